@@ -1,0 +1,85 @@
+package com.elvitec.pat.mhealthcare.net.api;
+
+import com.google.gson.Gson;
+import com.elvitec.pat.mhealthcare.net.req.BloodPressureReq;
+import com.elvitec.pat.mhealthcare.net.res.BloodSugarRes;
+import com.retrofits.net.common.RequestContext;
+
+import modulebase.utils.common.LogUtil;
+import modulebase.net.base.ApiConfig;
+import modulebase.net.base.BaseRequest;
+import modulebase.net.base.RetrofitProvider;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * Lists glucose data using the blood pressure request type as body; the answer is parsed as
+ * BloodSugarRes.
+ */
+public class BloodGlucoseListRequest extends BaseRequest {
+
+    private BloodPressureReq request;
+
+    public BloodGlucoseListRequest(RequestContext context) {
+        super(context);
+    }
+
+    @Override
+    protected void initRequest() {
+        request = new BloodPressureReq();
+        request.service = "smarthos.device.data.glucose.list2";
+        setReq(request);
+    }
+
+    /**
+     * Callers fill body fields through this before the request is sent.
+     */
+    public BloodPressureReq getRequest() {
+        return request;
+    }
+
+    @Override
+    protected void doRequest(Retrofit retrofit, String baseUrl) {
+        // The retrofit and baseUrl arguments are not used; the client is always built from
+        // ApiConfig.baseUrl.
+        RetrofitProvider.getRetrofit(ApiConfig.baseUrl).create(MhealthcareApi.class)
+                .listGlucose(getHeaders(), request)
+                .enqueue(new Callback<BloodSugarRes>() {
+                    @Override
+                    public void onResponse(Call<BloodSugarRes> call, Response<BloodSugarRes> response) {
+                        // A response without a body is reported with the same message as a network
+                        // failure.
+                        if (listener != null && response.body() != null) {
+                            LogUtil.log("response = ",new Gson().toJson(response.body()));
+                            listener.onSuccess(response.body());
+                        } else if (listener != null) {
+                            listener.onError("服务器繁忙，请稍后再试");
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<BloodSugarRes> call, Throwable t) {
+                        if (listener != null)
+                            listener.onError("服务器繁忙，请稍后再试");
+                    }
+                });
+    }
+
+    /**
+     * Read only when a callback fires; with none set, results and errors are dropped.
+     */
+    private ResultListener listener;
+
+    public void setListener(ResultListener listener) {
+        this.listener = listener;
+    }
+
+    public interface ResultListener {
+        void onSuccess(Object result);
+        void onError(String msg);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.zenvolix.pat.wxapi;
+
+/**
+ * 微信支付回调
+ */
+public class WXPayEntryActivity extends WXEntryActivity {
+}

@@ -1,0 +1,83 @@
+package dranodor.net.nurse.service;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+
+import dranodor.net.req.nurse.AddAddressReq;
+import dranodor.net.res.nurse.AddressListRes;
+
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.BaseRequest;
+import modulebase.net.manager.RetrofitProvider;
+
+import com.retrofits.net.listener.RequestContext;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * Deletes an address. The listener receives an AddressListRes, typed as Object.
+ */
+public class AddressDeleteRequester extends BaseRequest {
+    private AddAddressReq request;
+    private ResultListener listener;
+
+    public AddressDeleteRequester(RequestContext context) {
+        super(context);
+    }
+
+    @Override
+    protected void initRequest() {
+        request = new AddAddressReq();
+        // This goes through submitAddress like save and update, so this name alone makes it a
+        // delete.
+        request.service = "smarthos.home.address.delete";
+        setRequestBody(request);
+    }
+
+    /**
+     * This returns the instance execute sends, so set its fields before the call is sent.
+     */
+    public AddAddressReq getRequest() {
+        return request;
+    }
+
+    @Override
+    protected void execute(Retrofit retrofit, String host) {
+        // Always sent to ApiConfig.BASE_URL.
+        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(ApiService.class).submitAddress(getHeaderMap(), request).enqueue(new Callback<AddressListRes>() {
+            @Override
+            public void onResponse(Call<AddressListRes> call, Response<AddressListRes> response) {
+                // A null body, as Retrofit gives for non-2xx replies, gets the same text as a
+                // network failure. If no listener is set, the result is dropped.
+                if (listener == null || response.body() == null) {
+                    if (listener != null)
+                        listener.onError("服务器繁忙，请稍后再试");
+                } else {
+                    Log.e("response = ", new Gson().toJson(response.body()));
+                    listener.onSuccess(response.body());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<AddressListRes> call, Throwable throwable) {
+                if (listener != null)
+                    listener.onError("服务器繁忙，请稍后再试");
+            }
+        });
+    }
+
+    public void setListener(ResultListener listener) {
+        this.listener = listener;
+    }
+
+    public interface ResultListener {
+        void onSuccess(Object obj);
+
+        void onError(String msg);
+    }
+
+}

@@ -1,0 +1,83 @@
+package dranodor.net.nurse.service;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+
+import dranodor.net.req.nurse.AddPatientReq;
+import dranodor.net.res.nurse.RelationshipRes;
+
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.BaseRequest;
+import modulebase.net.manager.RetrofitProvider;
+
+import com.retrofits.net.listener.RequestContext;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * Saves a patient. The listener receives a RelationshipRes, typed as Object.
+ */
+public class PatientSaveRequester extends BaseRequest {
+    private AddPatientReq request;
+    private ResultListener listener;
+
+    public PatientSaveRequester(RequestContext context) {
+        super(context);
+    }
+
+    @Override
+    protected void initRequest() {
+        request = new AddPatientReq();
+        // Save and update both send AddPatientReq to submitPatient, so only this name marks the
+        // call as a save.
+        request.service = "smarthos.home.patient.save";
+        setRequestBody(request);
+    }
+
+    /**
+     * This returns the instance execute sends, so fill it before the call is sent.
+     */
+    public AddPatientReq getRequest() {
+        return request;
+    }
+
+    @Override
+    protected void execute(Retrofit retrofit, String host) {
+        // Always sent to ApiConfig.BASE_URL.
+        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(ApiService.class).submitPatient(getHeaderMap(), request).enqueue(new Callback<RelationshipRes>() {
+            @Override
+            public void onResponse(Call<RelationshipRes> call, Response<RelationshipRes> response) {
+                // A null body, as Retrofit gives for non-2xx replies, reports the same text as a
+                // failure. If no listener is set, the result is dropped.
+                if (listener == null || response.body() == null) {
+                    if (listener != null)
+                        listener.onError("服务器繁忙，请稍后再试");
+                } else {
+                    Log.e("response = ", new Gson().toJson(response.body()));
+                    listener.onSuccess(response.body());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<RelationshipRes> call, Throwable throwable) {
+                if (listener != null)
+                    listener.onError("服务器繁忙，请稍后再试");
+            }
+        });
+    }
+
+    public void setListener(ResultListener listener) {
+        this.listener = listener;
+    }
+
+    public interface ResultListener {
+        void onSuccess(Object obj);
+
+        void onError(String msg);
+    }
+
+}
