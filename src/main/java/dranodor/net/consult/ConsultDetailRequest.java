@@ -4,9 +4,9 @@ import android.util.Log;
 
 import com.retrofits.net.common.RequestContext;
 
-import modulebase.net.manager.ApiConfig;
-import modulebase.net.manager.BaseRequest;
-import modulebase.net.manager.RetrofitProvider;
+import modulebase.net.base.ApiConfig;
+import modulebase.net.base.BaseRequest;
+import modulebase.net.base.RetrofitProvider;
 import dranodor.net.req.aiConsult.ConsultContinueReq;
 import dranodor.net.res.aiConsult.ConsultStartRes;
 
@@ -16,7 +16,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 /**
- * Uses the same endpoint method as ConsultNextRequest. Only the service name set in buildParams
+ * Uses the same endpoint method as ConsultNextRequest. Only the service name set in initRequest
  * separates the two calls.
  */
 public class ConsultDetailRequest extends BaseRequest {
@@ -28,7 +28,7 @@ public class ConsultDetailRequest extends BaseRequest {
     private ConsultContinueReq request;
 
     @Override
-    protected void buildParams() {
+    protected void initRequest() {
         //参数
         request = new ConsultContinueReq();
         // This value decides the server operation, because continueConsult posts to a path shared
@@ -38,7 +38,7 @@ public class ConsultDetailRequest extends BaseRequest {
     }
 
     /**
-     * Returns the body object that send posts. It is null until buildParams has run. Fields set on
+     * Returns the body object that send posts. It is null until initRequest has run. Fields set on
      * it before send end up in the request.
      */
     public ConsultContinueReq getRequest(){

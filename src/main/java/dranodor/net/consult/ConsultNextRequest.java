@@ -4,9 +4,9 @@ import android.util.Log;
 
 import com.retrofits.net.common.RequestContext;
 
-import modulebase.net.manager.ApiConfig;
-import modulebase.net.manager.BaseRequest;
-import modulebase.net.manager.RetrofitProvider;
+import modulebase.net.base.ApiConfig;
+import modulebase.net.base.BaseRequest;
+import modulebase.net.base.RetrofitProvider;
 import dranodor.net.req.aiConsult.ConsultContinueReq;
 import dranodor.net.res.aiConsult.ConsultStartRes;
 
@@ -28,7 +28,7 @@ public class ConsultNextRequest extends BaseRequest {
     private ConsultContinueReq request;
 
     @Override
-    protected void buildParams() {
+    protected void initRequest() {
         //参数
         request = new ConsultContinueReq();
         // This service name is what selects the operation, since continueConsult shares its path
@@ -38,7 +38,7 @@ public class ConsultNextRequest extends BaseRequest {
     }
 
     /**
-     * Returns the body object that send posts. It is null before buildParams. Fields set here go
+     * Returns the body object that send posts. It is null before initRequest. Fields set here go
      * out with the call.
      */
     public ConsultContinueReq getRequest(){

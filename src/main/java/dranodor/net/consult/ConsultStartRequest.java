@@ -4,9 +4,9 @@ import android.util.Log;
 
 import com.retrofits.net.common.RequestContext;
 
-import modulebase.net.manager.ApiConfig;
-import modulebase.net.manager.BaseRequest;
-import modulebase.net.manager.RetrofitProvider;
+import modulebase.net.base.ApiConfig;
+import modulebase.net.base.BaseRequest;
+import modulebase.net.base.RetrofitProvider;
 import dranodor.net.req.aiConsult.ConsultStartReq;
 import dranodor.net.res.aiConsult.ConsultStartRes;
 
@@ -27,7 +27,7 @@ public class ConsultStartRequest extends BaseRequest {
     private ConsultStartReq request;
 
     @Override
-    protected void buildParams() {
+    protected void initRequest() {
         //参数
         request = new ConsultStartReq();
         // This service name separates the start from the order save. Both send a ConsultStartReq
@@ -37,7 +37,7 @@ public class ConsultStartRequest extends BaseRequest {
     }
 
     /**
-     * Returns the body object that send posts. It is null until buildParams runs. Fill in its
+     * Returns the body object that send posts. It is null until initRequest runs. Fill in its
      * fields before sending.
      */
     public ConsultStartReq getRequest(){

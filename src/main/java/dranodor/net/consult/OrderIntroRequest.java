@@ -4,9 +4,9 @@ import android.util.Log;
 
 import com.retrofits.net.common.RequestContext;
 
-import modulebase.net.manager.ApiConfig;
-import modulebase.net.manager.BaseRequest;
-import modulebase.net.manager.RetrofitProvider;
+import modulebase.net.base.ApiConfig;
+import modulebase.net.base.BaseRequest;
+import modulebase.net.base.RetrofitProvider;
 import dranodor.net.req.nurse.ServiceCountReq;
 import dranodor.net.res.aiConsult.AiConsultDesRes;
 
@@ -26,13 +26,13 @@ public class OrderIntroRequest extends BaseRequest {
     }
 
     /**
-     * Created in buildParams. This class has no getter for it, so the body carries only the
+     * Created in initRequest. This class has no getter for it, so the body carries only the
      * service name set there.
      */
     private ServiceCountReq request;
 
     @Override
-    protected void buildParams() {
+    protected void initRequest() {
         //参数
         request = new ServiceCountReq();
         // Every ConsultApi call posts to the same path. This service name is what selects the

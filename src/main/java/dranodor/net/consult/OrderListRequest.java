@@ -4,9 +4,9 @@ import android.util.Log;
 
 import com.retrofits.net.common.RequestContext;
 
-import modulebase.net.manager.ApiConfig;
-import modulebase.net.manager.BaseRequest;
-import modulebase.net.manager.RetrofitProvider;
+import modulebase.net.base.ApiConfig;
+import modulebase.net.base.BaseRequest;
+import modulebase.net.base.RetrofitProvider;
 import dranodor.net.req.nurse.GetOrderListReq;
 import dranodor.net.res.aiConsult.AiConsultListRes;
 
@@ -27,7 +27,7 @@ public class OrderListRequest extends BaseRequest {
     private GetOrderListReq request;
 
     @Override
-    protected void buildParams() {
+    protected void initRequest() {
         //参数
         request = new GetOrderListReq();
         // The path is shared by all ConsultApi calls, so this service name is the only thing that
@@ -37,7 +37,7 @@ public class OrderListRequest extends BaseRequest {
     }
 
     /**
-     * Returns the same object that send posts. It is null before buildParams. Set paging or filter
+     * Returns the same object that send posts. It is null before initRequest. Set paging or filter
      * fields on it before sending.
      */
     public GetOrderListReq getRequest(){

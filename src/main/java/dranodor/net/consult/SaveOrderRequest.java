@@ -4,9 +4,9 @@ import android.util.Log;
 
 import com.retrofits.net.common.RequestContext;
 
-import modulebase.net.manager.ApiConfig;
-import modulebase.net.manager.BaseRequest;
-import modulebase.net.manager.RetrofitProvider;
+import modulebase.net.base.ApiConfig;
+import modulebase.net.base.BaseRequest;
+import modulebase.net.base.RetrofitProvider;
 import dranodor.net.req.aiConsult.ConsultStartReq;
 import dranodor.net.res.aiConsult.AiSaveOrderRes;
 
@@ -28,7 +28,7 @@ public class SaveOrderRequest extends BaseRequest {
     private ConsultStartReq request;
 
     @Override
-    protected void buildParams() {
+    protected void initRequest() {
         //参数
         request = new ConsultStartReq();
         // This service name is what distinguishes the save from startConsult. Both send a
@@ -38,7 +38,7 @@ public class SaveOrderRequest extends BaseRequest {
     }
 
     /**
-     * Returns the body that send posts. It is null until buildParams runs. Fill it before send.
+     * Returns the body that send posts. It is null until initRequest runs. Fill it before send.
      */
     public ConsultStartReq getRequest(){
         return request;

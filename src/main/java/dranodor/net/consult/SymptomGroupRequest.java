@@ -4,9 +4,9 @@ import android.util.Log;
 
 import com.retrofits.net.common.RequestContext;
 
-import modulebase.net.manager.ApiConfig;
-import modulebase.net.manager.BaseRequest;
-import modulebase.net.manager.RetrofitProvider;
+import modulebase.net.base.ApiConfig;
+import modulebase.net.base.BaseRequest;
+import modulebase.net.base.RetrofitProvider;
 import dranodor.net.req.nurse.ServiceCountReq;
 import dranodor.net.res.aiConsult.CommonSymptomRes;
 
@@ -25,12 +25,12 @@ public class SymptomGroupRequest extends BaseRequest {
     }
 
     /**
-     * Created in buildParams. It is not exposed, so nothing beyond the service name is ever sent.
+     * Created in initRequest. It is not exposed, so nothing beyond the service name is ever sent.
      */
     private ServiceCountReq request;
 
     @Override
-    protected void buildParams() {
+    protected void initRequest() {
         //参数
         request = new ServiceCountReq();
         // All ConsultApi calls share one path. This service name alone decides which operation

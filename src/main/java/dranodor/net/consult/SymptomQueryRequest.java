@@ -4,9 +4,9 @@ import android.util.Log;
 
 import com.retrofits.net.common.RequestContext;
 
-import modulebase.net.manager.ApiConfig;
-import modulebase.net.manager.BaseRequest;
-import modulebase.net.manager.RetrofitProvider;
+import modulebase.net.base.ApiConfig;
+import modulebase.net.base.BaseRequest;
+import modulebase.net.base.RetrofitProvider;
 import dranodor.net.req.aiConsult.SearchSymptomReq;
 import dranodor.net.res.aiConsult.SearchSymptomRes;
 
@@ -27,7 +27,7 @@ public class SymptomQueryRequest extends BaseRequest {
     private SearchSymptomReq request;
 
     @Override
-    protected void buildParams() {
+    protected void initRequest() {
         //参数
         request = new SearchSymptomReq();
         // The path is shared by every ConsultApi call, so this service name is the only selector
@@ -37,7 +37,7 @@ public class SymptomQueryRequest extends BaseRequest {
     }
 
     /**
-     * Returns the body object that send posts. It is null before buildParams. Set the search
+     * Returns the body object that send posts. It is null before initRequest. Set the search
      * fields on it before sending.
      */
     public SearchSymptomReq getRequest(){

@@ -19,7 +19,7 @@ import dranodor.net.res.card.DocCardRes;
 import dranodor.net.res.other.HelpDetailsRes;
 
 import com.library.baseui.util.text.SpanUtil;
-import com.retrofits.net.listener.RequestContext;
+import com.retrofits.net.common.RequestContext;
 
 /**
  * 咨询弹窗

@@ -15,15 +15,15 @@ import dranodor.net.manager.help.ConsultPresenter;
 import dranodor.net.res.card.DocCardRes;
 import dranodor.net.res.other.HelpDetailsRes;
 
-import modulebase.utils.other.IntentUtil;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.util.common.IntentUtil;
+import modulebase.util.common.ToastUtil2;
 import modulebase.ui.activity.ActivityRouter;
 import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.bean.AgreementInfo;
-import modulebase.ui.popup.base.BasePopup;
+import modulebase.ui.view.popup.BasePopup;
 
-import com.library.baseui.utils.string.SpanUtil;
-import com.retrofits.net.callback.RequestContext;
+import com.library.baseui.util.text.SpanUtil;
+import com.retrofits.net.common.RequestContext;
 
 /**
  * Popup for picking a consultation type for one doctor: image, video, phone or medication. The

@@ -14,11 +14,11 @@ import modulebase.util.common.IntentUtil;
 import modulebase.util.common.ToastUtil2;
 import modulebase.ui.activity.ActivityRouter;
 import modulebase.ui.bean.AgreementInfo;
-import modulebase.ui.popup.base.BasePopup;
+import modulebase.ui.view.popup.BasePopup;
 import modulebase.ui.activity.MBaseWebFlyActivity;
 
-import com.library.baseui.util.common.SpanUtil;
-import com.retrofits.net.listener.RequestContext;
+import com.library.baseui.util.text.SpanUtil;
+import com.retrofits.net.common.RequestContext;
 
 import dranodor.R;
 import dranodor.net.manager.help.ConsultPresenter;

@@ -9,9 +9,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import modulebase.util.common.CacheUtil;
-import modulebase.ui.popup.base.BasePopup;
+import modulebase.ui.view.popup.BasePopup;
 
-import com.library.baseui.util.common.NumberUtil;
+import com.library.baseui.utils.number.NumberUtil;
 
 import dranodor.R;
 import dranodor.ui.view.wheelview.OnWheelChangedListener;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.ui.popup.base.BasePopup;
+import modulebase.ui.view.popup.BasePopup;
 
 import org.greenrobot.eventbus.EventBus;
 

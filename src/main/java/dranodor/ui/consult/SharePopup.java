@@ -3,7 +3,7 @@ package dranodor.ui.consult;
 import android.app.Activity;
 import android.view.View;
 
-import modulebase.ui.popup.base.BasePopup;
+import modulebase.ui.view.popup.BasePopup;
 import dranodor.R2;
 
 /**

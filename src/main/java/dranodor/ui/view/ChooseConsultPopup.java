@@ -3,7 +3,7 @@ package dranodor.ui.view;
 import android.app.Activity;
 import android.view.View;
 
-import modulebase.ui.popup.base.BasePopup;
+import modulebase.ui.view.popup.BasePopup;
 import dranodor.R2;
 
 public class ChooseConsultPopup extends BasePopup  implements View.OnClickListener{

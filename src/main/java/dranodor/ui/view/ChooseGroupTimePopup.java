@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import modulebase.util.tool.DateUtil;
+import modulebase.util.common.DateUtil;
 import modulebase.util.tool.ToastUtil;
-import modulebase.ui.popup.base.BasePopup;
+import modulebase.ui.view.popup.BasePopup;
 import dranodor.R2;
 import dranodor.net.res.nurse2.GroupTimeRes;
 import dranodor.ui.adapter.GroupTimeAdapter;

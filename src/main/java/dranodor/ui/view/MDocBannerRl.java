@@ -9,7 +9,7 @@ import information.ui.activity.InformationDetailsActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.util.tool.IntentUtil;
+import modulebase.util.common.IntentUtil;
 import modulebase.util.tool.ToastUtil;
 import modulebase.ui.activity.ActivityRouter;
 import modulebase.ui.activity.MBaseWebFlyActivity;

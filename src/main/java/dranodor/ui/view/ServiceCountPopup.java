@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import modulebase.util.toast.ToastUtil2;
+import modulebase.util.common.ToastUtil2;
 import modulebase.ui.view.popup.BasePopup;
 
 import dranodor.R;

@@ -10,7 +10,7 @@ import com.list.library.view.FlowLayout;
 
 import java.util.List;
 
-import modulebase.util.tool.LogUtil;
+import modulebase.utils.common.LogUtil;
 import dranodor.R2;
 
 public class TabsLayout extends FlowLayout implements View.OnClickListener {

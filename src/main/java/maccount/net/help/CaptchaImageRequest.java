@@ -5,8 +5,8 @@ import maccount.net.res.help.CodeImageRes;
 
 import modulebase.net.res.MBaseResultObject;
 
-import com.retrofits.net.request.RequestContext;
-import modulebase.net.api.BaseRequest;
+import com.retrofits.net.common.RequestContext;
+import modulebase.net.base.BaseRequest;
 import modulebase.net.api.ResponseCallback;
 
 import retrofit2.Response;
@@ -26,14 +26,14 @@ public class CaptchaImageRequest extends BaseRequest {
     @Override
     protected void initRequest() {
         request=new CodeImageReq();
-        setReq(request);
+        setRequest(request);
     }
     public void requestCodeImage(String patMobile){
         request.service = "smarthos.captcha.pat.code.new.register";
         request.patMobile = patMobile;
     }
     @Override
-    protected void doRequest(Retrofit retrofit, String tag) {
+    protected void send(Retrofit retrofit, String tag) {
         retrofit.create(HelpService.class).getCodeImage(getHeaders(),request)
                 .enqueue(new ResponseCallback<MBaseResultObject<CodeImageRes>>(this,request,tag) {
                     @Override

@@ -5,8 +5,8 @@ import maccount.net.res.help.VarifyCodeImageRes;
 
 import modulebase.net.res.MBaseResultObject;
 
-import com.retrofits.net.request.RequestContext;
-import modulebase.net.api.BaseRequest;
+import com.retrofits.net.common.RequestContext;
+import modulebase.net.base.BaseRequest;
 import modulebase.net.api.ResponseCallback;
 
 import retrofit2.Response;
@@ -25,7 +25,7 @@ public class CaptchaVerifyRequest extends BaseRequest {
     @Override
     protected void initRequest() {
         request =new VarifyCodeImageReq();
-        setReq(request);
+        setRequest(request);
     }
     /**
      * businessId ties the answer to one captcha image, the same id returned in
@@ -40,7 +40,7 @@ public class CaptchaVerifyRequest extends BaseRequest {
 
 
     @Override
-    protected void doRequest(Retrofit retrofit, String tag) {
+    protected void send(Retrofit retrofit, String tag) {
         retrofit.create(HelpService.class).verifyCodeImage(getHeaders(),request)
                 .enqueue(new ResponseCallback<MBaseResultObject<VarifyCodeImageRes>>(this,request,tag) {
                     @Override

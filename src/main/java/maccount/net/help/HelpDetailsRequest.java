@@ -5,8 +5,8 @@ import maccount.net.res.help.HelpDetailsRes;
 
 import modulebase.net.res.MBaseResultObject;
 
-import com.retrofits.net.request.RequestContext;
-import modulebase.net.api.BaseRequest;
+import com.retrofits.net.common.RequestContext;
+import modulebase.net.base.BaseRequest;
 import modulebase.net.api.ResponseCallback;
 
 import retrofit2.Response;
@@ -26,7 +26,7 @@ public class HelpDetailsRequest extends BaseRequest {
     @Override
     protected void initRequest() {
         request = new HelpDetailsReq();
-        setReq(request);
+        setRequest(request);
     }
 
     /**
@@ -50,7 +50,7 @@ public class HelpDetailsRequest extends BaseRequest {
         request.service ="smarthos.information.news.system.list";
     }
     @Override
-    protected void doRequest(Retrofit retrofit, String tag) {
+    protected void send(Retrofit retrofit, String tag) {
         retrofit.create(HelpService.class).getHelpDetails(getHeaders(), request)
                 .enqueue(new ResponseCallback<MBaseResultObject<HelpDetailsRes>>(this, request, tag) {
                     @Override

@@ -5,8 +5,8 @@ import maccount.net.res.help.HelpRes;
 
 import modulebase.net.res.MBaseResultObject;
 
-import com.retrofits.net.request.RequestContext;
-import modulebase.net.api.BaseRequest;
+import com.retrofits.net.common.RequestContext;
+import modulebase.net.base.BaseRequest;
 import modulebase.net.api.ResponseCallback;
 
 import retrofit2.Response;
@@ -26,7 +26,7 @@ public class HelpListRequest extends BaseRequest {
     @Override
     protected void initRequest() {
         request = new HelpReq();
-        setReq(request);
+        setRequest(request);
     }
 
     public void requestGuideList() {
@@ -34,7 +34,7 @@ public class HelpListRequest extends BaseRequest {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String tag) {
+    protected void send(Retrofit retrofit, String tag) {
         retrofit.create(HelpService.class).getHelpList(getHeaders(), request)
                 .enqueue(new ResponseCallback<MBaseResultObject<HelpRes>>(this, request) {
                     @Override

@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.library.baseui.utils.format.NumberUtil;
+import com.library.baseui.utils.number.NumberUtil;
 import com.library.baseui.utils.time.DateUtil;
 import com.list.library.adapter.BaseListAdapter;
 
 import mmine.R;
 import mmine.net.res.discount.DiscountRes;
 
-import modulebase.ui.dialog.BaseDialog;
+import modulebase.ui.page.BaseDialog;
 import mmine.ui.page.DiscountActionHandler;
 
 /**

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.library.baseui.utils.format.NumberUtil;
-import com.library.baseui.utils.format.SpanUtil;
+import com.library.baseui.utils.number.NumberUtil;
+import com.library.baseui.util.text.SpanUtil;
 import com.library.baseui.utils.time.DateUtil;
 import com.list.library.adapter.BaseListAdapter;
 
@@ -16,7 +16,7 @@ import mmine.R;
 import mmine.net.res.pay.PayRecordRes;
 
 import modulebase.utils.image.ImageLoader;
-import modulebase.utils.other.LogUtil;
+import modulebase.utils.common.LogUtil;
 import modulebase.utils.other.UserHelper;
 
 /**

@@ -20,7 +20,7 @@ import modulebase.ui.base.BaseActivity;
 import modulebase.ui.view.images.ImageInfo;
 import modulebase.ui.view.images.ImageLoadingView;
 import modulebase.ui.view.images.ImagesLayoutDrugPerson;
-import modulebase.util.tool.LogUtil;
+import modulebase.utils.common.LogUtil;
 
 /**
  * Same picker and upload flow as ImagesActivity, but it uses ImagesLayoutDrugPerson and has no

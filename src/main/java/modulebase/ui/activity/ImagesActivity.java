@@ -18,7 +18,7 @@ import modulebase.ui.base.BaseActivity;
 import modulebase.ui.view.images.ImageInfo;
 import modulebase.ui.view.images.ImageLoadingView;
 import modulebase.ui.view.images.ImagesLayout;
-import modulebase.util.tool.LogUtil;
+import modulebase.utils.common.LogUtil;
 
 /**
  * Base activity for a grid of images that uploads newly picked local files. Its layout must

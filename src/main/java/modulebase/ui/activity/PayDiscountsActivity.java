@@ -18,12 +18,12 @@ import modulebase.R;
 import modulebase.net.manager.deduction.QueryRequest;
 import modulebase.net.res.deduction.DeductionRes;
 import modulebase.ui.base.BaseActivity;
-import modulebase.ui.dialog.common.CallDialog;
+import modulebase.ui.view.dialog.CallDialog;
 import modulebase.ui.event.DiscountsEvent;
 import modulebase.ui.event.PayWxEvent;
-import modulebase.util.tool.IntentUtil;
+import modulebase.util.common.IntentUtil;
 import modulebase.util.tool.PayConfig;
-import modulebase.util.tool.ToastUtil2;
+import modulebase.util.common.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -19,9 +19,9 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.utils.tool.DateUtil;
-import modulebase.utils.tool.IntentUtil;
-import modulebase.utils.tool.ToastUtil2;
+import modulebase.util.common.DateUtil;
+import modulebase.util.common.IntentUtil;
+import modulebase.util.common.ToastUtil2;
 import modulebase.net.manager.base.CheckCardRequest;
 import modulebase.net.manager.base.CheckExistRequest;
 import modulebase.net.manager.base.DrugPersonTypeRequest;
@@ -32,7 +32,7 @@ import modulebase.net.res.check.GetDrugPersonTypeListRes;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserCommonPatRecord;
 import modulebase.ui.event.PatCardEvent;
-import modulebase.ui.dialog.common.CallDialog;
+import modulebase.ui.view.dialog.CallDialog;
 import modulebase.ui.view.popup.OptionPopup;
 import modulebase.ui.view.popup.ToolsPopup;
 

@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.common.util.IntentUtil;
-import modulebase.common.util.ToastUtil2;
-import modulebase.ui.dialog.BaseDialog;
+import modulebase.util.common.IntentUtil;
+import modulebase.util.common.ToastUtil2;
+import modulebase.ui.page.BaseDialog;
 
 import mroom.R;
 import mroom.net.manager.registered.RegisteredDocsManager;

@@ -13,7 +13,7 @@ import com.list.library.view.RefreshListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.common.utils.IntentUtil;
+import modulebase.util.common.IntentUtil;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.page.BaseDialog;
 import modulebase.ui.view.dialog.CallDialog;

@@ -9,9 +9,9 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.common.utils.IntentUtil;
-import modulebase.common.utils.LogUtil;
-import modulebase.common.utils.ToastUtil2;
+import modulebase.util.common.IntentUtil;
+import modulebase.utils.common.LogUtil;
+import modulebase.util.common.ToastUtil2;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserCommonPatRecord;
 import modulebase.net.res.pat.UserPat;

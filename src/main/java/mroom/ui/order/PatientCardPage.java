@@ -8,12 +8,12 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.common.util.IntentUtil;
-import modulebase.common.util.LogUtil;
+import modulebase.util.common.IntentUtil;
+import modulebase.utils.common.LogUtil;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserCommonPatRecord;
 import modulebase.net.res.pat.UserPat;
-import modulebase.ui.dialog.BaseDialog;
+import modulebase.ui.page.BaseDialog;
 import modulebase.ui.event.PatCardEvent;
 
 import lorrizo.net.manager.card.CardDefaultManager;

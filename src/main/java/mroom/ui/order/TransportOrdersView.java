@@ -12,7 +12,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 
-import modulebase.common.utils.IntentUtil;
+import modulebase.util.common.IntentUtil;
 import modulebase.ui.adapter.ViewPagerAdapter;
 import modulebase.ui.page.BaseDialog;
 

@@ -24,7 +24,7 @@ import retrofit2.Retrofit;
 
 public class AcceptTimeTask extends BaseRequest {
     /**
-     * Set only by initRequest. It stays null until that runs, and execute sends whatever it holds
+     * Set only by initRequest. It stays null until that runs, and send sends whatever it holds
      * at that moment.
      */
     private AcceptTimeReq request;
@@ -44,7 +44,7 @@ public class AcceptTimeTask extends BaseRequest {
      * ApiConfig.BASE_URL and answered through callback.
      */
     @Override
-    protected void execute(Retrofit retrofit, String beanBase64) {
+    protected void send(Retrofit retrofit, String beanBase64) {
         RetrofitProvider.getRetrofit(ApiConfig.BASE_URL)
                 .create(ApiService.class)
                 .getAcceptServiceTime(getHeaders(), request)

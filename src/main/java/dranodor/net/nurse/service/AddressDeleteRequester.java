@@ -7,11 +7,11 @@ import com.google.gson.Gson;
 import dranodor.net.req.nurse.AddAddressReq;
 import dranodor.net.res.nurse.AddressListRes;
 
-import modulebase.net.manager.ApiConfig;
-import modulebase.net.manager.BaseRequest;
-import modulebase.net.manager.RetrofitProvider;
+import modulebase.net.base.ApiConfig;
+import modulebase.net.base.BaseRequest;
+import modulebase.net.base.RetrofitProvider;
 
-import com.retrofits.net.listener.RequestContext;
+import com.retrofits.net.common.RequestContext;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -35,20 +35,20 @@ public class AddressDeleteRequester extends BaseRequest {
         // This goes through submitAddress like save and update, so this name alone makes it a
         // delete.
         request.service = "smarthos.home.address.delete";
-        setRequestBody(request);
+        setRequest(request);
     }
 
     /**
-     * This returns the instance execute sends, so set its fields before the call is sent.
+     * This returns the instance send sends, so set its fields before the call is sent.
      */
     public AddAddressReq getRequest() {
         return request;
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String host) {
+    protected void send(Retrofit retrofit, String host) {
         // Always sent to ApiConfig.BASE_URL.
-        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(ApiService.class).submitAddress(getHeaderMap(), request).enqueue(new Callback<AddressListRes>() {
+        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(ApiService.class).submitAddress(getHeaders(), request).enqueue(new Callback<AddressListRes>() {
             @Override
             public void onResponse(Call<AddressListRes> call, Response<AddressListRes> response) {
                 // A null body, as Retrofit gives for non-2xx replies, gets the same text as a

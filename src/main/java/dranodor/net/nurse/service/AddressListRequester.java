@@ -7,11 +7,11 @@ import com.google.gson.Gson;
 import dranodor.net.req.nurse.AddressReq;
 import dranodor.net.res.nurse.AddressListRes;
 
-import modulebase.net.manager.ApiConfig;
-import modulebase.net.manager.BaseRequest;
-import modulebase.net.manager.RetrofitProvider;
+import modulebase.net.base.ApiConfig;
+import modulebase.net.base.BaseRequest;
+import modulebase.net.base.RetrofitProvider;
 
-import com.retrofits.net.listener.RequestContext;
+import com.retrofits.net.common.RequestContext;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -33,7 +33,7 @@ public class AddressListRequester extends BaseRequest {
     protected void initRequest() {
         request = new AddressReq();
         request.service = "smarthos.home.address.list";
-        setRequestBody(request);
+        setRequest(request);
     }
 
     /**
@@ -59,16 +59,16 @@ public class AddressListRequester extends BaseRequest {
     }
 
     /**
-     * This returns the instance execute sends, so page or keyword fields set here are included.
+     * This returns the instance send sends, so page or keyword fields set here are included.
      */
     public AddressReq getRequest() {
         return request;
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String host) {
+    protected void send(Retrofit retrofit, String host) {
         // Every mode goes to getAddressList, and the service name alone picks the mode.
-        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(ApiService.class).getAddressList(getHeaderMap(), request).enqueue(new Callback<AddressListRes>() {
+        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(ApiService.class).getAddressList(getHeaders(), request).enqueue(new Callback<AddressListRes>() {
             @Override
             public void onResponse(Call<AddressListRes> call, Response<AddressListRes> response) {
                 // A null body and a failure give the same message. If no listener is set, the

@@ -7,11 +7,11 @@ import com.google.gson.Gson;
 import dranodor.net.req.nurse.AddAddressReq;
 import dranodor.net.res.nurse.AddressListRes;
 
-import modulebase.net.manager.ApiConfig;
-import modulebase.net.manager.BaseRequest;
-import modulebase.net.manager.RetrofitProvider;
+import modulebase.net.base.ApiConfig;
+import modulebase.net.base.BaseRequest;
+import modulebase.net.base.RetrofitProvider;
 
-import com.retrofits.net.listener.RequestContext;
+import com.retrofits.net.common.RequestContext;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -35,20 +35,20 @@ public class AddressUpdateRequester extends BaseRequest {
         // This shares submitAddress and AddAddressReq with save and delete, so only this name
         // makes it an update.
         request.service = "smarthos.home.address.update.v1";
-        setRequestBody(request);
+        setRequest(request);
     }
 
     /**
-     * This returns the instance execute sends, so set the fields here before sending.
+     * This returns the instance send sends, so set the fields here before sending.
      */
     public AddAddressReq getRequest() {
         return request;
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String host) {
+    protected void send(Retrofit retrofit, String host) {
         // Always sent to ApiConfig.BASE_URL.
-        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(ApiService.class).submitAddress(getHeaderMap(), request).enqueue(new Callback<AddressListRes>() {
+        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(ApiService.class).submitAddress(getHeaders(), request).enqueue(new Callback<AddressListRes>() {
             @Override
             public void onResponse(Call<AddressListRes> call, Response<AddressListRes> response) {
                 // A null body, as Retrofit gives for non-2xx replies, is reported with the same

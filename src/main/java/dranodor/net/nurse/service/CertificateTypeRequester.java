@@ -8,10 +8,10 @@ import com.google.gson.GsonBuilder;
 import dranodor.net.req.nurse.PatMessageReq;
 import dranodor.net.res.nurse.PatTypeListRes;
 
-import modulebase.net.manager.ApiConfig;
-import modulebase.net.manager.BaseRequest;
+import modulebase.net.base.ApiConfig;
+import modulebase.net.base.BaseRequest;
 
-import com.retrofits.net.listener.RequestContext;
+import com.retrofits.net.common.RequestContext;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -34,14 +34,14 @@ public class CertificateTypeRequester extends BaseRequest {
     protected void initRequest() {
         request = new PatMessageReq();
         request.service = "smarthos.patient.certificate.type.list";
-        setRequestBody(request);
+        setRequest(request);
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String host) {
+    protected void send(Retrofit retrofit, String host) {
         // Built through createRetrofit, so null fields in PatMessageReq are sent rather than
         // omitted.
-        createRetrofit(ApiConfig.BASE_URL).create(ApiService.class).getCertificateTypes(getHeaderMap(), request).enqueue(new Callback<PatTypeListRes>() {
+        createRetrofit(ApiConfig.BASE_URL).create(ApiService.class).getCertificateTypes(getHeaders(), request).enqueue(new Callback<PatTypeListRes>() {
             @Override
             public void onResponse(Call<PatTypeListRes> call, Response<PatTypeListRes> response) {
                 // A null body (for example a non-2xx reply) gives the same message as a failure.
@@ -64,7 +64,7 @@ public class CertificateTypeRequester extends BaseRequest {
     }
 
     /**
-     * Creates a fresh Retrofit on each execute. serializeNulls keeps null request fields in the
+     * Creates a fresh Retrofit on each send. serializeNulls keeps null request fields in the
      * JSON. A host with a path needs a trailing '/', or baseUrl throws IllegalArgumentException.
      */
     public Retrofit createRetrofit(String host){

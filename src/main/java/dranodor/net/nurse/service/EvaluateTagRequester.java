@@ -8,10 +8,10 @@ import com.google.gson.GsonBuilder;
 import dranodor.net.req.nurse.MarkReq;
 import dranodor.net.res.nurse.NurseEvaluateMarkerRes;
 
-import modulebase.net.manager.ApiConfig;
-import modulebase.net.manager.BaseRequest;
+import modulebase.net.base.ApiConfig;
+import modulebase.net.base.BaseRequest;
 
-import com.retrofits.net.listener.RequestContext;
+import com.retrofits.net.common.RequestContext;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -34,11 +34,11 @@ public class EvaluateTagRequester extends BaseRequest {
     protected void initRequest() {
         request = new MarkReq();
         request.service = "smarthos.home.evaluate.tag.list";
-        setRequestBody(request);
+        setRequest(request);
     }
 
     /**
-     * This is the same instance that execute sends, so fields set here before the call is sent are
+     * This is the same instance that send sends, so fields set here before the call is sent are
      * included.
      */
     public MarkReq getRequest() {
@@ -46,10 +46,10 @@ public class EvaluateTagRequester extends BaseRequest {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, final String host) {
+    protected void send(Retrofit retrofit, final String host) {
         // Uses createRetrofit instead of RetrofitProvider, so the body goes through the
         // null-keeping Gson below.
-        createRetrofit(ApiConfig.BASE_URL).create(ApiService.class).getEvaluateTags(getHeaderMap(), request).enqueue(new Callback<NurseEvaluateMarkerRes>() {
+        createRetrofit(ApiConfig.BASE_URL).create(ApiService.class).getEvaluateTags(getHeaders(), request).enqueue(new Callback<NurseEvaluateMarkerRes>() {
             @Override
             public void onResponse(Call<NurseEvaluateMarkerRes> call, Response<NurseEvaluateMarkerRes> response) {
                 // A null body (for example a non-2xx reply) and a failure both yield the one fixed

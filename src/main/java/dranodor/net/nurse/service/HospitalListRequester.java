@@ -8,11 +8,11 @@ import modulebase.net.res.GetAllHosRes;
 
 import dranodor.net.req.nurse.ServiceCountReq;
 
-import modulebase.net.manager.ApiConfig;
-import modulebase.net.manager.BaseRequest;
-import modulebase.net.manager.RetrofitProvider;
+import modulebase.net.base.ApiConfig;
+import modulebase.net.base.BaseRequest;
+import modulebase.net.base.RetrofitProvider;
 
-import com.retrofits.net.listener.RequestContext;
+import com.retrofits.net.common.RequestContext;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -36,13 +36,13 @@ public class HospitalListRequester extends BaseRequest {
         // ServiceCountReq is shared with other requesters, so only this name makes this call a
         // hospital list.
         request.service = "smarthos.system.hos.list.by.code";
-        setRequestBody(request);
+        setRequest(request);
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String host) {
+    protected void send(Retrofit retrofit, String host) {
         // Always sent to ApiConfig.BASE_URL.
-        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(ApiService.class).getHospitalList(getHeaderMap(), request).enqueue(new Callback<GetAllHosRes>() {
+        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(ApiService.class).getHospitalList(getHeaders(), request).enqueue(new Callback<GetAllHosRes>() {
             @Override
             public void onResponse(Call<GetAllHosRes> call, Response<GetAllHosRes> response) {
                 // Null body and transport failure produce the same message, so callers cannot tell

@@ -7,11 +7,11 @@ import com.google.gson.Gson;
 import dranodor.net.req.nurse.MoneyReq;
 import dranodor.net.res.nurse.MoneyRes;
 
-import modulebase.net.manager.ApiConfig;
-import modulebase.net.manager.BaseRequest;
-import modulebase.net.manager.RetrofitProvider;
+import modulebase.net.base.ApiConfig;
+import modulebase.net.base.BaseRequest;
+import modulebase.net.base.RetrofitProvider;
 
-import com.retrofits.net.listener.RequestContext;
+import com.retrofits.net.common.RequestContext;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -34,20 +34,20 @@ public class MoneyRequester extends BaseRequest {
     protected void initRequest() {
         request = new MoneyReq();
         request.service = "smarthos.home.reward.doc.nurse.money.get";
-        setRequestBody(request);
+        setRequest(request);
     }
 
     /**
-     * This returns the instance execute sends, so fill in its fields before the call is sent.
+     * This returns the instance send sends, so fill in its fields before the call is sent.
      */
     public MoneyReq getRequest() {
         return request;
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String host) {
+    protected void send(Retrofit retrofit, String host) {
         // Always sent to ApiConfig.BASE_URL.
-        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(ApiService.class).getMoney(getHeaderMap(), request).enqueue(new Callback<MoneyRes>() {
+        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(ApiService.class).getMoney(getHeaders(), request).enqueue(new Callback<MoneyRes>() {
             @Override
             public void onResponse(Call<MoneyRes> call, Response<MoneyRes> response) {
                 // A null body, as Retrofit gives for non-2xx replies, produces the same text as a

@@ -40,7 +40,7 @@ public class MoneyRewardTask extends BaseRequest {
     }
 
     /**
-     * Returns the instance execute sends, so values set on it before execute are the ones
+     * Returns the instance send sends, so values set on it before send are the ones
      * submitted.
      */
     public MoneyReq getRequest(){
@@ -52,7 +52,7 @@ public class MoneyRewardTask extends BaseRequest {
      * call.
      */
     @Override
-    protected void execute(Retrofit retrofit, String beanBase64) {
+    protected void send(Retrofit retrofit, String beanBase64) {
         RetrofitProvider.getRetrofit(ApiConfig.BASE_URL)
                 .create(ApiService.class)
                 .saveMoney(getHeaders(), request)

@@ -24,7 +24,7 @@ import retrofit2.Retrofit;
 
 public class OrderPayTask extends BaseRequest {
     /**
-     * Null until initRequest assigns it. execute sends this exact instance.
+     * Null until initRequest assigns it. send sends this exact instance.
      */
     private OrderReq request;
     public OrderPayTask(RequestContext context) {
@@ -39,7 +39,7 @@ public class OrderPayTask extends BaseRequest {
     }
 
     /**
-     * Gives access to the object execute will send, so fields set before execute are included.
+     * Gives access to the object send will send, so fields set before send are included.
      */
     public OrderReq getRequest(){
         return request;
@@ -49,7 +49,7 @@ public class OrderPayTask extends BaseRequest {
      * Uses ApiConfig.BASE_URL regardless of the Retrofit passed in. beanBase64 is unused.
      */
     @Override
-    protected void execute(Retrofit retrofit, String beanBase64) {
+    protected void send(Retrofit retrofit, String beanBase64) {
         RetrofitProvider.getRetrofit(ApiConfig.BASE_URL)
                 .create(ApiService.class)
                 .orderPay(getHeaders(), request)

@@ -39,7 +39,7 @@ public class OrderRepayTask extends BaseRequest {
 
     /**
      * Must run after initRequest, because request is null before that, which would throw here.
-     * Must also run before execute, which sends the service name current at that moment.
+     * Must also run before send, which sends the service name current at that moment.
      */
     public void setNextService(){
         request.service = "smarthos.home.order.next.catch.pay";
@@ -53,7 +53,7 @@ public class OrderRepayTask extends BaseRequest {
      * The passed Retrofit and beanBase64 are unused. The call goes to ApiConfig.BASE_URL.
      */
     @Override
-    protected void execute(Retrofit retrofit, String beanBase64) {
+    protected void send(Retrofit retrofit, String beanBase64) {
         RetrofitProvider.getRetrofit(ApiConfig.BASE_URL)
                 .create(ApiService.class)
                 .orderRepay(getHeaders(), request)

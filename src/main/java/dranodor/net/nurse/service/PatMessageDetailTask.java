@@ -39,7 +39,7 @@ public class PatMessageDetailTask extends BaseRequest {
     }
 
     /**
-     * Null until initRequest runs. Fields set here before execute are sent.
+     * Null until initRequest runs. Fields set here before send are sent.
      */
     public PatMessageReq getRequest(){
         return request;
@@ -49,7 +49,7 @@ public class PatMessageDetailTask extends BaseRequest {
      * Ignores both parameters and always targets ApiConfig.BASE_URL through its own proxy.
      */
     @Override
-    protected void execute(Retrofit retrofit, String beanBase64) {
+    protected void send(Retrofit retrofit, String beanBase64) {
         RetrofitProvider.getRetrofit(ApiConfig.BASE_URL)
                 .create(ApiService.class)
                 .getPatMessageDetails(getHeaders(), request)

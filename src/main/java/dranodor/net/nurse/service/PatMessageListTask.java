@@ -39,7 +39,7 @@ public class PatMessageListTask extends BaseRequest {
     }
 
     /**
-     * Returns null before initRequest. After that it is the instance execute sends.
+     * Returns null before initRequest. After that it is the instance send sends.
      */
     public PatMessageReq getRequest(){
         return request;
@@ -49,7 +49,7 @@ public class PatMessageListTask extends BaseRequest {
      * The Retrofit passed in is not used. The request always goes to ApiConfig.BASE_URL.
      */
     @Override
-    protected void execute(Retrofit retrofit, String beanBase64) {
+    protected void send(Retrofit retrofit, String beanBase64) {
         RetrofitProvider.getRetrofit(ApiConfig.BASE_URL)
                 .create(ApiService.class)
                 .getPatMessageList(getHeaders(), request)

@@ -7,11 +7,11 @@ import com.google.gson.Gson;
 import dranodor.net.req.nurse.AddPatientReq;
 import dranodor.net.res.nurse.RelationshipRes;
 
-import modulebase.net.manager.ApiConfig;
-import modulebase.net.manager.BaseRequest;
-import modulebase.net.manager.RetrofitProvider;
+import modulebase.net.base.ApiConfig;
+import modulebase.net.base.BaseRequest;
+import modulebase.net.base.RetrofitProvider;
 
-import com.retrofits.net.listener.RequestContext;
+import com.retrofits.net.common.RequestContext;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -35,20 +35,20 @@ public class PatientSaveRequester extends BaseRequest {
         // Save and update both send AddPatientReq to submitPatient, so only this name marks the
         // call as a save.
         request.service = "smarthos.home.patient.save";
-        setRequestBody(request);
+        setRequest(request);
     }
 
     /**
-     * This returns the instance execute sends, so fill it before the call is sent.
+     * This returns the instance send sends, so fill it before the call is sent.
      */
     public AddPatientReq getRequest() {
         return request;
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String host) {
+    protected void send(Retrofit retrofit, String host) {
         // Always sent to ApiConfig.BASE_URL.
-        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(ApiService.class).submitPatient(getHeaderMap(), request).enqueue(new Callback<RelationshipRes>() {
+        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(ApiService.class).submitPatient(getHeaders(), request).enqueue(new Callback<RelationshipRes>() {
             @Override
             public void onResponse(Call<RelationshipRes> call, Response<RelationshipRes> response) {
                 // A null body, as Retrofit gives for non-2xx replies, reports the same text as a

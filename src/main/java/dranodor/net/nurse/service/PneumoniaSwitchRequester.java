@@ -7,11 +7,11 @@ import com.google.gson.Gson;
 import dranodor.net.req.nurse.ServiceCountReq;
 import dranodor.net.res.nurse.DiseaseQsSwitchRes;
 
-import modulebase.net.manager.ApiConfig;
-import modulebase.net.manager.BaseRequest;
-import modulebase.net.manager.RetrofitProvider;
+import modulebase.net.base.ApiConfig;
+import modulebase.net.base.BaseRequest;
+import modulebase.net.base.RetrofitProvider;
 
-import com.retrofits.net.listener.RequestContext;
+import com.retrofits.net.common.RequestContext;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -36,13 +36,13 @@ public class PneumoniaSwitchRequester extends BaseRequest {
         // This shares ServiceCountReq with other requesters, so the service name alone selects
         // this call.
         request.service = "smarthos.home.pneumonia.switch";
-        setRequestBody(request);
+        setRequest(request);
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String host) {
+    protected void send(Retrofit retrofit, String host) {
         // Always sent to ApiConfig.BASE_URL.
-        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(ApiService.class).getPneumoniaSwitch(getHeaderMap(), request).enqueue(new Callback<DiseaseQsSwitchRes>() {
+        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(ApiService.class).getPneumoniaSwitch(getHeaders(), request).enqueue(new Callback<DiseaseQsSwitchRes>() {
             @Override
             public void onResponse(Call<DiseaseQsSwitchRes> call, Response<DiseaseQsSwitchRes> response) {
                 // A null body, as Retrofit gives for non-2xx replies, reports the same text as a

@@ -40,7 +40,7 @@ public class PneumoniaTask extends BaseRequest {
     }
 
     /**
-     * Null until initRequest has run. Fields set on it before execute go into the call.
+     * Null until initRequest has run. Fields set on it before send go into the call.
      */
     public SaveOrderListReq getRequest(){
         return request;
@@ -51,7 +51,7 @@ public class PneumoniaTask extends BaseRequest {
      * each time.
      */
     @Override
-    protected void execute(Retrofit retrofit, String beanBase64) {
+    protected void send(Retrofit retrofit, String beanBase64) {
         RetrofitProvider.getRetrofit(ApiConfig.BASE_URL)
                 .create(ApiService.class)
                 .getPneumonia(getHeaders(), request)

@@ -25,7 +25,7 @@ import retrofit2.Retrofit;
 public class SaveHosTask extends BaseRequest {
 
     /**
-     * Null until initRequest runs. execute sends exactly this object.
+     * Null until initRequest runs. send sends exactly this object.
      */
     private SaveHosReq request;
 
@@ -41,7 +41,7 @@ public class SaveHosTask extends BaseRequest {
     }
 
     /**
-     * Gives callers the request that execute will send, so fields set before execute are included.
+     * Gives callers the request that send will send, so fields set before send are included.
      */
     public SaveHosReq getRequest(){
         return request;
@@ -51,7 +51,7 @@ public class SaveHosTask extends BaseRequest {
      * Always posts to ApiConfig.BASE_URL. The passed Retrofit and beanBase64 are ignored.
      */
     @Override
-    protected void execute(Retrofit retrofit, String beanBase64) {
+    protected void send(Retrofit retrofit, String beanBase64) {
         RetrofitProvider.getRetrofit(ApiConfig.BASE_URL)
                 .create(ApiService.class)
                 .saveHos(getHeaders(), request)

@@ -31,7 +31,7 @@ public class ServiceCountTask extends BaseRequest {
 
     @Override
     protected void initRequest() {
-        // The service name set here is the one execute sends unless changed through getRequest
+        // The service name set here is the one send sends unless changed through getRequest
         // first.
         request = new ServiceCountReq();
         request.service = "smarthos.home.classification.datail.package";
@@ -50,7 +50,7 @@ public class ServiceCountTask extends BaseRequest {
      * ApiConfig.BASE_URL.
      */
     @Override
-    protected void execute(Retrofit retrofit, String beanBase64) {
+    protected void send(Retrofit retrofit, String beanBase64) {
         RetrofitProvider.getRetrofit(ApiConfig.BASE_URL)
                 .create(ApiService.class)
                 .getServiceCount(getHeaders(), request)

@@ -32,14 +32,14 @@ public class ServiceEvaluationTask extends BaseRequest {
     @Override
     protected void initRequest() {
         // The service name selects evaluations by classification detail. Any filter fields must be
-        // set on this request before execute.
+        // set on this request before send.
         request = new ServiceEvaluationReq();
         request.service = "smarthos.home.order.evaluation.by.classificationDetailId.list";
         setRequest(request);
     }
 
     /**
-     * Returns null before initRequest. Afterwards it returns the same object execute posts.
+     * Returns null before initRequest. Afterwards it returns the same object send posts.
      */
     public ServiceEvaluationReq getRequest(){
         return request;
@@ -49,7 +49,7 @@ public class ServiceEvaluationTask extends BaseRequest {
      * Ignores both arguments and always calls ApiConfig.BASE_URL through a freshly created proxy.
      */
     @Override
-    protected void execute(Retrofit retrofit, String beanBase64) {
+    protected void send(Retrofit retrofit, String beanBase64) {
         RetrofitProvider.getRetrofit(ApiConfig.BASE_URL)
                 .create(ApiService.class)
                 .getServiceEvaluation(getHeaders(), request)
@@ -70,7 +70,7 @@ public class ServiceEvaluationTask extends BaseRequest {
     private Callback<ServiceEvaluationRes> callback = new Callback<ServiceEvaluationRes>() {
         @Override
         public void onResponse(Call<ServiceEvaluationRes> call, Response<ServiceEvaluationRes> response) {
-            // The listener is checked at delivery, so it may be set after execute. A null body is
+            // The listener is checked at delivery, so it may be set after send. A null body is
             // treated like a failure.
             if (listener != null && response.body() != null) {
                 Log.e("response = ", new Gson().toJson(response.body()));

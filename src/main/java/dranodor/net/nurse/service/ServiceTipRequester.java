@@ -7,11 +7,11 @@ import com.google.gson.Gson;
 import dranodor.net.req.nurse.ServiceCountReq;
 import dranodor.net.res.nurse.ServiceTipRes;
 
-import modulebase.net.manager.ApiConfig;
-import modulebase.net.manager.BaseRequest;
-import modulebase.net.manager.RetrofitProvider;
+import modulebase.net.base.ApiConfig;
+import modulebase.net.base.BaseRequest;
+import modulebase.net.base.RetrofitProvider;
 
-import com.retrofits.net.listener.RequestContext;
+import com.retrofits.net.common.RequestContext;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -36,13 +36,13 @@ public class ServiceTipRequester extends BaseRequest {
         // Several requesters share ServiceCountReq, and this service name is the only thing that
         // sets this call apart.
         request.service = "smarthos.home.service.protocal";
-        setRequestBody(request);
+        setRequest(request);
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String host) {
+    protected void send(Retrofit retrofit, String host) {
         // Always sent to ApiConfig.BASE_URL.
-        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(ApiService.class).getServiceTip(getHeaderMap(), request).enqueue(new Callback<ServiceTipRes>() {
+        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(ApiService.class).getServiceTip(getHeaders(), request).enqueue(new Callback<ServiceTipRes>() {
             @Override
             public void onResponse(Call<ServiceTipRes> call, Response<ServiceTipRes> response) {
                 // Retrofit gives a null body for non-2xx replies. That case gets the same error

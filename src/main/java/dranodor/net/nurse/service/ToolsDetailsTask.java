@@ -30,7 +30,7 @@ public class ToolsDetailsTask extends BaseRequest {
     }
 
     /**
-     * Returns the object execute sends, so fields set on it before execute go out with the call.
+     * Returns the object send sends, so fields set on it before send go out with the call.
      * It is null until initRequest runs.
      */
     public ToolsDetailsReq getRequest(){
@@ -48,7 +48,7 @@ public class ToolsDetailsTask extends BaseRequest {
      * Ignores the passed Retrofit and beanBase64 and always posts to ApiConfig.BASE_URL.
      */
     @Override
-    protected void execute(Retrofit retrofit, String beanBase64) {
+    protected void send(Retrofit retrofit, String beanBase64) {
         RetrofitProvider.getRetrofit(ApiConfig.BASE_URL)
                 .create(ApiService.class)
                 .getToolDetails(getHeaders(), request)
@@ -56,7 +56,7 @@ public class ToolsDetailsTask extends BaseRequest {
     }
 
     /**
-     * Read when the response arrives, not when the call starts. It may be set after execute but
+     * Read when the response arrives, not when the call starts. It may be set after send but
      * must be set before delivery.
      */
     private ToolsDetailsTask.ToolsDetailsListener listener;

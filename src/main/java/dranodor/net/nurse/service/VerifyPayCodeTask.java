@@ -33,7 +33,7 @@ public class VerifyPayCodeTask extends BaseRequest {
     }
 
     /**
-     * Null until initRequest runs. Changes made through it before execute are what gets sent.
+     * Null until initRequest runs. Changes made through it before send are what gets sent.
      */
     public GetOrderListReq getRequest(){
         return request;
@@ -51,7 +51,7 @@ public class VerifyPayCodeTask extends BaseRequest {
      * each call.
      */
     @Override
-    protected void execute(Retrofit retrofit, String beanBase64) {
+    protected void send(Retrofit retrofit, String beanBase64) {
         RetrofitProvider.getRetrofit(ApiConfig.BASE_URL)
                 .create(ApiService.class)
                 .verifyHosPayCode(getHeaders(), request)

@@ -9,9 +9,9 @@ import dranodor.net.res.nurse.DiseaseRes;
 
 import com.retrofits.net.common.RequestContext;
 
-import modulebase.net.common.ApiConfig;
-import modulebase.net.common.BaseRequest;
-import modulebase.net.common.RetrofitProvider;
+import modulebase.net.base.ApiConfig;
+import modulebase.net.base.BaseRequest;
+import modulebase.net.base.RetrofitProvider;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -47,13 +47,13 @@ public class AddJudgeRequest extends BaseRequest {
     }
 
     /**
-     * Both parameters are ignored. The call is built on ApiConfig.baseUrl, and every NurseApi
+     * Both parameters are ignored. The call is built on ApiConfig.BASE_URL, and every NurseApi
      * method posts to the same path, so request.service alone picks the operation.
      */
     @Override
-    protected void sendRequest(Retrofit retrofit, String service) {
+    protected void send(Retrofit retrofit, String service) {
 
-        RetrofitProvider.getRetrofit(ApiConfig.baseUrl).create(NurseApi.class).addJudge(getHeaders(), request).enqueue(new Callback<DiseaseRes>() {
+        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(NurseApi.class).addJudge(getHeaders(), request).enqueue(new Callback<DiseaseRes>() {
             @Override
             public void onResponse(Call<DiseaseRes> call, Response<DiseaseRes> response) {
                 // Retrofit gives a null body for non-2xx replies, and that is reported as the

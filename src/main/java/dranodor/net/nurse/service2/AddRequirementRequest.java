@@ -9,9 +9,9 @@ import dranodor.net.res.nurse.DiseaseRes;
 
 import com.retrofits.net.common.RequestContext;
 
-import modulebase.net.common.ApiConfig;
-import modulebase.net.common.BaseRequest;
-import modulebase.net.common.RetrofitProvider;
+import modulebase.net.base.ApiConfig;
+import modulebase.net.base.BaseRequest;
+import modulebase.net.base.RetrofitProvider;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -67,11 +67,11 @@ public class AddRequirementRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String service) {
+    protected void send(Retrofit retrofit, String service) {
 
         // The retrofit and service parameters are unused. The operation sent depends only on
         // request.service.
-        RetrofitProvider.getRetrofit(ApiConfig.baseUrl).create(NurseApi.class).addRequirement(getHeaders(), request).enqueue(new Callback<DiseaseRes>() {
+        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(NurseApi.class).addRequirement(getHeaders(), request).enqueue(new Callback<DiseaseRes>() {
             @Override
             public void onResponse(Call<DiseaseRes> call, Response<DiseaseRes> response) {
                 // A null body from a non-2xx reply becomes the busy message, and a missing

@@ -9,9 +9,9 @@ import dranodor.net.res.nurse2.ApplyRefundRes;
 
 import com.retrofits.net.common.RequestContext;
 
-import modulebase.net.common.ApiConfig;
-import modulebase.net.common.BaseRequest;
-import modulebase.net.common.RetrofitProvider;
+import modulebase.net.base.ApiConfig;
+import modulebase.net.base.BaseRequest;
+import modulebase.net.base.RetrofitProvider;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -54,11 +54,11 @@ public class ApplyRefundRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String service) {
+    protected void send(Retrofit retrofit, String service) {
 
         // The passed retrofit and service are unused, and the call always goes to
-        // ApiConfig.baseUrl.
-        RetrofitProvider.getRetrofit(ApiConfig.baseUrl).create(NurseApi.class).applyRefund(getHeaders(), request).enqueue(new Callback<ApplyRefundRes>() {
+        // ApiConfig.BASE_URL.
+        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(NurseApi.class).applyRefund(getHeaders(), request).enqueue(new Callback<ApplyRefundRes>() {
             @Override
             public void onResponse(Call<ApplyRefundRes> call, Response<ApplyRefundRes> response) {
                 // A non-2xx reply has a null body, so it takes the error branch with the generic

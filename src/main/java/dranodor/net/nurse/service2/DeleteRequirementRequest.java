@@ -9,9 +9,9 @@ import dranodor.net.res.nurse.DiseaseRes;
 
 import com.retrofits.net.common.RequestContext;
 
-import modulebase.net.common.ApiConfig;
-import modulebase.net.common.BaseRequest;
-import modulebase.net.common.RetrofitProvider;
+import modulebase.net.base.ApiConfig;
+import modulebase.net.base.BaseRequest;
+import modulebase.net.base.RetrofitProvider;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -53,11 +53,11 @@ public class DeleteRequirementRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String service) {
+    protected void send(Retrofit retrofit, String service) {
 
         // This goes through addRequirement on purpose, since the shared path and DiseaseRes reply
         // fit. Both method parameters are ignored.
-        RetrofitProvider.getRetrofit(ApiConfig.baseUrl).create(NurseApi.class).addRequirement(getHeaders(), request).enqueue(new Callback<DiseaseRes>() {
+        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(NurseApi.class).addRequirement(getHeaders(), request).enqueue(new Callback<DiseaseRes>() {
             @Override
             public void onResponse(Call<DiseaseRes> call, Response<DiseaseRes> response) {
                 // Retrofit yields a null body for non-2xx replies, and that case becomes onError.

@@ -9,9 +9,9 @@ import dranodor.net.res.nurse2.GroupListRes;
 
 import com.retrofits.net.common.RequestContext;
 
-import modulebase.net.common.ApiConfig;
-import modulebase.net.common.BaseRequest;
-import modulebase.net.common.RetrofitProvider;
+import modulebase.net.base.ApiConfig;
+import modulebase.net.base.BaseRequest;
+import modulebase.net.base.RetrofitProvider;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -45,11 +45,11 @@ public class GroupBuyListRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String service) {
+    protected void send(Retrofit retrofit, String service) {
 
         // The call goes through getGroupList, so a successful reply is parsed as GroupListRes.
         // Both method parameters are unused.
-        RetrofitProvider.getRetrofit(ApiConfig.baseUrl).create(NurseApi.class).getGroupList(getHeaders(), request).enqueue(new Callback<GroupListRes>() {
+        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(NurseApi.class).getGroupList(getHeaders(), request).enqueue(new Callback<GroupListRes>() {
             @Override
             public void onResponse(Call<GroupListRes> call, Response<GroupListRes> response) {
                 // The body is logged under its own tag before the listener runs. A null body from

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import dranodor.net.req.nurse2.ApplyRefundReq;
 import dranodor.net.res.nurse2.GroupTimeRes;
 
-import com.retrofits.core.request.RequestContext;
+import com.retrofits.net.common.RequestContext;
 
 import modulebase.net.base.BaseRequest;
 import modulebase.net.base.RetrofitProvider;
@@ -44,11 +44,11 @@ public class GroupTimeRequester extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String tag) {
-        // The passed retrofit is ignored, so the base URL is always ApiConfig.baseUrl.
-        retrofit = RetrofitProvider.getRetrofit(ApiConfig.baseUrl);
+    protected void send(Retrofit retrofit, String tag) {
+        // The passed retrofit is ignored, so the base URL is always ApiConfig.BASE_URL.
+        retrofit = RetrofitProvider.getRetrofit(ApiConfig.BASE_URL);
         NurseApi api = retrofit.create(NurseApi.class);
-        Call<GroupTimeRes> call = api.getGroupTime(getParams(), request);
+        Call<GroupTimeRes> call = api.getGroupTime(getHeaders(), request);
         call.enqueue(new Callback<GroupTimeRes>() {
             @Override
             public void onResponse(Call<GroupTimeRes> call, Response<GroupTimeRes> response) {

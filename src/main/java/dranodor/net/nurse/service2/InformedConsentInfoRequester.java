@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import dranodor.net.req.nurse2.SignValuationPersonReq;
 import dranodor.net.res.nurse2.SignValuationPRes;
 
-import com.retrofits.core.request.RequestContext;
+import com.retrofits.net.common.RequestContext;
 
 import modulebase.net.base.BaseRequest;
 import modulebase.net.base.RetrofitProvider;
@@ -51,11 +51,11 @@ public class InformedConsentInfoRequester extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String tag) {
-        // The retrofit argument is overwritten, so calls always go to ApiConfig.baseUrl.
-        retrofit = RetrofitProvider.getRetrofit(ApiConfig.baseUrl);
+    protected void send(Retrofit retrofit, String tag) {
+        // The retrofit argument is overwritten, so calls always go to ApiConfig.BASE_URL.
+        retrofit = RetrofitProvider.getRetrofit(ApiConfig.BASE_URL);
         NurseApi api = retrofit.create(NurseApi.class);
-        Call<SignValuationPRes> call = api.signValuationPerson(getParams(), request);
+        Call<SignValuationPRes> call = api.signValuationPerson(getHeaders(), request);
         call.enqueue(new Callback<SignValuationPRes>() {
             @Override
             public void onResponse(Call<SignValuationPRes> call, Response<SignValuationPRes> response) {

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import dranodor.net.req.nurse2.RequirementToOrderReq;
 import dranodor.net.res.nurse.DiseaseRes;
 
-import com.retrofits.core.request.RequestContext;
+import com.retrofits.net.common.RequestContext;
 
 import modulebase.net.base.BaseRequest;
 import modulebase.net.base.RetrofitProvider;
@@ -56,11 +56,11 @@ public class InformedConsentRequester extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String tag) {
-        // The retrofit argument is replaced; every submit targets ApiConfig.baseUrl.
-        retrofit = RetrofitProvider.getRetrofit(ApiConfig.baseUrl);
+    protected void send(Retrofit retrofit, String tag) {
+        // The retrofit argument is replaced; every submit targets ApiConfig.BASE_URL.
+        retrofit = RetrofitProvider.getRetrofit(ApiConfig.BASE_URL);
         NurseApi api = retrofit.create(NurseApi.class);
-        Call<DiseaseRes> call = api.requirementToOrder(getParams(), request);
+        Call<DiseaseRes> call = api.requirementToOrder(getHeaders(), request);
         call.enqueue(new Callback<DiseaseRes>() {
             @Override
             public void onResponse(Call<DiseaseRes> call, Response<DiseaseRes> response) {

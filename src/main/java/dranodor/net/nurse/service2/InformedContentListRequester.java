@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import dranodor.net.req.nurse2.SignValuationPersonReq;
 import dranodor.net.res.nurse2.SignValuationPRes;
 
-import com.retrofits.core.request.RequestContext;
+import com.retrofits.net.common.RequestContext;
 
 import modulebase.net.base.BaseRequest;
 import modulebase.net.base.RetrofitProvider;
@@ -55,11 +55,11 @@ public class InformedContentListRequester extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String tag) {
-        // The passed retrofit is ignored; the base URL is always ApiConfig.baseUrl.
-        retrofit = RetrofitProvider.getRetrofit(ApiConfig.baseUrl);
+    protected void send(Retrofit retrofit, String tag) {
+        // The passed retrofit is ignored; the base URL is always ApiConfig.BASE_URL.
+        retrofit = RetrofitProvider.getRetrofit(ApiConfig.BASE_URL);
         NurseApi api = retrofit.create(NurseApi.class);
-        Call<SignValuationPRes> call = api.signValuationPerson(getParams(), request);
+        Call<SignValuationPRes> call = api.signValuationPerson(getHeaders(), request);
         call.enqueue(new Callback<SignValuationPRes>() {
             @Override
             public void onResponse(Call<SignValuationPRes> call, Response<SignValuationPRes> response) {

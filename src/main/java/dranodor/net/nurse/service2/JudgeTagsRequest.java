@@ -9,9 +9,9 @@ import dranodor.net.res.nurse2.JudgeTagsRes2;
 
 import com.retrofits.net.common.RequestContext;
 
-import modulebase.net.common.ApiConfig;
-import modulebase.net.common.BaseRequest;
-import modulebase.net.common.RetrofitProvider;
+import modulebase.net.base.ApiConfig;
+import modulebase.net.base.BaseRequest;
+import modulebase.net.base.RetrofitProvider;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -44,10 +44,10 @@ public class JudgeTagsRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String service) {
+    protected void send(Retrofit retrofit, String service) {
 
         // The reply is parsed as JudgeTagsRes2. The passed retrofit and service are unused.
-        RetrofitProvider.getRetrofit(ApiConfig.baseUrl).create(NurseApi.class).getJudgeTags(getHeaders(), request).enqueue(new Callback<JudgeTagsRes2>() {
+        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(NurseApi.class).getJudgeTags(getHeaders(), request).enqueue(new Callback<JudgeTagsRes2>() {
             @Override
             public void onResponse(Call<JudgeTagsRes2> call, Response<JudgeTagsRes2> response) {
                 // A non-2xx reply has a null body and is reported as the generic busy message.

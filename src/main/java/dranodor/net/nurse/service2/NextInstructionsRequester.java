@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import dranodor.net.req.nurse2.AddRequirementReq;
 import dranodor.net.res.nurse2.GetRebackTipsRes;
 
-import com.retrofits.core.request.RequestContext;
+import com.retrofits.net.common.RequestContext;
 
 import modulebase.net.base.BaseRequest;
 import modulebase.net.base.RetrofitProvider;
@@ -45,11 +45,11 @@ public class NextInstructionsRequester extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String tag) {
-        // The retrofit argument is replaced, so every call targets ApiConfig.baseUrl.
-        retrofit = RetrofitProvider.getRetrofit(ApiConfig.baseUrl);
+    protected void send(Retrofit retrofit, String tag) {
+        // The retrofit argument is replaced, so every call targets ApiConfig.BASE_URL.
+        retrofit = RetrofitProvider.getRetrofit(ApiConfig.BASE_URL);
         NurseApi api = retrofit.create(NurseApi.class);
-        Call<GetRebackTipsRes> call = api.getRebackTips(getParams(), request);
+        Call<GetRebackTipsRes> call = api.getRebackTips(getHeaders(), request);
         call.enqueue(new Callback<GetRebackTipsRes>() {
             @Override
             public void onResponse(Call<GetRebackTipsRes> call, Response<GetRebackTipsRes> response) {

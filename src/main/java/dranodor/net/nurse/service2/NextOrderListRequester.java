@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import dranodor.net.req.nurse2.AddRequirementReq;
 import dranodor.net.res.nurse2.GetNurseOrderListRes;
 
-import com.retrofits.core.request.RequestContext;
+import com.retrofits.net.common.RequestContext;
 
 import modulebase.net.base.BaseRequest;
 import modulebase.net.base.RetrofitProvider;
@@ -56,11 +56,11 @@ public class NextOrderListRequester extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String tag) {
-        // The passed retrofit is ignored; the base URL is always ApiConfig.baseUrl.
-        retrofit = RetrofitProvider.getRetrofit(ApiConfig.baseUrl);
+    protected void send(Retrofit retrofit, String tag) {
+        // The passed retrofit is ignored; the base URL is always ApiConfig.BASE_URL.
+        retrofit = RetrofitProvider.getRetrofit(ApiConfig.BASE_URL);
         NurseApi api = retrofit.create(NurseApi.class);
-        Call<GetNurseOrderListRes> call = api.getNurseOrderList(getParams(), request);
+        Call<GetNurseOrderListRes> call = api.getNurseOrderList(getHeaders(), request);
         call.enqueue(new Callback<GetNurseOrderListRes>() {
             @Override
             public void onResponse(Call<GetNurseOrderListRes> call, Response<GetNurseOrderListRes> response) {

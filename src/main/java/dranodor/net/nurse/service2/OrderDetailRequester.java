@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import dranodor.net.req.nurse2.GetOrderDetailsReq;
 import dranodor.net.res.nurse2.GetOrderDetailsRes2_2;
 
-import com.retrofits.core.request.RequestContext;
+import com.retrofits.net.common.RequestContext;
 
 import modulebase.net.base.BaseRequest;
 import modulebase.net.base.RetrofitProvider;
@@ -58,11 +58,11 @@ public class OrderDetailRequester extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String tag) {
-        // The retrofit argument is overwritten, so calls always go to ApiConfig.baseUrl.
-        retrofit = RetrofitProvider.getRetrofit(ApiConfig.baseUrl);
+    protected void send(Retrofit retrofit, String tag) {
+        // The retrofit argument is overwritten, so calls always go to ApiConfig.BASE_URL.
+        retrofit = RetrofitProvider.getRetrofit(ApiConfig.BASE_URL);
         NurseApi api = retrofit.create(NurseApi.class);
-        Call<GetOrderDetailsRes2_2> call = api.getOrderDetailsV2(getParams(), request);
+        Call<GetOrderDetailsRes2_2> call = api.getOrderDetailsV2(getHeaders(), request);
         call.enqueue(new Callback<GetOrderDetailsRes2_2>() {
             @Override
             public void onResponse(Call<GetOrderDetailsRes2_2> call, Response<GetOrderDetailsRes2_2> response) {

@@ -9,9 +9,9 @@ import dranodor.net.res.nurse2.GetOrderDetailsRes2;
 
 import com.retrofits.net.common.RequestContext;
 
-import modulebase.net.common.ApiConfig;
-import modulebase.net.common.BaseRequest;
-import modulebase.net.common.RetrofitProvider;
+import modulebase.net.base.ApiConfig;
+import modulebase.net.base.BaseRequest;
+import modulebase.net.base.RetrofitProvider;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -60,10 +60,10 @@ public class OrderDetailsRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String service) {
+    protected void send(Retrofit retrofit, String service) {
 
-        // The call is built on ApiConfig.baseUrl regardless of the retrofit and service passed in.
-        RetrofitProvider.getRetrofit(ApiConfig.baseUrl).create(NurseApi.class).getOrderDetails(getHeaders(), request).enqueue(new Callback<GetOrderDetailsRes2>() {
+        // The call is built on ApiConfig.BASE_URL regardless of the retrofit and service passed in.
+        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(NurseApi.class).getOrderDetails(getHeaders(), request).enqueue(new Callback<GetOrderDetailsRes2>() {
             @Override
             public void onResponse(Call<GetOrderDetailsRes2> call, Response<GetOrderDetailsRes2> response) {
                 // A null body from a non-2xx reply takes the error branch, and a missing listener

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import dranodor.net.req.nurse2.GetRefundTipsReq;
 import dranodor.net.res.nurse2.GetRefundTipsRes;
 
-import com.retrofits.core.request.RequestContext;
+import com.retrofits.net.common.RequestContext;
 
 import modulebase.net.base.BaseRequest;
 import modulebase.net.base.RetrofitProvider;
@@ -51,11 +51,11 @@ public class RefundTipsRequester extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String tag) {
-        // The retrofit argument is overwritten, so the base URL is always ApiConfig.baseUrl.
-        retrofit = RetrofitProvider.getRetrofit(ApiConfig.baseUrl);
+    protected void send(Retrofit retrofit, String tag) {
+        // The retrofit argument is overwritten, so the base URL is always ApiConfig.BASE_URL.
+        retrofit = RetrofitProvider.getRetrofit(ApiConfig.BASE_URL);
         NurseApi api = retrofit.create(NurseApi.class);
-        Call<GetRefundTipsRes> call = api.getRefundTips(getParams(), request);
+        Call<GetRefundTipsRes> call = api.getRefundTips(getHeaders(), request);
         call.enqueue(new Callback<GetRefundTipsRes>() {
             @Override
             public void onResponse(Call<GetRefundTipsRes> call, Response<GetRefundTipsRes> response) {

@@ -9,9 +9,9 @@ import dranodor.net.res.nurse2.GetRequirementCouponListRes;
 
 import com.retrofits.net.common.RequestContext;
 
-import modulebase.net.common.ApiConfig;
-import modulebase.net.common.BaseRequest;
-import modulebase.net.common.RetrofitProvider;
+import modulebase.net.base.ApiConfig;
+import modulebase.net.base.BaseRequest;
+import modulebase.net.base.RetrofitProvider;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -45,11 +45,11 @@ public class RequirementCouponRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String service) {
+    protected void send(Retrofit retrofit, String service) {
 
         // The reply is parsed as GetRequirementCouponListRes. The retrofit and service parameters
         // are not used.
-        RetrofitProvider.getRetrofit(ApiConfig.baseUrl).create(NurseApi.class).getRequirementCouponList(getHeaders(), request).enqueue(new Callback<GetRequirementCouponListRes>() {
+        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(NurseApi.class).getRequirementCouponList(getHeaders(), request).enqueue(new Callback<GetRequirementCouponListRes>() {
             @Override
             public void onResponse(Call<GetRequirementCouponListRes> call, Response<GetRequirementCouponListRes> response) {
                 // A null body from a non-2xx reply, or a missing listener, skips onSuccess.

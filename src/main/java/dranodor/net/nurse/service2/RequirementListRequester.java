@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import dranodor.net.req.nurse2.AddRequirementReq;
 import dranodor.net.res.nurse2.GetRequirementListRes;
 
-import com.retrofits.core.request.RequestContext;
+import com.retrofits.net.common.RequestContext;
 
 import modulebase.net.base.BaseRequest;
 import modulebase.net.base.RetrofitProvider;
@@ -52,11 +52,11 @@ public class RequirementListRequester extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String tag) {
-        // The passed retrofit is ignored, so the base URL is always ApiConfig.baseUrl.
-        retrofit = RetrofitProvider.getRetrofit(ApiConfig.baseUrl);
+    protected void send(Retrofit retrofit, String tag) {
+        // The passed retrofit is ignored, so the base URL is always ApiConfig.BASE_URL.
+        retrofit = RetrofitProvider.getRetrofit(ApiConfig.BASE_URL);
         NurseApi api = retrofit.create(NurseApi.class);
-        Call<GetRequirementListRes> call = api.getRequirementList(getParams(), request);
+        Call<GetRequirementListRes> call = api.getRequirementList(getHeaders(), request);
         call.enqueue(new Callback<GetRequirementListRes>() {
             @Override
             public void onResponse(Call<GetRequirementListRes> call, Response<GetRequirementListRes> response) {

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import dranodor.net.req.nurse2.GetRewardListReq;
 import dranodor.net.res.nurse2.GetRewardListRes;
 
-import com.retrofits.core.request.RequestContext;
+import com.retrofits.net.common.RequestContext;
 
 import modulebase.net.base.BaseRequest;
 import modulebase.net.base.RetrofitProvider;
@@ -50,11 +50,11 @@ public class RewardListRequester extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String tag) {
-        // The retrofit argument is overwritten; calls always go to ApiConfig.baseUrl.
-        retrofit = RetrofitProvider.getRetrofit(ApiConfig.baseUrl);
+    protected void send(Retrofit retrofit, String tag) {
+        // The retrofit argument is overwritten; calls always go to ApiConfig.BASE_URL.
+        retrofit = RetrofitProvider.getRetrofit(ApiConfig.BASE_URL);
         NurseApi api = retrofit.create(NurseApi.class);
-        Call<GetRewardListRes> call = api.getRewardList(getParams(), request);
+        Call<GetRewardListRes> call = api.getRewardList(getHeaders(), request);
         call.enqueue(new Callback<GetRewardListRes>() {
             @Override
             public void onResponse(Call<GetRewardListRes> call, Response<GetRewardListRes> response) {

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import dranodor.net.req.nurse2.AddRequirementReq;
 import dranodor.net.res.nurse2.GetRequirementCountRes;
 
-import com.retrofits.core.request.RequestContext;
+import com.retrofits.net.common.RequestContext;
 
 import modulebase.net.base.BaseRequest;
 import modulebase.net.base.RetrofitProvider;
@@ -56,11 +56,11 @@ public class ServiceStatRequester extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String tag) {
-        // The retrofit argument is replaced; every call goes to ApiConfig.baseUrl.
-        retrofit = RetrofitProvider.getRetrofit(ApiConfig.baseUrl);
+    protected void send(Retrofit retrofit, String tag) {
+        // The retrofit argument is replaced; every call goes to ApiConfig.BASE_URL.
+        retrofit = RetrofitProvider.getRetrofit(ApiConfig.BASE_URL);
         NurseApi api = retrofit.create(NurseApi.class);
-        Call<GetRequirementCountRes> call = api.getRequirementCount(getParams(), request);
+        Call<GetRequirementCountRes> call = api.getRequirementCount(getHeaders(), request);
         call.enqueue(new Callback<GetRequirementCountRes>() {
             @Override
             public void onResponse(Call<GetRequirementCountRes> call, Response<GetRequirementCountRes> response) {

@@ -12,7 +12,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.utils.cache.CacheUtil;
+import modulebase.util.common.CacheUtil;
 import modulebase.net.res.doc.DocRes;
 
 import dranodor.net.res.know.DocKnowPlateRes;

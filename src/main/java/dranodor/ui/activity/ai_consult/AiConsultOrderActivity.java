@@ -274,7 +274,7 @@ public class AiConsultOrderActivity extends BaseActivity {
 
         Log.e("req ",orderListReq.toString());
         // The loading dialog is shown once the request has started, and either callback hides it.
-        orderRequest.doRequest();
+        orderRequest.request();
         dialogShow();
     }
 

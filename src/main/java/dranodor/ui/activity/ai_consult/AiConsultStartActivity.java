@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import modulebase.utils.tools.IntentUtil;
-import modulebase.utils.tools.ToastUtil2;
-import modulebase.ui.activity.BaseActivity;
+import modulebase.util.common.IntentUtil;
+import modulebase.util.common.ToastUtil2;
+import modulebase.ui.base.BaseActivity;
 
 import dranodor.R2;
 import dranodor.net.consult.ConsultNextRequest;
@@ -128,7 +128,7 @@ public class AiConsultStartActivity extends BaseActivity {
                 ToastUtil2.showToast(str);
             }
         });
-        consultStartRequest.doRequest();
+        consultStartRequest.request();
         showLoading();
     }
 
@@ -314,7 +314,7 @@ public class AiConsultStartActivity extends BaseActivity {
                         ToastUtil2.showToast(str);
                     }
                 });
-                continueRequest.doRequest();
+                continueRequest.request();
                 showLoading();
             }
         } else {

@@ -7,9 +7,9 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import modulebase.utils.tools.IntentUtil;
-import modulebase.utils.tools.ToastUtil2;
-import modulebase.ui.activity.BaseActivity;
+import modulebase.util.common.IntentUtil;
+import modulebase.util.common.ToastUtil2;
+import modulebase.ui.base.BaseActivity;
 
 import dranodor.R2;
 import dranodor.net.consult.OrderIntroRequest;
@@ -144,7 +144,7 @@ public class AiDescriptionActivity extends BaseActivity {
                 ToastUtil2.showToast(str);
             }
         });
-        descriptionRequest.doRequest();
+        descriptionRequest.request();
         showLoading();
     }
 

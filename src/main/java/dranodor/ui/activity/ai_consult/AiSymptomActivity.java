@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import modulebase.utils.tools.DateUtil;
-import modulebase.utils.tools.IntentUtil;
-import modulebase.utils.tools.ToastUtil2;
-import modulebase.ui.activity.BaseActivity;
+import modulebase.util.common.DateUtil;
+import modulebase.util.common.IntentUtil;
+import modulebase.util.common.ToastUtil2;
+import modulebase.ui.base.BaseActivity;
 
 import dranodor.R2;
 import dranodor.net.consult.SaveOrderRequest;
@@ -132,7 +132,7 @@ public class AiSymptomActivity extends BaseActivity {
                 ToastUtil2.showToast(str);
             }
         });
-        commonSymptomRequest.doRequest();
+        commonSymptomRequest.request();
     }
 
     @Override
@@ -191,7 +191,7 @@ public class AiSymptomActivity extends BaseActivity {
                 dismissLoading();
             }
         });
-        searchSymptomRequest.doRequest();
+        searchSymptomRequest.request();
         showLoading();
     }
 
@@ -240,7 +240,7 @@ public class AiSymptomActivity extends BaseActivity {
                 ToastUtil2.showToast(str);
             }
         });
-        saveOrderRequest.doRequest();
+        saveOrderRequest.request();
         showLoading();
     }
 

@@ -21,8 +21,8 @@ import androidx.core.app.ActivityCompat;
 
 import java.util.ArrayList;
 
-import modulebase.common.util.IntentUtil;
-import modulebase.common.util.ToastUtil2;
+import modulebase.util.common.IntentUtil;
+import modulebase.util.common.ToastUtil2;
 import modulebase.ui.activity.ActivityRouter;
 import modulebase.ui.event.NurseAddressEvent;
 
@@ -363,7 +363,7 @@ public class AddServiceAddressActivity extends CardActivity {
                     ToastUtil2.showToast("" + error);
                 }
             });
-            editAddressTask.send();
+            editAddressTask.request();
             showLoading();
         }
     }
@@ -384,7 +384,7 @@ public class AddServiceAddressActivity extends CardActivity {
         req.setDefaultSelection(defaultSelection);
         req.setAddressLongitudeLatitude(lonPoint + "," + latPoint);
         Log.e(" req ", req.toString());
-        addAddressTask.send();
+        addAddressTask.request();
         addAddressTask.setListener(new AddressSaveRequester.ResultListener() {
             @Override
             public void onSuccess(Object data) {

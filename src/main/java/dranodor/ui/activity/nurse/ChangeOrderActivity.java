@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import modulebase.common.util.IntentUtil;
-import modulebase.common.util.ToastUtil2;
+import modulebase.util.common.IntentUtil;
+import modulebase.util.common.ToastUtil2;
 import modulebase.ui.base.BaseActivity;
 
 import dranodor.R;

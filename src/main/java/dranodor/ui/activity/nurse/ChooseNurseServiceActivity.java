@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import modulebase.common.util.IntentUtil;
+import modulebase.util.common.IntentUtil;
 
 import dranodor.R;
 import dranodor.net.nurse.service.ServiceTypeRequest;

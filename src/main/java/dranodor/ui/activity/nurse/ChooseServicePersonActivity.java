@@ -11,7 +11,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 import modulebase.ui.activity.ActivityRouter;
-import modulebase.utils.other.IntentUtil;
+import modulebase.util.common.IntentUtil;
 import dranodor.R2;
 import dranodor.net.nurse.service.PersonListRequest;
 import dranodor.net.nurse.service.RelationshipRequest;

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import java.util.ArrayList;
 
-import modulebase.utils.other.DateUtil;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.util.common.DateUtil;
+import modulebase.util.common.ToastUtil2;
 
 import dranodor.R2;
 import dranodor.net.nurse.service.AcceptTimeTask;

@@ -19,11 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
-import modulebase.net.manager.base.NetRequest;
+import modulebase.net.manager.upload.NetRequest;
 import modulebase.net.res.PneumoniaRes;
 import modulebase.ui.activity.ActivityRouter;
-import modulebase.utils.other.IntentUtil;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.util.common.IntentUtil;
+import modulebase.util.common.ToastUtil2;
 
 import dranodor.R;
 import dranodor.net.nurse.service.AddressListRequester;
@@ -189,7 +189,7 @@ public class FillInBasicInfoActivity extends PatientSelectActivity {
 
             }
         });
-        serviceCountTask.execute();
+        serviceCountTask.request();
     }
 
     private void loadPersons(String userId) {
@@ -282,7 +282,7 @@ public class FillInBasicInfoActivity extends PatientSelectActivity {
             public void onError(String code) {
             }
         });
-        addressTask.execute();
+        addressTask.request();
     }
 
     private void applyAddress(AddressListRes.AddressDetails details) {
@@ -753,7 +753,7 @@ public class FillInBasicInfoActivity extends PatientSelectActivity {
                 }
             });
             Log.e("req ", req.toString());
-            saveOrderTask.execute();
+            saveOrderTask.request();
             showLoading();
         } else {
             super.onClick(v);

@@ -12,8 +12,8 @@ import java.util.List;
 
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.base.BaseActivity;
-import modulebase.utils.other.IntentUtil;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.util.common.IntentUtil;
+import modulebase.util.common.ToastUtil2;
 
 import dranodor.R2;
 import dranodor.net.nurse.healthcare.HealthcareListRequest;

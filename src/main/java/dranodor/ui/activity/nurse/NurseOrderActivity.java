@@ -14,11 +14,11 @@ import com.library.baseui.view.page.ViewPagerNotSlide;
 
 import java.util.ArrayList;
 
-import modulebase.utils.toast.ToastUtil2;
+import modulebase.util.common.ToastUtil2;
 import modulebase.ui.base.BaseActivity;
 import modulebase.ui.activity.ActivityRouter;
 import modulebase.ui.adapter.MainPagerAdapter;
-import modulebase.ui.view.BaseDialog;
+import modulebase.ui.page.BaseDialog;
 
 import dranodor.R;
 import dranodor.net.nurse.service.DeleteOrderApi;

@@ -13,8 +13,8 @@ import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
-import com.library.baseui.utils.general.NumberUtil;
-import com.library.baseui.utils.general.SpanUtil;
+import com.library.baseui.utils.number.NumberUtil;
+import com.library.baseui.util.text.SpanUtil;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -22,10 +22,10 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
-import modulebase.utils.general.IntentUtil;
-import modulebase.utils.general.LogUtil;
-import modulebase.utils.general.ToastUtil2;
-import modulebase.ui.activity.BaseActivity;
+import modulebase.util.common.IntentUtil;
+import modulebase.utils.common.LogUtil;
+import modulebase.util.common.ToastUtil2;
+import modulebase.ui.base.BaseActivity;
 import modulebase.ui.activity.ActivityRouter;
 import modulebase.ui.event.CodePaySuccessEvent;
 

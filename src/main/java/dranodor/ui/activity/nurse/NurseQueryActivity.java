@@ -3,15 +3,15 @@ package dranodor.ui.activity.nurse;
 import android.os.Bundle;
 import android.view.View;
 
-import com.library.baseui.utils.general.NumberUtil;
+import com.library.baseui.utils.number.NumberUtil;
 import com.library.baseui.view.page.ViewPagerNotSlide;
 
 import java.util.ArrayList;
 import java.util.Map;
 
-import modulebase.ui.base.BaseBarActivity;
-import modulebase.ui.pager.MainPagerAdapter;
-import modulebase.ui.view.BaseDialog;
+import modulebase.ui.activity.BaseBarActivity;
+import modulebase.ui.adapter.MainPagerAdapter;
+import modulebase.ui.page.BaseDialog;
 
 import dranodor.R;
 import dranodor.ui.page.nurse.OrderQueryPage;

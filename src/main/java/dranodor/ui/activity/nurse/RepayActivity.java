@@ -7,8 +7,8 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import modulebase.ui.base.BaseActivity;
-import modulebase.util.tools.IntentUtil;
-import modulebase.util.tools.ToastUtil2;
+import modulebase.util.common.IntentUtil;
+import modulebase.util.common.ToastUtil2;
 
 import dranodor.R;
 import dranodor.net.manager.nurse.RepayRequester;

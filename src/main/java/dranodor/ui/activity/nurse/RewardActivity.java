@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import java.util.ArrayList;
 
 import modulebase.ui.base.BaseActivity;
-import modulebase.util.tools.IntentUtil;
-import modulebase.util.tools.ToastUtil2;
+import modulebase.util.common.IntentUtil;
+import modulebase.util.common.ToastUtil2;
 
 import dranodor.R;
 import dranodor.net.nurse.service.MoneyRequester;
@@ -106,7 +106,7 @@ public class RewardActivity extends BaseActivity {
                 ToastUtil2.showToast(failureMsg);
             }
         });
-        moneyRequest.doRequest();
+        moneyRequest.request();
         dialogShow();
     }
 
@@ -162,7 +162,7 @@ public class RewardActivity extends BaseActivity {
                 }
             });
 
-            saveMoneyRequest.doRequest();
+            saveMoneyRequest.request();
             dialogShow();
         } else
             super.onClick(v);

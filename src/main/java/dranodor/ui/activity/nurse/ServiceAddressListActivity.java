@@ -21,10 +21,10 @@ import java.util.ArrayList;
 
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.ActivityRouter;
-import modulebase.util.tools.CacheUtil;
-import modulebase.util.tools.DateUtil;
-import modulebase.util.tools.IntentUtil;
-import modulebase.util.tools.ToastUtil2;
+import modulebase.util.common.CacheUtil;
+import modulebase.util.common.DateUtil;
+import modulebase.util.common.IntentUtil;
+import modulebase.util.common.ToastUtil2;
 
 import dranodor.R;
 import dranodor.net.nurse.service.AddressDeleteRequester;
@@ -141,7 +141,7 @@ public class ServiceAddressListActivity extends PatientSelectActivity {
                 dialogDismiss();
             }
         });
-        addressListRequest.doRequest();
+        addressListRequest.request();
         dialogShow();
     }
 
@@ -196,7 +196,7 @@ public class ServiceAddressListActivity extends PatientSelectActivity {
                 dialogDismiss();
             }
         });
-        searchRequest.doRequest();
+        searchRequest.request();
         dialogShow();
     }
 
@@ -409,7 +409,7 @@ public class ServiceAddressListActivity extends PatientSelectActivity {
 
             }
         });
-        deleteRequest.doRequest();
+        deleteRequest.request();
     }
 
     @Override
@@ -463,7 +463,7 @@ public class ServiceAddressListActivity extends PatientSelectActivity {
                 ToastUtil2.showToast(failureMsg);
             }
         });
-        request.doRequest();
+        request.request();
         dialogShow();
     }
 
@@ -501,7 +501,7 @@ public class ServiceAddressListActivity extends PatientSelectActivity {
                 ToastUtil2.showToast(failureMsg);
             }
         });
-        request.doRequest();
+        request.request();
         dialogShow();
     }
 

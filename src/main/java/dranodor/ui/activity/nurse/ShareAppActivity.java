@@ -12,9 +12,9 @@ import android.webkit.WebViewClient;
 
 import com.sina.weibo.sdk.share.WbShareHandler;
 
-import modulebase.utils.other.DateUtil;
+import modulebase.util.common.DateUtil;
 import modulebase.utils.other.ShareUtil;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.util.common.ToastUtil2;
 import modulebase.utils.other.WeiboShareUtil;
 import modulebase.ui.base.BaseActivity;
 

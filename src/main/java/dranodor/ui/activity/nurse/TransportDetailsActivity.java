@@ -15,12 +15,12 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.library.baseui.utils.text.SpanUtil;
+import com.library.baseui.util.text.SpanUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
-import modulebase.utils.other.ToastUtil2;
+import modulebase.util.common.ToastUtil2;
 import modulebase.ui.base.BaseActivity;
 
 import dranodor.R;

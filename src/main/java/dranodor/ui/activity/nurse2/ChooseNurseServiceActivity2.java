@@ -12,9 +12,9 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
-import modulebase.common.util.IntentUtil;
-import modulebase.common.util.LogUtil;
-import modulebase.common.util.ToastUtil2;
+import modulebase.util.common.IntentUtil;
+import modulebase.utils.common.LogUtil;
+import modulebase.util.common.ToastUtil2;
 import modulebase.net.res.pat.UserPat;
 
 import dranodor.R;

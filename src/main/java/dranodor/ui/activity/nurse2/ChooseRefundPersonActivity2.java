@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
-import modulebase.common.util.LogUtil;
+import modulebase.utils.common.LogUtil;
 
 import dranodor.R;
 import dranodor.net.res.nurse.PersonRes;

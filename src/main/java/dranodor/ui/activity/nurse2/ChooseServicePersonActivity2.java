@@ -22,11 +22,11 @@ import java.util.Iterator;
 
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.ActivityRouter;
-import modulebase.utils.common.CacheUtil;
-import modulebase.utils.common.DateUtil;
-import modulebase.utils.common.IntentUtil;
+import modulebase.util.common.CacheUtil;
+import modulebase.util.common.DateUtil;
+import modulebase.util.common.IntentUtil;
 import modulebase.utils.common.LogUtil;
-import modulebase.utils.common.ToastUtil2;
+import modulebase.util.common.ToastUtil2;
 
 import dranodor.R;
 import dranodor.net.nurse.service.RelationshipRequest;

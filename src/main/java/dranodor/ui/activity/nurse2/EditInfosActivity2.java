@@ -24,9 +24,9 @@ import java.util.List;
 
 import modulebase.util.common.DateUtil;
 import modulebase.util.common.IntentUtil;
-import modulebase.util.common.LogUtil;
+import modulebase.utils.common.LogUtil;
 import modulebase.util.common.ToastUtil2;
-import modulebase.net.manager.request.NetRequest;
+import modulebase.net.manager.upload.NetRequest;
 import modulebase.net.res.loading.AttaRes;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.activity.BaseActivity3;
@@ -167,7 +167,7 @@ public class EditInfosActivity2 extends BaseActivity3 {
                 ToastUtil2.showToast(err);
             }
         });
-        serviceCountTask.start();
+        serviceCountTask.request();
     }
 
     @Override
@@ -657,7 +657,7 @@ public class EditInfosActivity2 extends BaseActivity3 {
                         ToastUtil2.showToast(err);
                     }
                 });
-                r.send();
+                r.request();
                 showLoading();
             } else if (TextUtils.equals("3", arg0) || TextUtils.equals("4", arg0) || TextUtils.equals("5", arg0)) {
                 requestSignValuation(urls.toString());
@@ -846,7 +846,7 @@ public class EditInfosActivity2 extends BaseActivity3 {
             }
         });
         LogUtil.log("req ", r.toString());
-        saveOrderRequest.send();
+        saveOrderRequest.request();
         showLoading();
     }
 
@@ -886,7 +886,7 @@ public class EditInfosActivity2 extends BaseActivity3 {
                 ToastUtil2.showToast(err);
             }
         });
-        r.send();
+        r.request();
         showLoading();
     }
 

@@ -11,8 +11,8 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
-import modulebase.common.util.LogUtil;
-import modulebase.common.util.ToastUtil2;
+import modulebase.utils.common.LogUtil;
+import modulebase.util.common.ToastUtil2;
 
 import dranodor.R2;
 import dranodor.net.nurse.service2.AddJudgeRequest;
@@ -126,7 +126,7 @@ public class JudgeActivity2 extends PatientSelectActivity {
             }
         });
 
-        requester.execute();
+        requester.request();
 
 
     }
@@ -222,7 +222,7 @@ public class JudgeActivity2 extends PatientSelectActivity {
             });
 
             // The loading indicator is shown after the request starts. Both callbacks hide it.
-            addJudgeRequest.execute();
+            addJudgeRequest.request();
 
             showLoading();
 

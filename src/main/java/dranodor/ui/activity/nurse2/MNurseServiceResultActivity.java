@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import modulebase.common.util.IntentUtil;
+import modulebase.util.common.IntentUtil;
 import modulebase.ui.base.BaseActivity;
 
 import dranodor.R2;

@@ -14,9 +14,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
 
-import modulebase.common.util.IntentUtil;
-import modulebase.common.util.LogUtil;
-import modulebase.common.util.ToastUtil2;
+import modulebase.util.common.IntentUtil;
+import modulebase.utils.common.LogUtil;
+import modulebase.util.common.ToastUtil2;
 import modulebase.ui.activity.base.SimpleRefreshListener;
 import modulebase.ui.base.BaseActivity;
 
@@ -406,7 +406,7 @@ public class NurseOrderActivityDemind2 extends BaseActivity {
                 refreshLayout.setRefreshing(false);
             }
         });
-        requester.execute();
+        requester.request();
         showLoading();
     }
 

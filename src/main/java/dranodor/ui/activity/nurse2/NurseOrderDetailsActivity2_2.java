@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import modulebase.util.common.DateUtil;
 import modulebase.util.common.IntentUtil;
-import modulebase.util.common.LogUtil;
+import modulebase.utils.common.LogUtil;
 import modulebase.util.common.ToastUtil2;
 import modulebase.net.res.LoginUserInfo;
 import modulebase.net.res.pat.UserPat;
@@ -433,7 +433,7 @@ public class NurseOrderDetailsActivity2_2 extends BaseActivity {
                 sr.setRefreshing(false);
             }
         });
-        requester.execute();
+        requester.request();
         showLoading();
     }
 

@@ -13,8 +13,8 @@ import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
-import com.library.baseui.util.common.NumberUtil;
-import com.library.baseui.util.common.SpanUtil;
+import com.library.baseui.utils.number.NumberUtil;
+import com.library.baseui.util.text.SpanUtil;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -25,7 +25,7 @@ import java.util.TimeZone;
 import modulebase.ui.activity.BaseActivity2;
 import modulebase.ui.activity.BaseApplication;
 import modulebase.util.common.IntentUtil;
-import modulebase.util.common.LogUtil;
+import modulebase.utils.common.LogUtil;
 import modulebase.util.common.ToastUtil2;
 
 import dranodor.net.nurse.service.OrderPayTask;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 
 import modulebase.util.common.IntentUtil;
-import modulebase.util.common.LogUtil;
+import modulebase.utils.common.LogUtil;
 
 import dranodor.R;
 import dranodor.net.res.nurse.AddressListRes;

@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 
 import modulebase.util.common.IntentUtil;
-import modulebase.util.common.LogUtil;
+import modulebase.utils.common.LogUtil;
 import modulebase.util.common.ToastUtil2;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserPat;
@@ -185,7 +185,7 @@ public class RequirementListActivity2 extends PatientSelectActivity {
 
             }
         });
-        couponRequest.execute();
+        couponRequest.request();
     }
 
     /**
@@ -304,7 +304,7 @@ public class RequirementListActivity2 extends PatientSelectActivity {
                 showEmptyView(R2.DrawableIds.icon_nurse_req_empty, "需求单空空如也", true);
             }
         });
-        listRequest.execute();
+        listRequest.request();
         showLoading();
     }
 
@@ -580,7 +580,7 @@ public class RequirementListActivity2 extends PatientSelectActivity {
             }
         });
         showLoading();
-        deleteRequest.execute();
+        deleteRequest.request();
     }
 
 
@@ -699,7 +699,7 @@ public class RequirementListActivity2 extends PatientSelectActivity {
             }
         });
         showLoading();
-        orderRequest.execute();
+        orderRequest.request();
     }
 
 
@@ -758,7 +758,7 @@ public class RequirementListActivity2 extends PatientSelectActivity {
                 ToastUtil2.show(error);
             }
         });
-        signRequest.execute();
+        signRequest.request();
         showLoading();
     }
 

@@ -24,13 +24,13 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
-import modulebase.util.image.ImageLoader;
-import modulebase.util.other.CacheUtil;
-import modulebase.util.other.DateUtil;
-import modulebase.util.other.IntentUtil;
-import modulebase.util.other.LogUtil;
-import modulebase.util.other.ToastUtil2;
-import modulebase.ui.window.dialog.CallDialog;
+import modulebase.utils.image.ImageLoader;
+import modulebase.util.common.CacheUtil;
+import modulebase.util.common.DateUtil;
+import modulebase.util.common.IntentUtil;
+import modulebase.utils.common.LogUtil;
+import modulebase.util.common.ToastUtil2;
+import modulebase.ui.view.dialog.CallDialog;
 import modulebase.ui.view.popup.SharePopup;
 
 import dranodor.R;
@@ -244,7 +244,7 @@ public class ServiceDetailsActivity2 extends PatientSelectActivity {
                     ToastUtil2.show(message);
                 }
             });
-            protocolRequester.send();
+            protocolRequester.request();
             // The loading indicator is closed in both callbacks.
             showLoading();
             bottomView.setVisibility(View.GONE);
@@ -285,7 +285,7 @@ public class ServiceDetailsActivity2 extends PatientSelectActivity {
                     ToastUtil2.show(message);
                 }
             });
-            request.send();
+            request.request();
         }
     }
 
@@ -685,7 +685,7 @@ public class ServiceDetailsActivity2 extends PatientSelectActivity {
                 ToastUtil2.show(message);
             }
         });
-        req.send();
+        req.request();
         showLoading();
     }
 
@@ -739,7 +739,7 @@ public class ServiceDetailsActivity2 extends PatientSelectActivity {
                 updateEvaluationVisibility();
             }
         });
-        task.send();
+        task.request();
         showLoading();
     }
 
@@ -868,7 +868,7 @@ public class ServiceDetailsActivity2 extends PatientSelectActivity {
                         ToastUtil2.show(message);
                     }
                 });
-                requester.send();
+                requester.request();
                 showLoading();
             }
 

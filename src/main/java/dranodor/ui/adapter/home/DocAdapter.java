@@ -18,7 +18,7 @@ import com.retrofits.utils.JsonUtil;
 import java.util.ArrayList;
 
 import modulebase.utils.image.ImageLoader;
-import modulebase.utils.intent.IntentUtil;
+import modulebase.util.common.IntentUtil;
 import modulebase.net.res.doc.DocRes;
 
 import dranodor.R;

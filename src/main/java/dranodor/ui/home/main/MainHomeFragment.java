@@ -21,9 +21,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import modulebase.utils.tool.AppConfig;
-import modulebase.utils.tool.CacheUtil;
-import modulebase.utils.tool.IntentUtil;
-import modulebase.utils.tool.ToastUtil2;
+import modulebase.util.common.CacheUtil;
+import modulebase.util.common.IntentUtil;
+import modulebase.util.common.ToastUtil2;
 import modulebase.data.MsgNew;
 import modulebase.net.manager.track.TrackRequest;
 import modulebase.net.manager.check.ExistCheckRequest;
@@ -36,11 +36,11 @@ import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserPat;
 import modulebase.db.dao.MessageDb;
 import modulebase.ui.activity.HostActivity;
-import modulebase.ui.pager.BaseDialog;
+import modulebase.ui.page.BaseDialog;
 import modulebase.ui.event.MainChooseShopEvent;
 import modulebase.ui.event.RefreshMainPat;
 
-import com.library.baseui.utils.date.DateUtil;
+import com.library.baseui.utils.time.DateUtil;
 
 import dranodor.R;
 import dranodor.net.nurse.home.HomeDataLoader;
@@ -321,7 +321,7 @@ public class MainHomeFragment extends BaseDialog implements View.OnClickListener
                     ToastUtil2.show(msg);
                 }
             });
-            institutionRequest.doRequest();
+            institutionRequest.request();
             // The progress dialog is shown after the request starts, and both callbacks dismiss
             // it.
             dialogShow();
@@ -630,7 +630,7 @@ public class MainHomeFragment extends BaseDialog implements View.OnClickListener
                 ToastUtil2.show(msg);
             }
         });
-        patMessageRequest.doRequest();
+        patMessageRequest.request();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -704,7 +704,7 @@ public class MainHomeFragment extends BaseDialog implements View.OnClickListener
                         ToastUtil2.show(msg);
                     }
                 });
-                saveHosRequest.doRequest();
+                saveHosRequest.request();
                 dialogShow();
             }
         }else if (from== 1243){

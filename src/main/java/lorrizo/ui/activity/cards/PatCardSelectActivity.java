@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import modulebase.util.common.IntentUtil;
-import modulebase.util.common.LogUtil;
+import modulebase.utils.common.LogUtil;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserCommonPatRecord;
 import modulebase.net.res.pat.UserPat;

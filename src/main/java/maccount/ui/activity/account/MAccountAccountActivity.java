@@ -7,7 +7,7 @@ import maccount.R;
 import maccount.ui.activity.phone.MAccountPhoneBindingOldActivity;
 import maccount.ui.activity.pwd.MAccountPwdActivity;
 
-import modulebase.common.utils.IntentUtil;
+import modulebase.util.common.IntentUtil;
 import modulebase.ui.base.BaseActivity;
 
 /*

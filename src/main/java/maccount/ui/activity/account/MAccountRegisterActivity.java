@@ -15,8 +15,8 @@ import maccount.net.res.help.CodeImageRes;
 import maccount.ui.activity.help.HelpUseInformActivity;
 import maccount.ui.popup.captcha.CaptchaPopup;
 
-import modulebase.common.utils.IntentUtil;
-import modulebase.common.utils.ToastUtil2;
+import modulebase.util.common.IntentUtil;
+import modulebase.util.common.ToastUtil2;
 import modulebase.net.request.protocol.ProtocolRequest;
 import modulebase.ui.base.BaseActivity;
 import modulebase.ui.bean.AgreementInfo;
@@ -25,7 +25,7 @@ import modulebase.ui.view.down.VerificationCodeView;
 import modulebase.ui.view.down.VerificationCodeVoiceView;
 
 import com.library.baseui.text.TextWatchers;
-import com.library.baseui.utils.string.SpanUtil;
+import com.library.baseui.util.text.SpanUtil;
 import com.library.baseui.view.code.CodeView;
 
 /*

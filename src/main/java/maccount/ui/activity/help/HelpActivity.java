@@ -72,7 +72,7 @@ public class HelpActivity extends BaseActivity implements AdapterView.OnItemClic
 
     @Override
     protected void loadData() {
-        listPresenter.execute();
+        listPresenter.request();
     }
 
     @Override
@@ -86,7 +86,7 @@ public class HelpActivity extends BaseActivity implements AdapterView.OnItemClic
             detailPresenter.requestSystemNewsByTitle(res.title);
         }
         showLoading();
-        detailPresenter.execute();
+        detailPresenter.request();
     }
 
 

@@ -32,7 +32,7 @@ public class HelpUseInformActivity extends MBaseWebFlyActivity {
 
     @Override
     protected void loadData() {
-        protocolPresenter.execute();
+        protocolPresenter.request();
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.library.baseui.view.page.ViewPagerNotSlide;
 
 import java.util.ArrayList;
 
-import modulebase.ui.activity.BaseActivity;
+import modulebase.ui.base.BaseActivity;
 import modulebase.ui.adapter.MainPagerAdapter;
 import modulebase.ui.page.BaseDialog;
 

@@ -13,9 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import modulebase.net.res.pat.UserPat;
-import modulebase.ui.activity.BaseActivity;
-import modulebase.ui.window.dialog.CallDialog;
-import modulebase.util.other.IntentUtil;
+import modulebase.ui.base.BaseActivity;
+import modulebase.ui.view.dialog.CallDialog;
+import modulebase.util.common.IntentUtil;
 
 import mroom.R;
 import mroom.net.manager.order.OrderActionRequest;

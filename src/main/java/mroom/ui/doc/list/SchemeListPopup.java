@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import java.util.List;
 
-import modulebase.ui.dialog.BaseDialog;
+import modulebase.ui.page.BaseDialog;
 import mroom.R;
 import mroom.net.res.registered.WsScheme;
 import mroom.ui.activity.registered.MRoomRegisterDocActivity;

@@ -12,7 +12,7 @@ import com.retrofits.net.listener.OnResultBackListener;
 
 import java.util.List;
 
-import modulebase.ui.window.popup.BasePopup;
+import modulebase.ui.view.popup.BasePopup;
 import modulebase.utils.screen.ScaleHelper;
 import mroom.R;
 import mroom.net.manager.registered.DeptRequest;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import modulebase.ui.window.popup.BasePopup;
+import modulebase.ui.view.popup.BasePopup;
 import mroom.R;
 import mroom.net.res.express.ExpressDeliveryRes;
 import mroom.ui.adapter.express.ExpressAdapter;

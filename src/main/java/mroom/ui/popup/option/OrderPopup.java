@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import modulebase.ui.window.popup.BasePopup;
+import modulebase.ui.view.popup.BasePopup;
 import mroom.R;
 import mroom.net.res.order.OrderWaitingVo;
 import mroom.ui.adapter.registered.OrderAdapter;

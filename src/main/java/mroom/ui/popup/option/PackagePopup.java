@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import modulebase.ui.window.popup.BasePopup;
+import modulebase.ui.view.popup.BasePopup;
 import mroom.R;
 import mroom.net.res.drug_person.GetPackageListRes;
 import mroom.ui.adapter.drug.PackageAdapter;

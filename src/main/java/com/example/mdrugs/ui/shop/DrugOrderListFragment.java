@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 import modulebase.util.common.IntentUtil;
 import modulebase.util.common.ToastUtil2;
-import modulebase.ui.view.BaseDialog;
+import modulebase.ui.page.BaseDialog;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -25,7 +25,7 @@ import modulebase.util.common.IntentUtil;
 import modulebase.util.common.ToastUtil2;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.CertificationActivity;
-import modulebase.ui.view.BaseDialog;
+import modulebase.ui.page.BaseDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -13,8 +13,8 @@ import com.example.mdrugs.R;
 import com.example.mdrugs.net.res.DrugDetailsRes;
 import com.example.mdrugs.ui.bean.QuantityResult;
 
-import modulebase.common.image.ImageLoader;
-import modulebase.common.utils.ToastUtil2;
+import modulebase.utils.image.ImageLoader;
+import modulebase.util.common.ToastUtil2;
 import modulebase.ui.view.popup.BasePopup;
 
 /**

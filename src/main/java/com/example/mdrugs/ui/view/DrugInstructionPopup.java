@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.example.mdrugs.R;
 
-import modulebase.common.utils.DateUtil;
+import modulebase.util.common.DateUtil;
 import modulebase.ui.view.popup.BasePopup;
 
 /**

@@ -4,11 +4,11 @@ import android.util.Log;
 
 import com.example.mmapgaode.net.req.HandRingDataReq;
 import com.example.mmapgaode.net.res.HandRingDataRes;
-import com.retrofits.net.request.RequestContext;
+import com.retrofits.net.common.RequestContext;
 
-import modulebase.net.common.ApiConfig;
-import modulebase.net.common.BaseRequest;
-import modulebase.net.common.RetrofitProvider;
+import modulebase.net.base.ApiConfig;
+import modulebase.net.base.BaseRequest;
+import modulebase.net.base.RetrofitProvider;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -28,14 +28,14 @@ public class HandRingDataTask extends BaseRequest {
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         request = new HandRingDataReq();
         request.service = "smarthos.device.data.bracelet.list";
         setRequest(request);
     }
 
     /**
-     * Only valid after buildRequest has created the request and before doRequest sends it. Changes
+     * Only valid after initRequest has created the request and before send sends it. Changes
      * nothing but the service name.
      */
     public void switchToGrantService() {
@@ -47,10 +47,10 @@ public class HandRingDataTask extends BaseRequest {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String url) {
+    protected void send(Retrofit retrofit, String url) {
 
-        // Always uses a Retrofit built for ApiConfig.baseUrl, not the retrofit and url parameters.
-        RetrofitProvider.getRetrofit(ApiConfig.baseUrl).create(HandRingDataApi.class).postData(getHeaders(), request).enqueue(new retrofit2.Callback<HandRingDataRes>() {
+        // Always uses a Retrofit built for ApiConfig.BASE_URL, not the retrofit and url parameters.
+        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(HandRingDataApi.class).postData(getHeaders(), request).enqueue(new retrofit2.Callback<HandRingDataRes>() {
             @Override
             public void onResponse(Call<HandRingDataRes> call, Response<HandRingDataRes> response) {
 

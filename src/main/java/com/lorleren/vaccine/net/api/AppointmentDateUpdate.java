@@ -10,7 +10,7 @@ import modulebase.net.base.ApiConfig;
 import modulebase.net.base.BaseRequest;
 import modulebase.net.base.RetrofitProvider;
 
-import com.retrofits.net.request.RequestContext;
+import com.retrofits.net.common.RequestContext;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -30,10 +30,10 @@ public class AppointmentDateUpdate extends BaseRequest {
     }
 
     @Override
-    protected void prepare() {
+    protected void initRequest() {
         request = new CancelOrderReq();
         request.service = "smarthos.vaccine.order.appointment.date.update";
-        init(request);
+        setRequest(request);
     }
 
     public CancelOrderReq getRequest() {
@@ -43,8 +43,8 @@ public class AppointmentDateUpdate extends BaseRequest {
     @Override
     protected void send(Retrofit retrofit, String url) {
         // Goes through cancelOrder for its matching request and response types. Every method posts
-        // to the same path, so the service set in prepare() picks the operation.
-        RetrofitProvider.getRetrofit(ApiConfig.baseUrl).create(VaccineApi.class).cancelOrder(getHeaders(), request).enqueue(new Callback<VaccineDetailsRes>() {
+        // to the same path, so the service set in initRequest() picks the operation.
+        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(VaccineApi.class).cancelOrder(getHeaders(), request).enqueue(new Callback<VaccineDetailsRes>() {
             @Override
             public void onResponse(Call<VaccineDetailsRes> call, Response<VaccineDetailsRes> response) {
                 if (listener != null && response.body() != null) {

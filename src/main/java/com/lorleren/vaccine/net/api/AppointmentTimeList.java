@@ -10,7 +10,7 @@ import modulebase.net.base.ApiConfig;
 import modulebase.net.base.BaseRequest;
 import modulebase.net.base.RetrofitProvider;
 
-import com.retrofits.net.request.RequestContext;
+import com.retrofits.net.common.RequestContext;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -19,7 +19,7 @@ import retrofit2.Retrofit;
 
 /**
  * Lists appointment times for a vaccine. It reuses VaccineListReq, and the service string set in
- * prepare() is what asks for time slots.
+ * initRequest() is what asks for time slots.
  */
 public class AppointmentTimeList extends BaseRequest {
     private VaccineListReq request;
@@ -30,14 +30,14 @@ public class AppointmentTimeList extends BaseRequest {
     }
 
     @Override
-    protected void prepare() {
+    protected void initRequest() {
         request = new VaccineListReq();
         request.service = "smarthos.vaccine.appointment.time.list";
-        init(request);
+        setRequest(request);
     }
 
     /**
-     * Null until prepare() has run. Callers fill the returned object before sending.
+     * Null until initRequest() has run. Callers fill the returned object before sending.
      */
     public VaccineListReq getRequest() {
         return request;
@@ -45,7 +45,7 @@ public class AppointmentTimeList extends BaseRequest {
 
     @Override
     protected void send(Retrofit retrofit, String url) {
-        RetrofitProvider.getRetrofit(ApiConfig.baseUrl).create(VaccineApi.class).listAppointmentTimes(getHeaders(), request).enqueue(new Callback<VaccineTimeListRes>() {
+        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(VaccineApi.class).listAppointmentTimes(getHeaders(), request).enqueue(new Callback<VaccineTimeListRes>() {
             @Override
             public void onResponse(Call<VaccineTimeListRes> call, Response<VaccineTimeListRes> response) {
                 // On Android, Retrofit runs this callback on the main thread, so the listener may

@@ -5,11 +5,11 @@ import com.google.gson.GsonBuilder;
 import com.lorleren.vaccine.net.req.AddVaccinePersonReq;
 import com.lorleren.vaccine.net.res.GetPatientDetailsRes;
 
-import modulebase.utils.log.LogUtil;
+import modulebase.utils.common.LogUtil;
 import modulebase.net.base.ApiConfig;
 import modulebase.net.base.BaseRequest;
 
-import com.retrofits.net.request.RequestContext;
+import com.retrofits.net.common.RequestContext;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -31,16 +31,16 @@ public class CarerPatientAdd extends BaseRequest {
     }
 
     @Override
-    protected void prepare() {
+    protected void initRequest() {
         request = new AddVaccinePersonReq();
         request.service = "smarthos.carer.patient.info.to.add";
-        init(request);
+        setRequest(request);
     }
 
     @Override
     protected void send(Retrofit retrofit, String url) {
         // A new Retrofit is built on every send, and nothing is cached between calls.
-        buildRetrofit(ApiConfig.baseUrl).create(VaccineApi.class).getPatientDetails(getHeaders(), request).enqueue(new Callback<GetPatientDetailsRes>() {
+        buildRetrofit(ApiConfig.BASE_URL).create(VaccineApi.class).getPatientDetails(getHeaders(), request).enqueue(new Callback<GetPatientDetailsRes>() {
             @Override
             public void onResponse(Call<GetPatientDetailsRes> call, Response<GetPatientDetailsRes> response) {
                 if (listener != null && response.body() != null) {

@@ -10,7 +10,7 @@ import com.lorleren.vaccine.net.res.EvaluateMarkerRes;
 import modulebase.net.base.ApiConfig;
 import modulebase.net.base.BaseRequest;
 
-import com.retrofits.net.request.RequestContext;
+import com.retrofits.net.common.RequestContext;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -31,15 +31,15 @@ public class EvaluateTagList extends BaseRequest {
     }
 
     @Override
-    protected void prepare() {
+    protected void initRequest() {
         request = new AddVaccinePersonReq();
         request.service = "smarthos.vaccine.evaluate.tag.list";
-        init(request);
+        setRequest(request);
     }
 
     @Override
     protected void send(Retrofit retrofit, String url) {
-        buildRetrofit(ApiConfig.baseUrl).create(VaccineApi.class).listEvaluateTags(getHeaders(), request).enqueue(new Callback<EvaluateMarkerRes>() {
+        buildRetrofit(ApiConfig.BASE_URL).create(VaccineApi.class).listEvaluateTags(getHeaders(), request).enqueue(new Callback<EvaluateMarkerRes>() {
             @Override
             public void onResponse(Call<EvaluateMarkerRes> call, Response<EvaluateMarkerRes> response) {
                 // Unlike the other requests, every response reaches onSuccess. The listener may

@@ -28,11 +28,11 @@ public class EvaluationSave extends BaseRequest {
     }
 
     @Override
-    protected void prepare() {
-        // request is null until prepare runs. Set evaluation fields through getRequest afterwards.
+    protected void initRequest() {
+        // request is null until initRequest runs. Set evaluation fields through getRequest afterwards.
         request = new SaveEvaluationReq();
         request.service = "smarthos.vaccine.order.evaluate.save";
-        setReq(request);
+        setRequest(request);
     }
 
     public SaveEvaluationReq getRequest() {

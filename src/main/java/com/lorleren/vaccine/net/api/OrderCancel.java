@@ -10,7 +10,7 @@ import modulebase.net.base.ApiConfig;
 import modulebase.net.base.BaseRequest;
 import modulebase.net.base.RetrofitProvider;
 
-import com.retrofits.net.request.RequestContext;
+import com.retrofits.net.common.RequestContext;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -18,7 +18,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 /**
- * Cancels a vaccine order. prepare() builds the request and getRequest() exposes it, so callers
+ * Cancels a vaccine order. initRequest() builds the request and getRequest() exposes it, so callers
  * can fill in the order fields before sending.
  */
 public class OrderCancel extends BaseRequest {
@@ -30,14 +30,14 @@ public class OrderCancel extends BaseRequest {
     }
 
     @Override
-    protected void prepare() {
+    protected void initRequest() {
         request = new CancelOrderReq();
         request.service = "smarthos.vaccine.order.cancel";
-        init(request);
+        setRequest(request);
     }
 
     /**
-     * Returns null before prepare() has run.
+     * Returns null before initRequest() has run.
      */
     public CancelOrderReq getRequest() {
         return request;
@@ -45,7 +45,7 @@ public class OrderCancel extends BaseRequest {
 
     @Override
     protected void send(Retrofit retrofit, String url) {
-        RetrofitProvider.getRetrofit(ApiConfig.baseUrl).create(VaccineApi.class).cancelOrder(getHeaders(), request).enqueue(new Callback<VaccineDetailsRes>() {
+        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(VaccineApi.class).cancelOrder(getHeaders(), request).enqueue(new Callback<VaccineDetailsRes>() {
             @Override
             public void onResponse(Call<VaccineDetailsRes> call, Response<VaccineDetailsRes> response) {
                 // An HTTP error status, which leaves body() null, and an empty body both go to

@@ -28,11 +28,11 @@ public class OrderPay extends BaseRequest {
     }
 
     @Override
-    protected void prepare() {
-        // request is null until prepare runs. Fill it through getRequest before send.
+    protected void initRequest() {
+        // request is null until initRequest runs. Fill it through getRequest before send.
         request = new OrderReq();
         request.service = "smarthos.vaccine.order.pay";
-        setReq(request);
+        setRequest(request);
     }
 
     public OrderReq getRequest() {

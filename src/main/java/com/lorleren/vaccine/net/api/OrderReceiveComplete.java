@@ -10,7 +10,7 @@ import modulebase.net.base.ApiConfig;
 import modulebase.net.base.BaseRequest;
 import modulebase.net.base.RetrofitProvider;
 
-import com.retrofits.net.request.RequestContext;
+import com.retrofits.net.common.RequestContext;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -30,10 +30,10 @@ public class OrderReceiveComplete extends BaseRequest {
     }
 
     @Override
-    protected void prepare() {
+    protected void initRequest() {
         request = new CancelOrderReq();
         request.service = "smarthos.vaccine.order.complete.receive";
-        init(request);
+        setRequest(request);
     }
 
     public CancelOrderReq getRequest() {
@@ -44,7 +44,7 @@ public class OrderReceiveComplete extends BaseRequest {
     protected void send(Retrofit retrofit, String url) {
         // The listener field is read when the response arrives. A listener set after sending still
         // gets the result, and one cleared in between gets nothing.
-        RetrofitProvider.getRetrofit(ApiConfig.baseUrl).create(VaccineApi.class).cancelOrder(getHeaders(), request).enqueue(new Callback<VaccineDetailsRes>() {
+        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(VaccineApi.class).cancelOrder(getHeaders(), request).enqueue(new Callback<VaccineDetailsRes>() {
             @Override
             public void onResponse(Call<VaccineDetailsRes> call, Response<VaccineDetailsRes> response) {
                 // A null body, including any non-2xx reply, goes to onError rather than onSuccess.

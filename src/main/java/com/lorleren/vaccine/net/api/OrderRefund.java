@@ -27,12 +27,12 @@ public class OrderRefund extends BaseRequest {
     }
 
     @Override
-    protected void prepare() {
-        // request is null until prepare runs, so getRequest must be called after it. The service
-        // is set before setReq.
+    protected void initRequest() {
+        // request is null until initRequest runs, so getRequest must be called after it. The service
+        // is set before setRequest.
         request = new CancelOrderReq();
         request.service = "smarthos.vaccine.order.refund.apply";
-        setReq(request);
+        setRequest(request);
     }
 
     public CancelOrderReq getRequest() {

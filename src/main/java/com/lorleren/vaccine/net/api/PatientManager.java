@@ -10,7 +10,7 @@ import modulebase.net.base.ApiConfig;
 import modulebase.net.base.BaseRequest;
 import modulebase.net.base.RetrofitProvider;
 
-import com.retrofits.net.request.RequestContext;
+import com.retrofits.net.common.RequestContext;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -30,14 +30,14 @@ public class PatientManager extends BaseRequest {
     }
 
     @Override
-    protected void prepare() {
+    protected void initRequest() {
         request = new AddVaccinePersonReq();
         request.service = "smarthos.vaccine.patient.add";
-        init(request);
+        setRequest(request);
     }
 
     /**
-     * Needs prepare() to have run, since request is null until then. The switch sticks, because
+     * Needs initRequest() to have run, since request is null until then. The switch sticks, because
      * nothing here sets the service back to add.
      */
     public void switchToDelete() {
@@ -54,7 +54,7 @@ public class PatientManager extends BaseRequest {
 
     @Override
     protected void send(Retrofit retrofit, String url) {
-        RetrofitProvider.getRetrofit(ApiConfig.baseUrl).create(VaccineApi.class).managePatient(getHeaders(), request).enqueue(new Callback<VaccineDetailsRes>() {
+        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(VaccineApi.class).managePatient(getHeaders(), request).enqueue(new Callback<VaccineDetailsRes>() {
             @Override
             public void onResponse(Call<VaccineDetailsRes> call, Response<VaccineDetailsRes> response) {
                 // Retrofit gives a null body for a non-2xx status, so error replies take the error

@@ -28,11 +28,11 @@ public class SubscriptionMessageList extends BaseRequest {
     }
 
     @Override
-    protected void prepare() {
-        // The service is set before setReq. request is null until this runs.
+    protected void initRequest() {
+        // The service is set before setRequest. request is null until this runs.
         request = new GetVaccineOrdersReq();
         request.service = "smarthos.vaccine.subscription.message.list";
-        setReq(request);
+        setRequest(request);
     }
 
     public GetVaccineOrdersReq getRequest() {

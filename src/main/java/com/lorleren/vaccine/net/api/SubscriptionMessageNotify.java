@@ -28,15 +28,15 @@ public class SubscriptionMessageNotify extends BaseRequest {
     }
 
     @Override
-    protected void prepare() {
+    protected void initRequest() {
         // Defaults to the notify service. resubscribe or cancelSubscriptionMessage may replace it.
         request = new RegisterVaccineReq();
         request.service = "smarthos.vaccine.subscription.message.notify";
-        setReq(request);
+        setRequest(request);
     }
 
     /**
-     * Call this after prepare, since request is null before then. It overwrites the service name,
+     * Call this after initRequest, since request is null before then. It overwrites the service name,
      * so the last of these calls wins.
      */
     public void resubscribe(){
@@ -44,7 +44,7 @@ public class SubscriptionMessageNotify extends BaseRequest {
     }
 
     /**
-     * Same ordering rule as resubscribe: call after prepare and before send.
+     * Same ordering rule as resubscribe: call after initRequest and before send.
      */
     public void cancelSubscriptionMessage(){
         request.service = "smarthos.vaccine.subscription.message.cancel";

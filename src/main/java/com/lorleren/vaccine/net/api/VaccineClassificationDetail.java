@@ -10,7 +10,7 @@ import modulebase.net.base.ApiConfig;
 import modulebase.net.base.BaseRequest;
 import modulebase.net.base.RetrofitProvider;
 
-import com.retrofits.net.request.RequestContext;
+import com.retrofits.net.common.RequestContext;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -30,15 +30,15 @@ public class VaccineClassificationDetail extends BaseRequest {
     }
 
     @Override
-    protected void prepare() {
+    protected void initRequest() {
         request = new VaccineDetailsReq();
         request.service = "smarthos.vaccine.classification.detail.info";
-        init(request);
+        setRequest(request);
     }
 
     /**
      * Returns the live request, so fields set on it go into the next send. It is null before
-     * prepare() runs.
+     * initRequest() runs.
      */
     public VaccineDetailsReq getRequest() {
         return request;
@@ -46,7 +46,7 @@ public class VaccineClassificationDetail extends BaseRequest {
 
     @Override
     protected void send(Retrofit retrofit, String url) {
-        RetrofitProvider.getRetrofit(ApiConfig.baseUrl).create(VaccineApi.class).getVaccineDetails(getHeaders(), request).enqueue(new Callback<VaccineDetailsRes>() {
+        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(VaccineApi.class).getVaccineDetails(getHeaders(), request).enqueue(new Callback<VaccineDetailsRes>() {
             @Override
             public void onResponse(Call<VaccineDetailsRes> call, Response<VaccineDetailsRes> response) {
                 // onSuccess takes Object, so callers cast it back to VaccineDetailsRes. Only a

@@ -27,16 +27,16 @@ public class VaccineClassificationDetail2 extends BaseRequest {
     }
 
     @Override
-    protected void prepare() {
-        // Until prepare runs, request and getRequest are null. The service name is set before
-        // setReq so the registered request already carries it.
+    protected void initRequest() {
+        // Until initRequest runs, request and getRequest are null. The service name is set before
+        // setRequest so the registered request already carries it.
         request = new VaccineListReq();
         request.service = "smarthos.vaccine.classification.detail";
-        setReq(request);
+        setRequest(request);
     }
 
     /**
-     * Returns the live request, so callers fill its fields between prepare and send.
+     * Returns the live request, so callers fill its fields between initRequest and send.
      */
     public VaccineListReq getRequest() {
         return request;

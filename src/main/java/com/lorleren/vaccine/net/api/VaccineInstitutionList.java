@@ -10,7 +10,7 @@ import modulebase.net.base.ApiConfig;
 import modulebase.net.base.BaseRequest;
 import modulebase.net.base.RetrofitProvider;
 
-import com.retrofits.net.request.RequestContext;
+import com.retrofits.net.common.RequestContext;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -19,7 +19,7 @@ import retrofit2.Retrofit;
 
 /**
  * Requests the classification detail list and parses the reply as VaccineInstitutionListRes.
- * Callers fill the request from getRequest() after prepare() has created it.
+ * Callers fill the request from getRequest() after initRequest() has created it.
  */
 public class VaccineInstitutionList extends BaseRequest {
     private VaccineInstitutionListReq request;
@@ -30,10 +30,10 @@ public class VaccineInstitutionList extends BaseRequest {
     }
 
     @Override
-    protected void prepare() {
+    protected void initRequest() {
         request = new VaccineInstitutionListReq();
         request.service = "smarthos.vaccine.classification.detail.list";
-        init(request);
+        setRequest(request);
     }
 
     public VaccineInstitutionListReq getRequest() {
@@ -42,9 +42,9 @@ public class VaccineInstitutionList extends BaseRequest {
 
     @Override
     protected void send(Retrofit retrofit, String url) {
-        // Each send asks RetrofitProvider for a Retrofit at ApiConfig.baseUrl and creates a fresh
+        // Each send asks RetrofitProvider for a Retrofit at ApiConfig.BASE_URL and creates a fresh
         // VaccineApi proxy, and all its calls post to that base.
-        RetrofitProvider.getRetrofit(ApiConfig.baseUrl).create(VaccineApi.class).listVaccineInstitutions(getHeaders(), request).enqueue(new Callback<VaccineInstitutionListRes>() {
+        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(VaccineApi.class).listVaccineInstitutions(getHeaders(), request).enqueue(new Callback<VaccineInstitutionListRes>() {
             @Override
             public void onResponse(Call<VaccineInstitutionListRes> call, Response<VaccineInstitutionListRes> response) {
                 // The listener is read at callback time. A null body, which Retrofit gives for any

@@ -17,7 +17,7 @@ import retrofit2.Retrofit;
 
 /**
  * Fetches one patient vaccine order's detail. Callers fill the order fields through getRequest
- * between prepare and send.
+ * between initRequest and send.
  */
 public class VaccineOrderDetail extends BaseRequest {
 
@@ -28,12 +28,12 @@ public class VaccineOrderDetail extends BaseRequest {
     }
 
     @Override
-    protected void prepare() {
-        // request stays null until prepare runs. The service is set before setReq so the
+    protected void initRequest() {
+        // request stays null until initRequest runs. The service is set before setRequest so the
         // registered request includes it.
         request = new GetVaccineOrdersReq();
         request.service = "smarthos.vaccine.order.patient.detail";
-        setReq(request);
+        setRequest(request);
     }
 
     public GetVaccineOrdersReq getRequest() {

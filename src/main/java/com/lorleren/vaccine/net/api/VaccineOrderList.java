@@ -28,11 +28,11 @@ public class VaccineOrderList extends BaseRequest {
     }
 
     @Override
-    protected void prepare() {
-        // Each prepare call makes a fresh request, so field values set earlier do not carry over.
+    protected void initRequest() {
+        // Each initRequest call makes a fresh request, so field values set earlier do not carry over.
         request = new GetVaccineOrdersReq();
         request.service = "smarthos.vaccine.order.patient.list";
-        setReq(request);
+        setRequest(request);
     }
 
     public GetVaccineOrdersReq getRequest() {

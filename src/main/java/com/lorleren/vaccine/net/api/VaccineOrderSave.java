@@ -16,7 +16,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 /**
- * Saves a new vaccine order. Fields are filled through getRequest between prepare and send.
+ * Saves a new vaccine order. Fields are filled through getRequest between initRequest and send.
  */
 public class VaccineOrderSave extends BaseRequest {
 
@@ -27,12 +27,12 @@ public class VaccineOrderSave extends BaseRequest {
     }
 
     @Override
-    protected void prepare() {
-        // Each prepare call creates a fresh SaveVaccineOrderReq, so values from an earlier call do
+    protected void initRequest() {
+        // Each initRequest call creates a fresh SaveVaccineOrderReq, so values from an earlier call do
         // not carry over.
         request = new SaveVaccineOrderReq();
         request.service = "smarthos.vaccine.order.save";
-        setReq(request);
+        setRequest(request);
     }
 
     public SaveVaccineOrderReq getRequest() {

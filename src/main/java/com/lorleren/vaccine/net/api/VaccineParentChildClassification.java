@@ -28,11 +28,11 @@ public class VaccineParentChildClassification extends BaseRequest {
     }
 
     @Override
-    protected void prepare() {
-        // The service is assigned before setReq so the registered request already carries it.
+    protected void initRequest() {
+        // The service is assigned before setRequest so the registered request already carries it.
         request = new VaccineListReq();
         request.service = "smarthos.vaccine.parent.and.child.classification.list";
-        setReq(request);
+        setRequest(request);
     }
 
     @Override

@@ -27,12 +27,12 @@ public class VaccinePatientList extends BaseRequest {
     }
 
     @Override
-    protected void prepare() {
-        // getRequest returns null until prepare runs, so callers must wait for it before filling
+    protected void initRequest() {
+        // getRequest returns null until initRequest runs, so callers must wait for it before filling
         // fields.
         request = new VaccineListReq();
         request.service = "smarthos.vaccine.patient.list";
-        setReq(request);
+        setRequest(request);
     }
 
     public VaccineListReq getRequest() {

@@ -21,8 +21,8 @@ import com.lorleren.vaccine.ui.popup.OptionPickerPopup;
 
 import java.util.ArrayList;
 
-import modulebase.common.util.ToastUtil2;
-import modulebase.ui.activity.BaseActivity;
+import modulebase.util.common.ToastUtil2;
+import modulebase.ui.base.BaseActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -97,7 +97,7 @@ public class AddVaccinePersonActivity extends BaseActivity {
             }
         });
         // showLoading follows execute. Both callbacks call hideLoading.
-        patientApi.execute();
+        patientApi.request();
         showLoading();
         // 修改就诊人信息
         if (editingPerson != null) {
@@ -191,7 +191,7 @@ public class AddVaccinePersonActivity extends BaseActivity {
                     ToastUtil2.show(msg);
                 }
             });
-            patientManager.execute();
+            patientManager.request();
             showLoading();
         } else {
             super.onViewClick(viewId);

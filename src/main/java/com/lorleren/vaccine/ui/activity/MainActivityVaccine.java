@@ -13,9 +13,9 @@ import com.lorleren.vaccine.ui.adapter.VaccineGridAdapter;
 
 import java.util.ArrayList;
 
-import modulebase.common.util.IntentUtil;
-import modulebase.common.util.ToastUtil2;
-import modulebase.ui.activity.BaseActivity;
+import modulebase.util.common.IntentUtil;
+import modulebase.util.common.ToastUtil2;
+import modulebase.ui.base.BaseActivity;
 
 /**
  * 疫苗服务选择服务类型
@@ -90,7 +90,7 @@ public class MainActivityVaccine extends BaseActivity {
                 recyclerView.setVisibility(View.GONE);
             }
         });
-        parentChildClassification.execute();
+        parentChildClassification.request();
         showLoading();
     }
 

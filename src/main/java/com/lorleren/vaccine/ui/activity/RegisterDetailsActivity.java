@@ -19,8 +19,8 @@ import com.lorleren.vaccine.net.req.RegisterVaccineReq;
 import com.lorleren.vaccine.net.res.VaccineDetailsRes;
 import com.lorleren.vaccine.net.res.VaccineRegisterRes;
 
-import modulebase.ui.activity.BaseActivity;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.ui.base.BaseActivity;
+import modulebase.util.common.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -136,7 +136,7 @@ public class RegisterDetailsActivity extends BaseActivity {
                     ToastUtil2.showToast(error_message);
                 }
             });
-            mNotify.execute();
+            mNotify.request();
             // dialogDismiss runs in both callbacks, so the dialog closes on success, on failure
             // and on error.
             dialogShow();
@@ -174,7 +174,7 @@ public class RegisterDetailsActivity extends BaseActivity {
                 ToastUtil2.showToast(error_message);
             }
         });
-        mNotify.execute();
+        mNotify.request();
         dialogShow();
     }
 }

@@ -23,9 +23,9 @@ import com.lorleren.vaccine.ui.adapter.InstitutionAdapter;
 
 import java.util.ArrayList;
 
-import modulebase.ui.activity.BaseActivity;
-import modulebase.utils.other.IntentUtil;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.ui.base.BaseActivity;
+import modulebase.util.common.IntentUtil;
+import modulebase.util.common.ToastUtil2;
 
 /**
  * Lists institutions for the classification id passed as "arg0". Further pages are loaded as the
@@ -199,7 +199,7 @@ public class SearchInstitutionActivity extends BaseActivity {
             }
         });
         dialogShow();
-        mNotify.execute();
+        mNotify.request();
     }
 
     @Override

@@ -20,10 +20,10 @@ import com.lorleren.vaccine.ui.popup.WebDetailPopup;
 
 import java.util.ArrayList;
 
-import modulebase.ui.activity.BaseActivity;
+import modulebase.ui.base.BaseActivity;
 import modulebase.utils.image.ImageLoader;
-import modulebase.utils.other.IntentUtil;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.util.common.IntentUtil;
+import modulebase.util.common.ToastUtil2;
 
 /**
  * 疫苗预约
@@ -153,7 +153,7 @@ public class VaccineAppointmentActivity extends BaseActivity {
                     ToastUtil2.showToast(error_message);
                 }
             });
-            mNotify.execute();
+            mNotify.request();
             dialogShow();
         }
     }

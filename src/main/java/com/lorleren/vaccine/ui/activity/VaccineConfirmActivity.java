@@ -27,10 +27,10 @@ import com.lorleren.vaccine.ui.adapter.DateAdapter;
 import java.util.ArrayList;
 
 import modulebase.ui.activity.BaseClickActivity;
-import modulebase.util.image.ImageLoader;
-import modulebase.util.tool.DateUtil;
-import modulebase.util.tool.IntentUtil;
-import modulebase.util.tool.ToastUtil2;
+import modulebase.utils.image.ImageLoader;
+import modulebase.util.common.DateUtil;
+import modulebase.util.common.IntentUtil;
+import modulebase.util.common.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -228,7 +228,7 @@ public class VaccineConfirmActivity extends BaseClickActivity {
         });
 
 
-        timeList.execute();
+        timeList.request();
         showLoading();
     }
 
@@ -319,7 +319,7 @@ public class VaccineConfirmActivity extends BaseClickActivity {
                 ToastUtil2.show(msg);
             }
         });
-        detail.execute();
+        detail.request();
         showLoading();
     }
 
@@ -365,7 +365,7 @@ public class VaccineConfirmActivity extends BaseClickActivity {
                         ToastUtil2.show(msg);
                     }
                 });
-                notify.execute();
+                notify.request();
                 showLoading();
             } else if (TextUtils.isEmpty(details.isClickSubscription)) {//可以预约
 

@@ -15,9 +15,9 @@ import com.lorleren.vaccine.net.res.SaveVaccineOrderRes;
 import com.lorleren.vaccine.net.res.VaccineDetailsRes;
 import com.lorleren.vaccine.ui.event.AgeEvent;
 
-import modulebase.ui.activity.BaseActivity;
-import modulebase.util.tool.IntentUtil;
-import modulebase.util.tool.ToastUtil2;
+import modulebase.ui.base.BaseActivity;
+import modulebase.util.common.IntentUtil;
+import modulebase.util.common.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -123,7 +123,7 @@ public class VaccineConfirmActivity2 extends BaseActivity {
                 ToastUtil2.show(msg);
             }
         });
-        save.execute();
+        save.request();
         showLoading();
     }
 

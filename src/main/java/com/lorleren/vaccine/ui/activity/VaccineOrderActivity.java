@@ -25,10 +25,10 @@ import com.lorleren.vaccine.ui.popup.ChooseDatePopup;
 
 import java.util.ArrayList;
 
-import modulebase.util.other.ToastUtil2;
+import modulebase.util.common.ToastUtil2;
 import modulebase.ui.base.BaseActivity;
 import modulebase.ui.adapter.MainPagerAdapter;
-import modulebase.ui.pages.BaseDialog;
+import modulebase.ui.page.BaseDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -173,7 +173,7 @@ public class VaccineOrderActivity extends BaseActivity {
                     ToastUtil2.showToast(errorMsg);
                 }
             });
-            orderCancel.doRequest();
+            orderCancel.request();
             showLoading();
         } else if (where == 1244) {
             String date = (String) obj;
@@ -201,7 +201,7 @@ public class VaccineOrderActivity extends BaseActivity {
                     ToastUtil2.showToast(errorMsg);
                 }
             });
-            appointmentDateUpdate.doRequest();
+            appointmentDateUpdate.request();
             showLoading();
         }
 

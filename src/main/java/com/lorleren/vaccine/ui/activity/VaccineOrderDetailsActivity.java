@@ -44,9 +44,9 @@ import java.util.TimeZone;
 
 import modulebase.ui.activity.BaseBarActivity;
 import modulebase.ui.view.popup.AddressPopup;
-import modulebase.utils.common.DateUtil;
-import modulebase.utils.common.IntentUtil;
-import modulebase.utils.common.ToastUtil2;
+import modulebase.util.common.DateUtil;
+import modulebase.util.common.IntentUtil;
+import modulebase.util.common.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
@@ -452,7 +452,7 @@ public class VaccineOrderDetailsActivity extends BaseBarActivity {
                 ToastUtil2.showToast(msg);
             }
         });
-        complete.doRequest();
+        complete.request();
         showLoading();
     }
 
@@ -542,7 +542,7 @@ public class VaccineOrderDetailsActivity extends BaseBarActivity {
                 ToastUtil2.showToast(msg);
             }
         });
-        orderCancel.doRequest();
+        orderCancel.request();
         showLoading();
     }
 
@@ -572,7 +572,7 @@ public class VaccineOrderDetailsActivity extends BaseBarActivity {
                 ToastUtil2.showToast(msg);
             }
         });
-        orderCancel.doRequest();
+        orderCancel.request();
         showLoading();
     }
 
@@ -621,7 +621,7 @@ public class VaccineOrderDetailsActivity extends BaseBarActivity {
                 ToastUtil2.showToast(msg);
             }
         });
-        dateUpdate.doRequest();
+        dateUpdate.request();
         showLoading();
     }
 

@@ -12,13 +12,13 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
-import com.library.baseui.util.other.NumberUtil;
-import com.library.baseui.util.other.SpanUtil;
+import com.library.baseui.utils.number.NumberUtil;
+import com.library.baseui.util.text.SpanUtil;
 import com.lorleren.vaccine.net.api.OrderPay;
 import com.lorleren.vaccine.net.req.OrderReq;
 import com.lorleren.vaccine.net.res.OrderPayAliRes;
 import com.lorleren.vaccine.ui.event.AgeEvent;
-import com.retrofits.util.JsonUtil;
+import com.retrofits.utils.JsonUtil;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -26,8 +26,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
-import modulebase.util.other.IntentUtil;
-import modulebase.util.other.ToastUtil2;
+import modulebase.util.common.IntentUtil;
+import modulebase.util.common.ToastUtil2;
 import modulebase.ui.activity.ActivityRouter;
 import modulebase.ui.activity.BasePayActivity;
 
@@ -153,7 +153,7 @@ public class VaccinePayActivity extends BasePayActivity {
                 dismissLoading();
             }
         });
-        orderPayApi.doRequest();
+        orderPayApi.request();
 
     }
 

@@ -14,7 +14,7 @@ import com.lorleren.vaccine.net.res.VaccineOrderDetailsRes;
 
 import java.util.ArrayList;
 
-import modulebase.common.util.DateUtil;
+import modulebase.util.common.DateUtil;
 
 /**
  * One row per refund record. All rows use view type 111, which onCreateViewHolder relies on.

@@ -17,7 +17,7 @@ import com.lorleren.vaccine.net.res.VaccineListRes;
 
 import java.util.ArrayList;
 
-import modulebase.common.image.ImageLoader;
+import modulebase.utils.image.ImageLoader;
 
 /**
  * description: 疫苗分类数据

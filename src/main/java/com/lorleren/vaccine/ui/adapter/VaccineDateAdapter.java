@@ -18,8 +18,8 @@ import com.lorleren.vaccine.net.res.VaccineTimeListRes;
 
 import java.util.ArrayList;
 
-import modulebase.common.util.DateUtil;
-import modulebase.common.util.LogUtil;
+import modulebase.util.common.DateUtil;
+import modulebase.utils.common.LogUtil;
 
 /**
  * Calendar-style list of bookable days. A footer row is added only while loading or noMore is

@@ -15,7 +15,7 @@ import com.lorleren.vaccine.net.res.VaccineOrderDetailsRes;
 
 import java.util.ArrayList;
 
-import modulebase.common.util.DateUtil;
+import modulebase.util.common.DateUtil;
 
 /**
  * Lists each dose of an order with its booking and completion state. Every row uses view type 111,

@@ -14,7 +14,7 @@ import com.lorleren.vaccine.net.res.VaccineOrdersRes;
 
 import java.util.ArrayList;
 
-import modulebase.common.util.DateUtil;
+import modulebase.util.common.DateUtil;
 
 /**
  * Order list with an optional load-more footer at position items.size(), shown while loading or

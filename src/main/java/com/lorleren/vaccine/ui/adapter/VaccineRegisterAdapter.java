@@ -14,7 +14,7 @@ import com.lorleren.vaccine.net.res.VaccineRegisterRes;
 
 import java.util.ArrayList;
 
-import modulebase.common.util.DateUtil;
+import modulebase.util.common.DateUtil;
 
 /**
  * description: 备案数据

@@ -23,9 +23,9 @@ import com.lorleren.vaccine.ui.activity.VaccineOrderActivity;
 
 import java.util.ArrayList;
 
-import modulebase.common.utils.IntentUtil;
-import modulebase.common.utils.ToastUtil2;
-import modulebase.ui.pages.BaseDialog;
+import modulebase.util.common.IntentUtil;
+import modulebase.util.common.ToastUtil2;
+import modulebase.ui.page.BaseDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -211,7 +211,7 @@ public class MRegisterOrderListPage extends BaseDialog implements View.OnClickLi
         // Shown before the request so the dismissLoading call in either callback has an indicator
         // to close.
         showLoading();
-        messageList.doRequest();
+        messageList.request();
     }
 
     @Override

@@ -30,10 +30,10 @@ import com.lorleren.vaccine.ui.event.AgeEvent;
 
 import java.util.ArrayList;
 
-import modulebase.util.tool.IntentUtil;
-import modulebase.util.tool.LogUtil;
-import modulebase.util.tool.ToastUtil2;
-import modulebase.ui.base.BaseDialog;
+import modulebase.util.common.IntentUtil;
+import modulebase.utils.common.LogUtil;
+import modulebase.util.common.ToastUtil2;
+import modulebase.ui.page.BaseDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -260,7 +260,7 @@ public class MVaccineOrderListPage extends BaseDialog implements View.OnClickLis
                 }
             }
         });
-        vaccineOrderList.doRequest();
+        vaccineOrderList.request();
         showLoading();
     }
 
@@ -415,7 +415,7 @@ public class MVaccineOrderListPage extends BaseDialog implements View.OnClickLis
                 ToastUtil2.showToast(msg);
             }
         });
-        file.doRequest();
+        file.request();
         showLoading();
     }
 

@@ -7,8 +7,8 @@ import android.widget.EditText;
 
 import com.lorleren.vaccine.AppResources;
 
-import modulebase.common.util.ToastUtil2;
-import modulebase.ui.popup.base.BasePopup;
+import modulebase.util.common.ToastUtil2;
+import modulebase.ui.view.popup.BasePopup;
 
 /**
  * Asks for a cancellation reason and returns it under request code 1242.

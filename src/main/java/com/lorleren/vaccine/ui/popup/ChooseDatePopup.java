@@ -14,14 +14,14 @@ import com.lorleren.vaccine.net.api.AppointmentTimeList;
 import com.lorleren.vaccine.net.req.VaccineListReq;
 import com.lorleren.vaccine.net.res.VaccineTimeListRes;
 import com.lorleren.vaccine.ui.adapter.VaccineDateAdapter;
-import com.retrofits.net.listener.RequestContext;
+import com.retrofits.net.common.RequestContext;
 
 import java.util.ArrayList;
 
-import modulebase.common.util.DateUtil;
-import modulebase.common.util.LogUtil;
-import modulebase.common.util.ToastUtil2;
-import modulebase.ui.popup.base.BasePopup;
+import modulebase.util.common.DateUtil;
+import modulebase.utils.common.LogUtil;
+import modulebase.util.common.ToastUtil2;
+import modulebase.ui.view.popup.BasePopup;
 
 /**
  * Month grid for picking an appointment day. Navigation stays within the current year, from the
@@ -137,7 +137,7 @@ public class ChooseDatePopup extends BasePopup implements View.OnClickListener, 
                 ToastUtil2.showToast(e);
             }
         });
-        appointmentTimeList.doRequest();
+        appointmentTimeList.request();
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.lorleren.vaccine.ui.event.SexAndAgeHeightEvent;
 
 import java.util.ArrayList;
 
-import modulebase.ui.popup.base.BasePopup;
+import modulebase.ui.view.popup.BasePopup;
 
 /**
  * Wheel picker whose option list depends on pickerType. On confirm it returns the chosen text and

@@ -7,8 +7,8 @@ import android.widget.EditText;
 
 import com.lorleren.vaccine.AppResources;
 
-import modulebase.common.util.ToastUtil2;
-import modulebase.ui.popup.base.BasePopup;
+import modulebase.util.common.ToastUtil2;
+import modulebase.ui.view.popup.BasePopup;
 
 /**
  * Reuses the cancel-order layout with a different hint, and returns the reason under code 1243.

@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 
 import com.lorleren.vaccine.AppResources;
 
-import modulebase.common.util.DateUtil;
-import modulebase.ui.popup.base.BasePopup;
+import modulebase.util.common.DateUtil;
+import modulebase.ui.view.popup.BasePopup;
 
 /**
  * 富文本查看

@@ -48,7 +48,7 @@ import modulebase.config.ImConfig;
 import modulebase.db.manager.DbInitializer;
 import modulebase.db.manager.MsgCountBean;
 import modulebase.net.req.im.ImConfigRequest;
-import modulebase.net.req.menu.MenuRequest;
+import modulebase.net.manager.check.MenuRequest;
 import modulebase.net.req.stat.PageStatManager;
 import modulebase.net.req.stat.StatReportManager;
 import modulebase.net.res.check.CheckIsShowRes;
@@ -62,10 +62,10 @@ import modulebase.ui.event.ImReloginEvent;
 import modulebase.ui.event.MainChooseShopEvent;
 import modulebase.ui.event.MsgNewEvent;
 import modulebase.ui.event.PushConsultEvent;
-import modulebase.ui.pages.BaseDialog;
-import modulebase.utils.other.IntentUtil;
-import modulebase.utils.other.LogUtil;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.ui.page.BaseDialog;
+import modulebase.util.common.IntentUtil;
+import modulebase.utils.common.LogUtil;
+import modulebase.util.common.ToastUtil2;
 
 import dranodor.ui.home.main.MainHomeFragment;
 

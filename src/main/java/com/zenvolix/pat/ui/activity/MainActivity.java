@@ -23,9 +23,9 @@ import modulebase.net.req.stat.StatReportManager;
 import modulebase.service.StepService;
 import modulebase.ui.adapter.MainPagerAdapter;
 import modulebase.ui.event.MsgNewEvent;
-import modulebase.ui.pages.BaseDialog;
-import modulebase.utils.other.IntentUtil;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.ui.page.BaseDialog;
+import modulebase.util.common.IntentUtil;
+import modulebase.util.common.ToastUtil2;
 
 import dranodor.ui.home.main.HealthMarketPage;
 import dranodor.ui.home.main.HomePage;

@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import modulebase.common.utils.DateUtil;
-import modulebase.common.utils.IntentUtil;
-import modulebase.common.utils.ToastUtil2;
+import modulebase.util.common.DateUtil;
+import modulebase.util.common.IntentUtil;
+import modulebase.util.common.ToastUtil2;
 
 import dranodor.R;
 import dranodor.net.nurse.service.RelationshipRequest;

@@ -21,9 +21,9 @@ import java.util.List;
 
 import modulebase.util.common.DateUtil;
 import modulebase.util.common.IntentUtil;
-import modulebase.util.common.LogUtil;
+import modulebase.utils.common.LogUtil;
 import modulebase.util.common.ToastUtil2;
-import modulebase.net.manager.base.NetRequest;
+import modulebase.net.manager.upload.NetRequest;
 import modulebase.net.res.loading.AttaRes;
 import modulebase.ui.activity.BaseActivity3;
 
@@ -238,7 +238,7 @@ public class EditInfosActivity3 extends BaseActivity3 {
                 ToastUtil2.show(info);
             }
         });
-        serviceCountLoader.start();
+        serviceCountLoader.request();
     }
 
     @Override
@@ -690,7 +690,7 @@ public class EditInfosActivity3 extends BaseActivity3 {
                         ToastUtil2.show(info);
                     }
                 });
-                request.start();
+                request.request();
                 // Shown after start. Both callbacks hide it again.
                 showLoading();
             } else {//上门(随访)

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import modulebase.ui.base.BaseActivity;
-import modulebase.util.other.IntentUtil;
-import modulebase.util.other.ToastUtil2;
+import modulebase.util.common.IntentUtil;
+import modulebase.util.common.ToastUtil2;
 
 import dranodor.R;
 import dranodor.net.nurse.service2.NextOrderListRequester;

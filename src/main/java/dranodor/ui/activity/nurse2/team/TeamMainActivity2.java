@@ -10,16 +10,16 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
-import modulebase.util.other.DateUtil;
-import modulebase.util.other.IntentUtil;
-import modulebase.util.other.LogUtil;
-import modulebase.util.other.ToastUtil2;
+import modulebase.util.common.DateUtil;
+import modulebase.util.common.IntentUtil;
+import modulebase.utils.common.LogUtil;
+import modulebase.util.common.ToastUtil2;
 
 import dranodor.R;
 import dranodor.net.nurse.service2.EditRequirementRequest;
 import dranodor.net.nurse.service2.ServiceStatRequester;
 import dranodor.net.manager.nurse2.team.InstitutionListRequest;
-import dranodor.net.manager.nurse2.team.TeamRequirementRequest;
+import dranodor.net.nurse.service2.team.TeamRequirementRequest;
 import dranodor.net.req.nurse2.AddRequirementReq;
 import dranodor.net.res.nurse.AddressListRes;
 import dranodor.net.res.nurse.DiseaseRes;

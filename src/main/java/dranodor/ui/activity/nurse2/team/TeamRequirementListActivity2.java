@@ -24,9 +24,9 @@ import modulebase.ui.activity.SignDocNameActivity;
 import modulebase.ui.activity.base.SimpleRefreshListener;
 import modulebase.ui.bean.AgreementInfo;
 import modulebase.ui.event.SignValuationEvent;
-import modulebase.utils.other.IntentUtil;
-import modulebase.utils.other.LogUtil;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.util.common.IntentUtil;
+import modulebase.utils.common.LogUtil;
+import modulebase.util.common.ToastUtil2;
 
 import dranodor.R;
 import dranodor.net.nurse.service2.DeleteRequirementRequest;
@@ -442,7 +442,7 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
             }
         });
         showLoading();
-        addNurseRequest.execute();
+        addNurseRequest.request();
     }
 
 
@@ -534,7 +534,7 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
             }
         });
         showLoading();
-        createNurseOrderRequest.execute();
+        createNurseOrderRequest.request();
     }
 
 
@@ -640,7 +640,7 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        req.execute();
+        req.request();
         showLoading();
     }
 

@@ -31,7 +31,7 @@ public class BindDeviceRequest extends BaseRequest {
     protected void initRequest() {
         request = new BindDeviceReq();
         request.service = "smarthos.device.device.bind";
-        setReq(request);
+        setRequest(request);
     }
 
     public BindDeviceReq getRequest() {
@@ -39,10 +39,10 @@ public class BindDeviceRequest extends BaseRequest {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String baseUrl) {
+    protected void send(Retrofit retrofit, String baseUrl) {
         // The retrofit and baseUrl arguments are not used; the client is always built from
-        // ApiConfig.baseUrl.
-        RetrofitProvider.getRetrofit(ApiConfig.baseUrl).create(MhealthcareApi.class)
+        // ApiConfig.BASE_URL.
+        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(MhealthcareApi.class)
                 .bindDevice(getHeaders(), request)
                 .enqueue(new Callback<MyDeviceRes>() {
                     @Override

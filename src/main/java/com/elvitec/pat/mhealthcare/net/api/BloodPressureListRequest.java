@@ -31,7 +31,7 @@ public class BloodPressureListRequest extends BaseRequest {
     protected void initRequest() {
         request = new BloodPressureReq();
         request.service = "smarthos.device.data.bloodpressure.list";
-        setReq(request);
+        setRequest(request);
     }
 
     /**
@@ -47,10 +47,10 @@ public class BloodPressureListRequest extends BaseRequest {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String baseUrl) {
+    protected void send(Retrofit retrofit, String baseUrl) {
         // The retrofit and baseUrl arguments are not used; the client is always built from
-        // ApiConfig.baseUrl.
-        RetrofitProvider.getRetrofit(ApiConfig.baseUrl).create(MhealthcareApi.class)
+        // ApiConfig.BASE_URL.
+        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(MhealthcareApi.class)
                 .listBloodPressure(getHeaders(), request)
                 .enqueue(new Callback<BloodPressureRes>() {
                     @Override

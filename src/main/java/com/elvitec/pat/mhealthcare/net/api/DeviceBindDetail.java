@@ -5,10 +5,10 @@ import com.elvitec.pat.mhealthcare.net.req.MyDeviceReq;
 import com.elvitec.pat.mhealthcare.net.res.MyDeviceRes;
 import com.retrofits.net.common.RequestContext;
 
-import modulebase.net.manager.BaseRequest;
-import modulebase.net.manager.NetConfig;
-import modulebase.net.manager.RetrofitProvider;
-import modulebase.util.log.LogUtil;
+import modulebase.net.base.BaseRequest;
+import modulebase.net.base.ApiConfig;
+import modulebase.net.base.RetrofitProvider;
+import modulebase.utils.common.LogUtil;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -32,7 +32,7 @@ public class DeviceBindDetail extends BaseRequest {
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         // This instance is also what setRequest receives, so changes made through getRequest or
         // the switch method reach the call that is sent.
         request = new MyDeviceReq();
@@ -41,7 +41,7 @@ public class DeviceBindDetail extends BaseRequest {
     }
 
     /**
-     * This only rewrites service on the stored request, so it must run after buildRequest. Nothing
+     * This only rewrites service on the stored request, so it must run after initRequest. Nothing
      * in this class switches back to the bind detail service.
      */
     public void switchToSpecificationList() {
@@ -49,16 +49,16 @@ public class DeviceBindDetail extends BaseRequest {
     }
 
     /**
-     * Returns the live request object, and doRequest sends whatever fields are set on it.
+     * Returns the live request object, and send sends whatever fields are set on it.
      */
     public MyDeviceReq getRequest() {
         return request;
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String tag) {
-        RetrofitProvider.getRetrofit(NetConfig.baseUrl).create(MhealthcareApi.class)
-                .getMyDevice(getParams(), request)
+    protected void send(Retrofit retrofit, String tag) {
+        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(MhealthcareApi.class)
+                .getMyDevice(getHeaders(), request)
                 .enqueue(new Callback<MyDeviceRes>() {
                     @Override
                     public void onResponse(Call<MyDeviceRes> call, Response<MyDeviceRes> response) {

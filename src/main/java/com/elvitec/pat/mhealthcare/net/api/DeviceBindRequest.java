@@ -31,7 +31,7 @@ public class DeviceBindRequest extends BaseRequest {
     protected void initRequest() {
         request = new MyDeviceReq();
         request.service = "smarthos.device.device.bind";
-        setReq(request);
+        setRequest(request);
     }
 
     /**
@@ -47,10 +47,10 @@ public class DeviceBindRequest extends BaseRequest {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String baseUrl) {
+    protected void send(Retrofit retrofit, String baseUrl) {
         // The retrofit and baseUrl arguments are not used; the client is always built from
-        // ApiConfig.baseUrl.
-        RetrofitProvider.getRetrofit(ApiConfig.baseUrl).create(MhealthcareApi.class)
+        // ApiConfig.BASE_URL.
+        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(MhealthcareApi.class)
                 .getMyDevice(getHeaders(), request)
                 .enqueue(new Callback<MyDeviceRes>() {
                     @Override

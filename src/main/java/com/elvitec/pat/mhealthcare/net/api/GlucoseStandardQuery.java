@@ -5,10 +5,10 @@ import com.elvitec.pat.mhealthcare.net.req.BloodSugarMarkReq;
 import com.elvitec.pat.mhealthcare.net.res.BloodSugarMarkRes;
 import com.retrofits.net.common.RequestContext;
 
-import modulebase.net.manager.BaseRequest;
-import modulebase.net.manager.NetConfig;
-import modulebase.net.manager.RetrofitProvider;
-import modulebase.util.log.LogUtil;
+import modulebase.net.base.BaseRequest;
+import modulebase.net.base.ApiConfig;
+import modulebase.net.base.RetrofitProvider;
+import modulebase.utils.common.LogUtil;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -31,7 +31,7 @@ public class GlucoseStandardQuery extends BaseRequest {
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         // The service name is fixed here. Callers fill the other fields through getRequest before
         // the call is sent.
         request = new BloodSugarMarkReq();
@@ -40,16 +40,16 @@ public class GlucoseStandardQuery extends BaseRequest {
     }
 
     /**
-     * Returns the same object that doRequest sends, not a copy.
+     * Returns the same object that send sends, not a copy.
      */
     public BloodSugarMarkReq getRequest() {
         return request;
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String tag) {
-        RetrofitProvider.getRetrofit(NetConfig.baseUrl).create(MhealthcareApi.class)
-                .markBloodSugar(getParams(), request)
+    protected void send(Retrofit retrofit, String tag) {
+        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(MhealthcareApi.class)
+                .markBloodSugar(getHeaders(), request)
                 .enqueue(new Callback<BloodSugarMarkRes>() {
                     @Override
                     public void onResponse(Call<BloodSugarMarkRes> call, Response<BloodSugarMarkRes> response) {

@@ -31,14 +31,14 @@ public class GlucoseStandardRequest extends BaseRequest {
     protected void initRequest() {
         request = new BloodPressureReq();
         request.service = "smarthos.device.data.glucose.standard.list";
-        setReq(request);
+        setRequest(request);
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String baseUrl) {
+    protected void send(Retrofit retrofit, String baseUrl) {
         // The retrofit and baseUrl arguments are not used; the client is always built from
-        // ApiConfig.baseUrl.
-        RetrofitProvider.getRetrofit(ApiConfig.baseUrl).create(MhealthcareApi.class)
+        // ApiConfig.BASE_URL.
+        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(MhealthcareApi.class)
                 .listGlucoseStandard(getHeaders(), request)
                 .enqueue(new Callback<BloodSugarMarkRes>() {
                     @Override

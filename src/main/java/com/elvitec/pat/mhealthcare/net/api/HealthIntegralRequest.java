@@ -31,15 +31,15 @@ public class HealthIntegralRequest extends BaseRequest {
     protected void initRequest() {
         request = new MyDeviceReq();
         request.service = "smarthos.integral.healthcare.detail";
-        setReq(request);
+        setRequest(request);
     }
 
 
     @Override
-    protected void doRequest(Retrofit retrofit, String baseUrl) {
+    protected void send(Retrofit retrofit, String baseUrl) {
         // The retrofit and baseUrl arguments are not used; the client is always built from
-        // ApiConfig.baseUrl.
-        RetrofitProvider.getRetrofit(ApiConfig.baseUrl).create(MhealthcareApi.class)
+        // ApiConfig.BASE_URL.
+        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(MhealthcareApi.class)
                 .getHealthIntegral(getHeaders(), request)
                 .enqueue(new Callback<GetHealthIntegralRes>() {
                     @Override

@@ -17,8 +17,8 @@ import com.elvitec.pat.mhealthcare.ui.bean.MyRefreshBean;
 
 import java.util.ArrayList;
 
-import modulebase.common.util.ToastUtil2;
-import modulebase.ui.activity.BaseActivity;
+import modulebase.util.common.ToastUtil2;
+import modulebase.ui.base.BaseActivity;
 
 import org.greenrobot.eventbus.EventBus;
 

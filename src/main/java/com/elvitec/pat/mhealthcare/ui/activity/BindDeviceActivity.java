@@ -23,10 +23,10 @@ import com.elvitec.pat.mhealthcare.ui.activity.scan.BoundMedicaScanActivity;
 import com.elvitec.pat.mhealthcare.ui.bean.DeviceBean;
 import com.elvitec.pat.mhealthcare.ui.bean.ScanEventBean;
 
-import modulebase.common.util.IntentUtil;
-import modulebase.common.util.ToastUtil2;
+import modulebase.util.common.IntentUtil;
+import modulebase.util.common.ToastUtil2;
 import modulebase.net.res.pat.UserPat;
-import modulebase.ui.activity.BaseActivity;
+import modulebase.ui.base.BaseActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -17,10 +17,10 @@ import com.elvitec.pat.mhealthcare.ui.activity.BloodPressureActivity;
 import com.elvitec.pat.mhealthcare.ui.activity.BloodSugarActivity;
 import com.elvitec.pat.mhealthcare.ui.popup.QualificationPopup;
 
-import modulebase.common.utils.DateUtil;
-import modulebase.common.utils.IntentUtil;
-import modulebase.common.utils.LogUtil;
-import modulebase.common.utils.ToastUtil2;
+import modulebase.util.common.DateUtil;
+import modulebase.util.common.IntentUtil;
+import modulebase.utils.common.LogUtil;
+import modulebase.util.common.ToastUtil2;
 import modulebase.ui.page.BaseDialog;
 
 public class HealthPage extends BaseDialog implements View.OnClickListener {
@@ -77,7 +77,7 @@ public class HealthPage extends BaseDialog implements View.OnClickListener {
                 ToastUtil2.showToast(error);
             }
         });
-        integralRequest.doRequest();
+        integralRequest.request();
 
         showLoading();
     }
@@ -138,7 +138,7 @@ public class HealthPage extends BaseDialog implements View.OnClickListener {
                 ToastUtil2.showToast(error);
             }
         });
-        integralRequest.doRequest();
+        integralRequest.request();
 
     }
 

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import com.elvitec.pat.mhealthcare.R;
 
-import modulebase.common.utils.IntentUtil;
-import modulebase.db.dao.DbInitializer;
+import modulebase.util.common.IntentUtil;
+import modulebase.db.manager.DbInitializer;
 import modulebase.db.dao.DbSession;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.event.MsgNewEvent;

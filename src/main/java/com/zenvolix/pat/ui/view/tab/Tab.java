@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.library.baseui.utils.common.NumberUtil;
+import com.library.baseui.utils.number.NumberUtil;
 import com.zenvolix.pat.R;
 
 import java.util.ArrayList;

@@ -6,9 +6,9 @@ import com.elvitec.pat.mhealthcare.net.req.authorize.SubmitApplicationReq;
 import com.retrofits.net.common.RequestContext;
 
 import com.elvitec.pat.mhealthcare.net.api.MhealthcareApi;
-import modulebase.net.manager.BaseRequest;
-import modulebase.net.manager.NetConfig;
-import modulebase.net.manager.RetrofitProvider;
+import modulebase.net.base.BaseRequest;
+import modulebase.net.base.ApiConfig;
+import modulebase.net.base.RetrofitProvider;
 import modulebase.net.res.authorize.SearchPersonRes;
 
 import retrofit2.Call;
@@ -32,7 +32,7 @@ public class DeviceActiveBind extends BaseRequest {
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         // The service is fixed to the active-bind name. Other fields are set by callers through
         // getRequest.
         request = new SubmitApplicationReq();
@@ -49,9 +49,9 @@ public class DeviceActiveBind extends BaseRequest {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String tag) {
-        RetrofitProvider.getRetrofit(NetConfig.baseUrl).create(MhealthcareApi.class)
-                .submitApplication(getParams(), request)
+    protected void send(Retrofit retrofit, String tag) {
+        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(MhealthcareApi.class)
+                .submitApplication(getHeaders(), request)
                 .enqueue(new Callback<SearchPersonRes>() {
                     @Override
                     public void onResponse(Call<SearchPersonRes> call, Response<SearchPersonRes> response) {

@@ -6,10 +6,10 @@ import com.elvitec.pat.mhealthcare.net.res.authorize.SearchDocRes;
 import com.retrofits.net.common.RequestContext;
 
 import com.elvitec.pat.mhealthcare.net.api.MhealthcareApi;
-import modulebase.net.manager.BaseRequest;
-import modulebase.net.manager.NetConfig;
-import modulebase.net.manager.RetrofitProvider;
-import modulebase.util.log.LogUtil;
+import modulebase.net.base.BaseRequest;
+import modulebase.net.base.ApiConfig;
+import modulebase.net.base.RetrofitProvider;
+import modulebase.utils.common.LogUtil;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -32,7 +32,7 @@ public class GrantDocQuery extends BaseRequest {
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         // Starts on the doctor query. The two switch methods below toggle the service on this same
         // object.
         request = new MyDeviceReq();
@@ -41,7 +41,7 @@ public class GrantDocQuery extends BaseRequest {
     }
 
     /**
-     * Only valid after buildRequest. It stays on the nurse service until switchToDocQuery is
+     * Only valid after initRequest. It stays on the nurse service until switchToDocQuery is
      * called.
      */
     public void switchToNurseQuery() {
@@ -49,7 +49,7 @@ public class GrantDocQuery extends BaseRequest {
     }
 
     /**
-     * Restores the service that buildRequest sets, so the object can be reused for doctor queries.
+     * Restores the service that initRequest sets, so the object can be reused for doctor queries.
      */
     public void switchToDocQuery() {
         request.service = "smarthos.device.data.grant.doc.query";
@@ -60,9 +60,9 @@ public class GrantDocQuery extends BaseRequest {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String tag) {
-        RetrofitProvider.getRetrofit(NetConfig.baseUrl).create(MhealthcareApi.class)
-                .searchDoctor(getParams(), request)
+    protected void send(Retrofit retrofit, String tag) {
+        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(MhealthcareApi.class)
+                .searchDoctor(getHeaders(), request)
                 .enqueue(new Callback<SearchDocRes>() {
                     @Override
                     public void onResponse(Call<SearchDocRes> call, Response<SearchDocRes> response) {

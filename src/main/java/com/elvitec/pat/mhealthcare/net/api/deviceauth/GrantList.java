@@ -7,9 +7,9 @@ import com.elvitec.pat.mhealthcare.net.req.MyDeviceReq;
 import com.retrofits.net.common.RequestContext;
 
 import com.elvitec.pat.mhealthcare.net.api.MhealthcareApi;
-import modulebase.net.manager.BaseRequest;
-import modulebase.net.manager.NetConfig;
-import modulebase.net.manager.RetrofitProvider;
+import modulebase.net.base.BaseRequest;
+import modulebase.net.base.ApiConfig;
+import modulebase.net.base.RetrofitProvider;
 import modulebase.net.res.authorize.SearchAllDataRes;
 
 import retrofit2.Call;
@@ -33,7 +33,7 @@ public class GrantList extends BaseRequest {
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         // The request is a MyDeviceReq, while the reply is parsed as SearchAllDataRes by
         // searchAllData.
         request = new MyDeviceReq();
@@ -42,16 +42,16 @@ public class GrantList extends BaseRequest {
     }
 
     /**
-     * Returns the live request. Fields set here are sent by doRequest.
+     * Returns the live request. Fields set here are sent by send.
      */
     public MyDeviceReq getRequest() {
         return request;
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String tag) {
-        RetrofitProvider.getRetrofit(NetConfig.baseUrl).create(MhealthcareApi.class)
-                .searchAllData(getParams(), request)
+    protected void send(Retrofit retrofit, String tag) {
+        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(MhealthcareApi.class)
+                .searchAllData(getHeaders(), request)
                 .enqueue(new Callback<SearchAllDataRes>() {
                     @Override
                     public void onResponse(Call<SearchAllDataRes> call, Response<SearchAllDataRes> response) {

@@ -7,9 +7,9 @@ import com.elvitec.pat.mhealthcare.net.req.authorize.SubmitApplicationReq;
 import com.retrofits.net.common.RequestContext;
 
 import com.elvitec.pat.mhealthcare.net.api.MhealthcareApi;
-import modulebase.net.manager.BaseRequest;
-import modulebase.net.manager.NetConfig;
-import modulebase.net.manager.RetrofitProvider;
+import modulebase.net.base.BaseRequest;
+import modulebase.net.base.ApiConfig;
+import modulebase.net.base.RetrofitProvider;
 import modulebase.net.res.authorize.SearchPersonRes;
 
 import retrofit2.Call;
@@ -33,7 +33,7 @@ public class GrantStop extends BaseRequest {
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         // Defaults to the stop service. switchToCancel can replace it on the same object before
         // sending.
         request = new SubmitApplicationReq();
@@ -42,7 +42,7 @@ public class GrantStop extends BaseRequest {
     }
 
     /**
-     * Requires buildRequest to have run, since request is null before that. No method here
+     * Requires initRequest to have run, since request is null before that. No method here
      * restores the stop service once it is switched.
      */
     public void switchToCancel() {
@@ -50,16 +50,16 @@ public class GrantStop extends BaseRequest {
     }
 
     /**
-     * Returns the instance that doRequest sends.
+     * Returns the instance that send sends.
      */
     public SubmitApplicationReq getRequest() {
         return request;
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String tag) {
-        RetrofitProvider.getRetrofit(NetConfig.baseUrl).create(MhealthcareApi.class)
-                .submitApplication(getParams(), request)
+    protected void send(Retrofit retrofit, String tag) {
+        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(MhealthcareApi.class)
+                .submitApplication(getHeaders(), request)
                 .enqueue(new Callback<SearchPersonRes>() {
                     @Override
                     public void onResponse(Call<SearchPersonRes> call, Response<SearchPersonRes> response) {

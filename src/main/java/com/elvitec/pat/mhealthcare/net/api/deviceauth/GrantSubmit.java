@@ -5,11 +5,11 @@ import com.elvitec.pat.mhealthcare.net.req.authorize.SubmitApplicationReq;
 import com.retrofits.net.common.RequestContext;
 
 import com.elvitec.pat.mhealthcare.net.api.MhealthcareApi;
-import modulebase.net.manager.BaseRequest;
-import modulebase.net.manager.NetConfig;
-import modulebase.net.manager.RetrofitProvider;
+import modulebase.net.base.BaseRequest;
+import modulebase.net.base.ApiConfig;
+import modulebase.net.base.RetrofitProvider;
 import modulebase.net.res.authorize.SearchPersonRes;
-import modulebase.util.log.LogUtil;
+import modulebase.utils.common.LogUtil;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -32,7 +32,7 @@ public class GrantSubmit extends BaseRequest {
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         // The service is fixed to the grant submit name. Application fields are set through
         // getRequest before sending.
         request = new SubmitApplicationReq();
@@ -41,16 +41,16 @@ public class GrantSubmit extends BaseRequest {
     }
 
     /**
-     * Hands out the live request that doRequest submits.
+     * Hands out the live request that send submits.
      */
     public SubmitApplicationReq getRequest() {
         return request;
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String tag) {
-        RetrofitProvider.getRetrofit(NetConfig.baseUrl).create(MhealthcareApi.class)
-                .submitApplication(getParams(), request)
+    protected void send(Retrofit retrofit, String tag) {
+        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(MhealthcareApi.class)
+                .submitApplication(getHeaders(), request)
                 .enqueue(new Callback<SearchPersonRes>() {
                     @Override
                     public void onResponse(Call<SearchPersonRes> call, Response<SearchPersonRes> response) {

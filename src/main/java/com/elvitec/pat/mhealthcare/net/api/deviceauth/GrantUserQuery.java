@@ -5,11 +5,11 @@ import com.elvitec.pat.mhealthcare.net.req.MyDeviceReq;
 import com.retrofits.net.common.RequestContext;
 
 import com.elvitec.pat.mhealthcare.net.api.MhealthcareApi;
-import modulebase.net.manager.BaseRequest;
-import modulebase.net.manager.NetConfig;
-import modulebase.net.manager.RetrofitProvider;
+import modulebase.net.base.BaseRequest;
+import modulebase.net.base.ApiConfig;
+import modulebase.net.base.RetrofitProvider;
 import modulebase.net.res.authorize.SearchPersonRes;
-import modulebase.util.log.LogUtil;
+import modulebase.utils.common.LogUtil;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -32,7 +32,7 @@ public class GrantUserQuery extends BaseRequest {
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         // The user query service is fixed. Callers fill search fields through getRequest.
         request = new MyDeviceReq();
         request.service = "smarthos.device.data.grant.user.query";
@@ -40,7 +40,7 @@ public class GrantUserQuery extends BaseRequest {
     }
 
     /**
-     * Returns the object doRequest sends, not a copy.
+     * Returns the object send sends, not a copy.
      */
     public MyDeviceReq getRequest() {
         return request;
@@ -48,9 +48,9 @@ public class GrantUserQuery extends BaseRequest {
 
 
     @Override
-    protected void doRequest(Retrofit retrofit, String tag) {
-        RetrofitProvider.getRetrofit(NetConfig.baseUrl).create(MhealthcareApi.class)
-                .searchPerson(getParams(), request)
+    protected void send(Retrofit retrofit, String tag) {
+        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(MhealthcareApi.class)
+                .searchPerson(getHeaders(), request)
                 .enqueue(new Callback<SearchPersonRes>() {
                     @Override
                     public void onResponse(Call<SearchPersonRes> call, Response<SearchPersonRes> response) {

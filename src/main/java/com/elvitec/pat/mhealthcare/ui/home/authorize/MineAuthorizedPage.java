@@ -19,7 +19,7 @@ import com.elvitec.pat.mhealthcare.ui.bean.MyRefreshBean;
 
 import java.util.ArrayList;
 
-import modulebase.common.utils.ToastUtil2;
+import modulebase.util.common.ToastUtil2;
 import modulebase.net.res.authorize.SearchAllDataRes;
 import modulebase.net.res.authorize.SearchPersonRes;
 import modulebase.ui.page.BaseDialog;
@@ -114,7 +114,7 @@ public class MineAuthorizedPage extends BaseDialog implements View.OnClickListen
                                             }
                                         });
                                         showLoading();
-                                        submitRequest.doRequest();
+                                        submitRequest.request();
                                     }
                                 });
                                 builder.b("否", null);
@@ -137,7 +137,7 @@ public class MineAuthorizedPage extends BaseDialog implements View.OnClickListen
             }
         });
         showLoading();
-        dataRequest.doRequest();
+        dataRequest.request();
 
     }
 

@@ -18,8 +18,8 @@ import com.elvitec.pat.mhealthcare.ui.bean.MyRefreshBean;
 
 import java.util.ArrayList;
 
-import modulebase.common.utils.IntentUtil;
-import modulebase.common.utils.ToastUtil2;
+import modulebase.util.common.IntentUtil;
+import modulebase.util.common.ToastUtil2;
 import modulebase.net.res.authorize.SearchAllDataRes;
 import modulebase.net.res.authorize.SearchPersonRes;
 import modulebase.ui.page.BaseDialog;
@@ -115,7 +115,7 @@ public class OthersAuthorizedPage extends BaseDialog implements View.OnClickList
                                     }
                                 });
                                 showLoading();
-                                submitRequest.doRequest();
+                                submitRequest.request();
                             }
                         });
                         recyclerView.setAdapter(adapter);
@@ -134,7 +134,7 @@ public class OthersAuthorizedPage extends BaseDialog implements View.OnClickList
             }
         });
         showLoading();
-        dataRequest.doRequest();
+        dataRequest.request();
 
     }
 

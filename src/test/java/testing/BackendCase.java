@@ -1,0 +1,47 @@
+package testing;
+
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+import modulebase.net.base.ApiConfig;
+
+/**
+ * Starts the backend replacement on a free loopback port for each test and points the app's
+ * base URL at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendCase {
+
+    protected Backend backend;
+
+    @Before
+    public void startBackend() {
+        backend = Backend.start();
+        ApiConfig.BASE_URL = backend.url();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Runs the main looper until done says true, for at most ten seconds. */
+    protected void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(5);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
