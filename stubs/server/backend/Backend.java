@@ -34,6 +34,10 @@ public class Backend {
 
     private final Map<String, Handler> services = new HashMap<>();
     private final AtomicLong ids = new AtomicLong(1000);
+    /** Login tokens: token to user id. */
+    public final Map<String, String> sessions = new HashMap<>();
+    /** The token header of the request being answered, or null. */
+    private String token;
     /** The data: each family's key of data.json holds its tables (arrays) and records. */
     public final JsonObject data;
     private HttpServer server;
@@ -107,14 +111,24 @@ public class Backend {
         return null;
     }
 
+    /** The id of the logged-in user who sent the request being answered, or null. */
+    public String userId() {
+        return token == null ? null : sessions.get(token);
+    }
+
     /** Answers the request as the app's server would, without HTTP. */
     public JsonObject call(JsonObject req) {
+        return call(req, null);
+    }
+
+    public JsonObject call(JsonObject req, String token) {
         String service = req.has("service") && !req.get("service").isJsonNull() ? req.get("service").getAsString() : null;
         Handler handler = service == null ? null : services.get(service);
         if (handler == null) {
             return fail(404, "未知的服务: " + service);
         }
         synchronized (this) {
+            this.token = token;
             return handler.handle(req);
         }
     }
@@ -123,7 +137,8 @@ public class Backend {
         JsonObject answer;
         try (InputStream in = exchange.getRequestBody()) {
             JsonElement body = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8));
-            answer = body.isJsonObject() ? call(body.getAsJsonObject()) : fail(400, "请求格式错误");
+            String token = exchange.getRequestHeaders().getFirst("token");
+            answer = body.isJsonObject() ? call(body.getAsJsonObject(), token) : fail(400, "请求格式错误");
         } catch (RuntimeException e) {
             answer = fail(500, "服务器错误: " + e);
         }
