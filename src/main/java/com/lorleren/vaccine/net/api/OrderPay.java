@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.lorleren.vaccine.net.req.OrderReq;
-import com.lorleren.vaccine.net.res.OrderPayAliRes;
+import dranodor.net.req.nurse.OrderReq;
+import dranodor.net.res.nurse.OrderPayAliRes;
 import com.retrofits.net.common.RequestContext;
 
 import modulebase.net.base.ApiConfig;
