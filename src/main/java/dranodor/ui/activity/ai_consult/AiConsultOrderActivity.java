@@ -236,7 +236,7 @@ public class AiConsultOrderActivity extends BaseActivity {
         GetOrderListReq orderListReq = orderRequest.getRequest();
         orderListReq.setLoginUserId(uid);
         orderListReq.setStatus("" + orderStatus);
-        orderRequest.setCallback(new OrderListRequest.ResponseListener() {
+        orderRequest.setCallback(new OrderListRequest.OrderListCallback() {
             // The page that gets the list is picked by orderStatus when the response arrives, not
             // when the request was sent.
             @Override

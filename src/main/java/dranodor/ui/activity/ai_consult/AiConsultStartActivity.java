@@ -123,7 +123,7 @@ public class AiConsultStartActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String str) {
+            public void onFailure9(String str) {
                 dismissLoading();
                 ToastUtil2.showToast(str);
             }
@@ -309,7 +309,7 @@ public class AiConsultStartActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String str) {
+                    public void onFailure8(String str) {
                         dismissLoading();
                         ToastUtil2.showToast(str);
                     }

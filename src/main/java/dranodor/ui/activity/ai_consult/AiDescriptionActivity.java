@@ -139,7 +139,7 @@ public class AiDescriptionActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String str) {
+            public void onFailure3(String str) {
                 dismissLoading();
                 ToastUtil2.showToast(str);
             }

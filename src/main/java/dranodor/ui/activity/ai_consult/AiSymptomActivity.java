@@ -128,7 +128,7 @@ public class AiSymptomActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String str) {
+            public void onFailure7(String str) {
                 ToastUtil2.showToast(str);
             }
         });
@@ -186,7 +186,7 @@ public class AiSymptomActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String str) {
+            public void onFailure10(String str) {
                 ToastUtil2.showToast(str);
                 dismissLoading();
             }
@@ -235,7 +235,7 @@ public class AiSymptomActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String str) {
+            public void onFailure6(String str) {
                 dismissLoading();
                 ToastUtil2.showToast(str);
             }
