@@ -109,7 +109,7 @@ public class ConsultPopup extends BasePopup implements View.OnClickListener, Com
             conImagePriceTv.setText(conImagePrice);
         }
         phoneImagePriceTv.setText(docCardRes.getConPhonePrice());
-        Spanned conImageHint1Spanned= SpanUtil.build(new String[]{"#333333","#37A7FF","#333333","#37A7FF","#333333"},new String[]{"1.咨询","最长48小时","，逾期自动结束。","","请尽量将您的问题一次性提出。"});
+        Spanned conImageHint1Spanned= SpanUtil.getColorSpanned(new String[]{"#333333","#37A7FF","#333333","#37A7FF","#333333"},new String[]{"1.咨询","最长48小时","，逾期自动结束。","","请尽量将您的问题一次性提出。"});
         conImageHint1Tv.setText(conImageHint1Spanned);
         conImageHint2Tv.setText("2.若医生24小时未回复，将为您自动退款。");
         conImageHint3Tv.setVisibility(View.GONE);
@@ -118,13 +118,13 @@ public class ConsultPopup extends BasePopup implements View.OnClickListener, Com
         conVideoPriceTv.setText(conVideoPrice);
         // Only characters 16 up to 32 of this sentence are coloured. Rewording the hint moves the
         // highlight.
-        Spanned conVideoHint1Spanned=SpanUtil.buildRange("#37A7FF","1.医生会为您安排音/视频咨询时间，如需取消请提前联系客服申请退款。",16, 32);
+        Spanned conVideoHint1Spanned=SpanUtil.getColorSpanned("#37A7FF","1.医生会为您安排音/视频咨询时间，如需取消请提前联系客服申请退款。",16, 32);
         conVideoHint1Tv.setText(conVideoHint1Spanned);
         conVideoHint2Tv.setText("2.免费赠送5条图文咨询，您可用于补充资料等，请谨慎使用。");
         conVideoHint3Tv.setVisibility(View.GONE);
 
         // The agreement title is wrapped in 《》 and coloured apart from the lead-in text.
-        Spanned spanned=SpanUtil.build(new String[]{"#333333","#37A7FF"},new String[]{"我已阅读并同意","《"+title+"》"});
+        Spanned spanned=SpanUtil.getColorSpanned(new String[]{"#333333","#37A7FF"},new String[]{"我已阅读并同意","《"+title+"》"});
         hosAgreementTv.setText(spanned);
     }
 

@@ -144,7 +144,7 @@ public class ConsultPopup2 extends BasePopup implements View.OnClickListener, Co
         String[] ss = new String[]{"1.咨询", "最长48小时", "，逾期自动结束。", "", "请尽量将您的问题一次性提出。"};
         // Colors pair with the strings in ss by index, so both arrays must stay the same length (5
         // here). The empty fourth segment keeps that pairing intact.
-        Spanned message = SpanUtil.getColorSpan(new String[]{"#6B6C6C", "#1A9B89", "#6B6C6C", "#1A9B89", "#6B6C6C"}, ss);
+        Spanned message = SpanUtil.getColorSpanned(new String[]{"#6B6C6C", "#1A9B89", "#6B6C6C", "#1A9B89", "#6B6C6C"}, ss);
         imageHint1.setText(message);
         imageHint2.setText("2.若医生24小时未回复，将为您自动退款。");
         imageHint3.setVisibility(View.GONE);
@@ -164,17 +164,17 @@ public class ConsultPopup2 extends BasePopup implements View.OnClickListener, Co
         // The two numbers are tied to this exact sentence, so rewording it means rechecking them.
         // The phone version uses 16 instead of 18, two less, matching "电话" being two characters
         // shorter than "音/视频".
-        Spanned videoHint2Msg = SpanUtil.getRangeColorSpan("#1A9B89", "1.医生会为您安排音/视频咨询时间，如需取消请提前联系客服申请退款。", 18, 0x20);
+        Spanned videoHint2Msg = SpanUtil.getColorSpanned("#1A9B89", "1.医生会为您安排音/视频咨询时间，如需取消请提前联系客服申请退款。", 18, 0x20);
         videoHint1.setText("1.本次咨询包括图文咨询。");
         videoHint2.setText(videoHint2Msg);
         videoHint3.setText("2.免费赠送5条图文咨询，您可用于补充资料等，请谨慎使用。");
 
-        Spanned phoneHint2Msg = SpanUtil.getRangeColorSpan("#1A9B89", "1.医生会为您安排电话咨询时间，如需取消请提前联系客服申请退款。", 16, 0x20);
+        Spanned phoneHint2Msg = SpanUtil.getColorSpanned("#1A9B89", "1.医生会为您安排电话咨询时间，如需取消请提前联系客服申请退款。", 16, 0x20);
         phoneHint1.setText("1.本次咨询包括图文咨询。");
         phoneHint2.setText(phoneHint2Msg);
         phoneHint3.setText("2.免费赠送5条图文咨询，您可用于补充资料等，请谨慎使用。");
 
-        Spanned ms = SpanUtil.getColorSpan(new String[]{"#333333", "#1A9B89"}, new String[]{"我已阅读并同意", "《" + protocolName + "》"});
+        Spanned ms = SpanUtil.getColorSpanned(new String[]{"#333333", "#1A9B89"}, new String[]{"我已阅读并同意", "《" + protocolName + "》"});
         agreementText.setText(ms);
     }
 

@@ -76,7 +76,7 @@ public class DaptPricePopup extends BasePopup implements View.OnClickListener {
         String[] temps = (String[]) CacheUtil.getCache(CacheUtil.priceOptionsKey);
         if (temps != null) {
             for (int i = 0; i < temps.length; i++) {
-                double price = NumberUtil.parseDouble(temps[i].trim(), -1.0);
+                double price = NumberUtil.toDouble(temps[i].trim(), -1.0);
                 if (price < 0) {
                     continue;
                 }

@@ -57,7 +57,7 @@ public class DiscountListAdapter extends BaseListAdapter<DiscountRes> {
         holder.detailsTv.setOnClickListener(new ItemClickListener(position));
 
         // 1 and 2 each show a state icon. Any other value hides it.
-        int couponState = NumberUtil.toInt(res.couponStatus);
+        int couponState = NumberUtil.parseInt(res.couponStatus);
         switch (couponState) {
             case 1:
                 holder.validStateIv.setVisibility(View.VISIBLE);

@@ -45,7 +45,7 @@ public class PayRecordAdapter extends BaseListAdapter<PayRecordRes> {
         // A missing or unparsable amount falls back to 0.0. Dividing by 100 turns e.g. "1250" into
         // 12.5.
         double fee = NumberUtil.toDouble(recordRes.tradeAmount, 0.0) / 100;
-        holder.payTv.setText(SpanUtil.format(fee));
+        holder.payTv.setText(SpanUtil.formatPrice(fee));
 
         // Serializes the whole record on every bind. Gson reads fields, so the derived labels are
         // not included.

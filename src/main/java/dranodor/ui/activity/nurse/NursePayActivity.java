@@ -87,7 +87,7 @@ public class NursePayActivity extends BaseActivity {
         //付款时间
         paySeconds = NumberUtil.parseInt(getStringArg("arg2"), 0);
         //付款金额
-        payAmount = NumberUtil.parseDouble(amount, 0d) / 100d;
+        payAmount = NumberUtil.toDouble(amount, 0d) / 100d;
         setPayAmount(amount);
         if (paySeconds != 0)
             startCountdown(paySeconds);
@@ -176,7 +176,7 @@ public class NursePayActivity extends BaseActivity {
             @Override
             public void onTick(long l) {
                 countdownText = formatCountdown(l);
-                Spanned timeText = SpanUtil.buildColorText(new String[]{"#666666", "#f4888c", "#666666"},
+                Spanned timeText = SpanUtil.getColorSpanned(new String[]{"#666666", "#f4888c", "#666666"},
                         new String[]{"请在", formatCountdown(l), "内完成支付,超时订单自动取消"});
                 showPayTime(true, timeText);
 

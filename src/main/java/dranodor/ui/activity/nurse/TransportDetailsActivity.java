@@ -164,7 +164,7 @@ public class TransportDetailsActivity extends BaseActivity {
             public void onTick(long millisUntilFinished) {
                 // 在每个计时周期到达时执行的操作
                 remainingTime = formatTime(millisUntilFinished);
-                Spanned span = SpanUtil.buildColorText(new String[]{"#666666", "#f4888c"}, new String[]{"请详细阅读", formatTime(millisUntilFinished)});
+                Spanned span = SpanUtil.getColorSpanned(new String[]{"#666666", "#f4888c"}, new String[]{"请详细阅读", formatTime(millisUntilFinished)});
                 topText.setText(span);
             }
 

@@ -68,7 +68,7 @@ public class NursePayActivity22 extends BaseActivity2 {
         orderId = getStringArg("arg1");
         // Expiry in seconds; a missing or unparsable value becomes 0, which hides the countdown.
         // This always replaces the field's initial 30.
-        invalidSeconds = NumberUtil.stringToInt(getStringArg("arg2"), 0);//订单失效时间 单位秒
+        invalidSeconds = NumberUtil.parseInt(getStringArg("arg2"), 0);//订单失效时间 单位秒
         payScene = getStringArg("arg3");//支付场景
         intentArg4 = getStringArg("arg4");
         intentArg5 = getStringArg("arg5");
@@ -76,7 +76,7 @@ public class NursePayActivity22 extends BaseActivity2 {
 
         // The amount arrives in cents, e.g. "1250" becomes 12.5. An unparsable value gives 0.0,
         // which is then handled as a fully covered order.
-        payAmount = NumberUtil.stringToDouble(cost, 0.0) / 100;
+        payAmount = NumberUtil.toDouble(cost, 0.0) / 100;
         showPayAmount("" + payAmount);
 
         if (invalidSeconds != 0) {
@@ -392,7 +392,7 @@ public class NursePayActivity22 extends BaseActivity2 {
             public void onTick(long millisUntilFinished) {
                 // 用毫秒数算
                 remainingTime = formatTime(millisUntilFinished);
-                Spanned spanned = SpanUtil.buildColorSpan(new String[]{"#666666", "#f4888c", "#666666"},
+                Spanned spanned = SpanUtil.getColorSpanned(new String[]{"#666666", "#f4888c", "#666666"},
                         new String[]{"请在", formatTime(millisUntilFinished), "内完成支付,超时订单自动取消"});
                 setCountDownText(true, spanned);
             }

@@ -19,7 +19,7 @@ import dranodor.ui.bean.FloorItem;
  * Expandable floor list. Group rows show the floor with an "F" suffix, and child rows show the
  * entries under that floor.
  */
-public class HospitalFloorAdapter extends ExpandRecyclerAdapter {
+public class HospitalFloorAdapter extends ExpandRecyclerAdapter<FloorItem> {
     @Override
     protected int getDataSize() {
         return list.size();

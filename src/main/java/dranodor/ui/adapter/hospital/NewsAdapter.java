@@ -15,7 +15,7 @@ import dranodor.net.res.home.DocNews;
 /**
  * News rows showing tag, title, source and read count.
  */
-public class NewsAdapter extends RecyclerListAdapter {
+public class NewsAdapter extends RecyclerListAdapter<DocNews> {
     @Override
     protected BaseRecyclerAdapter.ViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
         return createNewsViewHolder(parent,viewType);

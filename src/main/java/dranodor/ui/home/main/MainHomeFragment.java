@@ -458,7 +458,7 @@ public class MainHomeFragment extends BaseDialog implements View.OnClickListener
                 newsDetailBean.barTitle = "详情";
                 newsDetailBean.title = newsDetail.title;
                 newsDetailBean.tagName = newsDetail.tagName;
-                newsDetailBean.time = DateUtil.format(newsDetail.createTime, DateUtil.DEFAULT_PATTERN);
+                newsDetailBean.time = DateUtil.formatDate(newsDetail.createTime, DateUtil.DEFAULT_PATTERN);
                 newsDetailBean.viewCount = newsDetail.viewCount;
                 String newsType = newsDetail.newsType;
                 // Link news carries its URL in content, and NEWS carries HTML in content. Any

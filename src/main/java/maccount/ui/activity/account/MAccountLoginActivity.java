@@ -163,7 +163,7 @@ public class MAccountLoginActivity extends BaseActivity implements View.OnLongCl
         if(id==R.id.login_pwd_tv){
             loginPwdTv.setTextColor(0xff1A9B89);
             loginCodeTv.setTextColor(0xffcccccc);
-            viewPager.setCurrentPage(0,true);
+            viewPager.setCurrentItem(0,true);
             pagerAdapter.pages.get(0).onSelected();
             pagerAdapter.pages.get(1).onUnselected();
             forgetPwdTv.setVisibility(View.VISIBLE);
@@ -172,7 +172,7 @@ public class MAccountLoginActivity extends BaseActivity implements View.OnLongCl
         if(id==R.id.login_code_tv){
             loginCodeTv.setTextColor(0xff1A9B89);
             loginPwdTv.setTextColor(0xffcccccc);
-            viewPager.setCurrentPage(1,true);
+            viewPager.setCurrentItem(1,true);
             pagerAdapter.pages.get(1).onSelected();
             forgetPwdTv.setVisibility(View.GONE);
         }
@@ -286,7 +286,7 @@ public class MAccountLoginActivity extends BaseActivity implements View.OnLongCl
                 UserPat userPat = pat.pat;
                 userPat.postStationAdmin=pat.postStationAdmin;
                 userPat.patRecord=pat.userCommonPatVo;
-                userPat.loginTime = DateUtil.format(new Date(),DateUtil.DATE_TIME_FORMAT);
+                userPat.loginTime = DateUtil.formatDate(new Date(),DateUtil.DATE_TIME_FORMAT);
                 application.setUser(userPat);
                 //设置登陆后的对象
                 GetAllHosRes.HosipitalDetails homePatHospitalVo = pat.homePatHospitalVo;

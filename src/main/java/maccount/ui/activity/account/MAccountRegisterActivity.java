@@ -24,7 +24,7 @@ import modulebase.ui.view.down.CodeEditLayout;
 import modulebase.ui.view.down.VerificationCodeView;
 import modulebase.ui.view.down.VerificationCodeVoiceView;
 
-import com.library.baseui.text.TextWatchers;
+import com.library.baseui.activity.BaseCompatActivity;
 import com.library.baseui.util.text.SpanUtil;
 import com.library.baseui.view.code.CodeView;
 
@@ -69,7 +69,7 @@ public class MAccountRegisterActivity extends BaseActivity {
 
     private void initViews() {
         phoneEt = (EditText)findViewById(R.id.phone_et);
-        phoneEt.addTextChangedListener(new TextWatchers.ChangeWatcher());
+        phoneEt.addTextChangedListener(new BaseCompatActivity.TextChangeListener());
 
         codeView = (VerificationCodeView)findViewById(R.id.code_vc);
         codeMsgTv = (TextView)findViewById(R.id.code_msg_tv);

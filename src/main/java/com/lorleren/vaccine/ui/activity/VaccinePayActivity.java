@@ -76,7 +76,7 @@ public class VaccinePayActivity extends BasePayActivity {
         String oStr = getIntentArg("arg0");
         String countdownSecondsStr = getIntentArg("arg2");
         // Missing or non-numeric seconds become 0, which skips the timer entirely.
-        countdownSeconds = NumberUtil.toInt(countdownSecondsStr, 0);
+        countdownSeconds = NumberUtil.parseInt(countdownSecondsStr, 0);
         // For example, arg0 "1250" is shown as "12.5", and a non-numeric value is shown as "0.0".
         amount = NumberUtil.toDouble(oStr, 0d) / 100;
 
@@ -171,7 +171,7 @@ public class VaccinePayActivity extends BasePayActivity {
             @Override
             public void onTick(long millisUntilFinished) {
                 remainingTime = formatCountDown(millisUntilFinished);
-                Spanned reasonSpan = SpanUtil.buildColorSpan(new String[]{"#666666", "#f4888c", "#666666"}, new String[]{"请在", formatCountDown(millisUntilFinished), "内完成支付,超时订单自动取消"});
+                Spanned reasonSpan = SpanUtil.getColorSpanned(new String[]{"#666666", "#f4888c", "#666666"}, new String[]{"请在", formatCountDown(millisUntilFinished), "内完成支付,超时订单自动取消"});
                 showTip(true, reasonSpan);
             }
 

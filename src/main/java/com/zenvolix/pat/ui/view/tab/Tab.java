@@ -87,7 +87,7 @@ public class Tab extends TabLayout {
         View badgeView = getTabAt(tabIndex).getCustomView();
         TextView tabCountTV = (TextView) badgeView.findViewById(R.id.tab_count_tv);
         String tabCount = tabCountTV.getText().toString();
-        int count = NumberUtil.toInt(tabCount, 0);
+        int count = NumberUtil.parseInt(tabCount, 0);
         // 1 增加，2 减少，3 直接设置，其他保持不变
         switch (multiType) {
             case 1:
