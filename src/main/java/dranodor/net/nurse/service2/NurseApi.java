@@ -12,6 +12,7 @@ import dranodor.net.req.nurse2.RequirementToOrderReq;
 import dranodor.net.req.nurse2.SignValuationPersonReq;
 import dranodor.net.res.nurse.DiseaseRes;
 import dranodor.net.res.nurse2.ApplyRefundRes;
+import dranodor.net.res.nurse2.GetAllPatientListRes;
 import dranodor.net.res.nurse2.GetNurseOrderListRes;
 import dranodor.net.res.nurse2.GetOrderDetailsRes2;
 import dranodor.net.res.nurse2.GetOrderDetailsRes2_2;
@@ -21,6 +22,7 @@ import dranodor.net.res.nurse2.GetRequirementCountRes;
 import dranodor.net.res.nurse2.GetRequirementCouponListRes;
 import dranodor.net.res.nurse2.GetRequirementListRes;
 import dranodor.net.res.nurse2.GetRewardListRes;
+import dranodor.net.res.nurse2.GetTeamRequirementListRes;
 import dranodor.net.res.nurse2.GroupListRes;
 import dranodor.net.res.nurse2.GroupTimeRes;
 import dranodor.net.res.nurse2.JudgeTagsRes2;
@@ -138,5 +140,17 @@ public interface NurseApi {
      */
     @POST("./")
     Call<GetNurseOrderListRes> getNurseOrderList(@HeaderMap Map<String, String> headers, @Body AddRequirementReq request);
+
+    /**
+     * 获取团体需求单
+     */
+    @POST("./")
+    Call<GetTeamRequirementListRes> getTeamRequirementList(@HeaderMap Map<String, String> headers, @Body AddRequirementReq request);
+
+    /**
+     * 获取各驿站的就诊人
+     */
+    @POST("./")
+    Call<GetAllPatientListRes> getAllPatientList(@HeaderMap Map<String, String> headers, @Body AddRequirementReq request);
 
 }

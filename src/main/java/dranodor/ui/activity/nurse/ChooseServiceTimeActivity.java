@@ -274,7 +274,7 @@ public class ChooseServiceTimeActivity extends PatientSelectActivity {
      */
     public void showCardPopup() {
         EditRequirementRequest addRequirementRequest = new EditRequirementRequest(this);
-        AddRequirementReq req = addRequirementRequest.getReq();
+        AddRequirementReq req = addRequirementRequest.getRequest();
 
         req.demandId = orderEvent.demandId;
         // doorDate was just set in onClick from the slot's actDate and is reformatted here by
@@ -283,7 +283,7 @@ public class ChooseServiceTimeActivity extends PatientSelectActivity {
         req.addressId = orderEvent.addressId;
         req.loginUserId = AppSession.getUser().id;
 
-        addRequirementRequest.setCallback(new EditRequirementRequest.EditRequirementCallback() {
+        addRequirementRequest.setListener(new EditRequirementRequest.EditRequirementCallback() {
             @Override
             public void onSuccess(Object obb) {
                 dismissLoading();
@@ -314,7 +314,7 @@ public class ChooseServiceTimeActivity extends PatientSelectActivity {
     public void submitOrganizationRequirement() {
 
         EditRequirementRequest addRequirementRequest = new EditRequirementRequest(this);
-        AddRequirementReq req = addRequirementRequest.getReq();
+        AddRequirementReq req = addRequirementRequest.getRequest();
 
         req.demandId = orderEvent.demandId;
         req.doorDate = DateUtil.formatDate(orderEvent.doorDate);
@@ -327,10 +327,10 @@ public class ChooseServiceTimeActivity extends PatientSelectActivity {
         req.loginUserId = AppSession.getUser().id;
 
 
-        addRequirementRequest.setOrganizationType();
+        addRequirementRequest.useOrganizationBaseEdit();
 
 
-        addRequirementRequest.setCallback(new EditRequirementRequest.EditRequirementCallback() {
+        addRequirementRequest.setListener(new EditRequirementRequest.EditRequirementCallback() {
             @Override
             public void onSuccess(Object obb) {
                 dismissLoading();

@@ -435,7 +435,7 @@ public class ServiceAddressListActivity extends PatientSelectActivity {
      */
     public void showCardPopup() {
         EditRequirementRequest request = new EditRequirementRequest(this);
-        AddRequirementReq req = request.getReq();
+        AddRequirementReq req = request.getRequest();
         req.demandId = orderEvent.demandId;
         req.doorDate = orderEvent.doorDate;
         req.addressId = orderEvent.addressId;
@@ -444,7 +444,7 @@ public class ServiceAddressListActivity extends PatientSelectActivity {
         req.loginUserId = services.getUser().id;
 
 
-        request.setOnResultListener(new EditRequirementRequest.EditRequirementCallback() {
+        request.setListener(new EditRequirementRequest.EditRequirementCallback() {
             @Override
             public void onSuccess(Object data) {
                 dialogDismiss();
@@ -474,16 +474,16 @@ public class ServiceAddressListActivity extends PatientSelectActivity {
      */
     public void submitOrganizationAddress() {
         EditRequirementRequest request = new EditRequirementRequest(this);
-        AddRequirementReq req = request.getReq();
+        AddRequirementReq req = request.getRequest();
         req.demandId = orderEvent.demandId;
         req.doorDate = DateUtil.formatDate(orderEvent.doorDate);
         req.addressId = orderEvent.addressId;
         req.organizationId = orderEvent.organizationId;
         req.poststationId = orderEvent.insId;
         req.loginUserId = services.getUser().id;
-        request.setOrganizationMode();
+        request.useOrganizationBaseEdit();
 
-        request.setOnResultListener(new EditRequirementRequest.EditRequirementCallback() {
+        request.setListener(new EditRequirementRequest.EditRequirementCallback() {
             @Override
             public void onSuccess(Object data) {
                 dialogDismiss();

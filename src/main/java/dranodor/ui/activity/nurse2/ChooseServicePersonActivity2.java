@@ -103,7 +103,7 @@ public class ChooseServicePersonActivity2 extends  PatientSelectActivity {
      */
     private void showCardPopup(){
         PatientListRequest req=new PatientListRequest(this);
-        AddRequirementReq reqParams=req.getReq();
+        AddRequirementReq reqParams=req.getRequest();
         reqParams.loginUserId=AppSession.getUser().id;
         reqParams.userType ="person";
         //发起网络
@@ -201,7 +201,7 @@ public class ChooseServicePersonActivity2 extends  PatientSelectActivity {
         }
 
         PatientListRequest req=new PatientListRequest(this);
-        AddRequirementReq reqParams=req.getReq();
+        AddRequirementReq reqParams=req.getRequest();
         reqParams.loginUserId=AppSession.getUser().id;
         reqParams.userType ="person";
         reqParams.keyWord=keyword;

@@ -636,7 +636,7 @@ public class RequirementListActivity2 extends PatientSelectActivity {
      */
     private void submitOrder() {
         InformedConsentRequester orderRequest = new InformedConsentRequester(this);
-        RequirementToOrderReq req = orderRequest.buildReq();
+        RequirementToOrderReq req = orderRequest.getRequest();
         req.loginUserId = application.getUser().id;
         req.demandId = requirement.demandId;
         if (null != selectedCoupon) {
@@ -712,7 +712,7 @@ public class RequirementListActivity2 extends PatientSelectActivity {
             return;
         }
         InformedContentListRequester signRequest = new InformedContentListRequester(this);
-        SignValuationPersonReq req = signRequest.buildReq();
+        SignValuationPersonReq req = signRequest.getRequest();
 
         req.demandId = requirement.demandId;
         req.loginUserId = user.id;

@@ -23,7 +23,7 @@ import modulebase.util.common.ToastUtil2;
 
 import dranodor.R;
 import dranodor.net.nurse.service.RelationshipRequest;
-import dranodor.net.nurse.team.patient.PatientListRequest;
+import dranodor.net.nurse.service2.patient.PatientListRequest;
 import dranodor.net.req.nurse2.AddRequirementReq;
 import dranodor.net.res.nurse.PersonRes;
 import dranodor.net.res.nurse.RelationshipRes;
@@ -151,7 +151,7 @@ public class ChooseServicePersonActivity3 extends PatientSelectActivity {
                 ToastUtil2.showToast(msg);
             }
         });
-        request.execute();
+        request.request();
         showLoading();
     }
 
@@ -172,7 +172,7 @@ public class ChooseServicePersonActivity3 extends PatientSelectActivity {
         AddRequirementReq req = request.getRequest();
         req.loginUserId = application.getUser().id;
         req.keyWord = key;
-        request.prepareSearch();
+        request.setSearch();
         request.setCallback(new PatientListRequest.PatientListCallback() {
             @Override
             public void onSuccess(Object obj) {
@@ -241,7 +241,7 @@ public class ChooseServicePersonActivity3 extends PatientSelectActivity {
                 ToastUtil2.showToast(msg);
             }
         });
-        request.execute();
+        request.request();
         showLoading();
     }
 

@@ -145,7 +145,7 @@ public class TeamMainActivity2 extends PatientSelectActivity {
      */
     private void loadRequirementCount() {
         ServiceStatRequester statRequester = new ServiceStatRequester(this);
-        statRequester.useRequirementCount();
+        statRequester.switchToOrganization();
         statRequester.getRequest().loginUserId = appSession.getUser().id;
         statRequester.setListener(new ServiceStatRequester.Listener() {
             @Override

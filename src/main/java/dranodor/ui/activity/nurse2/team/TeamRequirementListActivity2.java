@@ -124,7 +124,7 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
     private void showCardPopup() {
         TeamRequirementRequest requestNurse = new TeamRequirementRequest(this);
         requestNurse.getRequest().loginUserId = appSession.getUser().id;
-        requestNurse.setListener(new TeamRequirementRequest.TeamRequirementCallback() {
+        requestNurse.setListener(new TeamRequirementRequest.Listener() {
             @Override
             public void onSuccess(Object o) {
                 sr.setRefreshing(false);
@@ -210,7 +210,7 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
             }
         });
         // The request starts before the loading view is shown. Every callback path hides it again.
-        requestNurse.execute();
+        requestNurse.request();
         showLoading();
     }
 

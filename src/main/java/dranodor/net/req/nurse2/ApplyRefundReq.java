@@ -1,0 +1,13 @@
+package dranodor.net.req.nurse2;
+
+import modulebase.net.req.MBaseReq;
+
+/**
+ * 申请退款; also the body of the group-buy lists, which filter by serviceDetailId.
+ */
+public class ApplyRefundReq extends MBaseReq {
+    public String loginUserId;
+    public String orderId;//订单明细id
+    public String refundReason;
+    public String serviceDetailId;
+}

@@ -1,0 +1,151 @@
+package dranodor.net.nurse.service2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import com.retrofits.net.common.RequestContext;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+
+import dranodor.net.req.nurse2.AddRequirementReq;
+import dranodor.net.req.nurse2.RequirementToOrderReq;
+import dranodor.net.res.nurse.DiseaseRes;
+import dranodor.net.res.nurse2.GetNurseOrderListRes;
+import dranodor.net.res.nurse2.GetRequirementListRes;
+import modulebase.ui.event.SignValuationEvent;
+import testing.BackendCase;
+
+public class Nurse2RequestsTest extends BackendCase {
+
+    private final RequestContext screen = (what, obj, msg, other) -> { };
+    private Object answer;
+    private String error;
+
+    private void await() throws Exception {
+        await(() -> answer != null || error != null);
+    }
+
+    /** Adds the blood test for 张建国 to the cart, as the service screen does. */
+    private AddRequirementRequest addBloodTest(String serviceId) {
+        AddRequirementRequest save = new AddRequirementRequest(screen);
+        AddRequirementReq req = save.getRequest();
+        req.loginUserId = "u1001";
+        req.addressId = "a2001";
+        req.homePatientId = "p2001";
+        req.doorDate = "2030-01-02 09:00:00";
+        req.serviceDetailId = serviceId;
+        req.optionConsumableIds = "c01";
+        req.isTransportService = "1";
+        save.setListener(new AddRequirementRequest.AddRequirementCallback() {
+            public void onSuccess(Object o) { answer = o; }
+            public void onError(String e) { error = e; }
+        });
+        save.request();
+        return save;
+    }
+
+    @Test
+    public void orderListShowsTheOrdersOfTheChosenTab() throws Exception {
+        NextOrderListRequester requester = new NextOrderListRequester(screen);
+        AddRequirementReq req = requester.getRequest();
+        req.loginUserId = "u1001";
+        req.status = "3";
+        req.pageNum = 1;
+        requester.switchToPageList();
+        requester.setListener(new NextOrderListRequester.Listener() {
+            public void onSuccess(Object o) { answer = o; }
+            public void onError(String e) { error = e; }
+        });
+        requester.request();
+        await();
+
+        GetNurseOrderListRes res = (GetNurseOrderListRes) answer;
+        assertEquals(1, res.obj.amount);
+        GetNurseOrderListRes.OrderListObj order = res.obj.orderList.get(0).list.get(0);
+        assertEquals("待评价", order.statusDesc);
+        assertEquals("压疮护理", order.demandOrderDetail.orderDetailList.get(0).detailList.get(0).serviceName);
+    }
+
+    @Test
+    public void savedServiceShowsInTheCartWithItsFees() throws Exception {
+        addBloodTest("s2001");
+        await();
+        assertEquals(0, ((DiseaseRes) answer).getCode());
+
+        answer = null;
+        RequirementListRequester list = new RequirementListRequester(screen);
+        list.getRequest().loginUserId = "u1001";
+        list.setListener(new RequirementListRequester.Listener() {
+            public void onSuccess(Object o) { answer = o; }
+            public void onError(String e) { error = e; }
+        });
+        list.request();
+        await();
+
+        GetRequirementListRes.GetRequirementListObj cart = ((GetRequirementListRes) answer).obj;
+        GetRequirementListRes.PatientInfos patient = cart.serviceList.get(0).patientList.get(0);
+        assertEquals("张建国", patient.homePatient.getName());
+        assertEquals("静脉采血", cart.serviceList.get(0).classificationDetailVo.getServiceName());
+        // 60 yuan service + 5 yuan needle + 20 yuan transport + 10 yuan distance, in cents
+        assertEquals(9500, cart.summaryEntity.actuallyAmount);
+    }
+
+    private DiseaseRes submit(String demandId, ArrayList<SignValuationEvent> signed) throws Exception {
+        answer = null;
+        InformedConsentRequester submit = new InformedConsentRequester(screen);
+        RequirementToOrderReq req = submit.getRequest();
+        req.loginUserId = "u1001";
+        req.demandId = demandId;
+        req.informConsentList = signed;
+        submit.setListener(new InformedConsentRequester.Listener() {
+            public void onSuccess(Object o) { answer = o; }
+            public void onError(String e) { error = e; }
+        });
+        submit.request();
+        await();
+        return (DiseaseRes) answer;
+    }
+
+    @Test
+    public void cartBecomesAnUnpaidOrderOnlyWithTheConsentSigned() throws Exception {
+        addBloodTest("s2001");
+        await();
+        String demandId = backend.table("nurse2", "demands").get(0).getAsJsonObject().get("demandId").getAsString();
+
+        ArrayList<SignValuationEvent> signed = new ArrayList<>();
+        assertEquals(9999, submit(demandId, signed).getCode());
+
+        SignValuationEvent event = new SignValuationEvent();
+        event.serviceId = "s2001";
+        signed.add(event);
+        DiseaseRes res = submit(demandId, signed);
+        assertEquals(9500, res.obj.actuallyAmount);
+        assertFalse(res.obj.payFlag);
+        assertEquals("0", backend.find("nurse2", "orders", "orderId", res.obj.orderId).get("status").getAsString());
+        assertEquals(0, backend.table("nurse2", "demands").size());
+    }
+
+    @Test
+    public void refusalReachesTheListenerWithTheServersMessage() throws Exception {
+        addBloodTest("s9999");
+        await();
+
+        DiseaseRes res = (DiseaseRes) answer;
+        assertEquals(1, res.getCode());
+        assertEquals("服务项目不存在", res.getMsg());
+        assertNull(error);
+    }
+
+    @Test
+    public void noServerReachesTheErrorCallbackWithTheBusyMessage() throws Exception {
+        backend.stop();
+        addBloodTest("s2001");
+        await();
+
+        assertNull(answer);
+        assertEquals("服务器繁忙，请稍后再试", error);
+    }
+}
