@@ -74,9 +74,9 @@ public class RewardActivity extends BaseActivity {
 
         moneyRequest = new MoneyRequester(this);
         // The preset list is always requested with user type "NURSE", whatever arg2 holds.
-        moneyRequest.getReq().setUserType("NURSE");
+        moneyRequest.getRequest().setUserType("NURSE");
 
-        moneyRequest.setOnResultListener(new MoneyRequester.ResultListener() {
+        moneyRequest.setListener(new MoneyRequester.ResultListener() {
             @Override
             public void onSuccess(Object data) {
                 dialogDismiss();
@@ -101,7 +101,7 @@ public class RewardActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String failureMsg) {
+            public void onError(String failureMsg) {
                 dialogDismiss();
                 ToastUtil2.showToast(failureMsg);
             }
@@ -122,7 +122,7 @@ public class RewardActivity extends BaseActivity {
             // A new task is built for every save, unlike the preset requester, which is built once
             // in onCreate.
             saveMoneyRequest = new MoneyRewardTask(this);
-            MoneyReq req = saveMoneyRequest.getReq();
+            MoneyReq req = saveMoneyRequest.getRequest();
 
             req.setUserType(userType);
             req.setDocId(docId);
@@ -134,7 +134,7 @@ public class RewardActivity extends BaseActivity {
             Log.e("req ", req.toString());
             Log.e("req ss", req.service);
 
-            saveMoneyRequest.setOnResultListener(new MoneyRewardTask.MoneyRewardListener() {
+            saveMoneyRequest.setListener(new MoneyRewardTask.MoneyRewardListener() {
                 @Override
                 public void onSuccess(Object t) {
                     dialogDismiss();
@@ -156,7 +156,7 @@ public class RewardActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(String failureMsg) {
+                public void onError(String failureMsg) {
                     dialogDismiss();
                     ToastUtil2.showToast(failureMsg);
                 }

@@ -95,7 +95,7 @@ public class ServiceAddressListActivity extends PatientSelectActivity {
 
     private void loadAddressList() {
         if (addressListRequest == null) addressListRequest = new AddressListRequester(this);
-        AddressReq req = addressListRequest.getReq();
+        AddressReq req = addressListRequest.getRequest();
         // Listing and searching use separate requesters, so the list and paging settings here
         // never mix with the search mode.
         addressListRequest.setListMode();
@@ -112,7 +112,7 @@ public class ServiceAddressListActivity extends PatientSelectActivity {
         // calling here.
         req.pageNum = pageNum;
         addressListRequest.setPaging();
-        addressListRequest.setOnResultListener(new AddressListRequester.ResultListener() {
+        addressListRequest.setListener(new AddressListRequester.ResultListener() {
             @Override
             public void onSuccess(Object data) {
                 dialogDismiss();
@@ -136,7 +136,7 @@ public class ServiceAddressListActivity extends PatientSelectActivity {
             }
 
             @Override
-            public void onFailure(String failureMsg) {
+            public void onError(String failureMsg) {
                 // On failure pageNum keeps the value it was advanced to.
                 dialogDismiss();
             }
@@ -153,7 +153,7 @@ public class ServiceAddressListActivity extends PatientSelectActivity {
         }
 
         if (searchRequest == null) searchRequest = new AddressListRequester(this);
-        AddressReq req = searchRequest.getReq();
+        AddressReq req = searchRequest.getRequest();
         searchRequest.setSearchMode();
 
         services = (ActivityRouter) getApplication();
@@ -166,7 +166,7 @@ public class ServiceAddressListActivity extends PatientSelectActivity {
         // Search always asks for page 1 only; search results never page.
         req.pageNum = 1;
         req.keyWord = keyword;
-        searchRequest.setOnResultListener(new AddressListRequester.ResultListener() {
+        searchRequest.setListener(new AddressListRequester.ResultListener() {
             @Override
             public void onSuccess(Object data) {
                 dialogDismiss();
@@ -192,7 +192,7 @@ public class ServiceAddressListActivity extends PatientSelectActivity {
             }
 
             @Override
-            public void onFailure(String failureMsg) {
+            public void onError(String failureMsg) {
                 dialogDismiss();
             }
         });
@@ -388,8 +388,8 @@ public class ServiceAddressListActivity extends PatientSelectActivity {
         if (deleteRequest == null) {
             deleteRequest = new AddressDeleteRequester(this);
         }
-        deleteRequest.getReq().setAddressId(addressList.get(position).getId());
-        deleteRequest.setOnResultListener(new AddressDeleteRequester.ResultListener() {
+        deleteRequest.getRequest().setAddressId(addressList.get(position).getId());
+        deleteRequest.setListener(new AddressDeleteRequester.ResultListener() {
             @Override
             public void onSuccess(Object data) {
                 AddressListRes res = (AddressListRes) data;
@@ -405,7 +405,7 @@ public class ServiceAddressListActivity extends PatientSelectActivity {
             }
 
             @Override
-            public void onFailure(String failureMsg) {
+            public void onError(String failureMsg) {
 
             }
         });

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import dranodor.R;
-import dranodor.net.nurse.service.ToolDetailsTask;
+import dranodor.net.nurse.service.ToolsDetailsTask;
 import dranodor.net.res.nurse.ToolDetailsRes;
 import dranodor.ui.base.PatientSelectActivity;
 import dranodor.ui.adapter.nurse.ToolDetailsAdapter;
@@ -45,11 +45,11 @@ public class ToolDetailsActivity extends PatientSelectActivity {
         // adapter.notifyDataSetChanged.
         showCardPopup();
         if (toolPresenter == null) {
-            toolPresenter = new ToolDetailsTask(this);
+            toolPresenter = new ToolsDetailsTask(this);
         }
         // toolId comes from extra "arg1" and is passed on as given, even when null.
         toolPresenter.getRequest().setClassificationDetailId(toolId);
-        toolPresenter.setListener(new ToolDetailsTask.ToolDetailsListener() {
+        toolPresenter.setListener(new ToolsDetailsTask.ToolsDetailsListener() {
             @Override
             public void onSuccess(Object obj) {
                 dismissLoading();
@@ -92,5 +92,5 @@ public class ToolDetailsActivity extends PatientSelectActivity {
         }
     }
 
-    private ToolDetailsTask toolPresenter;
+    private ToolsDetailsTask toolPresenter;
 }

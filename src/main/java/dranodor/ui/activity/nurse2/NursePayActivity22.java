@@ -175,7 +175,7 @@ public class NursePayActivity22 extends BaseActivity2 {
             orderPayApi = new OrderPayTask(this);
         }
 
-        OrderReq req = orderPayApi.getReq();
+        OrderReq req = orderPayApi.getRequest();
         req.setOrderId(orderId);
         req.setOrderNumber(orderId);
         req.setLoginUserId(loginUserId);
@@ -233,7 +233,7 @@ public class NursePayActivity22 extends BaseActivity2 {
             }
 
             @Override
-            public void onFailed(String error) {
+            public void onError(String error) {
                 dialogDismiss();
             }
         });
@@ -244,7 +244,7 @@ public class NursePayActivity22 extends BaseActivity2 {
     private void e(String payWay) {
         // A new task is built on every call, unlike f, which reuses orderPayApi.
         OrderRepayTask orderRepayApi = new OrderRepayTask(this);
-        OrderRepayReq req = orderRepayApi.getReq();
+        OrderRepayReq req = orderRepayApi.getRequest();
         req.setLoginUserId(baseApplication.getUser().id);
         req.setOrderId(orderId);
         req.setPayProvider(payWay);
@@ -280,7 +280,7 @@ public class NursePayActivity22 extends BaseActivity2 {
             }
 
             @Override
-            public void onFailed(String error) {
+            public void onError(String error) {
                 dialogDismiss();
             }
         });

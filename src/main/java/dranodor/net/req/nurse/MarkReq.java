@@ -1,0 +1,6 @@
+package dranodor.net.req.nurse;
+
+import modulebase.net.req.MBaseReq;
+
+public class MarkReq extends MBaseReq {
+}

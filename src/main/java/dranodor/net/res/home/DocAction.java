@@ -1,0 +1,6 @@
+package dranodor.net.res.home;
+
+import java.io.Serializable;
+
+public class DocAction implements Serializable {
+}

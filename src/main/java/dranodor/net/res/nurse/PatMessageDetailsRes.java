@@ -1,0 +1,7 @@
+package dranodor.net.res.nurse;
+
+public class PatMessageDetailsRes {
+
+    public int code;
+    public String msg;
+}
