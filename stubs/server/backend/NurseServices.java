@@ -1,10 +1,367 @@
 package backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.Map;
+
 /**
- * The backend replacement's nurse services.
+ * The backend replacement's nurse services (home nursing, first version): hospitals and the
+ * user's choice of one, service addresses, patients, certificate types, evaluation tags, service
+ * packages with their counts, evaluations, protocol and pneumonia questionnaire, consumables,
+ * door times, rewards for doctors and nurses, order payment and the push messages. Payment goes
+ * through Alipay or WeChat and never completes here: orders stay unpaid unless markPaid is called.
  */
-class NurseServices {
+public class NurseServices {
+
+    private static final String F = "nurse";
+    private static final int PAGE_SIZE = 10;
+    /** How long an unpaid order may wait for its payment. */
+    private static final int PAY_SECONDS = 900;
 
     static void register(Backend b) {
+        b.on("smarthos.system.hos.list.by.code", req -> Backend.okList(b.table(F, "hospitals")));
+        b.on("smarthos.home.pat.choose.hospital.save", req -> chooseHospital(b, req));
+
+        b.on("smarthos.home.address.list", req -> addresses(b, req, false));
+        b.on("smarthos.home.address.next.list", req -> addresses(b, req, false));
+        b.on("smarthos.home.address.list.page", req -> addresses(b, req, true));
+        b.on("smarthos.home.address.list.page.address.keyword", req -> addresses(b, req, true));
+        b.on("smarthos.home.address.save.v1", req -> saveAddress(b, req, null));
+        b.on("smarthos.home.address.update.v1", req -> {
+            JsonObject address = ownAddress(b, req);
+            return address == null ? Backend.fail(1, "地址不存在") : saveAddress(b, req, address);
+        });
+        b.on("smarthos.home.address.delete", req -> {
+            JsonObject address = ownAddress(b, req);
+            if (address == null) {
+                return Backend.fail(1, "地址不存在");
+            }
+            b.table(F, "addresses").remove(address);
+            return Backend.ok(null);
+        });
+
+        b.on("smarthos.home.patient.save", req -> {
+            JsonObject patient = copyFields(req, new JsonObject());
+            patient.addProperty("id", b.nextId());
+            b.table(F, "patients").add(patient);
+            return Backend.ok(patient);
+        });
+        b.on("smarthos.home.patient.update", req -> {
+            JsonObject patient = b.find(F, "patients", "id", Backend.str(req, "id"));
+            return patient == null ? Backend.fail(1, "就诊人不存在") : Backend.ok(copyFields(req, patient));
+        });
+        b.on("smarthos.patient.certificate.type.list", req -> Backend.okList(b.table(F, "certificateTypes")));
+        b.on("smarthos.home.evaluate.tag.list", req -> Backend.okList(b.table(F, "evaluateTags")));
+
+        b.on("smarthos.home.classification.datail.package", req -> {
+            JsonObject service = service(b, req);
+            return service == null ? Backend.fail(1, "服务不存在") : Backend.ok(service);
+        });
+        b.on("smarthos.home.order.evaluation.by.classificationDetailId.list", req -> {
+            JsonObject page = new JsonObject();
+            page.add("dataList", page(filter(b.table(F, "evaluations"), "classificationDetailId",
+                    Backend.str(req, "classificationDetailId")), Backend.str(req, "pageNum")));
+            return Backend.ok(page);
+        });
+        b.on("smarthos.home.service.protocal", req -> {
+            JsonObject hospital = b.find(F, "hospitals", "id", Backend.str(req, "hosId"));
+            JsonObject answer = Backend.ok(null);
+            answer.add("serviceProtocalUrl", (hospital != null ? hospital : b.data.getAsJsonObject(F)).get("serviceProtocalUrl"));
+            return answer;
+        });
+        b.on("smarthos.home.pneumonia.switch", req -> Backend.ok(b.data.getAsJsonObject(F).get("pneumonia")));
+        b.on("smarthos.home.pneumonia.questioinaire.list", req -> Backend.okList(b.table(F, "pneumoniaQuestions")));
+        b.on("smarthos.home.Consumables.detail.list", req -> {
+            JsonObject tool = b.find(F, "tools", "id", Backend.str(req, "classificationDetailId"));
+            return tool == null ? Backend.fail(1, "耗材不存在") : Backend.okList(tool.getAsJsonArray("details"));
+        });
+        b.on("smarthos.home.availableServiceTime.list3", req -> Backend.ok(serviceTimes(b)));
+
+        b.on("smarthos.home.reward.doc.nurse.money.get", req -> {
+            JsonObject money = new JsonObject();
+            money.add("moneyList", filter(b.table(F, "rewardMoney"), "userType", Backend.str(req, "userType")));
+            return Backend.ok(money);
+        });
+        b.on("smarthos.home.reward.order.doc.nurse.save", req -> saveReward(b, req));
+        b.on("smarthos.home.reward.order.pay", req -> pay(b, req, "rewardOrders", Backend.str(req, "rewardOrderId")));
+        b.on("smarthos.home.order.pay", req -> pay(b, req, "orders", Backend.str(req, "orderId")));
+        b.on("smarthos.home.order.consumable.catch.pay", req -> pay(b, req, "catchOrders", Backend.str(req, "orderId")));
+        b.on("smarthos.home.order.next.catch.pay", req -> pay(b, req, "catchOrders", Backend.str(req, "orderId")));
+        b.on("smarthos.window.order.confirm", req -> {
+            if (Backend.str(req, "loginUserId") == null) {
+                return Backend.fail(1, "请先登录");
+            }
+            for (JsonElement e : filter(b.table(F, "orders"), "loginUserId", Backend.str(req, "loginUserId"))) {
+                JsonObject order = e.getAsJsonObject();
+                if ("PAID".equals(order.get("status").getAsString())) {
+                    order.addProperty("status", "CONFIRMED");
+                    return Backend.ok(order);
+                }
+            }
+            return Backend.fail(1, "没有待核销的订单");
+        });
+
+        b.on("smarthos.home.nurse.push.list", req -> {
+            if (Backend.str(req, "loginUserId") == null) {
+                return Backend.fail(1, "请先登录");
+            }
+            JsonArray mine = filter(filter(filter(b.table(F, "messages"), "loginUserId", Backend.str(req, "loginUserId")),
+                    "userType", Backend.str(req, "userType")), "msgType", Backend.str(req, "msgType"));
+            JsonObject page = new JsonObject();
+            page.add("datas", page(mine, Backend.str(req, "pageNum")));
+            return Backend.ok(page);
+        });
+        b.on("smarthos.home.nurse.push.detail", req -> {
+            JsonObject message = b.find(F, "messages", "id", Backend.str(req, "id"));
+            if (message == null) {
+                return Backend.fail(1, "消息不存在");
+            }
+            message.addProperty("readStatus", "1");
+            return Backend.ok(message);
+        });
+    }
+
+    /** Marks an order of any kind paid, as the payment platform's notice would. */
+    public static void markPaid(Backend b, String orderId) {
+        for (String table : new String[]{"orders", "catchOrders", "rewardOrders"}) {
+            JsonObject order = b.find(F, table, "id", orderId);
+            if (order != null) {
+                order.addProperty("status", "PAID");
+            }
+        }
+    }
+
+    private static JsonObject chooseHospital(Backend b, JsonObject req) {
+        JsonObject hospital = b.find(F, "hospitals", "id", Backend.str(req, "hosId"));
+        String user = Backend.str(req, "loginUserId");
+        if (hospital == null) {
+            return Backend.fail(1, "医院不存在");
+        }
+        if (user == null) {
+            return Backend.fail(1, "请先登录");
+        }
+        JsonObject choice = b.find(F, "hosChoices", "loginUserId", user);
+        if (choice == null) {
+            choice = new JsonObject();
+            choice.addProperty("loginUserId", user);
+            b.table(F, "hosChoices").add(choice);
+        }
+        choice.addProperty("hosId", hospital.get("id").getAsString());
+        JsonArray list = new JsonArray();
+        list.add(hospital);
+        return Backend.okList(list);
+    }
+
+    private static JsonObject addresses(Backend b, JsonObject req, boolean paged) {
+        if (Backend.str(req, "loginUserId") == null) {
+            return Backend.fail(1, "请先登录");
+        }
+        JsonArray mine = filter(b.table(F, "addresses"), "loginUserId", Backend.str(req, "loginUserId"));
+        String keyword = Backend.str(req, "keyWord");
+        if (keyword != null && !keyword.isEmpty()) {
+            JsonArray found = new JsonArray();
+            for (JsonElement e : mine) {
+                JsonObject a = e.getAsJsonObject();
+                String text = a.get("provinceName").getAsString() + a.get("cityName").getAsString()
+                        + a.get("countryName").getAsString() + a.get("street").getAsString() + a.get("detailAddress").getAsString();
+                if (text.contains(keyword)) {
+                    found.add(a);
+                }
+            }
+            mine = found;
+        }
+        JsonObject obj = new JsonObject();
+        JsonArray list = paged ? page(mine, Backend.str(req, "pageNum")) : mine;
+        int pageNum = paged ? pageNum(Backend.str(req, "pageNum")) : 1;
+        obj.addProperty("lastPage", !paged || pageNum * PAGE_SIZE >= mine.size());
+        obj.add("addressList", list);
+        return Backend.ok(obj);
+    }
+
+    private static JsonObject ownAddress(Backend b, JsonObject req) {
+        JsonObject address = b.find(F, "addresses", "id", Backend.str(req, "addressId"));
+        String user = Backend.str(req, "loginUserId");
+        return address != null && (user == null || user.equals(address.get("loginUserId").getAsString())) ? address : null;
+    }
+
+    /** Adds (address null) or changes an address; the area codes give its names and surcharge. */
+    private static JsonObject saveAddress(Backend b, JsonObject req, JsonObject address) {
+        String user = Backend.str(req, "loginUserId");
+        if (user == null) {
+            return Backend.fail(1, "请先登录");
+        }
+        JsonObject province = area(b.table(F, "areas"), Backend.str(req, "provinceCode"));
+        JsonObject city = province == null ? null : area(province.getAsJsonArray("subSysArea"), Backend.str(req, "cityCode"));
+        JsonObject county = city == null ? null : area(city.getAsJsonArray("subSysArea"), Backend.str(req, "countryCode"));
+        if (county == null) {
+            return Backend.fail(1, "请选择省市区");
+        }
+        if (Backend.str(req, "street") == null || Backend.str(req, "detailAddress") == null) {
+            return Backend.fail(1, "请输入详细地址");
+        }
+        if (address == null) {
+            address = new JsonObject();
+            address.addProperty("id", b.nextId());
+            b.table(F, "addresses").add(address);
+        }
+        if ("1".equals(Backend.str(req, "defaultSelection"))) {
+            for (JsonElement e : filter(b.table(F, "addresses"), "loginUserId", user)) {
+                e.getAsJsonObject().addProperty("defaultSelection", 0);
+            }
+        }
+        for (String field : new String[]{"loginUserId", "provinceCode", "cityCode", "countryCode", "street",
+                "detailAddress", "defaultSelection", "addressLongitudeLatitude"}) {
+            address.add(field, req.get(field));
+        }
+        address.addProperty("provinceName", province.get("areaName").getAsString());
+        address.addProperty("cityName", city.get("areaName").getAsString());
+        address.addProperty("countryName", county.get("areaName").getAsString());
+        address.add("money", county.get("money"));
+        address.add("message", county.get("message"));
+        return Backend.ok(null);
+    }
+
+    private static JsonObject area(JsonArray areas, String code) {
+        for (JsonElement e : areas) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(code)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject service(Backend b, JsonObject req) {
+        return b.find(F, "services", "id", Backend.str(req, "classificationDetailId"));
+    }
+
+    /** The days after today, each with the day's time slots. */
+    private static JsonObject serviceTimes(Backend b) {
+        JsonObject config = b.data.getAsJsonObject(F).getAsJsonObject("serviceTime");
+        String[] weekdays = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        Calendar day = Calendar.getInstance();
+        JsonArray days = new JsonArray();
+        for (int i = 1; i <= config.get("days").getAsInt(); i++) {
+            day.add(Calendar.DAY_OF_MONTH, 1);
+            String date = format.format(day.getTime());
+            JsonObject d = new JsonObject();
+            d.addProperty("date", date);
+            d.addProperty("dateName", i == 1 ? "明天" : i == 2 ? "后天" : weekdays[day.get(Calendar.DAY_OF_WEEK) - 1]);
+            JsonArray slots = new JsonArray();
+            for (JsonElement e : config.getAsJsonArray("slots")) {
+                JsonObject slot = e.getAsJsonObject();
+                JsonObject s = new JsonObject();
+                s.addProperty("actDate", date + " " + slot.get("time").getAsString() + ":00");
+                s.add("showTime", slot.get("showTime"));
+                s.add("fee", slot.get("fee"));
+                s.add("message", slot.get("message"));
+                slots.add(s);
+            }
+            d.add("timeList", slots);
+            days.add(d);
+        }
+        JsonObject obj = new JsonObject();
+        obj.add("tooltip", config.get("tooltip"));
+        obj.add("timeList", days);
+        return obj;
+    }
+
+    /** A reward order for a doctor or nurse; the amount comes in yuan and is kept in fen. */
+    private static JsonObject saveReward(Backend b, JsonObject req) {
+        BigDecimal yuan = req.has("money") ? req.get("money").getAsBigDecimal() : BigDecimal.ZERO;
+        if (yuan.signum() <= 0) {
+            return Backend.fail(1, "请输入正确的打赏金额");
+        }
+        if (Backend.str(req, "loginUserId") == null) {
+            return Backend.fail(1, "请先登录");
+        }
+        JsonObject order = new JsonObject();
+        order.addProperty("id", b.nextId());
+        for (String field : new String[]{"loginUserId", "userType", "docId", "serviceOrderId"}) {
+            order.add(field, req.get(field));
+        }
+        order.addProperty("money", yuan.movePointRight(2).setScale(0, RoundingMode.HALF_UP).toPlainString());
+        order.addProperty("invalidSeconds", String.valueOf(PAY_SECONDS));
+        order.addProperty("status", "UNPAID");
+        b.table(F, "rewardOrders").add(order);
+        return Backend.ok(order);
+    }
+
+    /** Starts the payment of an unpaid order of the login user; the order stays unpaid. */
+    private static JsonObject pay(Backend b, JsonObject req, String table, String orderId) {
+        JsonObject order = b.find(F, table, "id", orderId);
+        String user = Backend.str(req, "loginUserId");
+        if (order == null || user == null || !user.equals(order.get("loginUserId").getAsString())) {
+            return Backend.fail(1, "订单不存在");
+        }
+        if (!"UNPAID".equals(order.get("status").getAsString())) {
+            return Backend.fail(1, "订单已支付，请勿重复支付");
+        }
+        String provider = Backend.str(req, "payProvider");
+        if (!"ALIPAY".equals(provider) && !"WECHATPAY".equals(provider)) {
+            return Backend.fail(1, "暂不支持该支付方式");
+        }
+        String tradeNo = "T" + b.nextId();
+        String outTradeNo = order.has("orderNumber") ? order.get("orderNumber").getAsString() : order.get("id").getAsString();
+        order.addProperty("payProvider", provider);
+        order.addProperty("tradeNo", tradeNo);
+        JsonObject obj = new JsonObject();
+        obj.addProperty("trade_no", tradeNo);
+        obj.addProperty("out_trade_no", outTradeNo);
+        obj.addProperty("pay_str", "out_trade_no=" + outTradeNo + "&total_amount=" + yuan(order) + "&pay_provider=" + provider);
+        obj.addProperty("invalidSeconds", PAY_SECONDS);
+        return Backend.ok(obj);
+    }
+
+    private static String yuan(JsonObject order) {
+        if (order.has("amount")) {
+            return order.get("amount").getAsString();
+        }
+        if (order.has("payMoney")) {
+            return order.get("payMoney").getAsString();
+        }
+        return new BigDecimal(order.get("money").getAsString()).movePointLeft(2).toPlainString();
+    }
+
+    /** The request's own fields, without the service fields every request carries. */
+    private static JsonObject copyFields(JsonObject req, JsonObject into) {
+        for (Map.Entry<String, JsonElement> field : req.entrySet()) {
+            if (!field.getKey().equals("service") && !field.getKey().equals("channel") && !field.getValue().isJsonNull()) {
+                into.add(field.getKey(), field.getValue());
+            }
+        }
+        return into;
+    }
+
+    /** The rows whose field equals value; all rows when value is null. */
+    private static JsonArray filter(JsonArray rows, String field, String value) {
+        JsonArray found = new JsonArray();
+        for (JsonElement e : rows) {
+            JsonObject row = e.getAsJsonObject();
+            if (value == null || (row.has(field) && value.equals(row.get(field).getAsString()))) {
+                found.add(row);
+            }
+        }
+        return found;
+    }
+
+    private static int pageNum(String pageNum) {
+        return pageNum == null ? 1 : Math.max(1, Integer.parseInt(pageNum));
+    }
+
+    private static JsonArray page(JsonArray rows, String pageNum) {
+        int from = (pageNum(pageNum) - 1) * PAGE_SIZE;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < rows.size() && i < from + PAGE_SIZE; i++) {
+            page.add(rows.get(i));
+        }
+        return page;
     }
 }
