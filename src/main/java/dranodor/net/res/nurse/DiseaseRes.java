@@ -1,8 +1,7 @@
 package dranodor.net.res.nurse;
 
-/**
- * Answer of saves and submits: code and msg, and for an order the new order in obj.
- */
+import java.io.Serializable;
+
 public class DiseaseRes {
 
     private int code;
@@ -17,7 +16,15 @@ public class DiseaseRes {
         return msg;
     }
 
-    public static class DiseaseDetail {
+    public static class SuccessObj {
+        public String orderId;
+        public String orderNumber;
+        public int actuallyAmount;
+        public int invalidSeconds;
+        public boolean payFlag;
+    }
+
+    public static class DiseaseDetail implements Serializable {
         private String id;
         private String name;
 
@@ -28,13 +35,5 @@ public class DiseaseRes {
         public String getName() {
             return name;
         }
-    }
-
-    public static class SuccessObj {
-        public String orderId;
-        public String orderNumber;
-        public int actuallyAmount;
-        public boolean payFlag;//免支付
-        public int invalidSeconds;
     }
 }
