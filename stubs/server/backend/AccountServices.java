@@ -11,11 +11,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Base64;
 import java.util.Random;
+import java.util.UUID;
 
 import javax.imageio.ImageIO;
 
 /**
- * The backend replacement's account services: help articles and the register captcha.
+ * The backend replacement's account services: help articles, the register captcha, and login
+ * (by password or by a sent code) and logout of the registered users.
  */
 class AccountServices {
 
@@ -27,6 +29,72 @@ class AccountServices {
         b.on("smarthos.information.news.system.list", req -> systemNews(b, Backend.str(req, "newsTitle")));
         b.on("smarthos.captcha.pat.code.new.register", req -> codeImage(b, req));
         b.on("smarthos.captcha.pat.graphical.code.check", req -> codeCheck(b, req));
+        b.on("smarthos.user.pat.login", req -> {
+            JsonObject user = b.find("account", "users", "patMobile", Backend.str(req, "patMobile"));
+            if (user == null) {
+                return Backend.fail(506, "该手机号未注册");
+            }
+            if (!user.get("patPassword").getAsString().equals(Backend.str(req, "patPassword"))) {
+                return Backend.fail(501, "账号或密码错误");
+            }
+            return login(b, user, req);
+        });
+        b.on("smarthos.user.pat.code.login", req -> {
+            String mobile = Backend.str(req, "patMobile");
+            JsonObject user = b.find("account", "users", "patMobile", mobile);
+            if (user == null) {
+                return Backend.fail(506, "该手机号未注册");
+            }
+            JsonObject sent = b.find("account", "smsCodes", "id", Backend.str(req, "verifyCodeId"));
+            if (sent == null || !mobile.equals(Backend.str(sent, "patMobile")) || !sent.get("code").getAsString().equals(Backend.str(req, "verifyCode"))) {
+                return Backend.fail(502, "验证码错误");
+            }
+            b.table("account", "smsCodes").remove(sent);
+            return login(b, user, req);
+        });
+        b.on("smarthos.user.pat.logout", req -> {
+            String user = b.userId();
+            if (user == null) {
+                return Backend.fail(1, "请先登录");
+            }
+            b.sessions.values().removeIf(user::equals);
+            return Backend.ok(null);
+        });
+    }
+
+    /** A new token for the user, and the user as UserPatDTO: pat shows the id card and mobile masked. */
+    private static JsonObject login(Backend b, JsonObject user, JsonObject req) {
+        String id = user.get("id").getAsString();
+        String token = UUID.randomUUID().toString().replace("-", "");
+        b.sessions.put(token, id);
+        user.addProperty("clientId", Backend.str(req, "clientId"));
+        String mobile = user.get("patMobile").getAsString();
+        String idcard = user.get("patIdcard").getAsString();
+        JsonObject pat = new JsonObject();
+        for (String field : new String[]{"id", "patName", "patGender", "patAvatar", "invitationCode"}) {
+            pat.add(field, user.get(field));
+        }
+        pat.addProperty("patMobile", mobile.substring(0, 3) + "****" + mobile.substring(7));
+        pat.addProperty("patIdcard", idcard.substring(0, 6) + "********" + idcard.substring(14));
+        JsonObject patPrivate = new JsonObject();
+        patPrivate.addProperty("patMobile", mobile);
+        patPrivate.addProperty("patIdcard", idcard);
+        JsonObject hospital = new JsonObject();
+        hospital.add("id", user.get("hosId"));
+        hospital.add("hosName", user.get("hosName"));
+        JsonObject obj = new JsonObject();
+        obj.add("pat", pat);
+        obj.add("patPrivate", patPrivate);
+        obj.add("postStationAdmin", user.get("postStationAdmin"));
+        obj.add("homePatHospitalVo", hospital);
+        for (JsonElement e : b.table("home", "commpats")) {
+            JsonObject commpat = e.getAsJsonObject();
+            if (id.equals(Backend.str(commpat, "loginUserId")) && commpat.get("self").getAsBoolean()) {
+                obj.add("userCommonPatVo", commpat);
+            }
+        }
+        obj.addProperty("token", token);
+        return Backend.ok(obj);
     }
 
     private static JsonObject guideList(Backend b) {

@@ -1,10 +1,291 @@
 package backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
 /**
- * The backend replacement's home services.
+ * The backend replacement's home services: the app's menus, agreements, service phone, health
+ * membership, IM signature, usage reports, the newest version, the home page (banners, doctors,
+ * consult prices, unread messages, news), the user's patients and their hospital cards, drug
+ * categories and the drug cart's count.
  */
 class HomeServices {
 
+    private static final String F = "home";
+
     static void register(Backend b) {
+        b.on("smarthos.app.menu.control.list", req -> menus(b));
+        b.on("smarthos.user.token.exist.check", req -> {
+            String token = Backend.str(req, "token");
+            JsonObject obj = new JsonObject();
+            obj.addProperty("isTokenExpire", token == null || token.isEmpty() || b.sessions.containsKey(token) ? "0" : "1");
+            return Backend.ok(obj);
+        });
+        b.on("smarthos.health.member.check", req -> vip(b, Backend.str(req, "loginUserId")));
+        b.on("smarthos.system.agreement.url", req -> agreements(b));
+        b.on("smarthos.system.service.phone", req -> Backend.ok(b.data.getAsJsonObject(F).get("servicePhone")));
+        b.on("smarthos.im.user.sig", req -> imSig(b, Backend.str(req, "userId")));
+        b.on("smarthos.stat.app.report", req -> report(b, "statReports", req));
+        b.on("smarthos.stat.page.report", req -> report(b, "pageStats", req));
+        b.on("smarthos.track.event.save", req -> report(b, "tracks", req));
+        b.on("smarthos.app.version.newest", req -> newestVersion(b, req.get("versionCode").getAsInt()));
+        b.on("smarthos.pat.home.index", req -> homeIndex(b));
+        b.on("smarthos.information.news.home.list", req -> news(b));
+        b.on("smarthos.user.commpat.list", req -> pats(b, Backend.str(req, "hosId")));
+        b.on("smarthos.user.commpat.hos.record.list", req -> cards(b, req));
+        b.on("smarthos.drug.classification.list", req -> Backend.ok(drugTypes(b, null, 1)));
+        b.on("smarthos.drug.cart.amount", req -> {
+            int amount = 0;
+            for (JsonObject row : rows(b, "cart", "loginUserId", Backend.str(req, "loginUserId"))) {
+                amount += row.get("amount").getAsInt();
+            }
+            return Backend.ok(new JsonPrimitive(amount));
+        });
+    }
+
+    /** The rows of a table whose field equals value. */
+    private static List<JsonObject> rows(Backend b, String table, String field, String value) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : b.table(F, table)) {
+            JsonObject row = e.getAsJsonObject();
+            if (value != null && value.equals(Backend.str(row, field))) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** The menus grouped by module, modules and menus in the order of the table. */
+    private static JsonObject menus(Backend b) {
+        Map<String, JsonArray> modules = new LinkedHashMap<>();
+        for (JsonElement e : b.table(F, "menus")) {
+            JsonObject menu = e.getAsJsonObject();
+            String module = Backend.str(menu, "moudleType");
+            if (!modules.containsKey(module)) {
+                modules.put(module, new JsonArray());
+            }
+            JsonObject item = new JsonObject();
+            item.add("menuName", menu.get("menuName"));
+            item.add("identificationCode", menu.get("identificationCode"));
+            modules.get(module).add(item);
+        }
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, JsonArray> module : modules.entrySet()) {
+            JsonObject obj = new JsonObject();
+            obj.addProperty("moudleType", module.getKey());
+            obj.add("appMenuControlVoList", module.getValue());
+            list.add(obj);
+        }
+        return Backend.okList(list);
+    }
+
+    /** A health member is one with a membership that has not ended today. */
+    private static JsonObject vip(Backend b, String user) {
+        if (user == null) {
+            return Backend.fail(1, "请先登录");
+        }
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        JsonObject obj = new JsonObject();
+        obj.addProperty("isHealthMember", "0");
+        for (JsonObject member : rows(b, "healthMembers", "loginUserId", user)) {
+            if (Backend.str(member, "endDate").compareTo(today) >= 0) {
+                obj.addProperty("isHealthMember", "1");
+                JsonObject vo = new JsonObject();
+                vo.add("id", member.get("id"));
+                obj.add("healthMemberVo", vo);
+            }
+        }
+        return Backend.ok(obj);
+    }
+
+    private static JsonObject agreements(Backend b) {
+        JsonObject obj = new JsonObject();
+        for (JsonElement e : b.table(F, "agreements")) {
+            JsonObject agreement = e.getAsJsonObject();
+            String type = Backend.str(agreement, "type");
+            String field = "USER".equals(type) ? "userAgreementInfo" : "PRIVACY".equals(type) ? "privacyAgreementInfo" : "disclaimersInfo";
+            JsonObject info = new JsonObject();
+            info.add("name", agreement.get("name"));
+            info.add("url", agreement.get("url"));
+            obj.add(field, info);
+        }
+        obj.add("userLoginRemindList", b.table(F, "loginReminds"));
+        return Backend.ok(obj);
+    }
+
+    /** The user's IM signature: the user id and an expiry a week ahead, signed with the secret. */
+    private static JsonObject imSig(Backend b, String user) {
+        if (user == null || !user.equals(b.userId())) {
+            return Backend.fail(1, "请先登录");
+        }
+        String secret = b.data.getAsJsonObject(F).getAsJsonObject("im").get("secret").getAsString();
+        String payload = user + ":" + (System.currentTimeMillis() / 1000 + 7 * 24 * 3600);
+        String sig;
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            sig = Base64.getEncoder().encodeToString(mac.doFinal(payload.getBytes(StandardCharsets.UTF_8)));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+        JsonObject obj = new JsonObject();
+        obj.addProperty("userSig", Base64.getEncoder().encodeToString((payload + ":" + sig).getBytes(StandardCharsets.UTF_8)));
+        return Backend.ok(obj);
+    }
+
+    /** Keeps a usage report with its user and time. */
+    private static JsonObject report(Backend b, String table, JsonObject req) {
+        JsonObject row = new JsonObject();
+        row.add("type", req.get("type"));
+        if (req.has("versionName")) {
+            row.add("versionName", req.get("versionName"));
+        }
+        row.addProperty("loginUserId", b.userId());
+        row.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        b.table(F, table).add(row);
+        return Backend.ok(null);
+    }
+
+    /** The newest version above the installed one; none when the app is up to date. */
+    private static JsonObject newestVersion(Backend b, int installed) {
+        JsonObject newest = null;
+        for (JsonElement e : b.table(F, "versions")) {
+            JsonObject version = e.getAsJsonObject();
+            int code = version.get("versionCode").getAsInt();
+            if (code > installed && (newest == null || code > newest.get("versionCode").getAsInt())) {
+                newest = version;
+            }
+        }
+        return Backend.ok(newest);
+    }
+
+    private static JsonObject homeIndex(Backend b) {
+        JsonObject obj = new JsonObject();
+        obj.add("adsettings", b.table(F, "ads"));
+        JsonArray recommend = new JsonArray();
+        JsonArray famous = new JsonArray();
+        for (JsonElement e : b.table(F, "doctors")) {
+            JsonObject doc = e.getAsJsonObject();
+            if (doc.get("recommend").getAsBoolean()) {
+                recommend.add(doc);
+            }
+            if (doc.get("famous").getAsBoolean()) {
+                famous.add(doc);
+            }
+        }
+        obj.add("docRecommendList", recommend);
+        obj.add("docFamousList", famous);
+        JsonArray prices = new JsonArray();
+        for (JsonElement e : b.table(F, "quickConsultDepts")) {
+            prices.add(e.getAsJsonObject().get("price"));
+        }
+        obj.add("deptPrice", prices);
+        int unread = 0;
+        String user = b.userId();
+        for (JsonElement e : b.table("nurse", "messages")) {
+            JsonObject message = e.getAsJsonObject();
+            if (user != null && user.equals(Backend.str(message, "loginUserId")) && "0".equals(Backend.str(message, "readStatus"))) {
+                unread++;
+            }
+        }
+        obj.addProperty("countUnReadMessage", String.valueOf(unread));
+        return Backend.ok(obj);
+    }
+
+    /** The news, newest first. */
+    private static JsonObject news(Backend b) {
+        List<JsonObject> news = new ArrayList<>();
+        for (JsonElement e : b.table(F, "news")) {
+            news.add(e.getAsJsonObject());
+        }
+        news.sort((x, y) -> Backend.str(y, "createTime").compareTo(Backend.str(x, "createTime")));
+        JsonArray list = new JsonArray();
+        news.forEach(list::add);
+        return Backend.okList(list);
+    }
+
+    /** The user's patients; with a hospital, only their cards at that hospital. */
+    private static JsonObject pats(Backend b, String hosId) {
+        String user = b.userId();
+        if (user == null) {
+            return Backend.fail(1, "请先登录");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject pat : rows(b, "commpats", "loginUserId", user)) {
+            JsonObject copy = pat.deepCopy();
+            if (hosId != null && !hosId.isEmpty()) {
+                JsonArray records = new JsonArray();
+                for (JsonElement r : pat.getAsJsonArray("userCommonPatRecords")) {
+                    if (hosId.equals(Backend.str(r.getAsJsonObject(), "bookHosId"))) {
+                        records.add(r);
+                    }
+                }
+                copy.add("userCommonPatRecords", records);
+            }
+            list.add(copy);
+        }
+        return Backend.okList(list);
+    }
+
+    /** The cards of the patients (by patId) of the user, at the hospital or at all. */
+    private static JsonObject cards(Backend b, JsonObject req) {
+        String user = b.userId();
+        if (user == null) {
+            return Backend.fail(1, "请先登录");
+        }
+        String hosId = Backend.str(req, "hosId");
+        JsonArray patIds = req.has("patIds") ? req.getAsJsonArray("patIds") : new JsonArray();
+        JsonArray list = new JsonArray();
+        for (JsonObject pat : rows(b, "commpats", "loginUserId", user)) {
+            if (!patIds.contains(pat.get("patId"))) {
+                continue;
+            }
+            for (JsonElement r : pat.getAsJsonArray("userCommonPatRecords")) {
+                JsonObject record = r.getAsJsonObject();
+                if (hosId == null || hosId.isEmpty() || hosId.equals(Backend.str(record, "bookHosId"))) {
+                    JsonObject card = new JsonObject();
+                    card.add("patvisitId", pat.get("id"));
+                    card.add("kh", record.get("compatRecord"));
+                    card.add("yymc", record.get("bookHosName"));
+                    list.add(card);
+                }
+            }
+        }
+        return Backend.okList(list);
+    }
+
+    /** The categories under parent (top level for null), each with its own subcategories. */
+    private static JsonArray drugTypes(Backend b, String parent, int level) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : b.table(F, "drugTypes")) {
+            JsonObject type = e.getAsJsonObject();
+            String of = Backend.str(type, "parentId");
+            if (parent == null ? of == null : parent.equals(of)) {
+                JsonObject item = new JsonObject();
+                item.add("id", type.get("id"));
+                item.add("classificationName", type.get("classificationName"));
+                if (level < 3) {
+                    item.add(level == 1 ? "twoDrugsClassificationList" : "threeDrugsClassificationList",
+                            drugTypes(b, Backend.str(type, "id"), level + 1));
+                }
+                list.add(item);
+            }
+        }
+        return list;
     }
 }

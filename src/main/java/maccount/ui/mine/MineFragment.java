@@ -170,7 +170,7 @@ public class MineFragment extends BaseDialog implements View.OnClickListener {
                     // Later taps prompt at once.
                     if (TextUtils.isEmpty(servicePhone)) {
                         showLoading();
-                        netPresenter.prepareRequest();
+                        netPresenter.initRequest();
                         netPresenter.request();
                     } else {
                         callService();
@@ -472,13 +472,13 @@ public class MineFragment extends BaseDialog implements View.OnClickListener {
             } else if (id == R.id.check_version_rl) {
                 // Casts context to Activity, so this dialog must be built with an Activity context
                 // or a ClassCastException is thrown here.
-                UpdateChecker.getInstance().setActivity((Activity) context).setType(2).start();
+                UpdateChecker.getInstance().setActivity((Activity) context).setType(2).request();
             } else if (id == R.id.tv_about_us) {
                 IntentUtil.startActivity(AboutActivity.class);
             } else if (id == R.id.tv_connect_service) {
                 if (TextUtils.isEmpty(servicePhone)) {
                     showLoading();
-                    netPresenter.prepareRequest();
+                    netPresenter.initRequest();
                     netPresenter.request();
                 } else {
                     callService();

@@ -231,8 +231,8 @@ public class MainHomeFragment extends BaseDialog implements View.OnClickListener
         EventBus.getDefault().register(this);
         refreshAll();
         ExistCheckRequest existRequest = new ExistCheckRequest(this);
-        existRequest.prepare();
-        // The listener is attached before doRequest so the reply cannot be missed.
+        existRequest.initRequest();
+        // The listener is attached before request so the reply cannot be missed.
         existRequest.setListener(new ExistCheckRequest.ExistCheckListener() {
             @Override
             public void onSuccess(Object data) {
@@ -254,11 +254,11 @@ public class MainHomeFragment extends BaseDialog implements View.OnClickListener
                 }
             }
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 ToastUtil2.show(msg);
             }
         });
-        existRequest.doRequest();
+        existRequest.request();
     }
 
     @Override
@@ -376,10 +376,10 @@ public class MainHomeFragment extends BaseDialog implements View.OnClickListener
 
     @Override
     public void refreshAll() {
-        dataLoader.doRequest();
+        dataLoader.request();
         if (homeRequest != null){
-            homeRequest.prepare();
-            homeRequest.doRequest();
+            homeRequest.initRequest();
+            homeRequest.request();
         }
     }
 
@@ -389,7 +389,7 @@ public class MainHomeFragment extends BaseDialog implements View.OnClickListener
      */
     private void loadMenus(){
         MenuRequest menuRequest=new MenuRequest(this);
-        menuRequest.setListener(new MenuRequest.MenuCallback() {
+        menuRequest.setCallback(new MenuRequest.MenuCallback() {
             @Override
             public void onSuccess(Object data) {
                 CheckIsShowRes checkIsShowRes = (CheckIsShowRes) data;
@@ -425,11 +425,11 @@ public class MainHomeFragment extends BaseDialog implements View.OnClickListener
                 }
             }
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 ToastUtil2.show(msg);
             }
         });
-        menuRequest.doRequest();
+        menuRequest.request();
     }
 
     /**

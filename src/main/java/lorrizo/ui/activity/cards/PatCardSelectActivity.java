@@ -15,7 +15,7 @@ import modulebase.net.res.pat.UserPat;
 import modulebase.ui.base.BaseActivity;
 import modulebase.ui.event.PatCardEvent;
 
-import lorrizo.net.manager.hos.PatCardRequest;
+import lorrizo.net.manager.card.PatCardRequest;
 import lorrizo.net.manager.pat.PatCardListRequest;
 import lorrizo.net.res.hos.Hzxx;
 import lorrizo.net.res.hos.YyghHzxx;

@@ -21,6 +21,7 @@ public class UserPatDTO implements Serializable {
     public UserPat pat;//个人信息
     public boolean postStationAdmin;//是否为服务站管理员
     public GetAllHosRes.HosipitalDetails homePatHospitalVo;//有就诊人绑定的家医
+    public String token;//登录凭证
 
     /**
      * Returns "" when pat is absent, but can still return null if pat.id is null.

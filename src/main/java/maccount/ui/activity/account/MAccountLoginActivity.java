@@ -87,7 +87,7 @@ public class MAccountLoginActivity extends BaseActivity implements View.OnLongCl
         noticeDialog.setGravity(Gravity.CENTER);
 
         CheckPrivateUrlRequest urlRequest = new CheckPrivateUrlRequest(this);
-        urlRequest.setCallback(new CheckPrivateUrlRequest.Callback() {
+        urlRequest.setCallback(new CheckPrivateUrlRequest.CheckUrlCallback() {
             @Override
             public void onSuccess(Object obj) {
                 CheckPrivateUrlRes res = (CheckPrivateUrlRes) obj;

@@ -65,7 +65,7 @@ public class AboutActivity extends BaseActivity {
                 ToastUtil2.show(""+msg);
             }
         });
-        checkPrivateRequest.execute();
+        checkPrivateRequest.request();
         EventBus.getDefault().register(this);
     }
 

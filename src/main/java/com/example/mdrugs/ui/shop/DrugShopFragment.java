@@ -95,7 +95,7 @@ public class DrugShopFragment extends BaseDialog implements View.OnClickListener
                 ToastUtil2.showToast(error);
             }
         });
-        typeRequest.doRequest();
+        typeRequest.request();
         showLoading();
 
         loadCartAmount();
@@ -135,7 +135,7 @@ public class DrugShopFragment extends BaseDialog implements View.OnClickListener
             public void onFailure(String error) {
             }
         });
-        amountRequest.doRequest();
+        amountRequest.request();
     }
 
     private void updateCountView() {

@@ -203,7 +203,7 @@ public class Main2Activity extends BaseMainActivity {
             }
 
             @Override
-            public void onFailed(String error) {
+            public void onFailure(String error) {
                 ToastUtil2.showToast(error);
             }
         });
