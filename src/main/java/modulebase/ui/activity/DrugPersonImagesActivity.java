@@ -133,7 +133,7 @@ public class DrugPersonImagesActivity extends BaseActivity {
 
 
     @Override
-    public void onRequestResult(int requestId, Object obj, String code, String msg) {
+    public void onResponse(int requestId, Object obj, String code, String msg) {
         AttaRes res;
         switch (requestId) {
             // For 800 and 801, msg keys the image to update. 801 sets an empty id and url.
@@ -148,7 +148,7 @@ public class DrugPersonImagesActivity extends BaseActivity {
                 break;
         }
         // The base handler always receives an empty msg.
-        super.onRequestResult(requestId, obj, code, "");
+        super.onResponse(requestId, obj, code, "");
     }
 
 

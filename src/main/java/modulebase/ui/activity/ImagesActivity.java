@@ -183,7 +183,7 @@ public class ImagesActivity extends BaseActivity {
 
 
     @Override
-    public void onRequestResult(int requestId, Object obj, String code, String msg) {
+    public void onResponse(int requestId, Object obj, String code, String msg) {
         AttaRes res;
         switch (requestId) {
             // For 800 and 801, msg is the image key used by updateImage. 801 leaves that image
@@ -201,18 +201,18 @@ public class ImagesActivity extends BaseActivity {
             // loading dialog.
             case 900:
                 res = (AttaRes) obj;
-                dismissLoadingDialog();
+                dismissLoading();
                 LogUtil.log("上传图片成功 ss", "" + obj);
                 onUploadSuccess(res);
                 break;
             case 901:
                 LogUtil.log("上传图片成功fa", "");
-                dismissLoadingDialog();
+                dismissLoading();
                 onAllUploaded();
                 break;
         }
         // The base handler always receives an empty msg.
-        super.onRequestResult(requestId, obj, code, "");
+        super.onResponse(requestId, obj, code, "");
     }
 
     protected void onUploadSuccess(AttaRes attaRes) {

@@ -84,9 +84,9 @@ public class PayDiscountsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mbase_activity_pay_discounts, true);
-        initBar();
+        setBarColor();
 
-        initBarBack();
+        setBarBack();
 
         payTimeDownTv = (TextView) findViewById(R.id.pay_time_down_tv);
         patNumTv = (TextView) findViewById(R.id.pat_num_tv);
@@ -295,7 +295,7 @@ public class PayDiscountsActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestResult(int id, Object obj, String code, String msg) {
+    public void onResponse(int id, Object obj, String code, String msg) {
         switch (id) {
             case 1000:
                 deduction = (DeductionRes) obj;
@@ -311,11 +311,11 @@ public class PayDiscountsActivity extends BaseActivity {
                 loadingFailed();
                 break;
         }
-        super.onRequestResult(id, obj, code, msg);
+        super.onResponse(id, obj, code, msg);
     }
 
     @Override
-    protected void onClick(int id) {
+    protected void onViewClick(int id) {
         if (id == R.id.price_discount_rl) {
             if (deduction == null) {
                 return;
@@ -325,7 +325,7 @@ public class PayDiscountsActivity extends BaseActivity {
             if (TextUtils.isEmpty(deduction.getDiscountsCount())) {
                 return;
             }
-            IntentUtil.startActivity(ActivityRouter.findClass("MMineDiscountOptionActivity"));
+            IntentUtil.startActivity(application.getActivityClass("MMineDiscountOptionActivity"));
         } else if (id == R.id.price_integral_rl) {
             // There is nothing to toggle when no points apply.
             if (integral == 0) {
@@ -489,11 +489,11 @@ public class PayDiscountsActivity extends BaseActivity {
         if (payDialog == null) {
             payDialog = new CallDialog(this);
             payDialog.setGravity(Gravity.CENTER);
-            payDialog.setOnDialogClickListener(this);
+            payDialog.setOnDialogBackListener(this);
             payDialog.setBtnColor(0xFF666666, 0xFF1A9B89);
             payDialog.setBtnText("暂不支付", "继续支付");
         }
-        payDialog.setTitleAndMessage(getExitTitle(), getExitMessage());
+        payDialog.setContent(getExitTitle(), getExitMessage());
         payDialog.show();
     }
 
@@ -506,7 +506,7 @@ public class PayDiscountsActivity extends BaseActivity {
     }
 
     @Override
-    public void onDialogClick(int id, int position, String... tags) {
+    public void onDialogBack(int id, int position, String... tags) {
         // Only position 1 finishes the screen.
         if (position == 1) {
             finish();

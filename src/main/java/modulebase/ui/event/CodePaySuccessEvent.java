@@ -1,0 +1,7 @@
+package modulebase.ui.event;
+
+/**
+ * Posted when a payment started from a scanned code has gone through.
+ */
+public class CodePaySuccessEvent {
+}

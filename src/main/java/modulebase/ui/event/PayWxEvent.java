@@ -1,0 +1,10 @@
+package modulebase.ui.event;
+
+/**
+ * The outcome of a WeChat payment: stateCode 0 paid, -1 failed, -2 cancelled (WeChat's error
+ * codes).
+ */
+public class PayWxEvent extends MBaseEvent {
+
+    public int stateCode;
+}

@@ -1,0 +1,22 @@
+package modulebase.util.common;
+
+import android.widget.Toast;
+
+import modulebase.ui.activity.ActivityRouter;
+
+/**
+ * Short toasts on the application's context.
+ */
+public class ToastUtil2 {
+
+    public static void showToast(CharSequence msg) {
+        if (msg == null || msg.length() == 0) {
+            return;
+        }
+        Toast.makeText(ActivityRouter.getContext(), msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToast(int resId) {
+        Toast.makeText(ActivityRouter.getContext(), resId, Toast.LENGTH_SHORT).show();
+    }
+}
