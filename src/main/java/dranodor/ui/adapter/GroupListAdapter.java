@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import modulebase.util.image.ImageLoadUtil;
+import modulebase.utils.image.ImageLoader;
 import modulebase.util.res.ResourceUtil;
 import dranodor.R;
 import dranodor.net.res.nurse2.GroupListRes;
@@ -69,7 +69,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // starts at 2 × padding_20 inside the RelativeLayout.
                     params.setMargins(ResourceUtil.getDimenPx(R.dimen.padding_20)*i, 0, 0, 0); // 设置图片外边距
                     imageView.setLayoutParams(params);
-                    ImageLoadUtil.loadImage(context, item2.patAvatar, R.mipmap.default_doc_man, imageView);
+                    ImageLoader.loadImage(context, item2.patAvatar, R.mipmap.default_doc_man, imageView);
                     // Names are joined with "、"; for members A, B and C this gives "A、B、C".
                     if(TextUtils.isEmpty(nameTmp)){
                         nameTmp=item2.nameShow;

@@ -155,7 +155,7 @@ public class AiConsultOrderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         req.setWho(order.getWho());
                         req.setOrderNumber(order.getOrderNumber());
                         req.setLoginUserId(order.getLoginUserId());
-                        IntentUtil.startActivityWithBean(NursePayActivity.class, req, DateUtil.formatPrice(order.getOrderPrice()) + "", order.getOrderNumber(), "0", "444");
+                        IntentUtil.startActivity(NursePayActivity.class, req, DateUtil.formatPrice(order.getOrderPrice()) + "", order.getOrderNumber(), "0", "444");
                     } else if (TextUtils.equals("1", status)) {
                         //进行中-开始问诊
                         if (TextUtils.isEmpty(consultStatus)) {
@@ -167,7 +167,7 @@ public class AiConsultOrderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             ConsultStartRes.ConsultStart question = order.getQuestionNext();
                             // Continue: the screen resumes from the question stored on the order,
                             // and reads its name and order number from that question.
-                            IntentUtil.startActivityWithBean(AiConsultStartActivity.class, question, question.getSymptomName(), question.getOrderNumber());
+                            IntentUtil.startActivity(AiConsultStartActivity.class, question, question.getSymptomName(), question.getOrderNumber());
                         }
                     } else if (TextUtils.equals("2", status)) {
                         //待评价

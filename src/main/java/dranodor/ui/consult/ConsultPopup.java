@@ -144,7 +144,7 @@ public class ConsultPopup extends BasePopup implements View.OnClickListener, Com
             // Each card click re-checks that its service is open and toasts instead of selecting
             // it.
             if(!docCardRes.isOpenConImage()){
-                ToastUtil2.show("医生没有开通图文咨询");
+                ToastUtil2.showToast("医生没有开通图文咨询");
                 return;
             }
             consultType=0;
@@ -158,7 +158,7 @@ public class ConsultPopup extends BasePopup implements View.OnClickListener, Com
         }
         if (id==R2.RId.phone_image_card) {
             if (!docCardRes.isOpenConPhone()) {
-                ToastUtil2.show("医生没有开通电话咨询");
+                ToastUtil2.showToast("医生没有开通电话咨询");
                 return;
             }
             consultType = 2;
@@ -170,7 +170,7 @@ public class ConsultPopup extends BasePopup implements View.OnClickListener, Com
         }
         if(id==R2.RId.con_video_card) {
             if(!docCardRes.isOpenConVideo()){
-                ToastUtil2.show("医生没有开通音/视频咨询");
+                ToastUtil2.showToast("医生没有开通音/视频咨询");
                 return;
             }
             consultType=1;
@@ -185,19 +185,19 @@ public class ConsultPopup extends BasePopup implements View.OnClickListener, Com
             // agreementInfo stays null until onDetailsLoaded runs, which only happens after
             // showAgreement with hos set to true.
             if(agreementInfo==null){
-                ToastUtil2.show("协议异常");
+                ToastUtil2.showToast("协议异常");
                 return;
             }
-            IntentUtil.start(MBaseWebFlyActivity.class, agreementInfo);
+            IntentUtil.startActivity(MBaseWebFlyActivity.class, agreementInfo);
             return;
         }
         if(id==R2.RId.consult_confirm_tv) {
             if(!agreed){
-                ToastUtil2.show("请您先同意《"+agreementTitle+"》");
+                ToastUtil2.showToast("请您先同意《"+agreementTitle+"》");
                 return;
             }
             if(consultType==-1){
-                ToastUtil2.show("请选择咨询类型");
+                ToastUtil2.showToast("请选择咨询类型");
                 return;
             }
             // The popup closes before the target screen starts.
@@ -206,11 +206,11 @@ public class ConsultPopup extends BasePopup implements View.OnClickListener, Com
                 // Image consultation passes a leading "1" before doctor id and name. Video and
                 // phone pass only id and name. Screens are looked up by name through
                 // activityRouter.
-                IntentUtil.start(activityRouter.findActivity("MDocConsultQuickActivity"), new String[]{"1",docCardRes.getDocId(),docCardRes.getDocName()});
+                IntentUtil.startActivity(activityRouter.getActivityClass("MDocConsultQuickActivity"), new String[]{"1",docCardRes.getDocId(),docCardRes.getDocName()});
             }else if(consultType==1){
-                IntentUtil.start(activityRouter.findActivity("MDocConsultVideoQuickActivity"), new String[]{docCardRes.getDocId(),docCardRes.getDocName()});
+                IntentUtil.startActivity(activityRouter.getActivityClass("MDocConsultVideoQuickActivity"), new String[]{docCardRes.getDocId(),docCardRes.getDocName()});
             }else if(consultType==2){
-                IntentUtil.start(activityRouter.findActivity("MDocConsultPhoneQuickActivity"), new String[]{docCardRes.getDocId(),docCardRes.getDocName()});
+                IntentUtil.startActivity(activityRouter.getActivityClass("MDocConsultPhoneQuickActivity"), new String[]{docCardRes.getDocId(),docCardRes.getDocName()});
             }
         }
     }

@@ -358,15 +358,15 @@ public class ConsultPopup2 extends BasePopup implements View.OnClickListener, Co
             if (consultType == 0) {
                 // Image (0) and medication (3) open the same screen. They differ only in the
                 // leading argument, "1" or "5", followed by doctor id and name.
-                IntentUtil.startActivityWithArgs(activityRouter.getActivityClass("MDocConsultQuickActivity"), new String[]{"1", docCard.getDocId(), docCard.getDocName()});
+                IntentUtil.startActivity(activityRouter.getActivityClass("MDocConsultQuickActivity"), new String[]{"1", docCard.getDocId(), docCard.getDocName()});
             } else if (consultType == 1) {
                 // Video and phone screens take only doctor id and name, with no leading type
                 // argument.
-                IntentUtil.startActivityWithArgs(activityRouter.getActivityClass("MDocConsultVideoQuickActivity"), new String[]{docCard.getDocId(), docCard.getDocName()});
+                IntentUtil.startActivity(activityRouter.getActivityClass("MDocConsultVideoQuickActivity"), new String[]{docCard.getDocId(), docCard.getDocName()});
             } else if (consultType == 2) {
-                IntentUtil.startActivityWithArgs(activityRouter.getActivityClass("MDocConsultPhoneQuickActivity"), new String[]{docCard.getDocId(), docCard.getDocName()});
+                IntentUtil.startActivity(activityRouter.getActivityClass("MDocConsultPhoneQuickActivity"), new String[]{docCard.getDocId(), docCard.getDocName()});
             } else if (consultType == 3) {
-                IntentUtil.startActivityWithArgs(activityRouter.getActivityClass("MDocConsultQuickActivity"), new String[]{"5", docCard.getDocId(), docCard.getDocName()});
+                IntentUtil.startActivity(activityRouter.getActivityClass("MDocConsultQuickActivity"), new String[]{"5", docCard.getDocId(), docCard.getDocName()});
             }
         }
     }
@@ -385,7 +385,7 @@ public class ConsultPopup2 extends BasePopup implements View.OnClickListener, Co
     }
 
     @Override
-    public void onResult(int flag, Object res, String msg, String tag) {
+    public void onResponse(int flag, Object res, String msg, String tag) {
         // flag, msg and tag are ignored; every result is treated as a HelpDetailsRes.
         HelpDetailsRes help = (HelpDetailsRes) res;
         // A new AgreementInfo is assigned before the null check, so after any result, even a null

@@ -73,7 +73,7 @@ public class DaptPricePopup extends BasePopup implements View.OnClickListener {
      */
     public List<String> getPriceOptions() {
         List<String> items = new ArrayList<>();
-        String[] temps = (String[]) CacheUtil.getCache(CacheUtil.priceOptionsKey);
+        String[] temps = (String[]) CacheUtil.get(CacheUtil.KEY_DEPT_PRICE);
         if (temps != null) {
             for (int i = 0; i < temps.length; i++) {
                 double price = NumberUtil.parseDouble(temps[i].trim(), -1.0);

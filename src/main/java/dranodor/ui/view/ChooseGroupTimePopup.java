@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import modulebase.util.common.DateUtil;
-import modulebase.util.tool.ToastUtil;
+import modulebase.util.common.ToastUtil2;
 import modulebase.ui.view.popup.BasePopup;
 import dranodor.R2;
 import dranodor.net.res.nurse2.GroupTimeRes;
@@ -79,7 +79,7 @@ public class ChooseGroupTimePopup extends BasePopup implements View.OnClickListe
                 GroupTimeRes.GroupTimeDe timeDe = dateList.get(i);
                 // The date must equal the trimmed current date text exactly. If no entry matches,
                 // no position is set here.
-                String date = DateUtil.getCurrentDate().trim();
+                String date = DateUtil.now().trim();
                 if (TextUtils.equals(timeDe.date, date)) {
                     dateAdapter.setSelectedPosition(i);
                     dateRecycler.scrollToPosition(i);
@@ -145,7 +145,7 @@ public class ChooseGroupTimePopup extends BasePopup implements View.OnClickListe
                     onPopupBackListener.onPopupBack(1111, 0, groupTimeDe2);
                 }
             } else {
-                ToastUtil.showToast("请选择有效时间");
+                ToastUtil2.showToast("请选择有效时间");
             }
             dismiss();
         } else {

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import modulebase.util.common.IntentUtil;
-import modulebase.util.tool.ToastUtil;
+import modulebase.util.common.ToastUtil2;
 import modulebase.ui.activity.ActivityRouter;
 import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.bean.AgreementInfo;
@@ -71,7 +71,7 @@ public class MDocBannerRl extends BannerRl {
             // Inner screens need a logged-in user. Without one, a toast shows and the login screen
             // opens instead.
             if (activityRouter.getUser() == null) {
-                ToastUtil.showToast("请登录");
+                ToastUtil2.showToast("请登录");
                 IntentUtil.startActivity(activityRouter.getActivityClass("MAccountLoginActivity"));
                 return;
             }

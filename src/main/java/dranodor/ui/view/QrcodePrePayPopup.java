@@ -113,13 +113,13 @@ public class QrcodePrePayPopup extends BasePopup implements View.OnClickListener
         } else if (id == R.id.tv_other_pay) {
             // All payment choices report request 1242 and differ by result: 1 other payer, 2 self
             // pay, 3 zero pay. These branches leave the popup open.
-            onPopupBackListener.onResult(1242, 1, payInfo);
+            onPopupBackListener.onPopupBack(1242, 1, payInfo);
 
         } else if (id == R.id.tv_pay_self) {
-            onPopupBackListener.onResult(1242, 2, payInfo);
+            onPopupBackListener.onPopupBack(1242, 2, payInfo);
 
         } else if (id == R.id.tv_pay_zero) {
-            onPopupBackListener.onResult(1242, 3, payInfo);
+            onPopupBackListener.onPopupBack(1242, 3, payInfo);
 
         } else {
             dismiss();

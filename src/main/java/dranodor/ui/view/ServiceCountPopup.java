@@ -174,7 +174,7 @@ public class ServiceCountPopup extends BasePopup implements View.OnClickListener
     private void resetQuantity(){
         updatePriceFor(1);
         countInput.setText(1 + "");
-        ToastUtil2.show("数量超出范围");
+        ToastUtil2.showToast("数量超出范围");
         // Index 1 is valid because the text is now "1".
         countInput.setSelection(1);
     }
@@ -217,7 +217,7 @@ public class ServiceCountPopup extends BasePopup implements View.OnClickListener
             // Needs countDetails set. Sends the entry for the typed count with request 1224 and
             // result 1.
             ServiceCountRes.ServiceCountDetails.CountDetails countDetail=countDetails.get(Integer.parseInt(countA)-1);
-            onPopupBackListener.onResult(1224, 1, countDetail);
+            onPopupBackListener.onPopupBack(1224, 1, countDetail);
             dismiss();
         }else if(viewId==R.id.im_cancel){
             dismiss();

@@ -62,7 +62,7 @@ public class MineFragment extends BaseDialog implements View.OnClickListener {
     TextView consultSizeText;
     private TextView versionText;
     /**
-     * Selects what onDialogResult does when the shared CallDialog returns: 1 dials servicePhone, 2
+     * Selects what onDialogBack does when the shared CallDialog returns: 1 dials servicePhone, 2
      * opens Main2Activity, 666 clears the cache. It must be set before each show(), because the
      * one dialog instance serves all three prompts. Starts at -1, which matches none of them.
      */
@@ -95,7 +95,7 @@ public class MineFragment extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
-    protected void initViews() {
+    protected void onInit() {
         setContentView(R.layout.maccount_page_mine2);
         teamView = findViewById(R.id.rl_team);
         teamView.setOnClickListener(this);
@@ -143,30 +143,30 @@ public class MineFragment extends BaseDialog implements View.OnClickListener {
                 // Each identificationCode maps to one screen or action. A code not listed here
                 // does nothing on tap.
                 if (TextUtils.equals("4000001", menuItem.identificationCode)) {
-                    Class clazz = session.getActivityClass("MDocQueryActivity");
+                    Class clazz = application.getActivityClass("MDocQueryActivity");
                     IntentUtil.startActivity(clazz, "2");
                 } else if (TextUtils.equals("4000002", menuItem.identificationCode)) {//我的网络门诊
-                    IntentUtil.startActivity(session.getActivityClass("MRoomOrderActivity"));
+                    IntentUtil.startActivity(application.getActivityClass("MRoomOrderActivity"));
                 } else if (TextUtils.equals("4000003", menuItem.identificationCode)) {//我的AI医生
-                    IntentUtil.startActivity(session.getActivityClass("AiConsultOrderActivity"));
+                    IntentUtil.startActivity(application.getActivityClass("AiConsultOrderActivity"));
                 } else if (TextUtils.equals("4000004", menuItem.identificationCode)) {//我的处方
-                    IntentUtil.startActivity(session.getActivityClass("PrescriptionPatActivity"));
+                    IntentUtil.startActivity(application.getActivityClass("PrescriptionPatActivity"));
                 } else if (TextUtils.equals("4000005", menuItem.identificationCode)) {//我的购药
-                    IntentUtil.startActivity(session.getActivityClass("DrugPresActivity"));
+                    IntentUtil.startActivity(application.getActivityClass("DrugPresActivity"));
                 } else if (TextUtils.equals("4000006", menuItem.identificationCode)) {//我的护理单
-                    IntentUtil.startActivity(session.getActivityClass("NurseOrderActivityDemind2"));
+                    IntentUtil.startActivity(application.getActivityClass("NurseOrderActivityDemind2"));
                 } else if (TextUtils.equals("4000007", menuItem.identificationCode)) {
-                    IntentUtil.startActivity(session.getActivityClass("DrugOrderListActivity"));
+                    IntentUtil.startActivity(application.getActivityClass("DrugOrderListActivity"));
                 } else if (TextUtils.equals("4000008", menuItem.identificationCode)) {//缴费记录
-                    IntentUtil.startActivity(session.getActivityClass("MMinePayRecordActivity"));
+                    IntentUtil.startActivity(application.getActivityClass("MMinePayRecordActivity"));
                 } else if (TextUtils.equals("4000009", menuItem.identificationCode)) {//健康档案
-                    IntentUtil.startActivity(session.getActivityClass("MMineRecordsActivity"));
+                    IntentUtil.startActivity(application.getActivityClass("MMineRecordsActivity"));
                 } else if (TextUtils.equals("4000010", menuItem.identificationCode)) {//电子发票
-                    IntentUtil.startActivity(session.getActivityClass("HospitalInvoiceHisActivity"), "222");
+                    IntentUtil.startActivity(application.getActivityClass("HospitalInvoiceHisActivity"), "222");
                 } else if (TextUtils.equals("4000011", menuItem.identificationCode)) {//常用患者
-                    IntentUtil.startActivity(session.getActivityClass("CardsActivity"));
+                    IntentUtil.startActivity(application.getActivityClass("CardsActivity"));
                 } else if (TextUtils.equals("4000012", menuItem.identificationCode)) {//联系客服
-                    // First tap fetches the number and shows the call prompt from onRequestResult.
+                    // First tap fetches the number and shows the call prompt from onResponse.
                     // Later taps prompt at once.
                     if (TextUtils.isEmpty(servicePhone)) {
                         showLoading();
@@ -178,28 +178,28 @@ public class MineFragment extends BaseDialog implements View.OnClickListener {
                 } else if (TextUtils.equals("4000013", menuItem.identificationCode)) {//关于我们
                     IntentUtil.startActivity(AboutActivity.class);
                 } else if (TextUtils.equals("4000014", menuItem.identificationCode)) {//分享APP
-                    IntentUtil.startActivity(session.getActivityClass("ShareAppActivity"));
+                    IntentUtil.startActivity(application.getActivityClass("ShareAppActivity"));
                 } else if (TextUtils.equals("4000015", menuItem.identificationCode)) {//授权管理
-                    IntentUtil.startActivity(session.getActivityClass("AuthorizeActivity"));
+                    IntentUtil.startActivity(application.getActivityClass("AuthorizeActivity"));
                 } else if (TextUtils.equals("4000016", menuItem.identificationCode)) {//意见建议
-                    IntentUtil.startActivity(session.getActivityClass("SubmitAdviceActivity"));
+                    IntentUtil.startActivity(application.getActivityClass("SubmitAdviceActivity"));
                 } else if (TextUtils.equals("4000017", menuItem.identificationCode)) {//我的援助订单
-                    IntentUtil.startActivity(session.getActivityClass("SupportOrderListActivity"));
+                    IntentUtil.startActivity(application.getActivityClass("SupportOrderListActivity"));
                 } else if (TextUtils.equals("4000018", menuItem.identificationCode)) {//我的挂号
-                    IntentUtil.startActivity(session.getActivityClass("RegisteredOrderActivity"));
+                    IntentUtil.startActivity(application.getActivityClass("RegisteredOrderActivity"));
                 } else if (TextUtils.equals("4000019", menuItem.identificationCode)) {//我的处方支付
-                    IntentUtil.startActivity(session.getActivityClass("PrescriptionDrugPayActivity"), "", "1");
+                    IntentUtil.startActivity(application.getActivityClass("PrescriptionDrugPayActivity"), "", "1");
                 } else if (TextUtils.equals("4000020", menuItem.identificationCode)) {//我的积分
-                    IntentUtil.startActivity(session.getActivityClass("MMineIntegralActivity2"));
+                    IntentUtil.startActivity(application.getActivityClass("MMineIntegralActivity2"));
                 } else if (TextUtils.equals("4000021", menuItem.identificationCode)) {//我的优惠
-                    IntentUtil.startActivity(session.getActivityClass("MMineDiscountsActivity"));
+                    IntentUtil.startActivity(application.getActivityClass("MMineDiscountsActivity"));
                 } else if (TextUtils.equals("4000022", menuItem.identificationCode)) {
                     // Passes the member id as a string extra when a health-member record was
                     // loaded, otherwise opens the screen without it.
                     if (healthMember != null) {
-                        IntentUtil.startActivity(session.getActivityClass("HealthQuestionVipActivity"), healthMember.id + "");
+                        IntentUtil.startActivity(application.getActivityClass("HealthQuestionVipActivity"), healthMember.id + "");
                     } else {
-                        IntentUtil.startActivity(session.getActivityClass("HealthQuestionVipActivity"));
+                        IntentUtil.startActivity(application.getActivityClass("HealthQuestionVipActivity"));
                     }
                 } else if (TextUtils.equals("4000023", menuItem.identificationCode)) {//实名认证
                     IntentUtil.startActivity(CertificationActivity.class, "subject");
@@ -211,11 +211,11 @@ public class MineFragment extends BaseDialog implements View.OnClickListener {
                     dialog.setBtnText("取消", "确定");
                     dialog.setMsg("确定清理缓存？");
                     dialog.setMsgGravity(Gravity.CENTER);
-                    dialog.setBtnTextColor(0xff999999, 0xff1a9b89);
+                    dialog.setBtnColor(0xff999999, 0xff1a9b89);
                     dialog.setOnDialogBackListener(MineFragment.this);
                     dialog.show();
                 } else if (TextUtils.equals("4000025", menuItem.identificationCode)) {//我的团队
-                    IntentUtil.startActivity(session.getActivityClass("TeamMainActivity2"));
+                    IntentUtil.startActivity(application.getActivityClass("TeamMainActivity2"));
                 }
             }
         });
@@ -247,7 +247,7 @@ public class MineFragment extends BaseDialog implements View.OnClickListener {
         findViewById(R.id.tv_register).setOnClickListener(this);
         consultSizeText = (TextView) findViewById(R.id.consult_size_tv);
         // Both helpers take this dialog as their owner, and results come back through
-        // onRequestResult.
+        // onResponse.
         netHelper = new NetHelper(this);
         netPresenter = new NetPresenter(this);
         // Must be paired with the unregister in onDestroy. Registering twice on the same instance
@@ -258,13 +258,12 @@ public class MineFragment extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
-    public void refresh() {
+    public void refreshData() {
         refreshUserInfo();
     }
 
-    @Override
     public void refreshUserInfo() {
-        userPat = session.getUser();
+        userPat = application.getUser();
         // Nothing to show when logged out, and nothing is requested either.
         if (userPat == null) {
             return;
@@ -274,7 +273,7 @@ public class MineFragment extends BaseDialog implements View.OnClickListener {
         if (nameText == null) {
             return;
         }
-        ImageLoader.loadImage(session, userPat.patAvatar, UserHelper.getDefaultHead(userPat.patGender), headImage);
+        ImageLoader.loadImage(context, userPat.patAvatar, UserHelper.getDefaultHead(userPat.patGender), headImage);
         nameText.setText(userPat.patName);
         // Only an exact "男" selects the male icon. Any other value, including an empty one, shows
         // the female icon.
@@ -296,7 +295,7 @@ public class MineFragment extends BaseDialog implements View.OnClickListener {
         loadMenu();
 
         VipRequest vipRequest = new VipRequest(this);
-        vipRequest.getReq().loginUserId = session.getUser().id;
+        vipRequest.getReq().loginUserId = application.getUser().id;
         vipRequest.setCallback(new VipRequest.VipCallback() {
             @Override
             public void onSuccess(Object t) {
@@ -375,7 +374,7 @@ public class MineFragment extends BaseDialog implements View.OnClickListener {
                                     menuItems.clear();
                                     menuItems.addAll(os2);
                                     //判断角色，非管理员隐藏团队入口
-                                    UserPat userPat = session.getUser();
+                                    UserPat userPat = application.getUser();
                                     // Without a user or admin role, both the team row and menu
                                     // code 4000025 are hidden.
                                     if (userPat == null || (!userPat.postStationAdmin)) {
@@ -415,13 +414,13 @@ public class MineFragment extends BaseDialog implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         // Every view routed here sends a logged-out user to login instead of the tapped target.
-        if (session.getUser() == null) {
-            Class clazz = session.getActivityClass("MAccountLoginActivity");
+        if (application.getUser() == null) {
+            Class clazz = application.getActivityClass("MAccountLoginActivity");
             ToastUtil2.showToast("请先登录");
             IntentUtil.startActivity(clazz);
         } else {
             if (id == R.id.invitation_rl || id == R.id.tv_invitation_code) {
-                IntentUtil.startActivity(session.getActivityClass("InvitationPersonDesActivity"));
+                IntentUtil.startActivity(application.getActivityClass("InvitationPersonDesActivity"));
             } else if (id == R.id.rl_clear) {
                 if (dialog == null) {
                     dialog = new CallDialog(context);
@@ -430,43 +429,43 @@ public class MineFragment extends BaseDialog implements View.OnClickListener {
                 dialog.setBtnText("取消", "确定");
                 dialog.setMsg("确定清理缓存？");
                 dialog.setMsgGravity(Gravity.CENTER);
-                dialog.setBtnTextColor(0xff999999, 0xff1a9b89);
+                dialog.setBtnColor(0xff999999, 0xff1a9b89);
                 dialog.setOnDialogBackListener(this);
                 dialog.show();
             } else if (id == R.id.rl_vip_question) {
                 if (healthMember != null) {
-                    IntentUtil.startActivity(session.getActivityClass("HealthQuestionVipActivity"), healthMember.id + "");
+                    IntentUtil.startActivity(application.getActivityClass("HealthQuestionVipActivity"), healthMember.id + "");
                 } else {
-                    IntentUtil.startActivity(session.getActivityClass("HealthQuestionVipActivity"));
+                    IntentUtil.startActivity(application.getActivityClass("HealthQuestionVipActivity"));
                 }
 
             } else if (id == R.id.tv_register) {
-                IntentUtil.startActivity(session.getActivityClass("RegisteredOrderActivity"));
+                IntentUtil.startActivity(application.getActivityClass("RegisteredOrderActivity"));
 
             } else if (id == R.id.tv_e_invoice) {
-                IntentUtil.startActivity(session.getActivityClass("HospitalInvoiceHisActivity"), "222");
+                IntentUtil.startActivity(application.getActivityClass("HospitalInvoiceHisActivity"), "222");
 
             } else if (id == R.id.my_drugs_tv) {
-                IntentUtil.startActivity(session.getActivityClass("DrugPresActivity"));
+                IntentUtil.startActivity(application.getActivityClass("DrugPresActivity"));
             } else if (id == R.id.my_net_outpatient_tv) {
-                IntentUtil.startActivity(session.getActivityClass("MRoomOrderActivity"));
+                IntentUtil.startActivity(application.getActivityClass("MRoomOrderActivity"));
             } else if (id == R.id.my_recipe_tv) {
-                IntentUtil.startActivity(session.getActivityClass("PrescriptionPatActivity"));
+                IntentUtil.startActivity(application.getActivityClass("PrescriptionPatActivity"));
             } else if (id == R.id.user_rl) {
-                IntentUtil.startActivity(session.getActivityClass("MAccountUserDataActivity"));
+                IntentUtil.startActivity(application.getActivityClass("MAccountUserDataActivity"));
             } else if (id == R.id.my_integral_tv) {
-                IntentUtil.startActivity(session.getActivityClass("MMineIntegralActivity2"));
+                IntentUtil.startActivity(application.getActivityClass("MMineIntegralActivity2"));
             } else if (id == R.id.tv_shop) {
-                IntentUtil.startActivity(session.getActivityClass("DrugOrderListActivity"));
+                IntentUtil.startActivity(application.getActivityClass("DrugOrderListActivity"));
             } else if (id == R.id.my_consult_tv) {
-                Class clazz = session.getActivityClass("MDocQueryActivity");
+                Class clazz = application.getActivityClass("MDocQueryActivity");
                 IntentUtil.startActivity(clazz, "2");
             } else if (id == R.id.tv_common_pat) {
-                IntentUtil.startActivity(session.getActivityClass("CardsActivity"));
+                IntentUtil.startActivity(application.getActivityClass("CardsActivity"));
             } else if (id == R.id.tv_health_record) {
-                IntentUtil.startActivity(session.getActivityClass("MMineRecordsActivity"));
+                IntentUtil.startActivity(application.getActivityClass("MMineRecordsActivity"));
             } else if (id == R.id.tv_pay_record) {
-                IntentUtil.startActivity(session.getActivityClass("MMinePayRecordActivity"));
+                IntentUtil.startActivity(application.getActivityClass("MMinePayRecordActivity"));
             } else if (id == R.id.rl_setting) {
                 IntentUtil.startActivity(MAccountAccountActivity.class);
             } else if (id == R.id.check_version_rl) {
@@ -491,28 +490,28 @@ public class MineFragment extends BaseDialog implements View.OnClickListener {
                 dialog.setBtnText("取消", "退出");
                 dialog.setMsg("确定退出登录");
                 dialog.setMsgGravity(Gravity.CENTER);
-                dialog.setBtnTextColor(0xff999999, 0xffff4859);
+                dialog.setBtnColor(0xff999999, 0xffff4859);
                 dialog.setOnDialogBackListener(this);
                 dialog.show();
             } else if (id == R.id.rl_team) {
-                IntentUtil.startActivity(session.getActivityClass("TeamMainActivity2"));
+                IntentUtil.startActivity(application.getActivityClass("TeamMainActivity2"));
 
             } else if (id == R.id.tv_nurse_order) {
-                IntentUtil.startActivity(session.getActivityClass("NurseOrderActivity"));
+                IntentUtil.startActivity(application.getActivityClass("NurseOrderActivity"));
             } else if (id == R.id.tv_share_app) {
-                IntentUtil.startActivity(session.getActivityClass("ShareAppActivity"));
+                IntentUtil.startActivity(application.getActivityClass("ShareAppActivity"));
             } else if (id == R.id.tv_ai_consult) {
-                IntentUtil.startActivity(session.getActivityClass("AiConsultOrderActivity"));
+                IntentUtil.startActivity(application.getActivityClass("AiConsultOrderActivity"));
             } else if (id == R.id.tv_authorize) {
-                IntentUtil.startActivity(session.getActivityClass("AuthorizeActivity"));
+                IntentUtil.startActivity(application.getActivityClass("AuthorizeActivity"));
             } else if (id == R.id.tv_advice) {
-                IntentUtil.startActivity(session.getActivityClass("AdviceListActivity"));
+                IntentUtil.startActivity(application.getActivityClass("AdviceListActivity"));
             } else if (id == R.id.rl_certification) {
                 IntentUtil.startActivity(CertificationActivity.class, "subject");
             } else if (id == R.id.tv_support) {
-                IntentUtil.startActivity(session.getActivityClass("SupportOrderListActivity"));
+                IntentUtil.startActivity(application.getActivityClass("SupportOrderListActivity"));
             } else if (id == R.id.my_discount_tv) {
-                IntentUtil.startActivity(session.getActivityClass("MMineDiscountsActivity"));
+                IntentUtil.startActivity(application.getActivityClass("MMineDiscountsActivity"));
             } else if (id == R.id.rl_judge) {
                 try {
                     // Opens the store page for this package. Starting an activity from a
@@ -551,14 +550,14 @@ public class MineFragment extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
-    public void onDialogResult(int requestCode, int button, String... text) {
+    public void onDialogBack(int requestCode, int button, String... text) {
         // Only button 2 acts. Any other button just closes the prompt, and pendingAction is left
         // as it was.
         if (pendingAction == 1 && button == 2) {
-            IntentUtil.callPhone(servicePhone);
+            IntentUtil.dial(servicePhone);
         }
         if (pendingAction == 2 && button == 2) {
-            IntentUtil.startActivity(session.getActivityClass("Main2Activity"), "1");
+            IntentUtil.startActivity(application.getActivityClass("Main2Activity"), "1");
         }
         if (pendingAction == 666 && button == 2) {
             CacheUtil.clearCache();
@@ -586,7 +585,7 @@ public class MineFragment extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
-    public void onRequestResult(int requestCode, Object t, String error, String dou) {
+    public void onResponse(int requestCode, Object t, String error, String dou) {
         switch (requestCode) {
             case 6301:
                 dismissLoading();
@@ -605,14 +604,14 @@ public class MineFragment extends BaseDialog implements View.OnClickListener {
                 break;
             case 30012:
                 dismissLoading();
-                IntentUtil.startActivity(session.getActivityClass("Main2Activity"), "1");
+                IntentUtil.startActivity(application.getActivityClass("Main2Activity"), "1");
                 break;
             case 30013:
                 dismissLoading();
                 break;
         }
         // Runs for every code, including the ones handled above.
-        super.onRequestResult(requestCode, t, error, dou);
+        super.onResponse(requestCode, t, error, dou);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -21,7 +21,7 @@ import mmine.ui.page.DiscountActionHandler;
  */
 public class DiscountListAdapter extends BaseListAdapter<DiscountRes> {
 
-    private modulebase.ui.dialog.BaseDialog listener;
+    private BaseDialog listener;
 
     public DiscountListAdapter(BaseDialog listener1) {
         listener = listener1;

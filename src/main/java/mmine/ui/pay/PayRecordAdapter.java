@@ -49,7 +49,7 @@ public class PayRecordAdapter extends BaseListAdapter<PayRecordRes> {
 
         // Serializes the whole record on every bind. Gson reads fields, so the derived labels are
         // not included.
-        LogUtil.debug("bean " + new Gson().toJson(recordRes));
+        LogUtil.log("bean " + new Gson().toJson(recordRes));
 
         return convertView;
     }

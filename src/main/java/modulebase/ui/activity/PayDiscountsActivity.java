@@ -422,7 +422,7 @@ public class PayDiscountsActivity extends BaseActivity {
         // Registers with the app id for this type once per activity instance. Later calls reuse
         // that registration, even with another type.
         if (!wxInitialized) {
-            WxPayManager.getInstance().registerApp(context, PayConfig.getWxAppId(type));
+            WxPayManager.getInstance().registerApp(activity, PayConfig.getWxAppId(type));
             WxPayManager.getInstance().setRegistered(true);
             wxInitialized = true;
         }

@@ -43,6 +43,7 @@ public class SignDocNameActivity extends BaseActivity {
         }
         SignValuationEvent event = new SignValuationEvent();
         event.otherSignatureFlag = getStringArg("arg0");
+        event.str = nameEt.getText().toString().trim();
         event.userOrFamilyOpinions = opinionEt.getText().toString().trim();
         EventBus.getDefault().post(event);
         finish();

@@ -58,6 +58,7 @@ public class MainPagerAdapter extends PagerAdapter {
         }
         if (current != null) {
             current.setShowing(false);
+            current.onUnselected();
         }
         current = page;
         page.setShowing(true);

@@ -40,7 +40,7 @@ public class BaseActivity extends AppCompatActivity implements RequestContext, V
         BasePopup.OnPopupBackListener, CallDialog.OnDialogBackListener {
 
     protected ActivityRouter application;
-    protected Activity context;
+    protected Activity activity;
 
     private boolean statusBarEnabled;
     private Dialog loadingDialog;
@@ -52,7 +52,7 @@ public class BaseActivity extends AppCompatActivity implements RequestContext, V
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         application = ActivityRouter.getInstance();
-        context = this;
+        activity = this;
         ActivityRouter.setCurrentActivity(this);
         if (statusBarEnabled) {
             setTranslucentStatus(this);

@@ -27,7 +27,8 @@ public class BaseDialog implements RequestContext, BasePopup.OnPopupBackListener
     protected View contentView;
 
     private final boolean loading;
-    private View rootView;
+    /** The page's view: contentView, wrapped in the load states when loading. */
+    protected View rootView;
     private LoadStates loadStates;
     private Dialog loadingDialog;
     private SwipeRefreshLayout refreshLayout;
@@ -171,6 +172,10 @@ public class BaseDialog implements RequestContext, BasePopup.OnPopupBackListener
 
     /** The page became the one its pager shows. */
     public void onPageShow() {
+    }
+
+    /** The page stopped being the one its pager shows. */
+    public void onUnselected() {
     }
 
     public void onResume() {

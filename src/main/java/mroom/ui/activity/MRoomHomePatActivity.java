@@ -91,11 +91,11 @@ public class MRoomHomePatActivity extends CardBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.mroom_activity_home_pat, true);
-        setTitleBar(1, "选择就诊人");
-        initBase();
-        initParams();
-        orderEvent = getExtra("arg0");
+        setContentView(R.layout.mroom_activity_home_pat, true);
+        setBarTvText(1, "选择就诊人");
+        setBarColor();
+        setBarBack();
+        orderEvent = getStringArg("arg0");
 
         hospitalNameTv = findViewById(R.id.hospital_name_tv);
         patNameTv = findViewById(R.id.pat_name_tv);
@@ -237,7 +237,7 @@ public class MRoomHomePatActivity extends CardBaseActivity {
 
         // When no card is chosen yet, the first record whose number starts with "0" or "1" becomes
         // the option card. If no record matches, the card stays empty and the bind or pick checks
-        // in onClickId take over.
+        // in onViewClick take over.
         if(TextUtils.isEmpty( illPat.getOptionKh()) && null != cardList){
             for (int i=0;i<cardList.size();i++){
                 UserCommonPatRecord record = cardList.get(i);
@@ -293,12 +293,12 @@ public class MRoomHomePatActivity extends CardBaseActivity {
             drugPersonRequest = new DrugPersonListRequest(this);
         }
         GetDrugPersonListReq req = drugPersonRequest.newRequest();
-        req.loginUserId = AppSession.getUser().id;
+        req.loginUserId = application.getUser().id;
         req.userCommonPatId = getPatient().id;
         drugPersonRequest.setCallback(new DrugPersonListRequest.Callback() {
             @Override
             public void onSuccess(Object o) {
-                hideLoading();
+                dismissLoading();
                 GetDrugPersonListRes res = (GetDrugPersonListRes) o;
                 if (res.code == 0) {
                     ArrayList<GetDrugPersonListRes.DrugPerson> list = res.list;
@@ -348,17 +348,17 @@ public class MRoomHomePatActivity extends CardBaseActivity {
 
             @Override
             public void onFail(String msg) {
-                hideLoading();
+                dismissLoading();
                 ToastUtil2.showToast(msg);
             }
         });
         drugPersonRequest.execute();
-        // showLoading runs after execute; both callbacks call hideLoading.
+        // showLoading runs after execute; both callbacks call dismissLoading.
         showLoading();
     }
 
     @Override
-    protected void onClickId(int id) {
+    protected void onViewClick(int id) {
         // Changing the patient returns early, before a patient is read for the other buttons.
         if (id == R.id.pat_change_tv) {
             loadHospital(hosId);
@@ -452,7 +452,7 @@ public class MRoomHomePatActivity extends CardBaseActivity {
                     checkCardRequest.setCallback(new CheckCardRequest.Callback() {
                         @Override
                         public void onSuccess(Object o) {
-                            hideLoading();
+                            dismissLoading();
                             CheckRes res = (CheckRes) o;
                             // Code 0 continues silently. Code 1 shows the server message and
                             // continues only on "继续"; "否" just closes the dialog. Any other code
@@ -477,7 +477,7 @@ public class MRoomHomePatActivity extends CardBaseActivity {
 
                         @Override
                         public void onFail(String msg) {
-                            hideLoading();
+                            dismissLoading();
                             ToastUtil2.showToast(msg);
                         }
                     });
@@ -523,7 +523,7 @@ public class MRoomHomePatActivity extends CardBaseActivity {
                     }
                 }
             }
-            // 11143 is the event code that onEventResult handles as a drug-person choice.
+            // 11143 is the event code that onPopupBack handles as a drug-person choice.
             toolsPopup.setOptions(11143, options);
             toolsPopup.showLocation(Gravity.BOTTOM);
             return;
@@ -588,7 +588,7 @@ public class MRoomHomePatActivity extends CardBaseActivity {
         checkExistRequest.setCallback(new CheckExistRequest.Callback() {
             @Override
             public void onSuccess(Object data) {
-                hideLoading();
+                dismissLoading();
                 CheckExistRes res = (CheckExistRes) data;
                 if (res.code == 0) {
                     CheckExistRes.CheckExistObj obj = res.obj;
@@ -626,7 +626,7 @@ public class MRoomHomePatActivity extends CardBaseActivity {
 
             @Override
             public void onFail(String error) {
-                hideLoading();
+                dismissLoading();
                 ToastUtil2.showToast(error);
             }
         });
@@ -653,18 +653,18 @@ public class MRoomHomePatActivity extends CardBaseActivity {
     private void showBindCardDialog() {
         if (bindCardDialog == null) {
             bindCardDialog = new CallDialog(this);
-            bindCardDialog.setOnDialogListener(this);
+            bindCardDialog.setOnDialogBackListener(this);
             bindCardDialog.setContent("提示", "该就诊人没有绑定医院帐号，无法使用该功能，请先绑定医院帐号", "取消", "绑定");
             bindCardDialog.setContentSize(17);
-            bindCardDialog.setTextColor(0xff666666);
-            bindCardDialog.setButtonColor(0xff999999, 0xff1a9b89);
+            bindCardDialog.setMsgColor(0xff666666);
+            bindCardDialog.setBtnColor(0xff999999, 0xff1a9b89);
         }
         bindCardDialog.show();
     }
 
     @Override
-    public void onDialogResult(int requestCode, int resultCode, String... val) {
-        super.onDialogResult(requestCode, resultCode, val);
+    public void onDialogBack(int requestCode, int resultCode, String... val) {
+        super.onDialogBack(requestCode, resultCode, val);
         // A resultCode of 1 only closes the dialog. Any other result opens card binding in mode
         // "1" for the current patient.
         bindCardDialog.dismiss();
@@ -724,7 +724,7 @@ public class MRoomHomePatActivity extends CardBaseActivity {
 
 
     @Override
-    public void onEventResult(int eventCode, int result, Object data) {
+    public void onPopupBack(int eventCode, int result, Object data) {
         // eventCode 1116 carries the option popup results: 1114 for fund type, 1113 for
         // in-hospital status, and 1118 for reimbursement method.
         if (eventCode == 1116) {
@@ -769,7 +769,7 @@ public class MRoomHomePatActivity extends CardBaseActivity {
             }
         }
         // super runs after local handling, so base-class handling sees the updated selection.
-        super.onEventResult(eventCode, result, data);
+        super.onPopupBack(eventCode, result, data);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -63,7 +63,7 @@ public class RegisterDoctorListPage extends BaseDialog {
         // Only the doctor query loads as soon as it is built; other query types wait for
         // onPageSelected.
         if(queryType==0){
-            onPageSelected(0);
+            onPageShow();
         }
     }
 
@@ -76,7 +76,7 @@ public class RegisterDoctorListPage extends BaseDialog {
     }
 
     @Override
-    public void onPageSelected(int m) {
+    public void onPageShow() {
         // The context must be an MRoomHomeActivity, or this cast throws.
         DeptsMinorRes deptsMinorRes= ((MRoomHomeActivity)context).getSelectDept();
         String zxids=deptsMinorRes==null?"":deptsMinorRes.ksid;
@@ -97,11 +97,11 @@ public class RegisterDoctorListPage extends BaseDialog {
         }else {
             presenter.setDeptParams("01001",zxids,patId);
         }
-        doRequest();
+        loadData();
     }
 
     @Override
-    public void doRequest() {
+    public void loadData() {
        presenter.request();
     }
 
@@ -117,7 +117,7 @@ public class RegisterDoctorListPage extends BaseDialog {
                 //直接预约
                 if(!isLogin()){
                     ToastUtil2.showToast("请登录");
-                    IntentUtil.startActivity(baseApplication.getActivityClass("MAccountLoginActivity"));
+                    IntentUtil.startActivity(application.getActivityClass("MAccountLoginActivity"));
                     return;
                 }
                 List<WsScheme> schemeList=btemp.getWsSchemes();
@@ -152,7 +152,7 @@ public class RegisterDoctorListPage extends BaseDialog {
     }
 
     @Override
-    public void onRequestResult(int requestCode, Object obj, String resultInfo, String resultTip) {
+    public void onResponse(int requestCode, Object obj, String resultInfo, String resultTip) {
         // 300 is the only success code; every other code is treated as a failure.
         if(requestCode != 300){
             loadingFailed();
@@ -168,7 +168,7 @@ public class RegisterDoctorListPage extends BaseDialog {
             setEmptyState(adapter.getListSize()==0,true);
             resultInfo="";
         }
-        super.onRequestResult(requestCode,obj,resultInfo,"");
+        super.onResponse(requestCode, obj, resultInfo, "");
     }
 
     /**

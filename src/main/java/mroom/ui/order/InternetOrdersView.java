@@ -65,7 +65,7 @@ public class InternetOrdersView extends BaseDialog implements View.OnClickListen
     }
 
     @Override
-    protected void initViews() {
+    protected void onInit() {
         setContentView(R.layout.page_internet_order_page);
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.view_sl);
         recyclerView = (RecyclerView) findViewById(R.id.view_rv);
@@ -76,8 +76,8 @@ public class InternetOrdersView extends BaseDialog implements View.OnClickListen
         listPresenter.setPatId(patInfo.id);
         statusPresenter = new OrderStatusPresenter(this);
         statePresenter = new OrderStatePresenter(this);
-        doRequest();
-        EventBus.a().a(this);
+        loadData();
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class InternetOrdersView extends BaseDialog implements View.OnClickListen
     }
 
     private void initList() {
-        setRefreshView(swipeRefresh);
+        setRefreshLayout(swipeRefresh);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new OrderListAdapter();
         recyclerView.setAdapter(adapter);
@@ -162,9 +162,9 @@ public class InternetOrdersView extends BaseDialog implements View.OnClickListen
     }
 
     @Override
-    public void onRequestBack(int what, Object object, String error, String url) {
+    public void onResponse(int what, Object object, String error, String url) {
         // The refresh indicator is stopped for every result, including failures.
-        if (swipeRefresh.b()){
+        if (swipeRefresh.isRefreshing()){
             swipeRefresh.setRefreshing(false);
         }
         switch (what) {
@@ -182,7 +182,7 @@ public class InternetOrdersView extends BaseDialog implements View.OnClickListen
                 adapter.setLoadMore(listPresenter.isNextPage());
                 adapter.loadingComplete();
                 // Emptiness is judged on the total row count, not on this page.
-                showEmpty(adapter.getItemCount() == 0, true);
+                loadingSucceed(adapter.getItemCount() == 0, true);
                 break;
             case 900:
                 orders = (List<GhBespeakList>) object;
@@ -201,7 +201,7 @@ public class InternetOrdersView extends BaseDialog implements View.OnClickListen
                 event1.order = selectedOrder;
                 event1.type = 1;
                 event1.setClsName(MRoomHomeActivity.class);
-                EventBus.a().c(event1);
+                EventBus.getDefault().post(event1);
                 // Replaced so the parent receives the success text.
                 error = "取消成功";
                 break;
@@ -210,16 +210,16 @@ public class InternetOrdersView extends BaseDialog implements View.OnClickListen
                 break;
         }
         // The progress dialog is dismissed after every result.
-        dialogDismiss();
-        super.onRequestBack(what, object, error, "");
+        dismissLoading();
+        super.onResponse(what, object, error, "");
     }
 
     private void showCancelDialog() {
         // Built once and reused. Its buttons report to onDialogBack.
         if (cancelDialog == null) {
             cancelDialog = new CallDialog(context);
-            cancelDialog.setOnDialogListener(this);
-            cancelDialog.setDialogText("取消预约", "取消预约后无法撤销。如有退费将会在10个工作日内退回您的支付账户。", "我再想想", "确定取消");
+            cancelDialog.setOnDialogBackListener(this);
+            cancelDialog.setContent("取消预约", "取消预约后无法撤销。如有退费将会在10个工作日内退回您的支付账户。", "我再想想", "确定取消");
             cancelDialog.setMsgGravity(Gravity.CENTER);
             cancelDialog.setMsgColor(0xFF666666);
             cancelDialog.setBtnColor(0xFF999999, 0xFFFF4859);
@@ -240,7 +240,7 @@ public class InternetOrdersView extends BaseDialog implements View.OnClickListen
         cancelPresenter.setToday(selectedOrder.isTodayRegistration());
         cancelPresenter.setOrderData(selectedOrder.yyid, selectedOrder.jzkh, selectedOrder.ddid, selectedOrder.qhmm, selectedOrder.hyrq);
         cancelPresenter.setOrderId(selectedOrder.ddid);
-        dialogShow();
+        showLoading();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -251,7 +251,7 @@ public class InternetOrdersView extends BaseDialog implements View.OnClickListen
         // Type 3 reloads the whole list from the first page. Other types refresh only the given
         // order's row.
         if (event.type == 3) {
-            doRequest();
+            loadData();
         } else {
             adapter.updateItem(event.order);
         }
@@ -260,15 +260,15 @@ public class InternetOrdersView extends BaseDialog implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Always restarts paging from the first page.
      */
     @Override
-    public void doRequest() {
-        super.doRequest();
+    public void loadData() {
+        super.loadData();
         listPresenter.setFirstPage();
         listPresenter.request();
     }

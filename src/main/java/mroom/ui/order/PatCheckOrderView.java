@@ -50,7 +50,7 @@ public class PatCheckOrderView extends PatCardPage implements View.OnClickListen
     }
 
     @Override
-    protected void initViews() {
+    protected void onInit() {
         super.initViews();
         setContentView(R.layout.page_check_order_page);
         hospitalNameTv = (TextView) findViewById(R.id.hospital_name_tv);
@@ -65,7 +65,7 @@ public class PatCheckOrderView extends PatCardPage implements View.OnClickListen
         findViewById(R.id.hospital_name_ll).setOnClickListener(this);
 
         presenter = new CheckOrderPresenter(this);
-        doRequest();
+        loadData();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class PatCheckOrderView extends PatCardPage implements View.OnClickListen
      * inherited request, so a retry after failure reloads hospitals first.
      */
     @Override
-    public void doRequest() {
+    public void loadData() {
         if (hospitalLoaded)
             super.doRequest();
         else
@@ -92,7 +92,7 @@ public class PatCheckOrderView extends PatCardPage implements View.OnClickListen
     private void clearCardRecords(){
         IllPatRes user = getCurrentPat();
         if (user==null){
-            doRequest();
+            loadData();
             return;
         }
         patNameTv.setText("姓名："+user.commpatName);
@@ -106,7 +106,7 @@ public class PatCheckOrderView extends PatCardPage implements View.OnClickListen
     }
 
     @Override
-    public void onRequestBack(int what, Object object, String error, String url) {
+    public void onResponse(int what, Object object, String error, String url) {
         switch (what) {
             // This result carries the hospital list. Its first entry becomes the selected
             // hospital.
@@ -141,7 +141,7 @@ public class PatCheckOrderView extends PatCardPage implements View.OnClickListen
                 break;
         }
         // The parent receives every result, including failures.
-        super.onRequestBack(what, object, error, url);
+        super.onResponse(what, object, error, url);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class PatCheckOrderView extends PatCardPage implements View.OnClickListen
         if (id == R.id.pat_change_tv) {
             // The hospital id is set again before refreshing so the refresh uses the hospital
             // currently displayed.
-            LogUtil.debug("yyid "+selectedHospital.yyid);
+            LogUtil.log("yyid "+selectedHospital.yyid);
             setHosId(selectedHospital.yyid);
             refreshCards();
         } else {
@@ -163,7 +163,7 @@ public class PatCheckOrderView extends PatCardPage implements View.OnClickListen
                 if (!TextUtils.isEmpty(optionKh)){  //已选就诊卡  直接处方单
                 }
                 else if (isOptionKh){ //未选择就诊卡
-                    ToastUtil2.show("请选择就诊卡");
+                    ToastUtil2.showToast("请选择就诊卡");
                     return;
                 }else { //无就诊卡  提示无绑定患者
                     showNoBindDialog();
@@ -203,8 +203,8 @@ public class PatCheckOrderView extends PatCardPage implements View.OnClickListen
         // onDialogBack.
         if (dialog == null) {
             dialog = new CallDialog(context);
-            dialog.setOnDialogListener(this);
-            dialog.setDialogText("提示","该就诊人没有绑定医院帐号，无法使用该功能，请先绑定医院帐号", "取消", "绑定");
+            dialog.setOnDialogBackListener(this);
+            dialog.setContent("提示","该就诊人没有绑定医院帐号，无法使用该功能，请先绑定医院帐号", "取消", "绑定");
             dialog.setMsgGravity(Gravity.CENTER);
             dialog.setMsgColor(0xFF666666);
             dialog.setBtnColor(0xFF999999,0xFFFF4859);

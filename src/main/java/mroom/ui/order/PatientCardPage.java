@@ -70,7 +70,7 @@ public class PatientCardPage extends BaseDialog implements View.OnClickListener 
     protected void onInit() {
         cardLoader=new CardDefaultManager(this);
         patLoader=new HosCardsManager(this);
-        userPat= baseApplication.getUserPat();
+        userPat= application.getUser();
         // The default patient record is preferred, and patRecord is used only when there is none.
         if(userPat.defaultPatRecord!=null){
             currentPat = userPat.defaultPatRecord;
@@ -80,7 +80,7 @@ public class PatientCardPage extends BaseDialog implements View.OnClickListener 
 
         // This call is paired with the EventBus call in onDestroy. The @Subscribe methods below
         // depend on this object being passed here.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -103,7 +103,7 @@ public class PatientCardPage extends BaseDialog implements View.OnClickListener 
      * this. The "1" and "2" passed to requestCards come back as resultTip in case 706.
      */
     @Override
-    public void doRequest() {
+    public void loadData() {
         LogUtil.log("typeReq "+reqType);
         switch ( reqType){
             case 0:
@@ -125,14 +125,14 @@ public class PatientCardPage extends BaseDialog implements View.OnClickListener 
 
     protected void requestCardsDefault(){
         reqType=0;
-        doRequest();
+        loadData();
     }
     /**
      * 查询绑定过的所有就诊卡
      */
     protected void requestPatients(){
         reqType=1;
-        doRequest();
+        loadData();
     }
 
     /**
@@ -140,7 +140,7 @@ public class PatientCardPage extends BaseDialog implements View.OnClickListener 
      */
     protected void requestHospitalCards(){
         reqType=2;
-        doRequest();
+        loadData();
     }
 
 
@@ -166,7 +166,7 @@ public class PatientCardPage extends BaseDialog implements View.OnClickListener 
         if(hasPatList){
             showAddPatPopup();
         }else {
-            dialogShow();
+            showLoading();
             if(patRecords==null){
                 LogUtil.log("111");
                 requestCardsDefault();
@@ -187,8 +187,8 @@ public class PatientCardPage extends BaseDialog implements View.OnClickListener 
     }
 
     @Override
-    public void onRequestResult(int type, Object res, String resultInfo, String resultTip) {
-        dialogDismiss();
+    public void onResponse(int type, Object res, String resultInfo, String resultTip) {
+        dismissLoading();
         switch (type){
             // With an empty hosId, cards are fetched for the whole patient list. Otherwise
             // resultTip becomes oldHosId, and cards cached for the same hospital are reused. When
@@ -242,15 +242,15 @@ public class PatientCardPage extends BaseDialog implements View.OnClickListener 
             // matches the filter in onBack, so this page receives the event as well.
             case 1012:
             case 4010:
-                UserPat userPat= baseApplication.getUserPat();
+                UserPat userPat= application.getUser();
                 PatCardEvent pat= new PatCardEvent();
                 pat.setClsName(CardBaseActivity.class);
                 pat.type=100;
                 pat.pat= userPat.patRecord;
-                EventBus.a().c(pat);
+                EventBus.getDefault().post(pat);
                 break;
         }
-        super.onRequestResult(type,res,resultInfo,"");
+        super.onResponse(type, res, resultInfo, "");
     }
 
 
@@ -263,7 +263,7 @@ public class PatientCardPage extends BaseDialog implements View.OnClickListener 
         // Only a record with the same id as the user's stored patRecord is saved.
         if(!patRecord.id.equals(defaultRecord.id))return;
         userPat.patRecord=patRecord;
-        baseApplication.saveUserPat(userPat);
+        application.setUser(userPat);
     }
 
 
@@ -478,7 +478,7 @@ public class PatientCardPage extends BaseDialog implements View.OnClickListener 
                         currentPat.setOptionKh("");
                         selectPatient(currentPat);
                     } else {
-                        IntentUtil.startActivity(baseApplication.getActivityClass("AddTrueNamePersonActivity"),btemp, btemp.id);
+                        IntentUtil.startActivity(application.getActivityClass("AddTrueNamePersonActivity"),btemp, btemp.id);
                     }
                 }else {
                     currentPat=btemp;
@@ -494,7 +494,7 @@ public class PatientCardPage extends BaseDialog implements View.OnClickListener 
                         currentPat.setOptionKh("");
                         selectPatient(currentPat);
                     } else {
-                        IntentUtil.startActivity(baseApplication.getActivityClass("AddTrueNamePersonActivity"),btemp, btemp.id);
+                        IntentUtil.startActivity(application.getActivityClass("AddTrueNamePersonActivity"),btemp, btemp.id);
                     }
                 }else {
                     currentPat=btemp;
@@ -527,7 +527,7 @@ public class PatientCardPage extends BaseDialog implements View.OnClickListener 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -42,7 +42,7 @@ public class TransportOrdersView extends modulebase.ui.page.BaseDialog implement
     }
 
     @Override
-    protected void initViews() {
+    protected void onInit() {
         setContentView(R.layout.page_transport_order_page);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.view_pager_indicator);
         pager = (ViewPager) findViewById(R.id.view_pager);

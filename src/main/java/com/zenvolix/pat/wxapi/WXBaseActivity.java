@@ -6,7 +6,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.wxentry.WXCallbackActivity;
 
 import modulebase.utils.common.LogUtil;
-import modulebase.utils.common.serviceAdapter;
+import modulebase.util.tool.PayConfig;
 import modulebase.ui.event.PayWxEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -20,8 +20,8 @@ public class WXBaseActivity extends WXCallbackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Config is read from serviceAdapter on every creation, after super.onCreate.
-        setWxConfig(serviceAdapter.getWxConfig());
+        // Config is read from PayConfig on every creation, after super.onCreate.
+        setWxConfig(PayConfig.getWxAppId(1));
     }
 
     /**

@@ -79,7 +79,7 @@ public class DocHomeRes implements Serializable {
             prices[1]="极速问诊";
             // Side effect: with several prices, the whole list is cached under KEY_DEPT_PRICE for
             // later lookup.
-            CacheUtil.put(priceList.toArray(new String[priceList.size()]), CacheUtil.KEY_DEPT_PRICE);
+            CacheUtil.save(CacheUtil.KEY_DEPT_PRICE, priceList.toArray(new String[priceList.size()]));
         }
 
 

@@ -44,7 +44,7 @@ public class AiConsultActivity extends BaseActivity {
         setBarTvText(2,"");
         setBarTvText(1,"智能问诊");
 
-        arg0 = getStringExtra("arg0");
+        arg0 = getStringArg("arg0");
 
         tv_is_self = (TextView) findViewById(R.id.tv_is_self);
         tv_sex = (TextView) findViewById(R.id.tv_sex);
@@ -64,7 +64,7 @@ public class AiConsultActivity extends BaseActivity {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_birthday) {
-            DateUtil.getDatePicker(this,tv_birthday).show(DateUtil.getNowDate());
+            DateUtil.getDatePicker(this,tv_birthday).show(DateUtil.now());
         } else if (id == R.id.tv_is_self) {
             // One popup is created lazily and shared by both choices. setType before each show
             // picks which option list it offers.
@@ -109,7 +109,7 @@ public class AiConsultActivity extends BaseActivity {
     }
 
     @Override
-    public void onResposeSuccess(int id, int type, Object event) {
+    public void onPopupBack(int id, int type, Object event) {
         // Results with id 1141 carry a SexAndAgeEvent. Type 1 is the is-self choice and type 0 the
         // sex choice, and in both cases getAge() holds the option code.
         if (id == 1141){
@@ -121,7 +121,7 @@ public class AiConsultActivity extends BaseActivity {
                 if (TextUtils.equals("1",age)){
                     // Prefill uses the logged-in user. If patGender is neither "M" nor "F", tv_sex
                     // and selfGender keep their earlier values.
-                    UserPat userPat = AppSession.getUser();
+                    UserPat userPat = application.getUser();
                     // 性别
                     String s = userPat.patGender;
                     // M:男
@@ -149,7 +149,7 @@ public class AiConsultActivity extends BaseActivity {
             }
         }
         // Always forwarded, so the base class still sees id 1141 as well as every other result.
-        super.onResposeSuccess(id, type, event);
+        super.onPopupBack(id, type, event);
     }
 
     /**

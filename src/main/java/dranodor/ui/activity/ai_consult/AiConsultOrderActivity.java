@@ -231,8 +231,8 @@ public class AiConsultOrderActivity extends BaseActivity {
         }
         // The user id is read from the application cast to ActivityRouter, so getUser() has to
         // return a user here.
-        AppSession = (ActivityRouter) getApplication();
-        String uid = AppSession.getUser().id;
+        application = ActivityRouter.getInstance();
+        String uid = application.getUser().id;
         GetOrderListReq orderListReq = orderRequest.getRequest();
         orderListReq.setLoginUserId(uid);
         orderListReq.setStatus("" + orderStatus);
@@ -241,7 +241,7 @@ public class AiConsultOrderActivity extends BaseActivity {
             // when the request was sent.
             @Override
             public void onSuccess(Object o) {
-                dialogDismiss();
+                dismissLoading();
                 AiConsultListRes data = (AiConsultListRes) o;
                 // Code 0 means success, and any other code shows the server message. A null list
                 // leaves the page's current data as it was.
@@ -268,14 +268,14 @@ public class AiConsultOrderActivity extends BaseActivity {
             @Override
             public void onFailure5(String msg) {
                 // Failure only hides the loading dialog; the page keeps whatever it showed before.
-                dialogDismiss();
+                dismissLoading();
             }
         });
 
         Log.e("req ",orderListReq.toString());
         // The loading dialog is shown once the request has started, and either callback hides it.
         orderRequest.request();
-        dialogShow();
+        showLoading();
     }
 
 

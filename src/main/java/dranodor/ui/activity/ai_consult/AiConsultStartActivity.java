@@ -49,7 +49,7 @@ public class AiConsultStartActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R2.layout.activity_ai_consult_start);
-        initTitleBar();
+        setBarColor();
         initStatusBar();
         // A "bean" extra lets the caller pass a first round already fetched. Without it, the first
         // round is requested from the server.
@@ -100,7 +100,7 @@ public class AiConsultStartActivity extends BaseActivity {
         req.setBirth(birth);
         req.setWho(who);
         req.setSymptomId(symptomId);
-        req.setLoginUserId(baseApplication.getUser().id);
+        req.setLoginUserId(application.getUser().id);
         req.setOrderNumber(orderNumber);
         Log.e("req ", req.toString());
         consultStartRequest.setCallback(new ConsultStartRequest.ConsultStartCallback() {
@@ -268,7 +268,7 @@ public class AiConsultStartActivity extends BaseActivity {
                 ConsultContinueReq req = continueRequest.getRequest();
                 req.setAbbr(consultStart.getAbbr());
                 req.setGoBack("");
-                req.setLoginUserId(baseApplication.getUser().id);
+                req.setLoginUserId(application.getUser().id);
                 req.setNurse("0");
                 req.setSymptomId(consultStart.getSymptomId());
                 req.setQuestions(d1);

@@ -80,7 +80,7 @@ public class AiDescriptionActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R2.layout.activity_ai_description);
-        initTitleBar();
+        setBarColor();
         initStatusBar();
         setBarTvText(2, "");
         setBarTvText(1, "问诊介绍");

@@ -57,7 +57,7 @@ public class AiSymptomActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R2.layout.activity_ai_symptom);
-        initTitleBar();
+        setBarColor();
         initStatusBar();
         setBarTvText(2, "");
         setBarTvText(1, "症状");
@@ -205,7 +205,7 @@ public class AiSymptomActivity extends BaseActivity {
             saveOrderRequest = new SaveOrderRequest(this);
         }
         ConsultStartReq req = saveOrderRequest.getRequest();
-        req.setLoginUserId(baseApplication.getUser().id);
+        req.setLoginUserId(application.getUser().id);
         req.setSymptomId(symptomId);
         req.setWho(who);
         req.setSex(sex);
@@ -226,7 +226,7 @@ public class AiSymptomActivity extends BaseActivity {
                         req.setSex(sex);
                         req.setWho(who);
                         req.setOrderNumber(orderNumber);
-                        req.setLoginUserId(baseApplication.getUser().id);
+                        req.setLoginUserId(application.getUser().id);
                         IntentUtil.startActivity(NursePayActivity.class, req, "" + price, orderNumber, "0", "444");
                     }
                 } else {

@@ -177,14 +177,14 @@ public class AddServiceAddressActivity extends CardActivity {
         // The "bean" extra selects the mode. When it is absent the screen adds a new address. When
         // present it edits that record, and submit sends an update with its id.
         addressDetails = (AddressListRes.AddressDetails) getIntent().getSerializableExtra("bean");
-        initParams();
-        initTitle();
-        setTitleBar(2, "");
+        setBarBack();
+        setBarColor();
+        setBarTvText(2, "");
         initViews();
         if (addressDetails == null) {
-            setTitleBar(1, "新增服务地址");
+            setBarTvText(1, "新增服务地址");
         } else {
-            setTitleBar(1, "修改服务地址");
+            setBarTvText(1, "修改服务地址");
             // Must run after initViews because it writes into the views found there.
             fillAddress();
         }
@@ -262,7 +262,7 @@ public class AddServiceAddressActivity extends CardActivity {
     }
 
     @Override
-    protected void onRightAction() {
+    protected void onOptionClick() {
         // Forces the default flag to 1 before submitting, whatever the checkbox shows.
         defaultSelection = 1;
         submit();
@@ -291,7 +291,7 @@ public class AddServiceAddressActivity extends CardActivity {
             }
             // The province code and the current coordinates are passed as strings, for example
             // "0.0" before any fix.
-            IntentUtil.startActivity(AppSession.getActivityClass("NurseServiceAddressGActivity"), new String[]{provinceCode + "", latitude + "", longitude + ""});
+            IntentUtil.startActivity(application.getActivityClass("NurseServiceAddressGActivity"), new String[]{provinceCode + "", latitude + "", longitude + ""});
             return;
         } else if (vId == R.id.tv_next) {
             submit();
@@ -324,9 +324,9 @@ public class AddServiceAddressActivity extends CardActivity {
             if (editAddressTask == null) {
                 editAddressTask = new AddressUpdateRequester(this);
             }
-            // Refreshes AppSession from the application so the logged-in user's id can be read.
-            AppSession = (ActivityRouter) getApplication();
-            String id = AppSession.getUser().id;
+            // Refreshes application from the session so the logged-in user's id can be read.
+            application = ActivityRouter.getInstance();
+            String id = application.getUser().id;
             AddAddressReq req = editAddressTask.getRequest();
             req.setCityCode(cityCode);
             req.setCountryCode(countryCode);
@@ -341,7 +341,7 @@ public class AddServiceAddressActivity extends CardActivity {
             editAddressTask.setListener(new AddressUpdateRequester.ResultListener() {
                 @Override
                 public void onSuccess(Object data) {
-                    hideLoading();
+                    dismissLoading();
                     AddressListRes res = (AddressListRes) data;
                     if (res != null) {
                         int code = res.getCode();
@@ -359,7 +359,7 @@ public class AddServiceAddressActivity extends CardActivity {
 
                 @Override
                 public void onError(String error) {
-                    hideLoading();
+                    dismissLoading();
                     ToastUtil2.showToast("" + error);
                 }
             });
@@ -372,8 +372,8 @@ public class AddServiceAddressActivity extends CardActivity {
         if (addAddressTask == null) {
             addAddressTask = new AddressSaveRequester(this);
         }
-        AppSession = (ActivityRouter) getApplication();
-        String id = AppSession.getUser().id;
+        application = ActivityRouter.getInstance();
+        String id = application.getUser().id;
         AddAddressReq req = addAddressTask.getRequest();
         req.setCityCode(cityCode);
         req.setCountryCode(countryCode);
@@ -388,7 +388,7 @@ public class AddServiceAddressActivity extends CardActivity {
         addAddressTask.setListener(new AddressSaveRequester.ResultListener() {
             @Override
             public void onSuccess(Object data) {
-                hideLoading();
+                dismissLoading();
                 AddressListRes res = (AddressListRes) data;
                 if (res != null) {
                     int code = res.getCode();
@@ -404,7 +404,7 @@ public class AddServiceAddressActivity extends CardActivity {
 
             @Override
             public void onError(String error) {
-                hideLoading();
+                dismissLoading();
                 ToastUtil2.showToast(error);
             }
         });
@@ -413,7 +413,7 @@ public class AddServiceAddressActivity extends CardActivity {
 
 
     @Override
-    public void onResult(int effectType, int actionType, Object obj) {
+    public void onPopupBack(int effectType, int actionType, Object obj) {
         // Effect 11113 carries the region chosen in the province popup. All three codes are
         // replaced together so they stay consistent with the displayed text.
         if (effectType == 11113) {
@@ -423,7 +423,7 @@ public class AddServiceAddressActivity extends CardActivity {
             provinceCode = req.getProvinceCode();
             countryCode = req.getCountyCode();
         }
-        super.onResult(effectType, actionType, obj);
+        super.onPopupBack(effectType, actionType, obj);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

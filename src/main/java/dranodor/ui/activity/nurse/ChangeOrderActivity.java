@@ -41,10 +41,10 @@ public class ChangeOrderActivity extends BaseActivity {
         // replaces it.
         orderEvent = new OrderListEvent();
         detailId = getStringArg("arg0");
-        initParams();
-        initTitle();
-        setTitleBar(2, "");
-        setTitleBar(1, "立即预约");
+        setBarBack();
+        setBarColor();
+        setBarTvText(2, "");
+        setBarTvText(1, "立即预约");
         initViews();
         EventBus.getDefault().register(this);
     }
@@ -89,7 +89,7 @@ public class ChangeOrderActivity extends BaseActivity {
             orderTask.setListener(new OrderAgainRequester.ResultListener() {
                 @Override
                 public void onSuccess(Object data) {
-                    hideLoading();
+                    dismissLoading();
                     AddressListRes res = (AddressListRes) data;
                     // Only code 0 counts as success. RefreshListEvent222 also makes
                     // ChooseNurseServiceActivity finish.
@@ -104,7 +104,7 @@ public class ChangeOrderActivity extends BaseActivity {
 
                 @Override
                 public void onError(String error) {
-                    hideLoading();
+                    dismissLoading();
                     ToastUtil2.showToast("预约失败:" + error);
                 }
             });

@@ -38,10 +38,10 @@ public class ChooseNurseServiceActivity extends PatientSelectActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_nurse_service);
-        initParams();
-        initTitle();
-        setTitleBar(2, "");
-        setTitleBar(1, "服务项目");
+        setBarBack();
+        setBarColor();
+        setBarTvText(2, "");
+        setBarTvText(1, "服务项目");
         // Despite its name, this finds the views and creates the adapter. It must run before the
         // request is sent, because onSuccess uses tipsText and serviceAdapter.
         showCardPopup();
@@ -49,7 +49,7 @@ public class ChooseNurseServiceActivity extends PatientSelectActivity {
         serviceTask.setListener(new ServiceTypeRequest.ResultListener() {
             @Override
             public void onSuccess(Object data) {
-                hideLoading();
+                dismissLoading();
                 NurseServiceTypeRes res = (NurseServiceTypeRes) data;
                 serviceSwitch = res.getObj();
                 // The announcement is shown only when the classification switch is "0". Otherwise
@@ -66,14 +66,14 @@ public class ChooseNurseServiceActivity extends PatientSelectActivity {
                     serviceAdapter.notifyDataSetChanged();
                 } else {
                     // An empty list and a failed request both end in the empty state.
-                    showEmpty();
+                    loadingSucceed(true, true);
                 }
             }
 
             @Override
             public void onError(String error) {
-                hideLoading();
-                showEmpty();
+                dismissLoading();
+                loadingSucceed(true, true);
             }
         });
         serviceTask.send();
@@ -106,13 +106,13 @@ public class ChooseNurseServiceActivity extends PatientSelectActivity {
     private ArrayList<NurseServiceTypeRes.AllService> services = new ArrayList<>();
 
     @Override
-    protected void onRightAction() {
+    protected void onOptionClick() {
         // Opens the details screen with no item passed.
         IntentUtil.startActivity(ServiceDetailsActivity.class);
     }
 
     @Override
-    public void onRequestResult(int what, Object data, String error, String url) {
+    public void onResponse(int what, Object data, String error, String url) {
         Log.e("what ", what + "");
         if (what == 800) {
             NurseServiceTypeRes res = (NurseServiceTypeRes) data;

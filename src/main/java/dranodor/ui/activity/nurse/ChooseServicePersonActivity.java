@@ -52,15 +52,15 @@ public class ChooseServicePersonActivity extends PatientSelectActivity {
 
         orderEvent = (OrderListEvent) getIntent().getSerializableExtra("bean");
 
-        initBarStyle();
-        initBarBack();
-        setBarText(1, "就诊人信息");
+        setBarColor();
+        setBarBack();
+        setBarTvText(1, "就诊人信息");
         // Builds the list and its adapter. This must run before loadPersons, because that
         // request's success callback notifies personAdapter.
         showCardPopup();
 
-        AppSession = (ActivityRouter) getApplication();
-        loadPersons(AppSession.getUser().id);
+        application = ActivityRouter.getInstance();
+        loadPersons(application.getUser().id);
 
         // Registered for EmptyEvent, which reloads the list. It is unregistered in onDestroy.
         EventBus.getDefault().register(this);

@@ -66,9 +66,9 @@ public class ChooseServiceTimeActivity extends PatientSelectActivity {
         // into it, so it must be present.
         orderEvent = (OrderListEvent) getIntent().getSerializableExtra("bean");
 
-        initBarStyle();
-        initBarBack();
-        setBarText(1, "选择服务开始时间");
+        setBarColor();
+        setBarBack();
+        setBarTvText(1, "选择服务开始时间");
 
         initViews();
 
@@ -217,7 +217,7 @@ public class ChooseServiceTimeActivity extends PatientSelectActivity {
 
 
     @Override
-    public void onRequestResult(int requestType, Object obb, String objType, String errType) {
+    public void onResponse(int requestType, Object obb, String objType, String errType) {
         if (800 == requestType) {
             AcceptServiceTimeRes acceptServiceTimeRes = (AcceptServiceTimeRes) obb;
             Log.e("obj ", obb.toString());
@@ -281,7 +281,7 @@ public class ChooseServiceTimeActivity extends PatientSelectActivity {
         // DateUtil.
         req.doorDate = DateUtil.formatDate(orderEvent.doorDate);
         req.addressId = orderEvent.addressId;
-        req.loginUserId = AppSession.getUser().id;
+        req.loginUserId = application.getUser().id;
 
         addRequirementRequest.setCallback(new EditRequirementRequest.EditRequirementCallback() {
             @Override
@@ -324,7 +324,7 @@ public class ChooseServiceTimeActivity extends PatientSelectActivity {
         req.organizationId = orderEvent.organizationId;
         req.poststationId = orderEvent.insId;
 
-        req.loginUserId = AppSession.getUser().id;
+        req.loginUserId = application.getUser().id;
 
 
         addRequirementRequest.setOrganizationType();

@@ -28,9 +28,9 @@ public class DiseaseQuestionShowActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R2.layout.activity_disease_question_show);
-        setBarText(1, "肺炎问卷调查");
-        initBarBack();
-        initBarStyle();
+        setBarTvText(1, "肺炎问卷调查");
+        setBarBack();
+        setBarColor();
 
 
         // Unchecked cast: the extra must be an ArrayList of PneumoniaQuestion. Null or empty

@@ -125,17 +125,17 @@ public class FillInBasicInfoActivity extends PatientSelectActivity {
         if (serviceDetails != null) {
             String name = serviceDetails.getServiceName();
             if (!TextUtils.isEmpty(name)) {
-                setStep(1, name);
+                setBarTvText(1, name);
             }
         }
 
-        initTitleBar();
-        initBarBack();
-        setStep(2, "");
-        initImageSelect();
+        setBarColor();
+        setBarBack();
+        setBarTvText(2, "");
+        loadImages();
         bindViews();
-        AppSession = (ActivityRouter) getApplication();
-        String userId = AppSession.getUser().id;
+        application = ActivityRouter.getInstance();
+        String userId = application.getUser().id;
 
         loadAddresses(userId);
         loadPersons(userId);
@@ -146,7 +146,7 @@ public class FillInBasicInfoActivity extends PatientSelectActivity {
     }
 
     @Override
-    protected void initRequest(NetRequest request) {
+    protected void onUploadRequest(NetRequest request) {
         request.initDefault();
     }
 
@@ -712,8 +712,8 @@ public class FillInBasicInfoActivity extends PatientSelectActivity {
             }
 
             req.setAddressLongitude("0");
-            AppSession = (ActivityRouter) getApplication();
-            req.setLoginUserId(AppSession.getUser().id);
+            application = ActivityRouter.getInstance();
+            req.setLoginUserId(application.getUser().id);
             req.setIsTransportService(orderEvent.getIsTransportService() + "");
             // Optional tool ids are only sent when the user chose to need them.
             if (toolsChoice == 1)
@@ -722,7 +722,7 @@ public class FillInBasicInfoActivity extends PatientSelectActivity {
             saveOrderTask.setListener(new SaveOrderRequest.SaveOrderCallback() {
                 @Override
                 public void onSuccess(Object event) {
-                    hideLoading();
+                    dismissLoading();
                     SaveOrderRes res = (SaveOrderRes) event;
                     int code = res.getCode();
                     // Only code 0 moves on to payment. Any other code just hides the loading state
@@ -749,7 +749,7 @@ public class FillInBasicInfoActivity extends PatientSelectActivity {
 
                 @Override
                 public void onError(String code) {
-                    hideLoading();
+                    dismissLoading();
                 }
             });
             Log.e("req ", req.toString());

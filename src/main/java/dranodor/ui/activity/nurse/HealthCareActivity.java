@@ -45,10 +45,10 @@ public class HealthCareActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLayoutView(R2.layout.pager_nurse_orders, true);
-        initBarBack();
-        initBarStyle();
-        setBarText(1, "养生讲堂");
+        setContentView(R2.layout.pager_nurse_orders, true);
+        setBarBack();
+        setBarColor();
+        setBarTvText(1, "养生讲堂");
 
 
         newsRecycler = findViewById(R2.id.rc_data);
@@ -131,7 +131,7 @@ public class HealthCareActivity extends BaseActivity {
         }
         HealthcareListReq req = listRequest.getReq();
 
-        UserPat userPat = AppSession.getUser();
+        UserPat userPat = application.getUser();
         // With no logged-in user nothing is requested.
         if (userPat == null) {
             return;

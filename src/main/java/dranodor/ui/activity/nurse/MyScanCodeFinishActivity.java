@@ -40,9 +40,9 @@ public class MyScanCodeFinishActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan_code_finish);
-        initBar();
-        initBarBack();
-        setBarText(1, "结算结果");
+        setBarColor();
+        setBarBack();
+        setBarTvText(1, "结算结果");
         confirmText = (TextView) findViewById(R.id.tv_confirm);
         confirmText.setOnClickListener(this);
         stateImage = findViewById(R.id.iv_state);
@@ -119,7 +119,7 @@ public class MyScanCodeFinishActivity extends BaseActivity {
                     stateImage.setImageResource(R.mipmap.img_code_pay_success);
                     stateTipsView.setVisibility(View.GONE);
                     stateText.setText(res.msg);
-                    EventBus.a().c(new CodePaySuccessEvent());
+                    EventBus.getDefault().post(new CodePaySuccessEvent());
                     paySuccess = true;
                 } else{
                     stateImage.setImageResource(R.mipmap.img_code_pay_fail);
@@ -142,7 +142,7 @@ public class MyScanCodeFinishActivity extends BaseActivity {
     }
 
     @Override
-    protected void onClick(int resId) {
+    protected void onViewClick(int resId) {
         if(resId == R.id.tv_confirm){
             // A retry restarts from confirmPayment, so the confirm call is repeated, not just the
             // query.
@@ -152,7 +152,7 @@ public class MyScanCodeFinishActivity extends BaseActivity {
                 confirmPayment(patid , expid , qrcode , readyPayNum);
             return;
         }
-        super.onClick(resId);
+        super.onViewClick(resId);
     }
 
 
@@ -162,7 +162,7 @@ public class MyScanCodeFinishActivity extends BaseActivity {
     }
 
     @Override
-    public void onResult(int position, Object obj, String tag, String phone) {
+    public void onResponse(int position, Object obj, String tag, String phone) {
 
     }
 

@@ -63,17 +63,17 @@ public class NurseOrderActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nurse_order);
-        initBar();
-        initBarBack();
-        setBarText(1, "护士预约");
+        setBarColor();
+        setBarBack();
+        setBarTvText(1, "护士预约");
         initViews();
         // The pages must exist before selectAllTab runs, because it moves the pager and its
         // response fills allAdapter.
         pagerAdapter = new MainPagerAdapter(createPages());
         pager.setAdapter(pagerAdapter);
-        // Triggers the first load, which also assigns AppSession for confirmDeleteOrder.
+        // Triggers the first load, which also assigns application for confirmDeleteOrder.
         selectAllTab();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -81,10 +81,10 @@ public class NurseOrderActivity extends BaseActivity {
         if (orderListRequest == null) {
             orderListRequest = new OrderListApi(this);
         }
-        // AppSession is assigned here on every load. The delete dialog reads it without assigning
+        // application is assigned here on every load. The delete dialog reads it without assigning
         // it, so a load must have run first.
-        AppSession = (ActivityRouter) getApplication();
-        final String id = AppSession.getUser().id;
+        application = ActivityRouter.getInstance();
+        final String id = application.getUser().id;
         // The same request object is reused across loads, and each load overwrites the previous
         // status.
         GetOrderListReq req = orderListRequest.getReq();
@@ -339,8 +339,8 @@ public class NurseOrderActivity extends BaseActivity {
      */
     public void confirmDeleteOrder(final String orderId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b("是否删除此订单？");
-        builder.a("是", new DialogInterface.OnClickListener() {
+        builder.setMessage("是否删除此订单？");
+        builder.setPositiveButton("是", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -348,8 +348,8 @@ public class NurseOrderActivity extends BaseActivity {
                     deleteOrderRequest = new DeleteOrderApi(NurseOrderActivity.this);
                 }
                 DeleteOrderReq req = deleteOrderRequest.getReq();
-                // Relies on AppSession having been assigned by an earlier loadOrderList.
-                req.setLoginUserId(AppSession.getUser().id);
+                // Relies on application having been assigned by an earlier loadOrderList.
+                req.setLoginUserId(application.getUser().id);
                 req.setOrderId(orderId);
                 deleteOrderRequest.setCallback(new DeleteOrderApi.Callback() {
                     @Override
@@ -358,7 +358,7 @@ public class NurseOrderActivity extends BaseActivity {
                         GetOrderDetailsRes res = (GetOrderDetailsRes) o;
                         if (res.getCode() == 0) {
                             ToastUtil2.showToast("订单删除成功");
-                            EventBus.a().c(new RefreshListEvent222());
+                            EventBus.getDefault().post(new RefreshListEvent222());
 
                         } else {
                             ToastUtil2.showToast(res.getMsg());
@@ -375,8 +375,8 @@ public class NurseOrderActivity extends BaseActivity {
                 showLoading();
             }
         });
-        builder.b("否", null);
-        builder.c();
+        builder.setNegativeButton("否", null);
+        builder.show();
     }
 
     /**
@@ -390,7 +390,7 @@ public class NurseOrderActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

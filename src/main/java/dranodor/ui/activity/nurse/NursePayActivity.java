@@ -25,7 +25,7 @@ import java.util.TimeZone;
 import modulebase.util.common.IntentUtil;
 import modulebase.utils.common.LogUtil;
 import modulebase.util.common.ToastUtil2;
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.BasePayActivity;
 import modulebase.ui.activity.ActivityRouter;
 import modulebase.ui.event.CodePaySuccessEvent;
 
@@ -46,7 +46,7 @@ import org.json.JSONObject;
 /**
  * 支付--护理相关
  */
-public class NursePayActivity extends BaseActivity {
+public class NursePayActivity extends BasePayActivity {
 
     private String orderId;
     private double payAmount;
@@ -88,27 +88,27 @@ public class NursePayActivity extends BaseActivity {
         paySeconds = NumberUtil.parseInt(getStringArg("arg2"), 0);
         //付款金额
         payAmount = NumberUtil.parseDouble(amount, 0d) / 100d;
-        setPayAmount(amount);
+        setPayAmount("" + payAmount);
         if (paySeconds != 0)
             startCountdown(paySeconds);
         if (TextUtils.equals("1", source)) {
             setPayHint(expId);
             if (payAmount == 0) {
-                welfareView.setVisibility(View.VISIBLE);
-                payWayView.setVisibility(View.GONE);
-                amountView.setVisibility(View.GONE);
+                couponText.setVisibility(View.VISIBLE);
+                serviceAdapter.setVisibility(View.GONE);
+                contentView.setVisibility(View.GONE);
             } else {
-                welfareView.setVisibility(View.GONE);
-                payWayView.setVisibility(View.VISIBLE);
-                amountView.setVisibility(View.VISIBLE);
+                couponText.setVisibility(View.GONE);
+                serviceAdapter.setVisibility(View.VISIBLE);
+                contentView.setVisibility(View.VISIBLE);
             }
             refreshPayWay();
         } else if (TextUtils.equals("333", source)) {
-            welfareView.setVisibility(View.VISIBLE);
+            couponText.setVisibility(View.VISIBLE);
             //请求支付
             payRepay(payAlipay);
         } else {
-            welfareView.setVisibility(View.GONE);
+            couponText.setVisibility(View.GONE);
             payOrder(payAlipay);
         }
 
@@ -119,7 +119,7 @@ public class NursePayActivity extends BaseActivity {
     private void payRepay(String payProvider) {
         OrderRepayTask task = new OrderRepayTask(this);
         OrderRepayReq req = task.getRequest();
-        req.setLoginUserId(baseApplication.getUser().id);
+        req.setLoginUserId(application.getUser().id);
         req.setOrderId(orderId);
         req.setPayProvider(payProvider);
         Log.e("req repay ", req.toString());
@@ -130,7 +130,7 @@ public class NursePayActivity extends BaseActivity {
                 dismissLoading();
                 OrderPayAliRes res = (OrderPayAliRes) o;
                 if (res.getCode() == 0) {
-                    if (isWelfarePay) {
+                    if (welfareCovered) {
                         EventBus.getDefault().post(new PaySuccessfulEvent());
                         finish();
                     } else {
@@ -152,7 +152,7 @@ public class NursePayActivity extends BaseActivity {
     //------------------------------切换付款方式-------------------------------------
 
     @Override
-    protected void onAlipayClick() {
+    protected void onSelectAliPay() {
         if (TextUtils.equals("333", source))
             payRepay(payAlipay);
         else
@@ -162,7 +162,7 @@ public class NursePayActivity extends BaseActivity {
     }
 
     @Override
-    protected void onWechatClick() {
+    protected void onSelectWeChatPay() {
         if (TextUtils.equals("333", source))
             payRepay(payWechat);
         else
@@ -178,7 +178,7 @@ public class NursePayActivity extends BaseActivity {
                 countdownText = formatCountdown(l);
                 Spanned timeText = SpanUtil.buildColorText(new String[]{"#666666", "#f4888c", "#666666"},
                         new String[]{"请在", formatCountdown(l), "内完成支付,超时订单自动取消"});
-                showPayTime(true, timeText);
+                setCountDownText(true, timeText);
 
 
             }
@@ -210,8 +210,8 @@ public class NursePayActivity extends BaseActivity {
 
     //一、-----------------------------------参数处理-----------------------------------------------
     private void payOrder(String payProvider) {
-        baseApplication = (ActivityRouter) getApplication();
-        String loginUserId = baseApplication.getUser().id;
+        application = ActivityRouter.getInstance();
+        String loginUserId = application.getUser().id;
         if (orderPayTask == null)
             orderPayTask = new OrderPayTask(this);
 
@@ -252,7 +252,7 @@ public class NursePayActivity extends BaseActivity {
                 OrderPayAliRes res = (OrderPayAliRes) o;
                 if (res.getCode() == 0) {
                     if (TextUtils.equals("1", source)) {
-                        if (isWelfarePay)
+                        if (welfareCovered)
                             showSuccessAndExit();
                         else {
                             OrderPayAliRes.OrderDetails obj = res.getObj();
@@ -359,14 +359,14 @@ public class NursePayActivity extends BaseActivity {
     @Override
     protected void onPay(boolean isAlipay) {
         //权益支付
-        if (TextUtils.equals("1", source) && isWelfarePay) {
+        if (TextUtils.equals("1", source) && welfareCovered) {
             payOrder(payWelfare);
-        } else if (TextUtils.equals("333", source) && isWelfarePay) {
+        } else if (TextUtils.equals("333", source) && welfareCovered) {
             //权益支付代付款
             payRepay(payWelfare);
         } else {
             if (TextUtils.isEmpty(payStr)) {
-                ToastUtil2.show("mPayStrAli为空");
+                ToastUtil2.showToast("mPayStrAli为空");
                 return;
             }
             if (isAlipay && !TextUtils.isEmpty(payStr)) {
@@ -422,13 +422,13 @@ public class NursePayActivity extends BaseActivity {
             api.registerApp(payReq.appId);
             payReq.packageValue = "Sign=WXPay";
             Gson gson = new Gson();
-            LogUtil.print("payReq " + gson.toJson(payReq));
+            LogUtil.log("payReq " + gson.toJson(payReq));
 
             //调取支付
             api.sendReq(payReq);
         } catch (JSONException e) {
             e.printStackTrace();
-            ToastUtil2.show("获取支付数据失败");
+            ToastUtil2.showToast("获取支付数据失败");
         }
 
 
@@ -436,7 +436,7 @@ public class NursePayActivity extends BaseActivity {
 
     //------------------------------保留（---退出机制）-------------------------------------
     @Override
-    protected void onPaySucceed() {
+    protected void onPaySuccess() {
         if (TextUtils.equals("334", source)) {
             //扫码支付
             EventBus.getDefault().post(new RefreshListEvent222());
@@ -476,7 +476,7 @@ public class NursePayActivity extends BaseActivity {
 
     //提示支付成功,延迟1s后跳转到护理订单并关闭
     private void showSuccessAndExit() {
-        ToastUtil2.show("支付成功");
+        ToastUtil2.showToast("支付成功");
         EventBus.getDefault().post(new RefreshListEvent222());
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {

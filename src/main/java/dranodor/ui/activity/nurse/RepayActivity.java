@@ -39,9 +39,9 @@ public class RepayActivity extends BaseActivity {
 
         // arg0 is the order detail id and arg1 the pay type; the pay type decides the service and
         // the pay page used after submit.
-        orderDetailId = getStringExtra("arg0");
+        orderDetailId = getStringArg("arg0");
 
-        payType = getStringExtra("arg1");
+        payType = getStringArg("arg1");
 
         setBarColor();
         setBarBack();
@@ -96,7 +96,7 @@ public class RepayActivity extends BaseActivity {
             repayRequest.setOnResultListener(new RepayRequester.ResultListener() {
                 @Override
                 public void onSuccess(Object data) {
-                    dialogDismiss();
+                    dismissLoading();
                     RepayOrderRes res = (RepayOrderRes)data;
                     int code = res.getCode();
                     ToastUtil2.showToast(res.getMsg());
@@ -122,13 +122,13 @@ public class RepayActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(String failureMsg) {
-                    dialogDismiss();
+                    dismissLoading();
                     ToastUtil2.showToast(failureMsg);
                 }
             });
             repayRequest.doRequest();
             // Both callbacks dismiss this dialog.
-            dialogShow();
+            showLoading();
         } else
             super.onClick(v);
     }

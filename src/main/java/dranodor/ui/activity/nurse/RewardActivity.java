@@ -49,9 +49,9 @@ public class RewardActivity extends BaseActivity {
 
         // arg0 is the service order id, arg1 the doc id and arg2 the user type for the reward
         // request.
-        serviceOrderId = getStringExtra("arg0");
-        docId = getStringExtra("arg1");
-        userType = getStringExtra("arg2");
+        serviceOrderId = getStringArg("arg0");
+        docId = getStringArg("arg1");
+        userType = getStringArg("arg2");
 
         recyclerView = findViewById(R.id.rc_data);
         moneyEdit = findViewById(R.id.et_money);
@@ -79,7 +79,7 @@ public class RewardActivity extends BaseActivity {
         moneyRequest.setOnResultListener(new MoneyRequester.ResultListener() {
             @Override
             public void onSuccess(Object data) {
-                dialogDismiss();
+                dismissLoading();
                 MoneyRes res = (MoneyRes) data;
                 // On a non-zero code only a toast is shown and the grid stays without an adapter.
                 if (res.getCode() == 0) {
@@ -102,12 +102,12 @@ public class RewardActivity extends BaseActivity {
 
             @Override
             public void onFailure(String failureMsg) {
-                dialogDismiss();
+                dismissLoading();
                 ToastUtil2.showToast(failureMsg);
             }
         });
         moneyRequest.request();
-        dialogShow();
+        showLoading();
     }
 
     @Override
@@ -137,7 +137,7 @@ public class RewardActivity extends BaseActivity {
             saveMoneyRequest.setOnResultListener(new MoneyRewardTask.MoneyRewardListener() {
                 @Override
                 public void onSuccess(Object t) {
-                    dialogDismiss();
+                    dismissLoading();
                     SaveMoneyRes res = (SaveMoneyRes) t;
                     if (res.getCode() == 0) {
                         RewardOrderRes data = res.getObj();
@@ -157,13 +157,13 @@ public class RewardActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(String failureMsg) {
-                    dialogDismiss();
+                    dismissLoading();
                     ToastUtil2.showToast(failureMsg);
                 }
             });
 
             saveMoneyRequest.request();
-            dialogShow();
+            showLoading();
         } else
             super.onClick(v);
     }

@@ -76,7 +76,7 @@ public class ServiceAddressListActivity extends PatientSelectActivity {
         setBarTvText(1, "服务地址");
         initViews();
 
-        services = (ActivityRouter) getApplication();
+        application = ActivityRouter.getInstance();
         UserPat pat = services.getUser();
         // With no user the admin bar keeps its layout default. Otherwise it is shown only for
         // station admins.
@@ -100,7 +100,7 @@ public class ServiceAddressListActivity extends PatientSelectActivity {
         // never mix with the search mode.
         addressListRequest.setListMode();
 
-        services = (ActivityRouter) getApplication();
+        application = ActivityRouter.getInstance();
         UserPat pat = services.getUser();
         // With no logged-in user no request is sent and no dialog is shown.
         if (pat == null) {
@@ -115,7 +115,7 @@ public class ServiceAddressListActivity extends PatientSelectActivity {
         addressListRequest.setOnResultListener(new AddressListRequester.ResultListener() {
             @Override
             public void onSuccess(Object data) {
-                dialogDismiss();
+                dismissLoading();
                 AddressListRes res = (AddressListRes) data;
 
                 if (res.obj != null) {
@@ -138,11 +138,11 @@ public class ServiceAddressListActivity extends PatientSelectActivity {
             @Override
             public void onFailure(String failureMsg) {
                 // On failure pageNum keeps the value it was advanced to.
-                dialogDismiss();
+                dismissLoading();
             }
         });
         addressListRequest.request();
-        dialogShow();
+        showLoading();
     }
 
     private void searchAddress() {
@@ -156,7 +156,7 @@ public class ServiceAddressListActivity extends PatientSelectActivity {
         AddressReq req = searchRequest.getReq();
         searchRequest.setSearchMode();
 
-        services = (ActivityRouter) getApplication();
+        application = ActivityRouter.getInstance();
         UserPat pat = services.getUser();
         if (pat == null) {
             return;
@@ -169,7 +169,7 @@ public class ServiceAddressListActivity extends PatientSelectActivity {
         searchRequest.setOnResultListener(new AddressListRequester.ResultListener() {
             @Override
             public void onSuccess(Object data) {
-                dialogDismiss();
+                dismissLoading();
                 AddressListRes res = (AddressListRes) data;
 
                 if (res.obj != null) {
@@ -193,11 +193,11 @@ public class ServiceAddressListActivity extends PatientSelectActivity {
 
             @Override
             public void onFailure(String failureMsg) {
-                dialogDismiss();
+                dismissLoading();
             }
         });
         searchRequest.request();
-        dialogShow();
+        showLoading();
     }
 
 
@@ -352,7 +352,7 @@ public class ServiceAddressListActivity extends PatientSelectActivity {
                     return true;
                 }
                 // The keyboard is hidden before searching so the results are not covered.
-                DateUtil.hideInput((Context) ServiceAddressListActivity.this, searchEdit);
+                DateUtil.hideKeyboard((Context) ServiceAddressListActivity.this, searchEdit);
                 searchAddress();
                 return true;
             }
@@ -447,7 +447,7 @@ public class ServiceAddressListActivity extends PatientSelectActivity {
         request.setOnResultListener(new EditRequirementRequest.EditRequirementCallback() {
             @Override
             public void onSuccess(Object data) {
-                dialogDismiss();
+                dismissLoading();
                 DiseaseRes res = (DiseaseRes) data;
                 ToastUtil2.showToast(res.getMsg());
                 if (res.getCode() == 0) {
@@ -459,12 +459,12 @@ public class ServiceAddressListActivity extends PatientSelectActivity {
 
             @Override
             public void onFailure(String failureMsg) {
-                dialogDismiss();
+                dismissLoading();
                 ToastUtil2.showToast(failureMsg);
             }
         });
         request.request();
-        dialogShow();
+        showLoading();
     }
 
 
@@ -486,7 +486,7 @@ public class ServiceAddressListActivity extends PatientSelectActivity {
         request.setOnResultListener(new EditRequirementRequest.EditRequirementCallback() {
             @Override
             public void onSuccess(Object data) {
-                dialogDismiss();
+                dismissLoading();
                 DiseaseRes res = (DiseaseRes) data;
                 ToastUtil2.showToast(res.getMsg());
                 if (res.getCode() == 0) {
@@ -497,12 +497,12 @@ public class ServiceAddressListActivity extends PatientSelectActivity {
 
             @Override
             public void onFailure(String failureMsg) {
-                dialogDismiss();
+                dismissLoading();
                 ToastUtil2.showToast(failureMsg);
             }
         });
         request.request();
-        dialogShow();
+        showLoading();
     }
 
 

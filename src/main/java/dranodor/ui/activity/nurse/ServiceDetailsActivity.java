@@ -43,7 +43,7 @@ public class ServiceDetailsActivity extends PatientSelectActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_service_details);
-        type = getStringExtra("arg0");
+        type = getStringArg("arg0");
         if (!TextUtils.equals("1", type)) {
             // This is only read outside mode "1". In mode "1" serviceDetails stays null, so no
             // introduction page loads and no service name is set as the title.
@@ -64,7 +64,7 @@ public class ServiceDetailsActivity extends PatientSelectActivity {
         // callback and the GONE call rely on. It also loads the introduction URL from the
         // serviceDetails read above.
         showCardPopup();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         if (TextUtils.equals("1", type)) {
             // Replaces any title set earlier from a service name.
             setBarTvText(1, "护士上门服务协议");
@@ -181,7 +181,7 @@ public class ServiceDetailsActivity extends PatientSelectActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -33,11 +33,11 @@ public class ToolDetailsActivity extends PatientSelectActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tool_details);
-        String name = getStringExtra("arg0");
+        String name = getStringArg("arg0");
         if (!TextUtils.isEmpty(name)) {
             setBarTvText(1, name);
         }
-        String toolId = getStringExtra("arg1");
+        String toolId = getStringArg("arg1");
         setBarColor();
         setBarBack();
         setBarTvText(2, "");

@@ -55,8 +55,8 @@ public class TransportDetailsActivity extends BaseActivity {
         // image from isTransport. Without an event, isTransport stays 0 and the box shows
         // unchecked.
         orderEvent = (OrderListEvent) getIntent().getSerializableExtra("bean");
-        h5Url = getStringExtra("arg0");
-        protocolType = getStringExtra("arg1");
+        h5Url = getStringArg("arg0");
+        protocolType = getStringArg("arg1");
         setBarColor();
         setBarBack();
         setBarTvText(1, "服务协议");
@@ -206,7 +206,7 @@ public class TransportDetailsActivity extends BaseActivity {
                 isTransport = 1;
                 chooseImage.setImageResource(R.drawable.icon_search_item_checked_true);
                 orderEvent.setIsTransportService(isTransport);
-                EventBus.a().c(orderEvent);
+                EventBus.getDefault().post(orderEvent);
                 finish();
             } else {
                 // Unticking only changes local state and the icon. The order event keeps its

@@ -75,7 +75,7 @@ public class ChooseNurseServiceActivity2 extends PatientSelectActivity {
         loader.setListener(new ServiceTypeRequest.Listener() {
             @Override
             public void onSuccess(Object data) {
-                dialogDismiss();
+                dismissLoading();
                 NurseServiceTypeRes res = (NurseServiceTypeRes) data;
                 serviceSwitch = res.getObj();
                 // The announcement is shown only when the classification switch is "0".
@@ -102,14 +102,14 @@ public class ChooseNurseServiceActivity2 extends PatientSelectActivity {
 
             @Override
             public void onError(String error) {
-                dialogDismiss();
+                dismissLoading();
                 loadingFailed();
             }
         });
         loader.request();
         // Both this load and the team requirement load close the dialog in each of their
         // callbacks.
-        dialogShow();
+        showLoading();
         showCardPopup();
 
         //带有订单信息时加载团队需求
@@ -123,11 +123,11 @@ public class ChooseNurseServiceActivity2 extends PatientSelectActivity {
     }
 
     private void showCardPopup() {
-        UserPat pat = AppSession.getUser();
+        UserPat pat = application.getUser();
         // Without a logged-in user the login screen opens and no count is requested.
         if (pat == null) {
-            ToastUtil2.show("请登录");
-            IntentUtil.startActivity(AppSession.getActivityClass("MAccountLoginActivity"));
+            ToastUtil2.showToast("请登录");
+            IntentUtil.startActivity(application.getActivityClass("MAccountLoginActivity"));
             return;
         }
         ServiceStatRequester requester = new ServiceStatRequester(this);
@@ -270,12 +270,12 @@ public class ChooseNurseServiceActivity2 extends PatientSelectActivity {
     }
 
     @Override
-    protected void onRightButtonClick() {
+    protected void onOptionClick() {
         IntentUtil.startActivity(ServiceDetailsActivity.class);
     }
 
     @Override
-    public void onRequestResult(int what, Object data, String error, String from) {
+    public void onResponse(int what, Object data, String error, String from) {
         LogUtil.log("what ", what + "");
         switch (what) {
             case 800:
@@ -323,29 +323,29 @@ public class ChooseNurseServiceActivity2 extends PatientSelectActivity {
     //获得团队需求
     private void loadTeamRequirement() {
         TeamRequirementRequest teamRequirementRequest = new TeamRequirementRequest(this);
-        teamRequirementRequest.getRequest().loginUserId = AppSession.getUser().id;
+        teamRequirementRequest.getRequest().loginUserId = application.getUser().id;
         teamRequirementRequest.setListener(new TeamRequirementRequest.Listener() {
             @Override
             public void onSuccess(Object data) {
-                dialogDismiss();
+                dismissLoading();
                 GetTeamRequirementListRes res = (GetTeamRequirementListRes) data;
                 if (res.code == 0) {
                     // Only code 0 replaces teamRequirement. Any other code keeps the previous
                     // value and shows the message.
                     teamRequirement = res.obj;
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onError(String error) {
-                dialogDismiss();
-                ToastUtil2.show(error);
+                dismissLoading();
+                ToastUtil2.showToast(error);
             }
         });
         teamRequirementRequest.request();
-        dialogShow();
+        showLoading();
     }
 
 }

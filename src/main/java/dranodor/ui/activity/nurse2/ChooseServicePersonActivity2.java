@@ -81,8 +81,8 @@ public class ChooseServicePersonActivity2 extends  PatientSelectActivity {
         setBarTvText(1, "患者信息");
         setBarTvText(2, Color.parseColor("#1A9B89"), "+添加");
         initViews();//控件初始化
-        AppSession=(ActivityRouter)getApplication();
-        UserPat userBase =AppSession.getUser();
+        application = ActivityRouter.getInstance();
+        UserPat userBase =application.getUser();
         // If there is no user, titleLayout keeps its layout default.
         if(userBase!=null){
             if(userBase.postStationAdmin){//如果是后台管理员
@@ -104,13 +104,13 @@ public class ChooseServicePersonActivity2 extends  PatientSelectActivity {
     private void showCardPopup(){
         PatientListRequest req=new PatientListRequest(this);
         AddRequirementReq reqParams=req.getReq();
-        reqParams.loginUserId=AppSession.getUser().id;
+        reqParams.loginUserId=application.getUser().id;
         reqParams.userType ="person";
         //发起网络
         req.setCallback(new PatientListRequest.PatientListCallback() {
             @Override
             public void onSuccess(Object data) {
-                hideLoading();
+                dismissLoading();
                 GetAllPatientListRes response=(GetAllPatientListRes) data;
                 int code=response.code;
                 if(code==0){
@@ -179,13 +179,13 @@ public class ChooseServicePersonActivity2 extends  PatientSelectActivity {
 
             @Override
             public void onError(String error) {
-                hideLoading();
+                dismissLoading();
                 ToastUtil2.showToast(error);
             }
         });
 
         req.request();//发起请求
-        // Both callbacks call hideLoading, so the indicator is cleared on success and on error.
+        // Both callbacks call dismissLoading, so the indicator is cleared on success and on error.
         showLoading();
     }
 
@@ -202,7 +202,7 @@ public class ChooseServicePersonActivity2 extends  PatientSelectActivity {
 
         PatientListRequest req=new PatientListRequest(this);
         AddRequirementReq reqParams=req.getReq();
-        reqParams.loginUserId=AppSession.getUser().id;
+        reqParams.loginUserId=application.getUser().id;
         reqParams.userType ="person";
         reqParams.keyWord=keyword;
         // In search mode the groups come back under obj.patientList instead of list.
@@ -211,7 +211,7 @@ public class ChooseServicePersonActivity2 extends  PatientSelectActivity {
         req.setCallback(new PatientListRequest.PatientListCallback() {
             @Override
             public void onSuccess(Object data) {
-                hideLoading();
+                dismissLoading();
                 GetAllPatientListRes response=(GetAllPatientListRes) data;
                 int code=response.code;
 
@@ -279,7 +279,7 @@ public class ChooseServicePersonActivity2 extends  PatientSelectActivity {
 
             @Override
             public void onError(String error) {
-                hideLoading();
+                dismissLoading();
                 ToastUtil2.showToast(error);
             }
         });
@@ -298,7 +298,7 @@ public class ChooseServicePersonActivity2 extends  PatientSelectActivity {
         teamLayout.setOnClickListener(this);
         // The team switcher is shown only to station admins, and only they can change the group
         // through the picker.
-        if(AppSession.getUser().postStationAdmin){
+        if(application.getUser().postStationAdmin){
             teamLayout.setVisibility(View.VISIBLE);
         }else{
             teamLayout.setVisibility(View.GONE);

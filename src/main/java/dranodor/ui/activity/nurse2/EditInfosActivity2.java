@@ -30,7 +30,7 @@ import modulebase.net.manager.upload.NetRequest;
 import modulebase.net.res.loading.AttaRes;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.activity.BaseActivity3;
-import modulebase.ui.activity.BaseApplication;
+import modulebase.ui.activity.ActivityRouter;
 import modulebase.ui.activity.MBaseWebFlyActivity3;
 import modulebase.ui.activity.SignDocNameActivity;
 import modulebase.ui.bean.AgreementInfo;
@@ -99,23 +99,23 @@ public class EditInfosActivity2 extends BaseActivity3 {
         arg0 = getStringArg("arg0");
         orderEvent = (OrderListEvent) getIntent().getSerializableExtra("bean");
         LogUtil.log("mOrderList = ", new Gson().toJson(orderEvent));
-        initData();
-        initPresenters();
+        setBarBack();
+        loadImages();
         initViews();
-        initRequests();
+        setBarColor();
 
-        setStep(1, "填写就诊人信息");
+        setBarTvText(1, "填写就诊人信息");
         // Modes "3" and "4" relabel the step and show the time/address row. Every other mode,
         // including "5", hides it.
         if (TextUtils.equals("3", arg0) || TextUtils.equals("4", arg0)) {
-            setStep(1, "确认信息");
+            setBarTvText(1, "确认信息");
             timeAddressView.setVisibility(View.VISIBLE);
         } else {
             timeAddressView.setVisibility(View.GONE);
         }
 
         loadServiceCount();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -171,7 +171,7 @@ public class EditInfosActivity2 extends BaseActivity3 {
     }
 
     @Override
-    protected void handleRequest(NetRequest request) {
+    protected void onUploadRequest(NetRequest request) {
         request.doRequest();
     }
 
@@ -533,7 +533,7 @@ public class EditInfosActivity2 extends BaseActivity3 {
                     attaResList.add(res);
                 }
                 LogUtil.log("imageUrls ", new Gson().toJson(attaResList));
-                showImages(attaResList);
+                setImages(attaResList);
             }
             updateTotalFee();
         }
@@ -603,7 +603,7 @@ public class EditInfosActivity2 extends BaseActivity3 {
                 }
             }
             orderEvent.toolsId = ids;
-            ArrayList<String> imageUrls = collectImageUrls();
+            ArrayList<String> imageUrls = getImageUrls();
             if (orderEvent.fileFlag && imageUrls.size() == 0) {
                 ToastUtil2.showToast("请上传就医证明");
                 return;
@@ -642,18 +642,18 @@ public class EditInfosActivity2 extends BaseActivity3 {
                 r.setListener(new AddRequirementRequest.AddRequirementCallback() {
                     @Override
                     public void onSuccess(Object data) {
-                        hideLoading();
+                        dismissLoading();
                         DiseaseRes res = (DiseaseRes) data;
                         ToastUtil2.showToast(res.getMsg());
                         if (res.getCode() == 0) {
-                            EventBus.a().c(orderEvent);
+                            EventBus.getDefault().post(orderEvent);
                             finish();
                         }
                     }
 
                     @Override
                     public void onError(String err) {
-                        hideLoading();
+                        dismissLoading();
                         ToastUtil2.showToast(err);
                     }
                 });
@@ -662,7 +662,7 @@ public class EditInfosActivity2 extends BaseActivity3 {
             } else if (TextUtils.equals("3", arg0) || TextUtils.equals("4", arg0) || TextUtils.equals("5", arg0)) {
                 requestSignValuation(urls.toString());
             } else {
-                EventBus.a().c(orderEvent);
+                EventBus.getDefault().post(orderEvent);
                 finish();
             }
 
@@ -734,7 +734,7 @@ public class EditInfosActivity2 extends BaseActivity3 {
             r.setImageUrl(imageUrl);
         }
         r.setAddressLongitude("0");
-        application = (BaseApplication) getApplication();
+        application = ActivityRouter.getInstance();
         r.setLoginUserId(application.getUser().id);
         r.setIsTransportService(orderEvent.getIsTransportService() + "");
         if (medicalToolFlag == 1) {
@@ -772,7 +772,7 @@ public class EditInfosActivity2 extends BaseActivity3 {
         saveOrderRequest.setListener(new SaveOrderRequest.SaveOrderCallback() {
             @Override
             public void onSuccess(Object data) {
-                hideLoading();
+                dismissLoading();
                 SaveOrderRes res = (SaveOrderRes) data;
                 int code = res.getCode();
                 if (code == 0) {
@@ -788,7 +788,7 @@ public class EditInfosActivity2 extends BaseActivity3 {
                             finish();
                         } else {
                             AddressEvent event = new AddressEvent();
-                            EventBus.a().c(event);
+                            EventBus.getDefault().post(event);
                             event.provinceCode = details.orderNumber;
                             event.addressType = details.actuallyAmount;
                             event.detail = "organization";
@@ -804,7 +804,7 @@ public class EditInfosActivity2 extends BaseActivity3 {
                             finish();
                         } else {
                             AddressEvent event = new AddressEvent();
-                            EventBus.a().c(event);
+                            EventBus.getDefault().post(event);
                             event.provinceCode = details.orderNumber;
                             event.addressType = details.actuallyAmount;
                             event.detail = "organization";
@@ -827,7 +827,7 @@ public class EditInfosActivity2 extends BaseActivity3 {
                         String freeMsg = details.getFreeMsg();
                         IntentUtil.startActivity(NursePayActivity.class, actualPayableChange, orderId, invalidSeconds + "",
                                 isWelfareUser + "", "", freeFlag, freeMsg);
-                        EventBus.a().c(new RefreshListEvent222());
+                        EventBus.getDefault().post(new RefreshListEvent222());
                         finish();
                     }
                 } else if (code == 9999) {
@@ -842,7 +842,7 @@ public class EditInfosActivity2 extends BaseActivity3 {
 
             @Override
             public void onError(String err) {
-                hideLoading();
+                dismissLoading();
             }
         });
         LogUtil.log("req ", r.toString());
@@ -862,7 +862,7 @@ public class EditInfosActivity2 extends BaseActivity3 {
         r.setListener(new InformedConsentInfoRequester.Listener() {
             @Override
             public void onSuccess(Object data) {
-                hideLoading();
+                dismissLoading();
                 SignValuationPRes res = (SignValuationPRes) data;
                 if (res.code == 0) {
                     SignValuationPRes.SignValuationPObj obj = res.obj;
@@ -882,7 +882,7 @@ public class EditInfosActivity2 extends BaseActivity3 {
 
             @Override
             public void onError(String err) {
-                hideLoading();
+                dismissLoading();
                 ToastUtil2.showToast(err);
             }
         });
@@ -1181,6 +1181,6 @@ public class EditInfosActivity2 extends BaseActivity3 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

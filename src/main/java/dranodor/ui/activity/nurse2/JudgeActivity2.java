@@ -51,16 +51,16 @@ public class JudgeActivity2 extends PatientSelectActivity {
         super.onCreate(savedInstanceState);
         setContentView(R2.layout.activity_judge2);
 
-        orderDetailId = getArgument("arg0");
+        orderDetailId = getStringArg("arg0");
         // The "bean" extra may be absent. services is then null, no entries are built, and the
         // screen shows an empty list.
         services = (ArrayList<GetNurseOrderListRes.OrganizationServiceObj2>) getIntent().getSerializableExtra("bean");
 
-        initTitleBar();
+        setBarColor();
 
-        initListeners();
+        setBarBack();
 
-        initData();
+        setBarBack();
 
         if (services != null) {
             for (GetNurseOrderListRes.OrganizationServiceObj2 service : services) {

@@ -33,11 +33,11 @@ public class MNurseServiceResultActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R2.layout.mdoc_activity_nurse_service_result);
 
-        initTitleBar();
+        setBarColor();
 
-        setToolbarTitle(1, "服务小结");
+        setBarTvText(1, "服务小结");
 
-        initListeners();
+        setBarBack();
 
         recyclerView = (RecyclerView) findViewById(R2.RId.rc_data);
 
@@ -56,10 +56,10 @@ public class MNurseServiceResultActivity extends BaseActivity {
     }
 
     @Override
-    protected void onHomeFunClick(int id) {
+    protected void onViewClick(int id) {
 
         if (id == R2.RId.mdoc_home_fun1_tv) {
-            IntentUtil.start(application.getActivityClass("HosGuideActivity"));
+            IntentUtil.startActivity(application.getActivityClass("HosGuideActivity"));
         }
     }
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import modulebase.util.common.IntentUtil;
 import modulebase.utils.common.LogUtil;
 import modulebase.util.common.ToastUtil2;
-import modulebase.ui.activity.base.SimpleRefreshListener;
+import modulebase.ui.base.BaseActivity.SimpleRefreshListener;
 import modulebase.ui.base.BaseActivity;
 
 import dranodor.R2;
@@ -88,11 +88,11 @@ public class NurseOrderActivityDemind2 extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R2.layout.activity_nurse_order2);
-        initTitleBar();
+        setBarColor();
 
-        initListeners();
+        setBarBack();
 
-        setToolbarTitle(1, "我的护理订单");
+        setBarTvText(1, "我的护理订单");
 
         initViews();
 
@@ -105,8 +105,8 @@ public class NurseOrderActivityDemind2 extends BaseActivity {
     }
 
     @Override
-    protected void onRefresh() {
-        super.onRefresh();
+    protected void loadData() {
+        super.loadData();
         // Keeps the current tab's status and only restarts paging.
         pageNum = 1;
         loadOrders();
@@ -116,7 +116,7 @@ public class NurseOrderActivityDemind2 extends BaseActivity {
 
         refreshLayout = (SwipeRefreshLayout) findViewById(R2.RId.sr);
         refreshLayout.setOnRefreshListener(new SimpleRefreshListener());
-        setupRefresh(refreshLayout);
+        setRefreshLayout(refreshLayout);
 
         recyclerView = (RecyclerView) findViewById(R2.RId.rc_data);
 
@@ -131,16 +131,16 @@ public class NurseOrderActivityDemind2 extends BaseActivity {
                 // PERSON orders open their detail from personOrderDetail fields. Every other type
                 // is opened by orderId and orderType.
                 if (TextUtils.equals("PERSON",obj.orderType)) {
-                    IntentUtil.start(OrderDetailsActivity2.class,
+                    IntentUtil.startActivity(OrderDetailsActivity2.class,
                             obj.personOrderDetail.id+"",obj.personOrderDetail.isOrderCatchShow,obj.personOrderDetail.isParentOrder);
                 } else {
-                    IntentUtil.start(NurseOrderDetailsActivity2.class, obj.orderId+"",obj.orderType);
+                    IntentUtil.startActivity(NurseOrderDetailsActivity2.class, obj.orderId+"",obj.orderType);
                 }
             }
 
             @Override
             public void onOrganizationClick(int position, GetNurseOrderListRes.OrganizationServiceObj obj) {
-                IntentUtil.start(NurseOrderDetailsActivity2_2.class
+                IntentUtil.startActivity(NurseOrderDetailsActivity2_2.class
                         ,obj.mainOrderId+""
                 ,obj.businessType
                 ,obj.orderId
@@ -167,27 +167,27 @@ public class NurseOrderActivityDemind2 extends BaseActivity {
                         String orderNo = obj.orderId;
                         String freeFlag = orderDetails.getFreeFlag();
                         String freeMsg = orderDetails.getFreeMsg();
-                        IntentUtil.start(NursePayActivity.class, order_money + "", orderNo, seconds + "",
+                        IntentUtil.startActivity(NursePayActivity.class, order_money + "", orderNo, seconds + "",
                                 orderDetails.getIsWelfareUser() + "","",freeFlag,freeMsg);
                     } else if (TextUtils.equals("ORGANIZATION",obj.orderType)) {
 
                         double order_money = obj.organizationOrderDetail.mainOrderInfo.summaryEntity.actuallyAmount;
                         String orderNo = obj.orderId;
                         String seconds = obj.invalidSeconds;
-                        IntentUtil.start(NursePayActivity22.class, order_money + "", orderNo, seconds + "",
+                        IntentUtil.startActivity(NursePayActivity22.class, order_money + "", orderNo, seconds + "",
                                 "6666");
                     } else {
                         double order_money = obj.demandOrderDetail.mainOrderInfo.summaryEntity.actuallyAmount;
                         String orderNo = obj.orderId;
                         String seconds = obj.invalidSeconds;
-                        IntentUtil.start(NursePayActivity22.class, order_money + "", orderNo, seconds + "");
+                        IntentUtil.startActivity(NursePayActivity22.class, order_money + "", orderNo, seconds + "");
                     }
 
                 } else {
                     if (TextUtils.equals("ORGANIZATION",obj.orderType)) {
-                        IntentUtil.start(TeamMainActivity2.class);
+                        IntentUtil.startActivity(TeamMainActivity2.class);
                     } else {
-                        IntentUtil.start(ChooseNurseServiceActivity2.class);
+                        IntentUtil.startActivity(ChooseNurseServiceActivity2.class);
                     }
                 }
 
@@ -374,7 +374,7 @@ public class NurseOrderActivityDemind2 extends BaseActivity {
                 // Both indicators are stopped before the response is examined, so they close even
                 // when code is non-zero or obj is null.
                 refreshLayout.setRefreshing(false);
-                NurseOrderActivityDemind2.this.hideLoading();
+                NurseOrderActivityDemind2.this.dismissLoading();
                 GetNurseOrderListRes res = (GetNurseOrderListRes) obj;
                 if (res.code == 0) {
                     GetNurseOrderListRes.GetNurseOrderListObj dataobj = res.obj;
@@ -401,7 +401,7 @@ public class NurseOrderActivityDemind2 extends BaseActivity {
 
             @Override
             public void onError(String error) {
-                NurseOrderActivityDemind2.this.hideLoading();
+                NurseOrderActivityDemind2.this.dismissLoading();
                 ToastUtil2.showToast(error);
                 refreshLayout.setRefreshing(false);
             }
@@ -440,7 +440,7 @@ public class NurseOrderActivityDemind2 extends BaseActivity {
                 deleteOrderApi.setListener(new DeleteOrderApi.DeleteOrderCallback() {
                     @Override
                     public void onSuccess(Object obj) {
-                        NurseOrderActivityDemind2.this.hideLoading();
+                        NurseOrderActivityDemind2.this.dismissLoading();
                         GetOrderDetailsRes baseRes = (GetOrderDetailsRes) obj;
                         if (baseRes.getCode() == 0) {
                             ToastUtil2.showToast("订单删除成功");
@@ -455,7 +455,7 @@ public class NurseOrderActivityDemind2 extends BaseActivity {
 
                     @Override
                     public void onError(String error) {
-                        NurseOrderActivityDemind2.this.hideLoading();
+                        NurseOrderActivityDemind2.this.dismissLoading();
                         ToastUtil2.showToast(error);
                     }
                 });

@@ -110,17 +110,17 @@ public class NurseOrderDetailsActivity2_2 extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        demandOrderId = getStringExtra("arg0");
-        String businessType = getStringExtra("arg1");
-        demandOrderDetailId = getStringExtra("arg2");
-        entrance = getStringExtra("arg3");
+        demandOrderId = getStringArg("arg0");
+        String businessType = getStringArg("arg1");
+        demandOrderDetailId = getStringArg("arg2");
+        entrance = getStringArg("arg3");
         if(TextUtils.equals("ORGANIZATION", businessType)){//组织订单
             orderType = 1;
         }else{//单人订单
             orderType = 2;
         }
         setContentView(R.layout.activity_nurse_order_details2_2);
-        initBar();
+        setBarColor();
         initViews();
         // Registration comes after initViews because both event handlers call loadDetails, which
         // touches iv_call, sr and the adapter.
@@ -130,13 +130,13 @@ public class NurseOrderDetailsActivity2_2 extends BaseActivity {
     }
 
     @Override
-    protected void reloadData() {
-        super.reloadData();
+    protected void loadData() {
+        super.loadData();
         loadDetails();
     }
 
     /**
-     * Fetches the order and redraws every section. Called on create, on reloadData and on each
+     * Fetches the order and redraws every section. Called on create, on loadData and on each
      * refresh event, so the same views are rewritten many times and the latest write to a view
      * wins.
      */
@@ -383,7 +383,7 @@ public class NurseOrderDetailsActivity2_2 extends BaseActivity {
                                 tv_reduce_fee.setText("￥"+summaryEntity.deductionAmount/100.0);
                                 tv_actual_fee.setText("￥"+summaryEntity.actuallyAmount/100.0);
                                 tv_order_number.setText(organizationServiceObj1.orderNumber);
-                                tv_create_time.setText(DateUtil.format(orderMainDetails.createTime));
+                                tv_create_time.setText(DateUtil.formatDate(orderMainDetails.createTime));
 
                                 // Points and coupon rows are always hidden on this screen, and
                                 // their text views are never filled.
@@ -422,14 +422,14 @@ public class NurseOrderDetailsActivity2_2 extends BaseActivity {
                     // message.
                     contentView.setVisibility(View.VISIBLE);
                 }else{
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onError(String error) {
                 dismissLoading();
-                ToastUtil2.show(error);
+                ToastUtil2.showToast(error);
                 sr.setRefreshing(false);
             }
         });

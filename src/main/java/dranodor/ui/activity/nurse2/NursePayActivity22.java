@@ -23,7 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
 import modulebase.ui.activity.BaseActivity2;
-import modulebase.ui.activity.BaseApplication;
+import modulebase.ui.activity.ActivityRouter;
 import modulebase.util.common.IntentUtil;
 import modulebase.utils.common.LogUtil;
 import modulebase.util.common.ToastUtil2;
@@ -62,7 +62,7 @@ public class NursePayActivity22 extends BaseActivity2 {
         super.onCreate(savedInstanceState);
         orderBean = (AddressEvent) getIntent().getSerializableExtra("bean");
 
-        setBarText(1, "付款");
+        setBarTvText(1, "付款");
 
         String cost = getStringArg("arg0");
         orderId = getStringArg("arg1");
@@ -77,7 +77,7 @@ public class NursePayActivity22 extends BaseActivity2 {
         // The amount arrives in cents, e.g. "1250" becomes 12.5. An unparsable value gives 0.0,
         // which is then handled as a fully covered order.
         payAmount = NumberUtil.stringToDouble(cost, 0.0) / 100;
-        showPayAmount("" + payAmount);
+        setPayAmount("" + payAmount);
 
         if (invalidSeconds != 0) {
             startCountDown(invalidSeconds);
@@ -88,7 +88,7 @@ public class NursePayActivity22 extends BaseActivity2 {
         // Only scene "1" shows the pay-way choice. Every other scene requests Alipay parameters at
         // once, so payStr is ready before the pay button is used.
         if (TextUtils.equals("1", payScene)) {
-            setPayInfo(intentArg6);
+            setPayHint(intentArg6);
 
             if (payAmount == 0) {
                 couponText.setVisibility(View.VISIBLE);
@@ -100,7 +100,7 @@ public class NursePayActivity22 extends BaseActivity2 {
                 contentView.setVisibility(View.VISIBLE);
             }
 
-            initPayWays();
+            refreshPayWay();
         } else {
             // Scene "333" goes through the repay request; all other scenes go through the normal
             // pay request.
@@ -114,7 +114,7 @@ public class NursePayActivity22 extends BaseActivity2 {
         }
 
         // The orderEvent view is shown only to post-station admins in scene "6666".
-        if (baseApplication.getUser().postStationAdmin) {
+        if (application.getUser().postStationAdmin) {
             if (TextUtils.equals("6666", payScene)) {
                 orderEvent.setVisibility(View.VISIBLE);
             } else {
@@ -147,7 +147,7 @@ public class NursePayActivity22 extends BaseActivity2 {
             f(payProviderAli);
         }
 
-        dialogShow();
+        showLoading();
 
         currentPayProvider = payProviderAli;
     }
@@ -160,7 +160,7 @@ public class NursePayActivity22 extends BaseActivity2 {
             f(payProviderWeChat);
         }
 
-        dialogShow();
+        showLoading();
 
         currentPayProvider = payProviderWeChat;
     }
@@ -168,9 +168,9 @@ public class NursePayActivity22 extends BaseActivity2 {
     //订单支付
     private void f(String payWay) {
         // The application is fetched again here because this runs from onCreate before any other
-        // use of baseApplication.
-        baseApplication = (BaseApplication) getApplication();
-        String loginUserId = baseApplication.getUser().id;
+        // use of application.
+        application = ActivityRouter.getInstance();
+        String loginUserId = application.getUser().id;
         if (orderPayApi == null) {
             orderPayApi = new OrderPayTask(this);
         }
@@ -194,7 +194,7 @@ public class NursePayActivity22 extends BaseActivity2 {
         orderPayApi.setListener(new OrderPayTask.OrderPayListener() {
             @Override
             public void onSuccess(Object obj) {
-                dialogDismiss();
+                dismissLoading();
                 OrderPayAliRes res = (OrderPayAliRes) obj;
                 // A non-zero code only closes the dialog and leaves payStr unchanged.
                 if (res.getCode() == 0) {
@@ -234,7 +234,7 @@ public class NursePayActivity22 extends BaseActivity2 {
 
             @Override
             public void onFailed(String error) {
-                dialogDismiss();
+                dismissLoading();
             }
         });
         orderPayApi.request();
@@ -245,7 +245,7 @@ public class NursePayActivity22 extends BaseActivity2 {
         // A new task is built on every call, unlike f, which reuses orderPayApi.
         OrderRepayTask orderRepayApi = new OrderRepayTask(this);
         OrderRepayReq req = orderRepayApi.getReq();
-        req.setLoginUserId(baseApplication.getUser().id);
+        req.setLoginUserId(application.getUser().id);
         req.setOrderId(orderId);
         req.setPayProvider(payWay);
         Log.e("req repay ", req.toString());
@@ -255,7 +255,7 @@ public class NursePayActivity22 extends BaseActivity2 {
         orderRepayApi.setListener(new OrderRepayTask.OrderRepayListener() {
             @Override
             public void onSuccess(Object obj) {
-                dialogDismiss();
+                dismissLoading();
                 OrderPayAliRes res = (OrderPayAliRes) obj;
                 if (res.getCode() == 0) {
                     if (onAccountCovered || payAmount == 0) {
@@ -266,7 +266,7 @@ public class NursePayActivity22 extends BaseActivity2 {
                         // PaySuccessfulEvent and closes. It does not go through showPaySuccess.
                         if (welfareCovered) {
                             // 福利卡已支付 -> 支付成功
-                            EventBus.a().c(new PaySuccessfulEvent());
+                            EventBus.getDefault().post(new PaySuccessfulEvent());
                             finish();
                         } else {
                             // 保存微信或支付宝支付参数
@@ -281,7 +281,7 @@ public class NursePayActivity22 extends BaseActivity2 {
 
             @Override
             public void onFailed(String error) {
-                dialogDismiss();
+                dismissLoading();
             }
         });
         orderRepayApi.request();
@@ -315,7 +315,7 @@ public class NursePayActivity22 extends BaseActivity2 {
             if (msg.what == 111) {
                 // 支付宝回调
                 String msgs = msg.toString();
-                LogUtil.logWithTag("msgss ", msgs);
+                LogUtil.log("msgss ", msgs);
 
                 // Messages that contain "支付未完成" return with no toast.
                 if (!TextUtils.isEmpty(msgs) && msgs.contains("支付未完成")) {
@@ -339,10 +339,10 @@ public class NursePayActivity22 extends BaseActivity2 {
                 int sb2 = sss.indexOf("seller_id");
                 // Takes the 28 characters that end three characters before "seller_id".
                 tradeNo = sss.substring(sb2 - 31, sb2 - 3);
-                LogUtil.logWithTag("substring ", tradeNo);
-                LogUtil.logWithTag("sss ", sss);
-                LogUtil.logWithTag("resultStatus ", resultStatus);
-                LogUtil.logWithTag("paySuccessful ", paySuccessful.toString());
+                LogUtil.log("substring ", tradeNo);
+                LogUtil.log("sss ", sss);
+                LogUtil.log("resultStatus ", resultStatus);
+                LogUtil.log("paySuccessful ", paySuccessful.toString());
 
                 // "9000" is success and "8000" is pending confirmation. Every other status is
                 // shown as failure.
@@ -353,7 +353,7 @@ public class NursePayActivity22 extends BaseActivity2 {
 
                             if (TextUtils.equals("334", payScene)) {
                                 finish();
-                                EventBus.a().c(new RefreshListEvent222());
+                                EventBus.getDefault().post(new RefreshListEvent222());
                             } else if (TextUtils.equals("666", payScene)) {
                                 goToPhysicalOrderList();
                             } else if (TextUtils.equals("335", payScene)) {
@@ -446,7 +446,7 @@ public class NursePayActivity22 extends BaseActivity2 {
 
             // payStr is filled only by a successful earlier pay or repay response.
             if (TextUtils.isEmpty(payStr)) {
-                ToastUtil2.show("mPayStrAli为空");
+                ToastUtil2.showToast("mPayStrAli为空");
                 return;
             }
 
@@ -525,16 +525,16 @@ public class NursePayActivity22 extends BaseActivity2 {
         } catch (JSONException e) {
             e.printStackTrace();
 
-            ToastUtil2.show("获取支付数据失败");
+            ToastUtil2.showToast("获取支付数据失败");
         }
     }
 
     @Override
-    protected void onPayComplete() {
+    protected void onPaySuccess() {
         // Same scene routing as the Alipay 9000 branch in the handler.
         if (TextUtils.equals("334", payScene)) {
             finish();
-            EventBus.a().c(new RefreshListEvent222());
+            EventBus.getDefault().post(new RefreshListEvent222());
         } else if (TextUtils.equals("666", payScene)) {
             goToPhysicalOrderList();
         } else if (TextUtils.equals("335", payScene)) {
@@ -551,21 +551,21 @@ public class NursePayActivity22 extends BaseActivity2 {
      * later.
      */
     private void finishWithRefresh() {
-        EventBus.a().c(new RefreshListEvent222());
+        EventBus.getDefault().post(new RefreshListEvent222());
 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                dialogDismiss();
+                dismissLoading();
                 finish();
             }
         }, 1000);
     }
 
     private void showPaySuccess() {
-        ToastUtil2.show("支付成功");
+        ToastUtil2.showToast("支付成功");
 
-        EventBus.a().c(new RefreshListEvent222());
+        EventBus.getDefault().post(new RefreshListEvent222());
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -573,22 +573,22 @@ public class NursePayActivity22 extends BaseActivity2 {
                 // The success screen opens only when the intent carried a "bean"; otherwise this
                 // screen just closes.
                 if (orderBean != null) {
-                    IntentUtil.startActivityWithBean(PaySuccessfulActivity2.class, orderBean);
+                    IntentUtil.startActivity(PaySuccessfulActivity2.class, orderBean);
                 }
-                dialogDismiss();
+                dismissLoading();
                 finish();
             }
         }, 1000);
     }
 
     private void goToPhysicalOrderList() {
-        EventBus.a().c(new RefreshListEvent222());
+        EventBus.getDefault().post(new RefreshListEvent222());
 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 IntentUtil.startActivity(PhysicalOrderListActivity.class);
-                dialogDismiss();
+                dismissLoading();
                 finish();
             }
         }, 1000);

@@ -27,17 +27,17 @@ public class PaySuccessfulActivity2 extends PatientSelectActivity {
         // May be null when the caller passed no "bean"; the details view is then left at its
         // layout defaults.
         orderInfo = (AddressEvent) getIntent().getSerializableExtra("bean");
-        LogUtil.logWithTag("mOrderInfos", new Gson().toJson(orderInfo));
+        LogUtil.log("mOrderInfos", new Gson().toJson(orderInfo));
 
-        initViews();
+        setBarColor();
 
-        initData();
+        setBarBack();
 
-        initListeners();
+        setBarBack();
 
         showCardPopup();
 
-        setTitleBar(this);
+        setBarClick(this);
     }
 
     private TextView patNumText, numberText, timeText, addressText;
@@ -75,7 +75,7 @@ public class PaySuccessfulActivity2 extends PatientSelectActivity {
             finish();
         } else if (id == R.id.tv_details) { //订单详情
             // Opens order details with cityCode and detail as arguments, then closes this screen.
-            IntentUtil.startActivityWithArgs(NurseOrderDetailsActivity2.class, "" + orderInfo.cityCode, orderInfo.detail);
+            IntentUtil.startActivity(NurseOrderDetailsActivity2.class, "" + orderInfo.cityCode, orderInfo.detail);
             finish();
         } else if (id == R.id.tv_continue) { //继续呼叫
             finish();

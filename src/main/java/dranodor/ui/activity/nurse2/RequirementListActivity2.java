@@ -22,7 +22,7 @@ import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.MBaseWebFlyActivity3;
 import modulebase.ui.activity.SignDocNameActivity;
-import modulebase.ui.activity.MBaseActivity.SimpleRefreshListener;
+import modulebase.ui.base.BaseActivity.SimpleRefreshListener;
 import modulebase.ui.bean.AgreementInfo;
 import modulebase.ui.event.SignValuationEvent;
 
@@ -107,21 +107,21 @@ public class RequirementListActivity2 extends PatientSelectActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R2.ActionBarIds.activity_requirement_list);
-        initToolbar();
-        initData();
+        setBarColor();
+        setBarBack();
 
-        addTitleAction(1, "我的需求单");
-        addTitleAction(2, "清空");
+        setBarTvText(1, "我的需求单");
+        setBarTvText(2, "清空");
 
         initViews();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Runs after initViews because the callbacks write to the views looked up there.
         loadRequirement();
     }
 
     @Override
-    protected void onRefreshData() {
-        super.onRefreshData();
+    protected void loadData() {
+        super.loadData();
         loadRequirement();
     }
 
@@ -175,7 +175,7 @@ public class RequirementListActivity2 extends PatientSelectActivity {
                             couponsContainer.setVisibility(View.GONE);
                         }
                     } else {
-                        ToastUtil2.show(res.msg);
+                        ToastUtil2.showToast(res.msg);
                     }
                 }
             }
@@ -195,7 +195,7 @@ public class RequirementListActivity2 extends PatientSelectActivity {
         UserPat user = application.getUser();
         // Without a logged-in user nothing is requested and the current views stay as they are.
         if (null == user) {
-            ToastUtil2.show("请重新登录");
+            ToastUtil2.showToast("请重新登录");
             return;
         }
         RequirementListRequester listRequest = new RequirementListRequester(this);
@@ -284,23 +284,23 @@ public class RequirementListActivity2 extends PatientSelectActivity {
                         contentView.setVisibility(View.GONE);
                         emptyView.setVisibility(View.VISIBLE);
                     }
-                    hideLoading();
+                    dismissLoading();
                 } else {
                     contentView.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
-                    hideLoading();
+                    dismissLoading();
                     showEmptyView(R2.DrawableIds.icon_nurse_req_empty, "需求单空空如也", true);
                 }
             }
 
             @Override
             public void onError(String error) {
-                hideLoading();
+                dismissLoading();
                 refreshLayout.setRefreshing(false);
-                ToastUtil2.show(error);
+                ToastUtil2.showToast(error);
                 contentView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
-                hideLoading();
+                dismissLoading();
                 showEmptyView(R2.DrawableIds.icon_nurse_req_empty, "需求单空空如也", true);
             }
         });
@@ -312,7 +312,7 @@ public class RequirementListActivity2 extends PatientSelectActivity {
     private void initViews() {
         refreshLayout = (SwipeRefreshLayout) findViewById(R2.RId.sr);
         refreshLayout.setOnRefreshListener(new SimpleRefreshListener());
-        initRefreshLayout(refreshLayout);
+        setRefreshLayout(refreshLayout);
 
         agreeCheckBox = (CheckBox) findViewById(R2.RId.iv_is_checked);
         agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -376,7 +376,7 @@ public class RequirementListActivity2 extends PatientSelectActivity {
             @Override
             public void onEditClick(int position, final GetRequirementListRes.PatientInfos patientInfos, final NurseServiceTypeRes.AllService.ServiceDetails details) {
                 //点击编辑
-                LogUtil.d("patientInfos ", new Gson().toJson(patientInfos));
+                LogUtil.log("patientInfos ", new Gson().toJson(patientInfos));
                 PersonRes.PersonDetails patient = patientInfos.homePatient;
                 int age = patient.getAge();
                 String name = patient.getName();
@@ -484,7 +484,7 @@ public class RequirementListActivity2 extends PatientSelectActivity {
                     orderEvent.isMedicalTool = "0";
                 }
 
-                IntentUtil.start(EditInfosActivity2.class, orderEvent, "2");
+                IntentUtil.startActivity(EditInfosActivity2.class, orderEvent, "2");
             }
 
             @Override
@@ -530,10 +530,10 @@ public class RequirementListActivity2 extends PatientSelectActivity {
     }
 
     @Override
-    protected void onTitleRightClick() {
+    protected void onOptionClick() {
         //清空需求单
         if (null == requirement) {
-            ToastUtil2.show("需求单已为空");
+            ToastUtil2.showToast("需求单已为空");
             return;
         }
 
@@ -562,21 +562,21 @@ public class RequirementListActivity2 extends PatientSelectActivity {
         deleteRequest.setListener(new DeleteRequirementRequest.DeleteRequirementCallback() {
             @Override
             public void onSuccess(Object o) {
-                hideLoading();
+                dismissLoading();
                 DiseaseRes res = (DiseaseRes) o;
-                ToastUtil2.show(res.getMsg());
+                ToastUtil2.showToast(res.getMsg());
                 // The message is shown whatever the code; only a zero code reloads the list and
                 // posts an AddressEvent.
                 if (res.getCode() == 0) {
                     loadRequirement();
-                    EventBus.a().c(new AddressEvent());
+                    EventBus.getDefault().post(new AddressEvent());
                 }
             }
 
             @Override
             public void onError(String error) {
-                hideLoading();
-                ToastUtil2.show(error);
+                dismissLoading();
+                ToastUtil2.showToast(error);
             }
         });
         showLoading();
@@ -590,14 +590,14 @@ public class RequirementListActivity2 extends PatientSelectActivity {
         int vId = v.getId();
         if (vId == R2.RId.tv_service_tips) {
             //点击说明   查看静态html说明
-            IntentUtil.start(TransportDetailsActivity.class, orderEvent, "", "1");
+            IntentUtil.startActivity(TransportDetailsActivity.class, orderEvent, "", "1");
 
         } else if (vId == R2.RId.rl_time) {
             // 进入到时间选择界面,并且穿入的时间
-            IntentUtil.start(ChooseServiceTimeActivity.class, orderEvent);
+            IntentUtil.startActivity(ChooseServiceTimeActivity.class, orderEvent);
         } else if (vId == R2.RId.rl_address) {
             //选择服务地址
-            IntentUtil.start(ServiceAddressListActivity.class, orderEvent);
+            IntentUtil.startActivity(ServiceAddressListActivity.class, orderEvent);
         } else if (vId == R2.RId.rl_integration) {
             //积分
             boolean integralIsChecked = integralCheckBox.isChecked();
@@ -619,7 +619,7 @@ public class RequirementListActivity2 extends PatientSelectActivity {
         } else if (vId == R2.RId.tv_next) {
             //下一步.签知情同意书
             if (!agreed) {
-                ToastUtil2.show("请确认已阅读并同意护士上门服务协议");
+                ToastUtil2.showToast("请确认已阅读并同意护士上门服务协议");
                 return;
             }
             if (null == requirement) {
@@ -654,7 +654,7 @@ public class RequirementListActivity2 extends PatientSelectActivity {
         orderRequest.setListener(new InformedConsentRequester.Listener() {
             @Override
             public void onSuccess(Object o) {
-                hideLoading();
+                dismissLoading();
                 DiseaseRes res = (DiseaseRes) o;
                 if (res.getCode() == 0) {
                     DiseaseRes.SuccessObj successObj = res.obj;
@@ -663,7 +663,7 @@ public class RequirementListActivity2 extends PatientSelectActivity {
                     // order number, addressType the amount, cityCode the order id and countyCode
                     // the visit time text.
                     AddressEvent addressEvent = new AddressEvent();
-                    EventBus.a().c(addressEvent);
+                    EventBus.getDefault().post(addressEvent);
                     addressEvent.addressDetails = requirement.addressInfo;
                     addressEvent.provinceCode = successObj.orderNumber;
                     addressEvent.addressType = successObj.actuallyAmount;
@@ -676,10 +676,10 @@ public class RequirementListActivity2 extends PatientSelectActivity {
                     // successful order.
                     if (successObj.payFlag) {
                         //免支付
-                        IntentUtil.start(PaySuccessfulActivity2.class, addressEvent);
+                        IntentUtil.startActivity(PaySuccessfulActivity2.class, addressEvent);
                         finish();
                     } else {
-                        IntentUtil.start(NursePayActivity22.class, addressEvent, "" + successObj.actuallyAmount, successObj.orderId, "" + successObj.invalidSeconds);
+                        IntentUtil.startActivity(NursePayActivity22.class, addressEvent, "" + successObj.actuallyAmount, successObj.orderId, "" + successObj.invalidSeconds);
                         finish();
                     }
                 } else if (res.getCode() == 9999) {
@@ -688,14 +688,14 @@ public class RequirementListActivity2 extends PatientSelectActivity {
                     deletePopup.setSignType();
                     deletePopup.showLocation(Gravity.CENTER);
                 } else {
-                    ToastUtil2.show(res.getMsg());
+                    ToastUtil2.showToast(res.getMsg());
                 }
             }
 
             @Override
             public void onError(String error) {
-                hideLoading();
-                ToastUtil2.show(error);
+                dismissLoading();
+                ToastUtil2.showToast(error);
             }
         });
         showLoading();
@@ -719,7 +719,7 @@ public class RequirementListActivity2 extends PatientSelectActivity {
         signRequest.setListener(new InformedContentListRequester.Listener() {
             @Override
             public void onSuccess(Object o) {
-                hideLoading();
+                dismissLoading();
                 SignValuationPRes res = (SignValuationPRes) o;
                 if (res.code == 0) {
                     ArrayList<SignValuationPRes.SignValuationPObj> list = res.list;
@@ -748,14 +748,14 @@ public class RequirementListActivity2 extends PatientSelectActivity {
                         submitOrder();
                     }
                 } else {
-                    ToastUtil2.show("" + res.msg);
+                    ToastUtil2.showToast("" + res.msg);
                 }
             }
 
             @Override
             public void onError(String error) {
-                hideLoading();
-                ToastUtil2.show(error);
+                dismissLoading();
+                ToastUtil2.showToast(error);
             }
         });
         signRequest.request();
@@ -773,7 +773,7 @@ public class RequirementListActivity2 extends PatientSelectActivity {
                 agreementInfo.url = signValuation.informedConsentUrl; // 用来装载html_url
                 agreementInfo.title = signValuation.serviceName;  // 用来装载表格的名称
                 agreementInfo.type = 1;
-                IntentUtil.start(MBaseWebFlyActivity3.class, agreementInfo, signValuation.serviceId);
+                IntentUtil.startActivity(MBaseWebFlyActivity3.class, agreementInfo, signValuation.serviceId);
             }
         });
     }
@@ -781,7 +781,7 @@ public class RequirementListActivity2 extends PatientSelectActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -822,7 +822,7 @@ public class RequirementListActivity2 extends PatientSelectActivity {
             }
         } else if (eventType == 1046) {
             // 签名
-            IntentUtil.start(SignDocNameActivity.class, "2");
+            IntentUtil.startActivity(SignDocNameActivity.class, "2");
 
         }
         super.onPopupBack(eventType, code, obj);

@@ -134,10 +134,10 @@ public class ServiceDetailsActivity2 extends PatientSelectActivity {
         // The "arg0" value "1" opens this screen as the service protocol page. Only the other
         // modes read the service bean from the intent, so serviceDetails stays null in protocol
         // mode.
-        flag = getArgument("arg0");
+        flag = getStringArg("arg0");
         if (!TextUtils.equals("1", flag)) {
             serviceDetails = (NurseServiceTypeRes.AllService.ServiceDetails) getIntent().getSerializableExtra("bean");
-            setHeader(2, "");
+            setBarTvText(2, "");
         }
 
         // A non-null serviceDetails.orderListEvent marks an organisation order (see submitOrder).
@@ -203,8 +203,8 @@ public class ServiceDetailsActivity2 extends PatientSelectActivity {
 
         // The order matters. orderEvent must be built before these calls, and initViews must run
         // before fillServiceInfo and showOrderInfo, which write into the views it looks up.
-        initToolbar();
-        initLayout();
+        setBarColor();
+        setBarBack();
         initViews();
         fillServiceInfo();
         showOrderInfo(orderEvent);
@@ -216,20 +216,20 @@ public class ServiceDetailsActivity2 extends PatientSelectActivity {
         // Protocol mode loads the agreement URL into the same WebView and hides the bottom order
         // bar.
         if (TextUtils.equals("1", flag)) {
-            setHeader(1, "护士上门服务协议");
+            setBarTvText(1, "护士上门服务协议");
             if (protocolRequester == null) {
                 protocolRequester = new ServiceTipRequester(this);
             }
             protocolRequester.setListener(new ServiceTipRequester.ResultListener() {
                 @Override
                 public void onSuccess(Object object) {
-                    hideLoading();
+                    dismissLoading();
 
                     ServiceTipRes response = (ServiceTipRes) object;
                     int code = response.getCode();
                     // The server message is shown on every reply, success included. The URL is
                     // loaded only when code is 0 and the URL is not empty.
-                    ToastUtil2.show(response.getMsg());
+                    ToastUtil2.showToast(response.getMsg());
 
                     if (code == 0) {
                         if (!TextUtils.isEmpty(response.getServiceProtocalUrl())) {
@@ -240,8 +240,8 @@ public class ServiceDetailsActivity2 extends PatientSelectActivity {
 
                 @Override
                 public void onError(String message) {
-                    hideLoading();
-                    ToastUtil2.show(message);
+                    dismissLoading();
+                    ToastUtil2.showToast(message);
                 }
             });
             protocolRequester.request();
@@ -276,13 +276,13 @@ public class ServiceDetailsActivity2 extends PatientSelectActivity {
                             groupLayout.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        ToastUtil2.show(response.msg);
+                        ToastUtil2.showToast(response.msg);
                     }
                 }
 
                 @Override
                 public void onError(String message) {
-                    ToastUtil2.show(message);
+                    ToastUtil2.showToast(message);
                 }
             });
             request.request();
@@ -297,12 +297,12 @@ public class ServiceDetailsActivity2 extends PatientSelectActivity {
         if (serviceDetails != null) {
             String title = serviceDetails.getServiceName();
             if (!TextUtils.isEmpty(title)) {
-                setHeader(1, title);
+                setBarTvText(1, title);
             }
             nameText.setText(title);
 
             priceText.setText(serviceDetails.getServicePrice());
-            ImageLoader.display(this, serviceDetails.getIcon(), R.drawable.ic_launcher, serviceImage);
+            ImageLoader.loadImage(this, serviceDetails.getIcon(), R.drawable.ic_launcher, serviceImage);
             // This one-shot listener resizes the image to half its width once it has a measured
             // width. For example, a width of 1080 gives a height of 540.
             serviceImage.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -329,8 +329,8 @@ public class ServiceDetailsActivity2 extends PatientSelectActivity {
      * 查看所有护士服务评价
      */
     @Override
-    protected void onViewAllJudge() {
-        IntentUtil.start(NurseServiceEvaluationActivity.class, serviceDetails.getId() + "");
+    protected void onOptionClick() {
+        IntentUtil.startActivity(NurseServiceEvaluationActivity.class, serviceDetails.getId() + "");
     }
 
     private void initViews() {
@@ -356,12 +356,12 @@ public class ServiceDetailsActivity2 extends PatientSelectActivity {
             @Override
             public void onJoinClick(int position) {
                 if (TextUtils.isEmpty(orderEvent.addressId)) {
-                    ToastUtil2.show("请选择地址");
+                    ToastUtil2.showToast("请选择地址");
                     return;
                 }
 
                 if (TextUtils.isEmpty(orderEvent.patientId)) {
-                    ToastUtil2.show("请选择就诊人");
+                    ToastUtil2.showToast("请选择就诊人");
                     return;
                 }
                 selectedGroupPosition = position;
@@ -539,26 +539,26 @@ public class ServiceDetailsActivity2 extends PatientSelectActivity {
         if (id == R.id.tv_all_group) {
 
         } else if (id == R.id.rv_address) {
-            IntentUtil.start(ServiceAddressListActivity.class, orderEvent);
+            IntentUtil.startActivity(ServiceAddressListActivity.class, orderEvent);
 
         } else if (id == R.id.rv_time) {
-            IntentUtil.start(ChooseServiceTimeActivity.class, orderEvent);
+            IntentUtil.startActivity(ChooseServiceTimeActivity.class, orderEvent);
 
         } else if (id == R.id.rv_person) {
             if (serviceDetails.orderListEvent == null) {
-                IntentUtil.start(ChooseServicePersonActivity2.class, orderEvent);
+                IntentUtil.startActivity(ChooseServicePersonActivity2.class, orderEvent);
             } else {
-                IntentUtil.start(ChooseServicePersonActivity3.class, orderEvent);
+                IntentUtil.startActivity(ChooseServicePersonActivity3.class, orderEvent);
             }
 
         } else if (id == R.id.tv_make_list) {
             if (TextUtils.isEmpty(orderEvent.addressId)) {
-                ToastUtil2.show("请选择地址");
+                ToastUtil2.showToast("请选择地址");
                 return;
             }
 
             if (TextUtils.isEmpty(orderEvent.patientId)) {
-                ToastUtil2.show("请选择就诊人");
+                ToastUtil2.showToast("请选择就诊人");
                 return;
             }
             editMode = false;
@@ -568,12 +568,12 @@ public class ServiceDetailsActivity2 extends PatientSelectActivity {
             popup.showLocation(Gravity.CENTER);
 
         } else if (id == R.id.tv_all_judge) {
-            IntentUtil.start(NurseServiceEvaluationActivity.class, serviceDetails.getId() + "");
+            IntentUtil.startActivity(NurseServiceEvaluationActivity.class, serviceDetails.getId() + "");
 
         } else if (id == R.id.tv_add) {
             // amount is expected to hold whole-number text. When more than one service is ordered,
             // a tip popup is shown instead of submitting right away. Submitting then happens from
-            // onPopupResult with code 102.
+            // onPopupBack with code 102.
             String paramJson = orderEvent.amount;
             if (!TextUtils.isEmpty(paramJson)) {
                 int serviceCount = Integer.parseInt(paramJson);
@@ -591,20 +591,20 @@ public class ServiceDetailsActivity2 extends PatientSelectActivity {
             // The next step needs address, patient and time, then passes the event to
             // EditInfosActivity2 with mode "3".
             if (TextUtils.isEmpty(orderEvent.addressId)) {
-                ToastUtil2.show("请选择地址");
+                ToastUtil2.showToast("请选择地址");
                 return;
             }
 
             if (TextUtils.isEmpty(orderEvent.patientId)) {
-                ToastUtil2.show("请选择就诊人");
+                ToastUtil2.showToast("请选择就诊人");
                 return;
             }
 
             if (TextUtils.isEmpty(orderEvent.doorDate)) {
-                ToastUtil2.show("请选择预约时间");
+                ToastUtil2.showToast("请选择预约时间");
                 return;
             }
-            IntentUtil.start(EditInfosActivity2.class, orderEvent, "3");
+            IntentUtil.startActivity(EditInfosActivity2.class, orderEvent, "3");
         }
     }
 
@@ -630,7 +630,7 @@ public class ServiceDetailsActivity2 extends PatientSelectActivity {
             req.useOrganizationAdd();
             ArrayList<PersonRes.PersonDetails> orderPersons = orderEvent.patientIds;
             if (orderPersons == null || orderPersons.size() == 0) {
-                ToastUtil2.show("请选择用户");
+                ToastUtil2.showToast("请选择用户");
                 return;
             }
             String personIds = "";
@@ -646,17 +646,17 @@ public class ServiceDetailsActivity2 extends PatientSelectActivity {
         } else {
             //地址为空
             if (TextUtils.isEmpty(request.addressId)) {
-                ToastUtil2.show("请选择地址");
+                ToastUtil2.showToast("请选择地址");
                 return;
             }
             //就诊人为空
             if (TextUtils.isEmpty(request.homePatientId)) {
-                ToastUtil2.show("请选择就诊人");
+                ToastUtil2.showToast("请选择就诊人");
                 return;
             }
 
             if (TextUtils.isEmpty(request.doorDate)) {
-                ToastUtil2.show("请选择预约时间");
+                ToastUtil2.showToast("请选择预约时间");
                 return;
             }
         }
@@ -664,16 +664,16 @@ public class ServiceDetailsActivity2 extends PatientSelectActivity {
 
             @Override
             public void onSuccess(Object data) {
-                hideLoading();
+                dismissLoading();
                 DiseaseRes response = (DiseaseRes) data;
-                ToastUtil2.show("" + response.getMsg());
+                ToastUtil2.showToast("" + response.getMsg());
                 if (response.getCode() == 0) {
                     // On success, listeners are told to refresh and the screen closes. Only
                     // personal orders are cached, so the next visit can restore the time in
                     // onCreate.
                     EventBus.getDefault().post(new AddressEvent());
                     if (serviceDetails.orderListEvent == null) {
-                        CacheUtil.put(CacheUtil.ORDER_EVENT, (Object) new Gson().toJson(orderEvent));
+                        CacheUtil.save(CacheUtil.ORDER_EVENT, (Object) new Gson().toJson(orderEvent));
                     }
                     finish();
                 }
@@ -681,8 +681,8 @@ public class ServiceDetailsActivity2 extends PatientSelectActivity {
 
             @Override
             public void onError(String message) {
-                hideLoading();
-                ToastUtil2.show(message);
+                dismissLoading();
+                ToastUtil2.showToast(message);
             }
         });
         req.request();
@@ -702,7 +702,7 @@ public class ServiceDetailsActivity2 extends PatientSelectActivity {
 
             @Override
             public void onSuccess(Object data) {
-                hideLoading();
+                dismissLoading();
                 ServiceEvaluationRes response = (ServiceEvaluationRes) data;
                 if (response.getCode() == 0) {
                     ArrayList<ServiceEvaluationRes.ServiceEvaluationDetails> details = response.getObj().dataList;
@@ -728,14 +728,14 @@ public class ServiceDetailsActivity2 extends PatientSelectActivity {
                     }
                 } else {
                     updateEvaluationVisibility();
-                    ToastUtil2.show(response.getMsg());
+                    ToastUtil2.showToast(response.getMsg());
                 }
             }
 
             @Override
             public void onError(String message) {
-                hideLoading();
-                ToastUtil2.show(message);
+                dismissLoading();
+                ToastUtil2.showToast(message);
                 updateEvaluationVisibility();
             }
         });
@@ -755,27 +755,27 @@ public class ServiceDetailsActivity2 extends PatientSelectActivity {
     }
 
     private void callCustomerService() {
-        // "nothing" is the marker onRequestResult stores when the server returns no number. It
+        // "nothing" is the marker onResponse stores when the server returns no number. It
         // leads to the same "not available" toast as an empty number.
         if (!TextUtils.isEmpty(serviceTel) && !serviceTel.equals("nothing")) {
             if (callDialog == null) {
                 callDialog = new CallDialog(this);
             }
-            // dialState 1 tells onDialogButton that the button came from the call dialog. Index 2
+            // dialState 1 tells onDialogBack that the button came from the call dialog. Index 2
             // is the second button, "拨打".
             dialState = 1;
-            callDialog.setMessage("拨打客服电话" + "\n\n" + serviceTel);
-            callDialog.setButtons("取消", "拨打");
+            callDialog.setMsg("拨打客服电话" + "\n\n" + serviceTel);
+            callDialog.setBtnText("取消", "拨打");
             callDialog.setGravity(Gravity.CENTER);
-            callDialog.setCallback(this);
+            callDialog.setOnDialogBackListener(this);
             callDialog.show();
         } else {
-            ToastUtil2.show("抱歉，暂未开通");
+            ToastUtil2.showToast("抱歉，暂未开通");
         }
     }
 
     @Override
-    public void onDialogButton(int tag, int index, String... params) {
+    public void onDialogBack(int tag, int index, String... params) {
         if (dialState == 1) {
             if (index == 2) {
                 IntentUtil.dial(serviceTel);
@@ -784,22 +784,22 @@ public class ServiceDetailsActivity2 extends PatientSelectActivity {
     }
 
     @Override
-    public void onRequestResult(int success, Object obj, String error, String message) {
+    public void onResponse(int success, Object obj, String error, String message) {
         // Result 6200 carries the customer service number and 6301 only closes the loading
         // indicator. Every result still reaches the base class.
         if (success == 6200) {
-            hideLoading();
+            dismissLoading();
             serviceTel = (String) obj;
             if (TextUtils.isEmpty(serviceTel)) {
                 serviceTel = "nothing";
-                ToastUtil2.show("抱歉，暂未开通");
+                ToastUtil2.showToast("抱歉，暂未开通");
             } else {
                 callCustomerService();
             }
         } else if (success == 6301) {
-            hideLoading();
+            dismissLoading();
         }
-        super.onRequestResult(success, obj, error, message);
+        super.onResponse(success, obj, error, message);
     }
 
 
@@ -813,7 +813,7 @@ public class ServiceDetailsActivity2 extends PatientSelectActivity {
 
 
     @Override
-    public void onPopupResult(int requestCode, int result, Object obj) {
+    public void onPopupBack(int requestCode, int result, Object obj) {
         // Code 102 confirms the service-count tip and submits.
         if (requestCode == 102) {//确定添加
             submitOrder(1);
@@ -822,7 +822,7 @@ public class ServiceDetailsActivity2 extends PatientSelectActivity {
             GroupTimeRes.GroupTimeDe2 groupTimeDe = (GroupTimeRes.GroupTimeDe2) obj;
             orderEvent.groupDate = groupTimeDe.showDate;
             orderEvent.groupTime = groupTimeDe.showTime;
-            IntentUtil.start(EditInfosActivity2.class, orderEvent, "4");
+            IntentUtil.startActivity(EditInfosActivity2.class, orderEvent, "4");
 
         } else if (requestCode == 1112) {
             // Code 1112 joins the group picked in onJoinClick. selectedGroupPosition must still
@@ -831,7 +831,7 @@ public class ServiceDetailsActivity2 extends PatientSelectActivity {
             orderEvent.groupDate = groupTimeDe.showDate;
             orderEvent.groupTime = groupTimeDe.showTime;
             orderEvent.groupOrderId = groups.get(selectedGroupPosition).shareBillOrderId;
-            IntentUtil.start(EditInfosActivity2.class, orderEvent, "5");
+            IntentUtil.startActivity(EditInfosActivity2.class, orderEvent, "5");
 
         } else if (requestCode == 10411) {//显示时间
             if (groupTimes.size() > 0) {
@@ -844,7 +844,7 @@ public class ServiceDetailsActivity2 extends PatientSelectActivity {
                 requester.setListener(new GroupTimeRequester.Listener() {
                     @Override
                     public void onSuccess(Object data) {
-                        hideLoading();
+                        dismissLoading();
                         GroupTimeRes response = (GroupTimeRes) data;
                         if (response.succ) {
                             ArrayList<GroupTimeRes.GroupTimeDe> list = response.obj.dateList;
@@ -858,14 +858,14 @@ public class ServiceDetailsActivity2 extends PatientSelectActivity {
 
                             }
                         } else {
-                            ToastUtil2.show(response.msg);
+                            ToastUtil2.showToast(response.msg);
                         }
                     }
 
                     @Override
                     public void onError(String message) {
-                        hideLoading();
-                        ToastUtil2.show(message);
+                        dismissLoading();
+                        ToastUtil2.showToast(message);
                     }
                 });
                 requester.request();
@@ -873,7 +873,7 @@ public class ServiceDetailsActivity2 extends PatientSelectActivity {
             }
 
         }
-        super.onPopupResult(requestCode, result, obj);
+        super.onPopupBack(requestCode, result, obj);
     }
 
 

@@ -151,7 +151,7 @@ public class MainHomeFragment extends BaseDialog implements View.OnClickListener
     }
 
     @Override
-    protected void initView() {
+    protected void onInit() {
         setContentView(R.layout.pager_nurse_main_new);
         countText=(TextView) findViewById(R.id.tv_count);
         banner=(MDocBannerRl) findViewById(R.id.banner_rl);
@@ -174,8 +174,8 @@ public class MainHomeFragment extends BaseDialog implements View.OnClickListener
                 // Every menu tap needs a login; without one the user is sent to the login screen
                 // and nothing else runs.
                 if (!application.isLogin()) {
-                    ToastUtil2.show("请登录");
-                    IntentUtil.start(application.getActivityClass("MAccountLoginActivity"));
+                    ToastUtil2.showToast("请登录");
+                    IntentUtil.startActivity(application.getActivityClass("MAccountLoginActivity"));
                     return;
                 }
                 CheckIsShowRes.CheckIsShowObj2 checkIsShowObj2 = serviceMenus.get(position);
@@ -183,25 +183,25 @@ public class MainHomeFragment extends BaseDialog implements View.OnClickListener
                 // does nothing, and the tracking call runs before the screen opens.
                 if (TextUtils.equals("2000001",checkIsShowObj2.identificationCode)){
                     TrackRequest.getInstance().track(5);
-                    IntentUtil.start(MDocQueryActivity.class);
+                    IntentUtil.startActivity(MDocQueryActivity.class);
                 }else if (TextUtils.equals("2000002",checkIsShowObj2.identificationCode)){
                     TrackRequest.getInstance().track(2);
-                    IntentUtil.start(ChooseNurseServiceActivity2.class);
+                    IntentUtil.startActivity(ChooseNurseServiceActivity2.class);
                 }else if (TextUtils.equals("2000003",checkIsShowObj2.identificationCode)){
-                    IntentUtil.start(application.getActivityClass("ReturnVisitAllActivity"));
+                    IntentUtil.startActivity(application.getActivityClass("ReturnVisitAllActivity"));
                 }else if (TextUtils.equals("2000004",checkIsShowObj2.identificationCode)){
                     TrackRequest.getInstance().track(1);
                     // consultPrice is set only in showHomeData, so it is still null if the menu is
                     // tapped before home data arrives.
-                    IntentUtil.start(IntelligentGuidanceActivity.class,new String[]{"2",consultPrice});
+                    IntentUtil.startActivity(IntelligentGuidanceActivity.class,new String[]{"2",consultPrice});
                 }else if (TextUtils.equals("2000005",checkIsShowObj2.identificationCode)){
-                    IntentUtil.start(application.getActivityClass("SupportWorkerMainActivity"));
+                    IntentUtil.startActivity(application.getActivityClass("SupportWorkerMainActivity"));
                 }else if (TextUtils.equals("2000006",checkIsShowObj2.identificationCode)){
-                    IntentUtil.start(NurseQueryActivity.class);
+                    IntentUtil.startActivity(NurseQueryActivity.class);
                 }else if (TextUtils.equals("2000007",checkIsShowObj2.identificationCode)){
-                    IntentUtil.start(application.getActivityClass("MainActivityVaccine"));
+                    IntentUtil.startActivity(application.getActivityClass("MainActivityVaccine"));
                 }else if (TextUtils.equals("2000008",checkIsShowObj2.identificationCode)){
-                    IntentUtil.start(PharQueryActivity.class);
+                    IntentUtil.startActivity(PharQueryActivity.class);
                 }
             }
         });
@@ -242,33 +242,33 @@ public class MainHomeFragment extends BaseDialog implements View.OnClickListener
                     // A reply with code 0 but no obj is treated like an expired token: both go to
                     // Main2Activity with the argument "1".
                     if (null == obj) {
-                        IntentUtil.start(application.getActivityClass("Main2Activity"), new String[]{"1"});
+                        IntentUtil.startActivity(application.getActivityClass("Main2Activity"), new String[]{"1"});
                         return;
                     }
                     if (TextUtils.equals("1", obj.isTokenExpire)) {
-                        ToastUtil2.show("请重新登录");
-                        IntentUtil.start(application.getActivityClass("Main2Activity"), new String[]{"1"});
+                        ToastUtil2.showToast("请重新登录");
+                        IntentUtil.startActivity(application.getActivityClass("Main2Activity"), new String[]{"1"});
                     }
                 } else {
-                    ToastUtil2.show(checkExistRes.msg);
+                    ToastUtil2.showToast(checkExistRes.msg);
                 }
             }
             @Override
             public void onError(String msg) {
-                ToastUtil2.show(msg);
+                ToastUtil2.showToast(msg);
             }
         });
         existRequest.doRequest();
     }
 
     @Override
-    public void refreshPage() {
+    public void refreshData() {
 
     }
 
     @Override
-    public void onShow() {
-        refreshPage();
+    public void onPageShow() {
+        refreshData();
     }
 
     @Override
@@ -281,13 +281,13 @@ public class MainHomeFragment extends BaseDialog implements View.OnClickListener
         // The login check covers every button, including search and the message box.
         int id=view.getId();
         if (!application.isLogin()){
-            ToastUtil2.show("请登录");
-            IntentUtil.start(application.getActivityClass("MAccountLoginActivity"));
+            ToastUtil2.showToast("请登录");
+            IntentUtil.startActivity(application.getActivityClass("MAccountLoginActivity"));
             return;
         }
 
         if (id== R.id.rl_doc){
-            IntentUtil.start(MDocQueryActivity.class);
+            IntentUtil.startActivity(MDocQueryActivity.class);
         }else if (id== R.id.rl_institution){
             // The requester is reused, but its listener is replaced on each tap so the callback
             // always refers to this click.
@@ -297,7 +297,7 @@ public class MainHomeFragment extends BaseDialog implements View.OnClickListener
             institutionRequest.setListener(new HospitalListRequester.ResultListener() {
                 @Override
                 public void onSuccess(Object data) {
-                    dialogDismiss();
+                    dismissLoading();
                     GetAllHosRes res = (GetAllHosRes) data;
                     if (res.getCode() == 0) {
                         hospitals = res.getList();
@@ -312,50 +312,50 @@ public class MainHomeFragment extends BaseDialog implements View.OnClickListener
                             hospitalPopup.showLocation(Gravity.BOTTOM);
                         }
                     } else {
-                        ToastUtil2.show(res.getMsg());
+                        ToastUtil2.showToast(res.getMsg());
                     }
                 }
                 @Override
                 public void onError(String msg) {
-                    dialogDismiss();
-                    ToastUtil2.show(msg);
+                    dismissLoading();
+                    ToastUtil2.showToast(msg);
                 }
             });
             institutionRequest.request();
             // The progress dialog is shown after the request starts, and both callbacks dismiss
             // it.
-            dialogShow();
+            showLoading();
         }else {
             // Apart from the doctor list and the institution picker, every button needs a chosen
             // service institution first.
             if (application.getHos()==null){
-                ToastUtil2.show("请选择服务机构");
+                ToastUtil2.showToast("请选择服务机构");
                 return;
             }
 
             if (id== R.id.iv_disease){
-                IntentUtil.start(application.getActivityClass("DiseaseControllerActivity"));
+                IntentUtil.startActivity(application.getActivityClass("DiseaseControllerActivity"));
             }else if (id== R.id.iv_heart_consult){
-                IntentUtil.start(HeartConsultActivity.class);
+                IntentUtil.startActivity(HeartConsultActivity.class);
             }else if (id== R.id.rl_shop){//商城
                 EventBus.getDefault().post(new MainChooseShopEvent());
             }else if (id== R.id.rl_health_head){//头条
                 if (!application.isLogin()){
-                    ToastUtil2.show("请登录");
-                    IntentUtil.start(application.getActivityClass("MAccountLoginActivity"));
+                    ToastUtil2.showToast("请登录");
+                    IntentUtil.startActivity(application.getActivityClass("MAccountLoginActivity"));
                     return;
                 }
                 TrackRequest.getInstance().track(12);
-                IntentUtil.start(MDocHosNewsActivity.class);
+                IntentUtil.startActivity(MDocHosNewsActivity.class);
             }else if (id== R.id.iv_vaccine){
                 String[] fromData= {"4","0","","03.19","呼吸与危重症医学科"};
-                IntentUtil.start(MDocConsultQuickActivity.class, fromData);
+                IntentUtil.startActivity(MDocConsultQuickActivity.class, fromData);
             }else if (id== R.id.rl_user){//选择就诊人
-                IntentUtil.start(ChoosePatRecordActivity.class);
+                IntentUtil.startActivity(ChoosePatRecordActivity.class);
             }else if (id== R.id.tv_search){//搜索
-                IntentUtil.start(application.getActivityClass("MDocSearchActivity"));
+                IntentUtil.startActivity(application.getActivityClass("MDocSearchActivity"));
             }else if (id== R.id.rl_count){//消息
-                IntentUtil.start(application.getActivityClass("MDocMsgBoxActivity"));
+                IntentUtil.startActivity(application.getActivityClass("MDocMsgBoxActivity"));
             } else if (id== R.id.rl_doc_online) {//线上问诊
                 if (docOnlinePopup==null){
                     docOnlinePopup=new ChooseConsultPopup(hostActivity);
@@ -364,17 +364,16 @@ public class MainHomeFragment extends BaseDialog implements View.OnClickListener
                 docOnlinePopup.showLocation(Gravity.CENTER);
             }else if (id== R.id.rl_nurse_to_door){//上门护理
                 TrackRequest.getInstance().track(2);
-                IntentUtil.start(ChooseNurseServiceActivity2.class);
+                IntentUtil.startActivity(ChooseNurseServiceActivity2.class);
             }else if (id== R.id.rl_health){
-                IntentUtil.start(application.getActivityClass("HealthcareActivity"));
+                IntentUtil.startActivity(application.getActivityClass("HealthcareActivity"));
             }else if (id== R.id.rl_drug){
-                IntentUtil.start(application.getActivityClass("AgreementTipsH5Activity"));
+                IntentUtil.startActivity(application.getActivityClass("AgreementTipsH5Activity"));
             }else if (id== R.id.rl_position){//定位
             }
         }
     }
 
-    @Override
     public void refreshAll() {
         dataLoader.doRequest();
         if (homeRequest != null){
@@ -421,12 +420,12 @@ public class MainHomeFragment extends BaseDialog implements View.OnClickListener
                         }
                     }
                 }else {
-                    ToastUtil2.show(checkIsShowRes.msg);
+                    ToastUtil2.showToast(checkIsShowRes.msg);
                 }
             }
             @Override
             public void onError(String msg) {
-                ToastUtil2.show(msg);
+                ToastUtil2.showToast(msg);
             }
         });
         menuRequest.doRequest();
@@ -437,7 +436,7 @@ public class MainHomeFragment extends BaseDialog implements View.OnClickListener
      * and the base class is called afterwards.
      */
     @Override
-    public void onBack(int method, Object t, String hitMsg, String code) {
+    public void onResponse(int method, Object t, String hitMsg, String code) {
         switch (method){
             case 300:
                 DocHomeRes docHome = (DocHomeRes)t;
@@ -452,7 +451,7 @@ public class MainHomeFragment extends BaseDialog implements View.OnClickListener
                 }
                 break;
             case 800:
-                dialogDismiss();
+                dismissLoading();
                 HelpDetailsRes newsDetail = (HelpDetailsRes) t;
                 NewsDetailBean newsDetailBean = new NewsDetailBean();
                 newsDetailBean.barTitle = "详情";
@@ -476,10 +475,10 @@ public class MainHomeFragment extends BaseDialog implements View.OnClickListener
                 newsDetailBean.shareImage = newsDetail.titleCoverImg;
                 newsDetailBean.shareTitle = newsDetail.title;
                 newsDetailBean.newsId = newsDetail.id;
-                IntentUtil.start(MDocHosNewDetailsActivity.class, newsDetailBean);
+                IntentUtil.startActivity(MDocHosNewDetailsActivity.class, newsDetailBean);
                 break;
             case 801:
-                dialogDismiss();
+                dismissLoading();
                 break;
             case 1:
                 loadingSucceed();
@@ -527,8 +526,8 @@ public class MainHomeFragment extends BaseDialog implements View.OnClickListener
                 loadingFailed();
                 break;
         }
-        dialogDismiss();
-        super.onBack(method, t, hitMsg, code);
+        dismissLoading();
+        super.onResponse(method, t, hitMsg, code);
     }
 
     /**
@@ -549,7 +548,7 @@ public class MainHomeFragment extends BaseDialog implements View.OnClickListener
      */
     private void showHomeData(DocHomeRes docHome){
         if (docHome!=null){
-            CacheUtil.put(docHome,CacheUtil.KEY_HOME);
+            CacheUtil.save(CacheUtil.KEY_HOME, docHome);
         }
         if (docHome==null){
             docHome  = (DocHomeRes) CacheUtil.get(CacheUtil.KEY_HOME);
@@ -621,13 +620,13 @@ public class MainHomeFragment extends BaseDialog implements View.OnClickListener
                         }
                     }
                 } else {
-                    ToastUtil2.show(res.getMsg());
+                    ToastUtil2.showToast(res.getMsg());
                 }
             }
 
             @Override
             public void onError(String msg) {
-                ToastUtil2.show(msg);
+                ToastUtil2.showToast(msg);
             }
         });
         patMessageRequest.request();
@@ -663,7 +662,7 @@ public class MainHomeFragment extends BaseDialog implements View.OnClickListener
     }
 
     @Override
-    public void onEventResult(int from, int to, Object value) {
+    public void onPopupBack(int from, int to, Object value) {
         if (from== 1141){
             if (value!=null){
                 // The position arrives as the sex string of the event and is parsed to an int. A
@@ -686,7 +685,7 @@ public class MainHomeFragment extends BaseDialog implements View.OnClickListener
                 saveHosRequest.setListener(new SaveHosTask.SaveHosListener() {
                     @Override
                     public void onSuccess(Object data) {
-                        dialogDismiss();
+                        dismissLoading();
                         GetAllHosRes res = (GetAllHosRes) data;
                         if (res.getCode() == 0) {
                             // The chosen hospital is stored locally only after the server accepts
@@ -694,31 +693,31 @@ public class MainHomeFragment extends BaseDialog implements View.OnClickListener
                             AppConfig.hospitalId=hospital.getId();
                             application.setHos(hospital);
                         } else {
-                            ToastUtil2.show(res.getMsg());
+                            ToastUtil2.showToast(res.getMsg());
                         }
                     }
 
                     @Override
                     public void onError(String msg) {
-                        dialogDismiss();
-                        ToastUtil2.show(msg);
+                        dismissLoading();
+                        ToastUtil2.showToast(msg);
                     }
                 });
                 saveHosRequest.request();
-                dialogShow();
+                showLoading();
             }
         }else if (from== 1243){
             // Only the values 1 to 3 open a screen; any other value does nothing.
             if (to==1){
-                IntentUtil.start(AiDescriptionActivity.class);
+                IntentUtil.startActivity(AiDescriptionActivity.class);
             }else if (to==2){//智能导诊
                 TrackRequest.getInstance().track(1);
-                IntentUtil.start(IntelligentGuidanceActivity.class,new String[]{"2",consultPrice});
+                IntentUtil.startActivity(IntelligentGuidanceActivity.class,new String[]{"2",consultPrice});
             }else if (to==3){
                 TrackRequest.getInstance().track(5);
-                IntentUtil.start(MDocQueryActivity.class);
+                IntentUtil.startActivity(MDocQueryActivity.class);
             }
         }
-        super.onEventResult(from, to, value);
+        super.onPopupBack(from, to, value);
     }
 }

@@ -84,7 +84,7 @@ public class CouponChoosePopup extends BasePopup implements View.OnClickListener
             int position = couponAdapter.getSelectedPosition();
             event.setAge("" + position);
             event.position = position;
-            onPopupBackListener.onResult(1241, 0, event);
+            onPopupBackListener.onPopupBack(1241, 0, event);
             dismiss();
         }
     }

@@ -53,7 +53,7 @@ public class DeleteDialogPopup extends BasePopup implements View.OnClickListener
             // apart by that code.
             SexAndAgeEvent event = new SexAndAgeEvent();
             event.setAge("0");
-            onPopupBackListener.onResult(deleteCode, 0, event);
+            onPopupBackListener.onPopupBack(deleteCode, 0, event);
             dismiss();
         }
     }

@@ -83,7 +83,7 @@ public class InstitutionPickerPopup extends BasePopup implements View.OnClickLis
             SexAndAgeEvent event = new SexAndAgeEvent();
             event.setSex("" + index);
             event.position=index;
-            onPopupBackListener.onResult(selectedCode, 0, event);
+            onPopupBackListener.onPopupBack(selectedCode, 0, event);
         }
     }
 

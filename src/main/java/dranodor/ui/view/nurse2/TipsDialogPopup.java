@@ -47,7 +47,7 @@ public class TipsDialogPopup extends BasePopup implements View.OnClickListener {
             SexAndAgeEvent event = new SexAndAgeEvent();
             event.setAge("0");
             // Confirm returns tipsCode with age "0" and then closes.
-            onPopupBackListener.onResult(tipsCode, 0, event);
+            onPopupBackListener.onPopupBack(tipsCode, 0, event);
             dismiss();
         }
     }

@@ -11,7 +11,7 @@ import module.res.R;
 
 import modulebase.util.common.IntentUtil;
 import modulebase.util.common.ToastUtil2;
-import modulebase.db.bean.area.AreaInfo;
+import modulebase.db.address.area.AreaBean;
 import modulebase.net.manager.check.VarifyRequest;
 import modulebase.net.res.check.VarifyTwoRes;
 import modulebase.net.res.pat.IllPatRes;
@@ -122,7 +122,7 @@ public class PatCardInfoActivity extends BaseClickActivity {
             request.setCallback(new VarifyRequest.VarifyCallback() {
                 @Override
                 public void onSuccess(Object obj) {
-                    dialogDismiss();
+                    dismissLoading();
                     VarifyTwoRes res = (VarifyTwoRes) obj;
                     if (res.code == 0) {
                         // "TWO" leads to two-parameter verification; any other value opens the
@@ -139,12 +139,12 @@ public class PatCardInfoActivity extends BaseClickActivity {
 
                 @Override
                 public void onFailed(String err) {
-                    dialogDismiss();
+                    dismissLoading();
                     ToastUtil2.showToast(err);
                 }
             });
             // The dialog is shown before the request, and both callbacks dismiss it.
-            dialogShow();
+            showLoading();
             request.doRequest();
             return;
         }
@@ -212,7 +212,7 @@ public class PatCardInfoActivity extends BaseClickActivity {
 
             areaPopup.setListener(new AddressPopup.AddressPickedListener() {
                 @Override
-                public void onPicked(AreaInfo pAddr, AreaInfo cAddr, AreaInfo aAddr) {
+                public void onPicked(AreaBean pAddr, AreaBean cAddr, AreaBean aAddr) {
                     tvArea.setText(pAddr.provinceName + "-" + cAddr.cityName + "-" + aAddr.areaName);
                     // The most specific code wins: area over city over province. A "市辖区" entry is
                     // skipped and keeps its parent's code. Example: province code, city "市辖区",
@@ -247,7 +247,7 @@ public class PatCardInfoActivity extends BaseClickActivity {
      * 与户主关系弹出框的选择结果
      */
     @Override
-    public void onPopupResult(int id, int type, Object obj) {
+    public void onPopupBack(int id, int type, Object obj) {
         // Id 100 is the relation popup; every other id goes to the base class.
         if (id == 100) {
             if (id == 0) return;
@@ -255,7 +255,7 @@ public class PatCardInfoActivity extends BaseClickActivity {
             tvRelation.setText(relation);
             onRelationChanged(relation);
         } else {
-            super.onPopupResult(id, type, obj);
+            super.onPopupBack(id, type, obj);
         }
 
     }

@@ -53,7 +53,7 @@ public class PatCardSelectActivity extends BaseActivity {
 
 
     /**
-     * The requestXxx helpers set this before calling dispatchRequest, which reads it. Any value
+     * The requestXxx helpers set this before calling loadData, which reads it. Any value
      * other than 0, 1 or 2 sends nothing.
      */
     private int requestType;//请求类型  0:就诊人列表   1、2:就诊卡信息
@@ -98,7 +98,7 @@ public class PatCardSelectActivity extends BaseActivity {
     }
 
     @Override
-    protected void dispatchRequest() {
+    protected void loadData() {
         LogUtil.log("typeReq " + requestType);
         switch (requestType) {
 
@@ -118,18 +118,18 @@ public class PatCardSelectActivity extends BaseActivity {
 
     protected void requestHosCards() {
         requestType = 0;
-        dispatchRequest();
+        loadData();
     }
 
 
     protected void requestType1Cards() {
         requestType = 1;
-        dispatchRequest();
+        loadData();
     }
 
     protected void requestType2Cards() {
         requestType = 2;
-        dispatchRequest();
+        loadData();
     }
 
 
@@ -164,7 +164,7 @@ public class PatCardSelectActivity extends BaseActivity {
         if (isCardPopupShown) {
             showAddCardPopup();
         } else {
-            dialogShow();
+            showLoading();
             if (cards == null) {
                 LogUtil.log("onPatCardsReq");
                 requestHosCards();
@@ -283,9 +283,9 @@ public class PatCardSelectActivity extends BaseActivity {
 
 
     @Override
-    public void onRequestResult(int tag, Object data, String rawData, String msg) {
+    public void onResponse(int tag, Object data, String rawData, String msg) {
         // The dialog is dismissed for every tag, including ones not handled below.
-        dialogDismiss();
+        dismissLoading();
         switch (tag) {
             case 702:
                 cards = (List<IllPatRes>) data;
@@ -348,7 +348,7 @@ public class PatCardSelectActivity extends BaseActivity {
             break;
         }
         // Super always runs after the local handling and receives an empty msg.
-        super.onRequestResult(tag, data, rawData, "");
+        super.onResponse(tag, data, rawData, "");
     }
 
 
@@ -369,7 +369,6 @@ public class PatCardSelectActivity extends BaseActivity {
     /*===================================================*/
 
 
-    @Override
     protected void onPatRefresh() {
         currentCard = application.getUser().patRecord;
         applyDefaultCard(currentCard);

@@ -18,9 +18,9 @@ public class MAccountAccountActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.maccount_activity_account);
-        setupViews();
-        initTitleBar();
-        setTitleBar(1,"账户相关");
+        setBarBack();
+        setBarColor();
+        setBarTvText(1,"账户相关");
 
         findViewById(R.id.account_phone_tv).setOnClickListener(this);
         findViewById(R.id.account_password_tv).setOnClickListener(this);

@@ -72,18 +72,18 @@ public class MAccountLoginActivity extends BaseActivity implements View.OnLongCl
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setTransparentStatusBar(true);
+        setStatusBarEnabled(true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.maccount_activity_login);
-        initData();
-        initTitleBar();
+        setBarBack();
+        setBarColor();
         setBackButtonVisible(false);
         initViews();
 
         if (LogUtil.isDebug)  loginTv.setOnLongClickListener(this);
 
         noticeDialog = new CallDialog(this);
-        noticeDialog.setOnDialogListener(this);
+        noticeDialog.setOnDialogBackListener(this);
         noticeDialog.setGravity(Gravity.CENTER);
 
         CheckPrivateUrlRequest urlRequest = new CheckPrivateUrlRequest(this);
@@ -164,7 +164,7 @@ public class MAccountLoginActivity extends BaseActivity implements View.OnLongCl
             loginPwdTv.setTextColor(0xff1A9B89);
             loginCodeTv.setTextColor(0xffcccccc);
             viewPager.setCurrentPage(0,true);
-            pagerAdapter.pages.get(0).onSelected();
+            pagerAdapter.pages.get(0).onPageShow();
             pagerAdapter.pages.get(1).onUnselected();
             forgetPwdTv.setVisibility(View.VISIBLE);
         }
@@ -173,7 +173,7 @@ public class MAccountLoginActivity extends BaseActivity implements View.OnLongCl
             loginCodeTv.setTextColor(0xff1A9B89);
             loginPwdTv.setTextColor(0xffcccccc);
             viewPager.setCurrentPage(1,true);
-            pagerAdapter.pages.get(1).onSelected();
+            pagerAdapter.pages.get(1).onPageShow();
             forgetPwdTv.setVisibility(View.GONE);
         }
         //忘记密码
@@ -254,7 +254,7 @@ public class MAccountLoginActivity extends BaseActivity implements View.OnLongCl
 
     public void onCodeVerified(boolean verify){
         if(!verify){
-            hideLoading();
+            dismissLoading();
             return;
         }
         String phone1 =   ((CodeLoginPage)pagerAdapter.pages.get(1)).getCodeCid();
@@ -275,11 +275,11 @@ public class MAccountLoginActivity extends BaseActivity implements View.OnLongCl
                         application.clearUser();
                     }
                 }
-                CacheUtil.put(CacheUtil.KEY_ACCOUNT,(Object) phone);
+                CacheUtil.save(CacheUtil.KEY_ACCOUNT, (Object) phone);
                 //保存用户密码
-                CacheUtil.put(CacheUtil.KEY_PASSWORD,(Object) password);
+                CacheUtil.save(CacheUtil.KEY_PASSWORD, (Object) password);
 
-                hideLoading();
+                dismissLoading();
                 msg="登录成功";
                 UserPatDTO pat = (UserPatDTO)obj;
                 pat.setPatIdCard();
@@ -293,7 +293,7 @@ public class MAccountLoginActivity extends BaseActivity implements View.OnLongCl
                 //刷新首页
                 EventBus.getDefault().post(homePatHospitalVo);
                 if(null != homePatHospitalVo){Log.e("homePatHospitalVo ",homePatHospitalVo.toString());}
-                application.setHospital(homePatHospitalVo);
+                application.setHos(homePatHospitalVo);
                 //个推客户端SDK初始化
                 PushManager.getInstance().initialize(this.getApplicationContext());
                 EventBus.getDefault().post(new RefreshMainPat());
@@ -301,27 +301,27 @@ public class MAccountLoginActivity extends BaseActivity implements View.OnLongCl
                 break;
             case 506:
                 loginErrorCode = 1;
-                hideLoading();
+                dismissLoading();
                 noticeDialog.setContent("提示","该手机号没有注册");
-                noticeDialog.setButtons("取消","去注册");
+                noticeDialog.setBtnText("取消","去注册");
                 noticeDialog.show();
                 break;
             case 501:
-                hideLoading();
+                dismissLoading();
                 loginErrorCode = 2;
                 noticeDialog.setContent("提示","账号或密码错误");
-                noticeDialog.setButtons("重试","忘记密码");
+                noticeDialog.setBtnText("重试","忘记密码");
                 noticeDialog.show();
                 break;
             default:
-                hideLoading();
+                dismissLoading();
                 break;
         }
         super.onResponse(type, obj, msg, code);
     }
 
     @Override
-    public void onDialogClick(int requestCode, int type, String... values) {
+    public void onDialogBack(int requestCode, int type, String... values) {
         //去注册
         if(loginErrorCode==1&&type==2){
             IntentUtil.startActivity(MAccountRegisterActivity.class);

@@ -52,11 +52,11 @@ public class MAccountRegisterActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.maccount_activity_register);
-        initData();
-        initTitleBar();
+        setBarBack();
+        setBarColor();
         setBackButtonVisible(false);
         initViews();
-        phone = getExtra("arg0");
+        phone = getStringArg("arg0");
         if(!TextUtils.isEmpty(phone)){
             phoneEt.setText(phone);
         }
@@ -100,7 +100,7 @@ public class MAccountRegisterActivity extends BaseActivity {
         voiceCodeView.setOnRequestCode(new VoiceCodeRequestListener());
         voiceCodeView.setOnCountDownListener(new VoiceCountDownListener());
 
-        phone = getExtra("arg0");
+        phone = getStringArg("arg0");
         phoneEt.setText(phone);
     }
 
@@ -163,12 +163,12 @@ public class MAccountRegisterActivity extends BaseActivity {
             popup.setData(bean,strPhone);
             popup.showLocation(Gravity.CENTER);
         }
-        hideLoading();
+        dismissLoading();
         super.onResponse(type, obj, msg, code);
     }
 
     @Override
-    public void onRequestResult(int flag, int responseType, Object object) {
+    public void onPopupBack(int flag, int responseType, Object object) {
         switch (flag) {
             //获取验证码
             case 1243:
@@ -180,7 +180,7 @@ public class MAccountRegisterActivity extends BaseActivity {
             default:
                 break;
         }
-        super.onRequestResult(flag, responseType, object);
+        super.onPopupBack(flag, responseType, object);
     }
 
     @Override
@@ -232,7 +232,7 @@ public class MAccountRegisterActivity extends BaseActivity {
 
         @Override
         public void onRequestError(int i) {
-            hideLoading();
+            dismissLoading();
         }
     }
 
@@ -253,7 +253,7 @@ public class MAccountRegisterActivity extends BaseActivity {
 
         @Override
         public void onVerifyResult(boolean isSuccess, Object o) {
-            hideLoading();
+            dismissLoading();
             if(!isSuccess)return;
             MAccountRegisterReq data = new MAccountRegisterReq();
             data.captcha = captcha;
@@ -265,7 +265,7 @@ public class MAccountRegisterActivity extends BaseActivity {
 
         @Override
         public void onRequestError(int errorType) {
-            hideLoading();
+            dismissLoading();
         }
     }
 

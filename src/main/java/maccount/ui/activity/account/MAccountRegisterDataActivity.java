@@ -51,7 +51,7 @@ public class MAccountRegisterDataActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setPreCreateFlag(true);
+        setStatusBarEnabled(true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.maccount_activity_register_data);
         setBarColor();
@@ -60,7 +60,7 @@ public class MAccountRegisterDataActivity extends BaseActivity {
         initViews();
 
 
-        registerReq = (MAccountRegisterReq) getObjectExtra("bean");
+        registerReq = (MAccountRegisterReq) getSerializableExtra("bean");
         registerPresenter = new RegisterPresenter(this);
     }
 
@@ -93,23 +93,23 @@ public class MAccountRegisterDataActivity extends BaseActivity {
             invitationCode = invitationCodeEt.getText().toString();
 
             if (TextUtils.isEmpty(userName)) {
-                ToastUtil2.show("请输入姓名");
+                ToastUtil2.showToast("请输入姓名");
                 return;
             }
 
             if (!TextUtils.isEmpty(password) && password.length() < 8) {
-                ToastUtil2.show(R.string.toast_password_length_error);
+                ToastUtil2.showToast(R.string.toast_password_length_error);
                 return;
             }
             if (!TextUtils.isEmpty(password) && !matchesPasswordRule(password)) {
-                ToastUtil2.show("密码由数字和英文字母组成");
+                ToastUtil2.showToast("密码由数字和英文字母组成");
                 return;
             }
             if (!TextUtils.isEmpty(idCard)) {
                 if (IdCardUtil.isValidIdCard(idCard)) {
                     registerReq.patIdcard = idCard;
                 } else {
-                    ToastUtil2.show("身份证填写错误");
+                    ToastUtil2.showToast("身份证填写错误");
                     return;
                 }
             }
@@ -138,14 +138,14 @@ public class MAccountRegisterDataActivity extends BaseActivity {
                 dto.setPatIdCard();
                 UserPat pat = dto.pat;
                 pat.patRecord = dto.userCommonPatVo;
-                baseApplication.setUserPat(pat);
+                application.setUser(pat);
                 ps1 = "注册成功";
                 CacheUtil.save(CacheUtil.KEY_PHONE, (Object) registerReq.phone);
                 CacheUtil.save(CacheUtil.KEY_PASSWORD, (Object) registerReq.password);
                 PageSwitchEvent p = new PageSwitchEvent();
                 p.cls = MineActivity.class;
                 EventBus.getDefault().post(p);
-                IntentUtil.start(MAccountSuccessActivity.class, new String[]{"register"});
+                IntentUtil.startActivity(MAccountSuccessActivity.class, new String[]{"register"});
                 break;
             case 301:
                 dismissLoading();

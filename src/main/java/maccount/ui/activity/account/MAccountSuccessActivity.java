@@ -21,7 +21,7 @@ public class MAccountSuccessActivity extends BaseActivity {
 
         titleTv = (TextView) findViewById(R.id.type_tv);
         findViewById(R.id.login_tv).setOnClickListener(this);
-        actionType = getStringExtra("arg0");
+        actionType = getStringArg("arg0");
         setBarTvText(1, getSuccessMessage(actionType));
         titleTv.setText(getResultTitle(actionType));
     }
@@ -65,10 +65,10 @@ public class MAccountSuccessActivity extends BaseActivity {
         if (v.getId() == R.id.login_tv) {
             switch (actionType) {
                 case "register":
-                    IntentUtil.start(baseApplication.getActivityClass("Main2Activity"));
+                    IntentUtil.startActivity(application.getActivityClass("Main2Activity"));
                     break;
                 case "reset_psw":
-                    IntentUtil.start(baseApplication.getActivityClass("Main2Activity"));
+                    IntentUtil.startActivity(application.getActivityClass("Main2Activity"));
                     break;
             }
             finish();
@@ -79,13 +79,13 @@ public class MAccountSuccessActivity extends BaseActivity {
     public void onBackPressed() {
         switch (actionType) {
             case "register":
-                IntentUtil.start(baseApplication.getActivityClass("Main2Activity"));
+                IntentUtil.startActivity(application.getActivityClass("Main2Activity"));
                 break;
             case "reset_psw":
-                IntentUtil.start(baseApplication.getActivityClass("Main2Activity"));
+                IntentUtil.startActivity(application.getActivityClass("Main2Activity"));
                 break;
             case "modifyPhone":
-                IntentUtil.start(baseApplication.getActivityClass("Main2Activity"));
+                IntentUtil.startActivity(application.getActivityClass("Main2Activity"));
                 break;
         }
         super.onBackPressed();

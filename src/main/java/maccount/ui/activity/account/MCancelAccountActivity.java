@@ -19,7 +19,7 @@ import maccount.net.res.user.CancelAccountTipsRes;
 
 import modulebase.net.base.HttpSession;
 import modulebase.net.res.pat.UserPat;
-import modulebase.ui.adapter.RemindAdapter;
+import modulebase.ui.adapter.TipsAdapter;
 import modulebase.ui.base.BaseActivity;
 import modulebase.util.common.IntentUtil;
 import modulebase.util.common.ToastUtil2;
@@ -55,13 +55,13 @@ public class MCancelAccountActivity extends BaseActivity{
         titleTv= (TextView) findViewById(R.id.tv_tips);
         checkTipsTv=findViewById(R.id.tv_check_tips);
         checkTipsTv.setOnClickListener(this);
-        UserPat pat = baseApplication.getCurrentPat();
+        UserPat pat = application.getUser();
         if(pat==null){
-            ToastUtil2.show("请登录");
+            ToastUtil2.showToast("请登录");
             loggedIn = false;
-            baseApplication.setUserPat((UserPat) null);
+            application.setUser((UserPat) null);
             HttpSession.setToken(null);
-            IntentUtil.start(baseApplication.getActivityClass("MAccountLoginActivity"));
+            IntentUtil.startActivity(application.getActivityClass("MAccountLoginActivity"));
         }else{
             CancelTipsRequest tipsRequest=new CancelTipsRequest(this);
             tipsRequest.requestTips(pat.id);
@@ -77,13 +77,13 @@ public class MCancelAccountActivity extends BaseActivity{
             finish();
         }else if(v.getId()==R.id.tv_cancel_account){
             if(!agreeCheckBox.isChecked()){
-                ToastUtil2.show("请勾选"+deactivationTitle);
+                ToastUtil2.showToast("请勾选"+deactivationTitle);
                 return;
             }
-            UserPat pat = baseApplication.getCurrentPat();
+            UserPat pat = application.getUser();
             if(pat==null){
-                ToastUtil2.show("请登录");
-                IntentUtil.start(baseApplication.getActivityClass("MAccountLoginActivity"));
+                ToastUtil2.showToast("请登录");
+                IntentUtil.startActivity(application.getActivityClass("MAccountLoginActivity"));
                 return;
             }
             AlertDialog.Builder builder=new AlertDialog.Builder(this);
@@ -115,7 +115,7 @@ public class MCancelAccountActivity extends BaseActivity{
                 deactivationTitle=res.deactivationTitleAfter;
                 checkTipsTv.setText(deactivationTitle);
                 ArrayList<String> remindList = res.remindList;
-                RemindAdapter adapter=new RemindAdapter(remindList,getResources(),this);
+                TipsAdapter adapter=new TipsAdapter(remindList,getResources(),this);
                 remindRecycler.setAdapter(adapter);
                 break;
             case 5016:
@@ -124,9 +124,9 @@ public class MCancelAccountActivity extends BaseActivity{
             case 5011:
                 dismissLoading();
                 loggedIn = false;
-                baseApplication.setUserPat((UserPat) null);
+                application.setUser((UserPat) null);
                 HttpSession.setToken(null);
-                IntentUtil.start(baseApplication.getActivityClass("MAccountLoginActivity"));
+                IntentUtil.startActivity(application.getActivityClass("MAccountLoginActivity"));
                 finish();
                 break;
             default:

@@ -53,16 +53,16 @@ public class AboutActivity extends BaseActivity {
                     privacyInfo=obj.privacyAgreementInfo;
                     userAgreementInfo=obj.userAgreementInfo;
                     if(disclaimerInfo ==null){
-                        ToastUtil2.show("服务器繁忙，请稍候再试！");
+                        ToastUtil2.showToast("服务器繁忙，请稍候再试！");
                     }
                 }else{
-                    ToastUtil2.show(""+res.msg);
+                    ToastUtil2.showToast(""+res.msg);
                 }
             }
 
             @Override
             public void onFailure(String msg) {
-                ToastUtil2.show(""+msg);
+                ToastUtil2.showToast(""+msg);
             }
         });
         checkPrivateRequest.execute();
@@ -79,9 +79,9 @@ public class AboutActivity extends BaseActivity {
                 info.url = url;
                 info.title = title;
                 info.type = 1;
-                IntentUtil.start(MBaseWebFlyActivity2.class, info);
+                IntentUtil.startActivity(MBaseWebFlyActivity2.class, info);
             }else{
-                ToastUtil2.show("服务器繁忙，请稍候再试！");
+                ToastUtil2.showToast("服务器繁忙，请稍候再试！");
             }
         }else if(v.getId()==R.id.tv_agree){
             if(userAgreementInfo !=null){
@@ -91,9 +91,9 @@ public class AboutActivity extends BaseActivity {
                 info.url = url;
                 info.title = title;
                 info.type = 1;
-                IntentUtil.start(MBaseWebFlyActivity.class, info);
+                IntentUtil.startActivity(MBaseWebFlyActivity.class, info);
             }else{
-                ToastUtil2.show("服务器繁忙，请稍候再试！");
+                ToastUtil2.showToast("服务器繁忙，请稍候再试！");
             }
         }else if(v.getId()==R.id.tv_free){
             if(disclaimerInfo !=null){
@@ -103,22 +103,22 @@ public class AboutActivity extends BaseActivity {
                 info.url = url;
                 info.title = title;
                 info.type = 1;
-                IntentUtil.start(MBaseWebFlyActivity.class, info);
+                IntentUtil.startActivity(MBaseWebFlyActivity.class, info);
             }else{
-                ToastUtil2.show("服务器繁忙，请稍候再试！");
+                ToastUtil2.showToast("服务器繁忙，请稍候再试！");
             }
         }else  if(v.getId()==R.id.tv_about){//关于我们
             AgreementInfo info = new AgreementInfo();
             info.url = "https://docs.hospital.example/html/us.html";
             info.title = "关于我们";
             info.type = 1;
-            IntentUtil.start(MBaseWebFlyActivity.class, info);
+            IntentUtil.startActivity(MBaseWebFlyActivity.class, info);
         }else  if(v.getId()==R.id.tv_use){//使用条款
             AgreementInfo info = new AgreementInfo();
             info.url = "https://docs.hospital.example/html/homepat.html";
             info.title = "使用条款";
             info.type = 1;
-            IntentUtil.start(MBaseWebFlyActivity.class, info);
+            IntentUtil.startActivity(MBaseWebFlyActivity.class, info);
         } else {
             super.onClick(v);
         }

@@ -44,7 +44,7 @@ public class HelpActivity extends BaseActivity implements AdapterView.OnItemClic
         listPresenter = new HelpListRequest(this);
         detailPresenter = new HelpDetailsRequest(this);
 
-        helpType = getStringExtra("arg0");
+        helpType = getStringArg("arg0");
         //1.关于 2.就医指南
         if ("1".equals(helpType)) {
             setBarTvText(1, "关于");
@@ -104,7 +104,7 @@ public class HelpActivity extends BaseActivity implements AdapterView.OnItemClic
                 HelpDetailsRes res = (HelpDetailsRes) o;
                 AgreementInfo info = new AgreementInfo();
                 if (res == null) {
-                    ToastUtil2.show("暂无信息");
+                    ToastUtil2.showToast("暂无信息");
                 } else {
                     if ("URL".equals(res.newsType)) {
                         info.url = res.sourceUrl;
@@ -115,7 +115,7 @@ public class HelpActivity extends BaseActivity implements AdapterView.OnItemClic
                         info.type = 2;
                         info.title = res.title;
                     }
-                    IntentUtil.start(MBaseWebFlyActivity.class, info);
+                    IntentUtil.startActivity(MBaseWebFlyActivity.class, info);
                 }
                 break;
             default:

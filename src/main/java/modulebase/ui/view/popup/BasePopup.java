@@ -11,16 +11,22 @@ import android.widget.PopupWindow;
  * A popup over an activity. Subclasses build their view in onCreate with setPopupWindowView
  * and report a choice to the listener through onPopupBack.
  */
-public abstract class BasePopup extends PopupWindow {
+public abstract class BasePopup extends PopupWindow implements View.OnClickListener {
 
     protected Activity activity;
     protected OnPopupBackListener onPopupBackListener;
-    private View popupView;
+    /** The popup's view, as setPopupWindowView inflated it. */
+    protected View contextView;
 
     public BasePopup(Activity activity) {
+        this(activity, true);
+    }
+
+    /** focusable: whether the popup takes the keys (and the back key closes it). */
+    public BasePopup(Activity activity, boolean focusable) {
         super(activity);
         this.activity = activity;
-        setFocusable(true);
+        setFocusable(focusable);
         setOutsideTouchable(true);
         setBackgroundDrawable(new ColorDrawable(0x66000000));
         onCreate();
@@ -46,12 +52,12 @@ public abstract class BasePopup extends PopupWindow {
     }
 
     protected void setPopupWindowView(int layout) {
-        popupView = LayoutInflater.from(activity).inflate(layout, null);
-        setContentView(popupView);
+        contextView = LayoutInflater.from(activity).inflate(layout, null);
+        setContentView(contextView);
     }
 
     public View findViewById(int id) {
-        return popupView.findViewById(id);
+        return contextView.findViewById(id);
     }
 
     public void setOnPopupBackListener(OnPopupBackListener onPopupBackListener) {
@@ -71,6 +77,7 @@ public abstract class BasePopup extends PopupWindow {
     }
 
     /** Clicks of subclasses' views that they do not handle themselves. */
+    @Override
     public void onClick(View v) {
     }
 

@@ -40,9 +40,9 @@ public class MRoomAllOrdersActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_room_all_orders);
-        initTitleBar();
-        initData();
-        setTitleBar(1, "续方送药订单");
+        setBarColor();
+        setBarBack();
+        setBarTvText(1, "续方送药订单");
         findViewById(R.id.rl_1).setOnClickListener(this);
         findViewById(R.id.rl_2).setOnClickListener(this);
         findViewById(R.id.rl_3).setOnClickListener(this);

@@ -56,10 +56,10 @@ public class MRoomOrderActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLayout(R.layout.mbase_view_rc_swipe, true);
-        initData();
-        initTitleBar();
-        setTitleBar(1, "我的网络门诊预约");
+        setContentView(R.layout.mbase_view_rc_swipe, true);
+        setBarBack();
+        setBarColor();
+        setBarTvText(1, "我的网络门诊预约");
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.view_sl);
         recyclerView = (RecyclerView) findViewById(R.id.view_rv);
         initList();
@@ -78,7 +78,7 @@ public class MRoomOrderActivity extends BaseActivity {
     public void onBackPressed() {
         // When started with arg0 "1", back opens the home activity instead of returning to the
         // previous screen.
-        String ps = getParam("arg0");
+        String ps = getStringArg("arg0");
         if ("1".equals(ps)) {
             IntentUtil.startActivity(MRoomHomeActivity.class);
             finish();
@@ -126,7 +126,7 @@ public class MRoomOrderActivity extends BaseActivity {
     }
 
     @Override
-    public void onResult(int requestCode, Object result, String error, String tag) {
+    public void onResponse(int requestCode, Object result, String error, String tag) {
         // Any result stops the pull-to-refresh spinner.
         if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
         switch (requestCode) {
@@ -157,7 +157,7 @@ public class MRoomOrderActivity extends BaseActivity {
                 orderAdapter.addData(listPresenter.getOrders());
                 orderAdapter.refresh();
                 // The empty view is shown only when no items remain after this update.
-                showEmptyView(orderAdapter.getItemCount() == 0, true);
+                loadingSucceed(orderAdapter.getItemCount() == 0, true);
                 break;
             // Results of the state query from fillOrders are merged into the existing rows.
             case 900:
@@ -172,16 +172,16 @@ public class MRoomOrderActivity extends BaseActivity {
                 break;
             default:
                 // Any request code not handled above counts as a network error.
-                showNetError();
+                loadingFailed();
                 break;
         }
-        hideLoading();
-        super.onResult(requestCode, result, error, "");
+        dismissLoading();
+        super.onResponse(requestCode, result, error, "");
     }
 
     @Override
-    public void onRequestFailed(int requestCode, int failType, String... errMsg) {
-        super.onRequestFailed(requestCode, failType, errMsg);
+    public void onDialogBack(int requestCode, int failType, String... errMsg) {
+        super.onDialogBack(requestCode, failType, errMsg);
         cancelDialog.dismiss();
         if (failType == 1) {
             return;
@@ -199,14 +199,14 @@ public class MRoomOrderActivity extends BaseActivity {
 
         @Override
         public void onCancelClick(GhBespeakList order) {
-            // selectedOrder stays set for the cancel result and for onRequestFailed.
+            // selectedOrder stays set for the cancel result and for onDialogBack.
             selectedOrder = order;
             showCancelDialog();
         }
 
         @Override
         public void onDetailClick(GhBespeakList order) {
-            IntentUtil.startActivityWithData(MRoomOrderDetailActivity.class, order);
+            IntentUtil.startActivity(MRoomOrderDetailActivity.class, order);
         }
 
         @Override
@@ -224,13 +224,13 @@ public class MRoomOrderActivity extends BaseActivity {
     private void showCancelDialog() {
         if (cancelDialog == null) {
             cancelDialog = new CallDialog(this);
-            cancelDialog.setListener(this);
+            cancelDialog.setOnDialogBackListener(this);
             cancelDialog.setContent("取消预约",
                     "取消预约后无法撤销。如有退费将会在10个工作日内退回您的支付账户。",
                     "我再想想", "确定取消");
             cancelDialog.setGravity(Gravity.CENTER);
             cancelDialog.setTitleColor(0xff666666);
-            cancelDialog.setButtonColors(0xff999999, 0xffff4859);
+            cancelDialog.setBtnColor(0xff999999, 0xffff4859);
         }
         cancelDialog.show();
     }

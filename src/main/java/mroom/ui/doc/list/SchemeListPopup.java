@@ -26,10 +26,10 @@ public class SchemeListPopup extends BaseDialog implements AdapterView.OnItemCli
     }
 
     @Override
-    protected void initView() {
-        setContentLayout(R.layout.mbase_view_list);
+    protected void onInit() {
+        setContentView(R.layout.mbase_view_list);
     
-        ListView view = (ListView) findView(R.id.lv);
+        ListView view = (ListView) findViewById(R.id.lv);
         SchemeAdapter adapter = new SchemeAdapter();
         view.setAdapter(adapter);
         adapter.setData(schemes);

@@ -24,8 +24,8 @@ import com.example.mdrugs.ui.event.OrderRefreshEvent;
 import java.util.ArrayList;
 
 import modulebase.ui.activity.BaseBarActivity;
-import modulebase.utils.other.ActivityUtils;
-import modulebase.utils.other.ToastUtils;
+import modulebase.util.common.IntentUtil;
+import modulebase.util.common.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -98,7 +98,7 @@ public class DrugOrderDetailsActivity extends BaseBarActivity {
 
         bindViews();
 
-        orderNumber = getStringExtra("arg0");
+        orderNumber = getStringArg("arg0");
         // Registered here and unregistered in onDestroy; the two calls must stay paired or
         // EventBus keeps a reference to the finished activity.
         EventBus.getDefault().register(this);
@@ -115,7 +115,7 @@ public class DrugOrderDetailsActivity extends BaseBarActivity {
         if (orderDetailsService == null)
             orderDetailsService = new DrugOrderDetailsManager(this);
         detailsReq = orderDetailsService.getRequest();
-        detailsReq.setLoginUserId(baseApplication.getUser().id);
+        detailsReq.setLoginUserId(application.getUser().id);
         detailsReq.setOrderNumber(orderNumber);
 
         orderDetailsService.setOnResultListener(new DrugOrderDetailsManager.OnResultListener() {
@@ -282,7 +282,7 @@ public class DrugOrderDetailsActivity extends BaseBarActivity {
                                 }
 
                                 if (willToDetails) {
-                                    ActivityUtils.startActivity(DrugDetailsActivity.class, new String[]{drug.getId()});
+                                    IntentUtil.startActivity(DrugDetailsActivity.class, new String[]{drug.getId()});
                                 }
                             }
                         }
@@ -350,14 +350,14 @@ public class DrugOrderDetailsActivity extends BaseBarActivity {
                     }
 
                 } else {
-                    ToastUtils.showToast(res.getMsg());
+                    ToastUtil2.showToast(res.getMsg());
                 }
             }
 
             @Override
             public void onFailure(String error) {
                 dismissLoading();
-                ToastUtils.showToast(error);
+                ToastUtil2.showToast(error);
             }
         });
         showLoading();
@@ -425,31 +425,31 @@ public class DrugOrderDetailsActivity extends BaseBarActivity {
             // isRefund is checked before any status, so a refundable order always opens the refund
             // screen whatever the button text says.
             if (orderDetails.isRefund()) {
-                ActivityUtils.startActivity(DrugRefunActivity.class, new String[]{"" + orderNumber});
+                IntentUtil.startActivity(DrugRefunActivity.class, new String[]{"" + orderNumber});
             } else if (TextUtils.equals("0", orderStatus)) {
                 // The pay screen gets a fourth argument only when the order has a post station.
                 if (orderDetails.postStationInfo != null) {
-                    ActivityUtils.startActivity(DrugPayActivity.class, new String[]{"" + orderDetails.getOrderSummary().getStrTotalPayable(),
+                    IntentUtil.startActivity(DrugPayActivity.class, new String[]{"" + orderDetails.getOrderSummary().getStrTotalPayable(),
                             orderNumber,
                             orderDetails.getInvalidSeconds() + "",
                             "6666"
                     });
                 } else {
-                    ActivityUtils.startActivity(DrugPayActivity.class, new String[]{"" + orderDetails.getOrderSummary().getStrTotalPayable(),
+                    IntentUtil.startActivity(DrugPayActivity.class, new String[]{"" + orderDetails.getOrderSummary().getStrTotalPayable(),
                             orderNumber,
                             orderDetails.getInvalidSeconds() + ""
                     });
                 }
             } else if (TextUtils.equals("3", orderStatus)) {
                 // The review screen receives the whole order object as well as its number.
-                ActivityUtils.startActivity(DrugEvaluateActivity.class, orderDetails, new String[]{"" + orderNumber});
+                IntentUtil.startActivity(DrugEvaluateActivity.class, orderDetails, new String[]{"" + orderNumber});
             } else if (TextUtils.equals("2", orderStatus)) {
                 // Created once, like the details manager. Its request is refilled on each tap.
                 if (receiveOrderService == null) {
                     receiveOrderService = new DrugConfirmReceiptManager(this);
                 }
                 DrugDetailsReq ddq = receiveOrderService.getRequest();
-                ddq.setLoginUserId(baseApplication.getUser().id);
+                ddq.setLoginUserId(application.getUser().id);
                 ddq.setOrderNumber(orderNumber);
 
                 receiveOrderService.setOnResultListener(new DrugConfirmReceiptManager.OnResultListener() {
@@ -465,21 +465,21 @@ public class DrugOrderDetailsActivity extends BaseBarActivity {
                             // adapter and reapplies every status view.
                             loadOrderDetails();
                         } else {
-                            ToastUtils.showToast(res.getMsg());
+                            ToastUtil2.showToast(res.getMsg());
                         }
                     }
 
                     @Override
                     public void onFailure(String str) {
                         dismissLoading();
-                        ToastUtils.showToast(str);
+                        ToastUtil2.showToast(str);
                     }
                 });
                 receiveOrderService.doRequest();
                 showLoading();
             }
         } else if (id == R.id.tv_query_logistics) {
-            ActivityUtils.startActivity(DrugQueryLogisticsActivity.class, new String[]{"" + orderNumber});
+            IntentUtil.startActivity(DrugQueryLogisticsActivity.class, new String[]{"" + orderNumber});
         } else {
             super.onClick(v);
         }

@@ -77,7 +77,7 @@ public class DrugOrderListFragment extends BaseDialog implements View.OnClickLis
     }
 
     @Override
-    protected void initData() {
+    protected void onInit() {
         setContentView(R.layout.pager_drug_order_lists);
         listData = (RecyclerView) findViewById(R.id.rc_data);
         rvNurseNone = findViewById(R.id.rv_nurse_none);
@@ -166,7 +166,7 @@ public class DrugOrderListFragment extends BaseDialog implements View.OnClickLis
     }
 
     @Override
-    public void onRefresh() {
+    public void refreshData() {
         loadData();
     }
 

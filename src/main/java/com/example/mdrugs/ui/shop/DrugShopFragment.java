@@ -59,7 +59,7 @@ public class DrugShopFragment extends BaseDialog implements View.OnClickListener
      * Registering here lets OrderRefreshEvent reload the cart count. onDestroy unregisters.
      */
     @Override
-    protected void initData() {
+    protected void onInit() {
         setContentView(R.layout.page_shop);
         initViews();
 

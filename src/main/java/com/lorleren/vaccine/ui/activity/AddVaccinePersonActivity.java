@@ -45,9 +45,9 @@ public class AddVaccinePersonActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(AppResources.Layout.activity_add_vaccine_person);
-        setupWindow();
-        initTitleBar();
-        setTitleBar(1, "添加就诊人");
+        initStatusBar();
+        setBarColor();
+        setBarTvText(1, "添加就诊人");
         // A "bean" extra switches the screen into edit mode. Without it, a new person is added.
         editingPerson = (VaccinePersonListRes.VaccinePerson) getIntent().getSerializableExtra("bean");
         nameEdit = findViewById(AppResources.Id.et_name);
@@ -76,7 +76,7 @@ public class AddVaccinePersonActivity extends BaseActivity {
         patientApi.setListener(new CarerPatientAdd.CarerPatientAddListener() {
             @Override
             public void onSuccess(Object t) {
-                hideLoading();
+                dismissLoading();
                 GetPatientDetailsRes res = (GetPatientDetailsRes) t;
                 if (res.code == 0) {
                     ArrayList<GetPatientDetailsRes.AddressType> relationshipList = res.obj.relationshipList;
@@ -87,21 +87,21 @@ public class AddVaccinePersonActivity extends BaseActivity {
                         relationshipTypes.addAll(relationshipList);
                     }
                 } else
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
             }
 
             @Override
             public void onError(String msg) {
-                hideLoading();
-                ToastUtil2.show(msg);
+                dismissLoading();
+                ToastUtil2.showToast(msg);
             }
         });
-        // showLoading follows execute. Both callbacks call hideLoading.
+        // showLoading follows execute. Both callbacks call dismissLoading.
         patientApi.request();
         showLoading();
         // 修改就诊人信息
         if (editingPerson != null) {
-            setTitleBar(1, "修改就诊人");
+            setBarTvText(1, "修改就诊人");
             // The remark field shows the stored completeAddress and is sent back as detailAddress.
             remarkEdit.setText(editingPerson.completeAddress);
             idNumberEdit.setText(editingPerson.idNumber);
@@ -141,16 +141,16 @@ public class AddVaccinePersonActivity extends BaseActivity {
             // Only the name and relationship are required. Phone, ID number and remark may be
             // empty strings.
             if (TextUtils.isEmpty(name)) {
-                ToastUtil2.show("请填写姓名");
+                ToastUtil2.showToast("请填写姓名");
                 return;
             }
             if (relationship == null) {
-                ToastUtil2.show("请选择与本人关系");
+                ToastUtil2.showToast("请选择与本人关系");
                 return;
             }
             PatientManager patientManager = new PatientManager(this);
             AddVaccinePersonReq req = patientManager.getRequest();
-            req.loginUserId = UserSession.getUser().id;
+            req.loginUserId = application.getUser().id;
             req.detailAddress = remark;
             req.idNumber = idNumber;
             req.name = name;
@@ -171,24 +171,24 @@ public class AddVaccinePersonActivity extends BaseActivity {
             patientManager.setListener(new PatientManager.PatientListener() {
                 @Override
                 public void onSuccess(Object o) {
-                    hideLoading();
+                    dismissLoading();
                     VaccineDetailsRes res = (VaccineDetailsRes) o;
                     if (res.code == 0) {
                         if (editingPerson == null) {
-                            ToastUtil2.show("添加就诊人成功");
+                            ToastUtil2.showToast("添加就诊人成功");
                         } else {
-                            ToastUtil2.show("修改就诊人成功");
+                            ToastUtil2.showToast("修改就诊人成功");
                         }
                         // Posted only on success, before the screen closes.
                         EventBus.getDefault().post(new SexEvent());
                         finish();
-                    } else ToastUtil2.show(res.msg);
+                    } else ToastUtil2.showToast(res.msg);
                 }
 
                 @Override
                 public void onError(String msg) {
-                    hideLoading();
-                    ToastUtil2.show(msg);
+                    dismissLoading();
+                    ToastUtil2.showToast(msg);
                 }
             });
             patientManager.request();

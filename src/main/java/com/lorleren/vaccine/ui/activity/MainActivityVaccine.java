@@ -34,9 +34,9 @@ public class MainActivityVaccine extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(AppResources.Layout.activity_main_vaccine);
-        setupWindow();
-        initTitleBar();
-        setTitleBar(1, "选择疫苗");
+        initStatusBar();
+        setBarColor();
+        setBarTvText(1, "选择疫苗");
         findViewById(AppResources.Id.iv_back).setOnClickListener(this);
         findViewById(AppResources.Id.mdoc_home_search_ll).setOnClickListener(this);
         recyclerView = findViewById(AppResources.Id.rc_data);
@@ -51,14 +51,14 @@ public class MainActivityVaccine extends BaseActivity {
             public void onItemClick(int position, Object o) {
                 // Passes the whole classification list plus the tapped index as a string, for
                 // example position 2 becomes "2".
-                IntentUtil.start(VaccineAppointmentActivity.class, classifications, position + "");
+                IntentUtil.startActivity(VaccineAppointmentActivity.class, classifications, position + "");
             }
         });
         VaccineParentChildClassification parentChildClassification = new VaccineParentChildClassification(this);
         parentChildClassification.setListener(new VaccineParentChildClassification.ResultListener() {
             @Override
             public void onSuccess(Object t) {
-                hideLoading();
+                dismissLoading();
                 VaccineListRes res = (VaccineListRes) t;
                 if (res.succ) {
                     ArrayList<VaccineListRes.VaccineList> vaccineList = res.list;
@@ -67,7 +67,7 @@ public class MainActivityVaccine extends BaseActivity {
                         classifications.clear();
                         classifications.addAll(vaccineList);
                         if (vaccineList.size() == 0) {
-                            IntentUtil.start(VaccineAppointmentActivity.class, classifications, "0");
+                            IntentUtil.startActivity(VaccineAppointmentActivity.class, classifications, "0");
                         }
                         recyclerView.setVisibility(View.VISIBLE);
                         emptyView.setVisibility(View.GONE);
@@ -78,13 +78,13 @@ public class MainActivityVaccine extends BaseActivity {
                         recyclerView.setVisibility(View.GONE);
                     }
                 } else
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
             }
 
             @Override
             public void onError(String msg) {
-                hideLoading();
-                ToastUtil2.show(msg);
+                dismissLoading();
+                ToastUtil2.showToast(msg);
                 // A request error always falls back to the empty view.
                 emptyView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);

@@ -116,7 +116,7 @@ public class RegisterDetailsActivity extends BaseActivity {
             mNotify.setListener(new SubscriptionMessageNotify.ResultListener() {
                 @Override
                 public void onSuccess(Object result) {
-                    dialogDismiss();
+                    dismissLoading();
                     VaccineDetailsRes res = (VaccineDetailsRes) result;
                     if (res.succ) {
                         // On success the local object is switched to "0", so the bar flips back to
@@ -132,14 +132,14 @@ public class RegisterDetailsActivity extends BaseActivity {
 
                 @Override
                 public void onError(String error_message) {
-                    dialogDismiss();
+                    dismissLoading();
                     ToastUtil2.showToast(error_message);
                 }
             });
             mNotify.request();
-            // dialogDismiss runs in both callbacks, so the dialog closes on success, on failure
+            // dismissLoading runs in both callbacks, so the dialog closes on success, on failure
             // and on error.
-            dialogShow();
+            showLoading();
         }
     }
 
@@ -154,7 +154,7 @@ public class RegisterDetailsActivity extends BaseActivity {
         mNotify.setListener(new SubscriptionMessageNotify.ResultListener() {
             @Override
             public void onSuccess(Object result) {
-                dialogDismiss();
+                dismissLoading();
                 VaccineDetailsRes res = (VaccineDetailsRes) result;
                 if (res.succ) {
                     // "4" falls into the else branch of showDetails, so after cancelling the
@@ -170,11 +170,11 @@ public class RegisterDetailsActivity extends BaseActivity {
 
             @Override
             public void onError(String error_message) {
-                dialogDismiss();
+                dismissLoading();
                 ToastUtil2.showToast(error_message);
             }
         });
         mNotify.request();
-        dialogShow();
+        showLoading();
     }
 }

@@ -108,7 +108,7 @@ public class SearchInstitutionActivity extends BaseActivity {
         setBarColor();
         setBarBack();
         setBarTvText(1, "疫苗预约");
-        classificationId = getStringExtra("arg0");
+        classificationId = getStringArg("arg0");
         vaccineList = (VaccineListRes.VaccineList) getIntent().getSerializableExtra("bean");
 
         findViewById(R.id.iv_back).setOnClickListener(this);
@@ -143,7 +143,7 @@ public class SearchInstitutionActivity extends BaseActivity {
     private void loadInstitutions() {
         VaccineInstitutionList mNotify = new VaccineInstitutionList(this);
         VaccineInstitutionListReq request = mNotify.getRequest();
-        request.loginUserId = baseApplication.getUser().id;
+        request.loginUserId = application.getUser().id;
         request.classificationId = classificationId;
         // The page number is sent as a decimal string, starting at "1".
         request.pageNum = "" + pageNum;
@@ -151,7 +151,7 @@ public class SearchInstitutionActivity extends BaseActivity {
         mNotify.setListener(new VaccineInstitutionList.VaccineInstitutionListListener() {
             @Override
             public void onSuccess(Object result) {
-                dialogDismiss();
+                dismissLoading();
                 VaccineInstitutionListRes res = (VaccineInstitutionListRes) result;
                 if (res.code == 0) {
                     VaccineInstitutionListRes.VaccineInstitutionListObj obj = res.obj;
@@ -194,11 +194,11 @@ public class SearchInstitutionActivity extends BaseActivity {
 
             @Override
             public void onError(String error_message) {
-                dialogDismiss();
+                dismissLoading();
                 ToastUtil2.showToast(error_message);
             }
         });
-        dialogShow();
+        showLoading();
         mNotify.request();
     }
 
@@ -228,12 +228,12 @@ public class SearchInstitutionActivity extends BaseActivity {
     };
 
     @Override
-    protected void onClick(int vId) {
+    protected void onViewClick(int vId) {
         // Handles the back icon registered in onCreate and passes other views to the base class.
         if (vId == R.id.iv_back) {
             finish();
         } else {
-            super.onClick(vId);
+            super.onViewClick(vId);
         }
     }
 }

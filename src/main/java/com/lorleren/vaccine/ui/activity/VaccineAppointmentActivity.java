@@ -58,7 +58,7 @@ public class VaccineAppointmentActivity extends BaseActivity {
 
         // selectedIndex is a decimal string index into vaccineLists that is parsed on each use.
         // For example, "1" selects the second classification.
-        selectedIndex = getStringExtra("arg0");
+        selectedIndex = getStringArg("arg0");
         findViewById(R.id.iv_show_detail).setOnClickListener(this);
         titleRecyclerView = findViewById(R.id.rv_title);
         detailRecyclerView = findViewById(R.id.rc_detail);
@@ -122,7 +122,7 @@ public class VaccineAppointmentActivity extends BaseActivity {
             mNotify.setListener(new VaccineClassificationDetail2.ResultListener() {
                 @Override
                 public void onSuccess(Object result) {
-                    dialogDismiss();
+                    dismissLoading();
                     VaccineListDeRes res = (VaccineListDeRes) result;
                     if (res.code == 0) {
                         VaccineListRes.VaccineList obj = res.obj;
@@ -149,17 +149,17 @@ public class VaccineAppointmentActivity extends BaseActivity {
 
                 @Override
                 public void onError(String error_message) {
-                    dialogDismiss();
+                    dismissLoading();
                     ToastUtil2.showToast(error_message);
                 }
             });
             mNotify.request();
-            dialogShow();
+            showLoading();
         }
     }
 
     @Override
-    protected void onClick(int vId) {
+    protected void onViewClick(int vId) {
         if (vId == R.id.iv_show_detail) {
             // The popup opens only once a successful load has supplied a non-empty detail URL.
             if (!TextUtils.isEmpty(detailUrl)) {
@@ -169,7 +169,7 @@ public class VaccineAppointmentActivity extends BaseActivity {
                 popup.showLocation(Gravity.BOTTOM);
             }
         } else {
-            super.onClick(vId);
+            super.onViewClick(vId);
         }
 
     }

@@ -99,12 +99,12 @@ public class VaccineConfirmActivity extends BaseClickActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vaccine_confirm);
-        initViews();
-        initData();
-        setupTitle(1, "疫苗预约");
+        setBarColor();
+        setBarBack();
+        setBarTvText(1, "疫苗预约");
 
-        detailId = getArgument("arg0");
-        extraValue = getArgument("arg1");
+        detailId = getStringArg("arg0");
+        extraValue = getStringArg("arg1");
         vaccineItem = (VaccineListRes.VaccineList) getIntent().getSerializableExtra("bean");
 
         dateText = (TextView) findViewById(R.id.tv_date);
@@ -181,7 +181,7 @@ public class VaccineConfirmActivity extends BaseClickActivity {
         timeList.setListener(new AppointmentTimeList.AppointmentTimeListListener() {
             @Override
             public void onSuccess(Object t) {
-                hideLoading();
+                dismissLoading();
                 VaccineTimeListRes res = (VaccineTimeListRes) t;
                 if (res.succ) {
                     VaccineTimeListRes.VaccineTimeListObj obj = res.obj;
@@ -216,14 +216,14 @@ public class VaccineConfirmActivity extends BaseClickActivity {
 
                     }
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onError(String msg) {
-                hideLoading();
-                ToastUtil2.show(msg);
+                dismissLoading();
+                ToastUtil2.showToast(msg);
             }
         });
 
@@ -239,13 +239,13 @@ public class VaccineConfirmActivity extends BaseClickActivity {
     private void loadDetails() {
         VaccineClassificationDetail detail = new VaccineClassificationDetail(this);
         VaccineDetailsReq req = detail.getRequest();
-        req.loginUserId = UserSession.getUser().id;
+        req.loginUserId = application.getUser().id;
         req.detailId = detailId;
 
         detail.setListener(new VaccineClassificationDetail.VaccineClassificationDetailListener() {
             @Override
             public void onSuccess(Object t) {
-                hideLoading();
+                dismissLoading();
                 VaccineDetailsRes res = (VaccineDetailsRes) t;
                 if (res.code == 0) {
                     details = res.obj;
@@ -258,7 +258,7 @@ public class VaccineConfirmActivity extends BaseClickActivity {
                         priceText.setText("￥" + details.servicePrice / 100.0);
                         descText.setText(details.inoculationPerson);
                         if (null != vaccineItem) {
-                            ImageLoader.load(VaccineConfirmActivity.this, vaccineItem.classificationIcon, R.mipmap.ic_launcher, iconView);
+                            ImageLoader.loadImage(VaccineConfirmActivity.this, vaccineItem.classificationIcon, R.mipmap.ic_launcher, iconView);
                         }
                         tabooText.setText(details.taboo);
                         introductionText.setText(details.inoculationProcedure + details.inoculationPart);
@@ -309,14 +309,14 @@ public class VaccineConfirmActivity extends BaseClickActivity {
                         }
                     }
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onError(String msg) {
-                hideLoading();
-                ToastUtil2.show(msg);
+                dismissLoading();
+                ToastUtil2.showToast(msg);
             }
         });
         detail.request();
@@ -324,13 +324,13 @@ public class VaccineConfirmActivity extends BaseClickActivity {
     }
 
     @Override
-    protected void onClick(int v) {
+    protected void onViewClick(int v) {
         if (v == R.id.rl_person) {//选择接种人
-            IntentUtil.start(VaccinePersonListActivity.class);
+            IntentUtil.startActivity(VaccinePersonListActivity.class);
         } else if (v == R.id.tv_confirm) {
             // A person is required in every mode, including subscription.
             if (null == selectedPerson) {
-                ToastUtil2.show("请选择接种人");
+                ToastUtil2.showToast("请选择接种人");
                 return;
             }
 
@@ -341,16 +341,16 @@ public class VaccineConfirmActivity extends BaseClickActivity {
                 SubscriptionMessageNotify notify = new SubscriptionMessageNotify(this);
                 RegisterVaccineReq req = notify.getRequest();
                 req.detailId = detailId;
-                req.loginUserId = UserSession.getUser().id;
+                req.loginUserId = application.getUser().id;
                 req.patientId = selectedPerson.id;
 
                 notify.setListener(new SubscriptionMessageNotify.ResultListener() {
                     @Override
                     public void onSuccess(Object t) {
-                        hideLoading();
+                        dismissLoading();
                         VaccineDetailsRes res = (VaccineDetailsRes) t;
                         if (null != res) {
-                            ToastUtil2.show(res.msg);
+                            ToastUtil2.showToast(res.msg);
                             if (res.succ) {
                                 // Reloading re-reads isClickSubscription so the button and
                                 // sections follow the server's new state.
@@ -361,8 +361,8 @@ public class VaccineConfirmActivity extends BaseClickActivity {
 
                     @Override
                     public void onError(String msg) {
-                        hideLoading();
-                        ToastUtil2.show(msg);
+                        dismissLoading();
+                        ToastUtil2.showToast(msg);
                     }
                 });
                 notify.request();
@@ -371,7 +371,7 @@ public class VaccineConfirmActivity extends BaseClickActivity {
 
                 // The date is checked only here, so subscribing needs no date.
                 if (TextUtils.isEmpty(selectedDay)) {
-                    ToastUtil2.show("请选择接种日期");
+                    ToastUtil2.showToast("请选择接种日期");
                     return;
                 }
 
@@ -385,7 +385,7 @@ public class VaccineConfirmActivity extends BaseClickActivity {
                 item.setListener(new AddVaccinePerson.ResultListener() {
                     @Override
                     public void onSuccess(Object t) {
-                        hideLoading();
+                        dismissLoading();
                         VaccineDetailsRes res = (VaccineDetailsRes) t;
                         if (res.code == 0) {
                             // VaccineConfirmActivity2 builds its save request from these fields,
@@ -394,16 +394,16 @@ public class VaccineConfirmActivity extends BaseClickActivity {
                             details.patientId = selectedPerson.id;
                             details.mChoosedDate = selectedDay;
                             details.patientName = selectedPerson.name;
-                            IntentUtil.start(VaccineConfirmActivity2.class, details);
+                            IntentUtil.startActivity(VaccineConfirmActivity2.class, details);
                         } else {
-                            ToastUtil2.show(res.msg);
+                            ToastUtil2.showToast(res.msg);
                         }
                     }
 
                     @Override
                     public void onError(String msg) {
-                        hideLoading();
-                        ToastUtil2.show(msg);
+                        dismissLoading();
+                        ToastUtil2.showToast(msg);
                     }
                 });
                 item.execute();
@@ -427,7 +427,7 @@ public class VaccineConfirmActivity extends BaseClickActivity {
             month = month2;
             loadTimes();
         } else {
-            super.onClick(v);
+            super.onViewClick(v);
         }
     }
 

@@ -57,10 +57,10 @@ public class VaccineConfirmActivity2 extends BaseActivity {
 
         // details must be read before fillViews, and is null if no "bean" extra was sent.
         details = (VaccineDetailsRes.VaccineDetailsObj) getIntent().getSerializableExtra("bean");
-        initData();
-        initViews();
-        setupTitle(1, "提交订单");
-        initListeners(this);
+        setBarBack();
+        setBarColor();
+        setBarTvText(1, "提交订单");
+        setBarClick(this);
 
         // Binding must come before fillViews, since the annotated fields stay null until bind
         // runs.
@@ -95,7 +95,7 @@ public class VaccineConfirmActivity2 extends BaseActivity {
 
         VaccineOrderSave save = new VaccineOrderSave(this);
         SaveVaccineOrderReq req = save.getRequest();
-        req.loginUserId = UserSession.getUser().id;
+        req.loginUserId = application.getUser().id;
         req.appointmentDate = details.mChoosedDate;
         req.appointmentTime = details.appointmentServiceTime;
         req.detailId = details.detailId;
@@ -104,23 +104,23 @@ public class VaccineConfirmActivity2 extends BaseActivity {
         save.setListener(new VaccineOrderSave.ResultListener() {
             @Override
             public void onSuccess(Object t) {
-                hideLoading();
+                dismissLoading();
 
                 SaveVaccineOrderRes res = (SaveVaccineOrderRes) t;
                 if (res.code == 0) {
 
                     // The payment screen gets the undivided servicePrice rather than the display
                     // value, plus the new order id and its invalidSeconds.
-                    IntentUtil.start(VaccinePayActivity.class, "" + details.servicePrice, "" + res.obj.id, "" + res.obj.invalidSeconds);
+                    IntentUtil.startActivity(VaccinePayActivity.class, "" + details.servicePrice, "" + res.obj.id, "" + res.obj.invalidSeconds);
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onError(String msg) {
-                hideLoading();
-                ToastUtil2.show(msg);
+                dismissLoading();
+                ToastUtil2.showToast(msg);
             }
         });
         save.request();

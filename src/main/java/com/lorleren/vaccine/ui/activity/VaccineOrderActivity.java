@@ -74,10 +74,10 @@ public class VaccineOrderActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(AppResources.Layout.activity_vaccine_order);
         initStatusBar();
-        initTitleBar();
-        initBarBack();
-        initActivity(this);
-        setStatusBarMode(this, true);
+        setBarColor();
+        setBarBack();
+        bindActivity(this);
+        setStatusBarLightMode(this, true);
         // Binding must follow setContentView and come before any use of vp or the tab views below,
         // which are null until then.
         ButterKnife.bind(this);
@@ -147,7 +147,7 @@ public class VaccineOrderActivity extends BaseActivity {
     }
 
     @Override
-    public void onTaskResult(int where, int requestId, Object obj) {
+    public void onPopupBack(int where, int requestId, Object obj) {
         // 1242 carries a cancel reason string and 1244 a new appointment date string. The cast
         // throws if obj is another type. Any other value only reaches the superclass.
         if (where == 1242) {
@@ -163,7 +163,7 @@ public class VaccineOrderActivity extends BaseActivity {
                     VaccineDetailsRes vaccineDetailsRes = (VaccineDetailsRes) obj;
                     ToastUtil2.showToast(vaccineDetailsRes.msg);
                     if (vaccineDetailsRes.succ) {
-                        EventBus.a().c(new AgeEvent());
+                        EventBus.getDefault().post(new AgeEvent());
                     }
                 }
 
@@ -188,7 +188,7 @@ public class VaccineOrderActivity extends BaseActivity {
                     VaccineDetailsRes vaccineDetailsRes = (VaccineDetailsRes) obj;
                     ToastUtil2.showToast(vaccineDetailsRes.msg);
                     if (vaccineDetailsRes.succ) {
-                        EventBus.a().c(new AgeEvent());
+                        EventBus.getDefault().post(new AgeEvent());
                         // Only the order list page receives the new date; the register page is
                         // left unchanged.
                         orderListPage.updateAppointmentDate(date);
@@ -206,7 +206,7 @@ public class VaccineOrderActivity extends BaseActivity {
         }
 
         // Runs for every result, including 1242 and 1244, after their requests have been started.
-        super.onTaskResult(where, requestId, obj);
+        super.onPopupBack(where, requestId, obj);
     }
 
 

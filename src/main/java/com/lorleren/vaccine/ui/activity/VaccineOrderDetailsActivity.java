@@ -88,9 +88,9 @@ public class VaccineOrderDetailsActivity extends BaseBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vaccine_order_details);
-        setStatusBar();
+        initStatusBar();
         setBarBack();
-        setBarTitle(1, "订单详情");
+        setBarTvText(1, "订单详情");
         setBarClick(this);
         ButterKnife.bind(this);
         // Every request on this screen sends this order id, including the reloads triggered by

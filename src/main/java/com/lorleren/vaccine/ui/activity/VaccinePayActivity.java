@@ -66,15 +66,15 @@ public class VaccinePayActivity extends BasePayActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setBarText(1, "付款");
+        setBarTvText(1, "付款");
         addressView.setVisibility(View.GONE);
 
         // Intent extras: arg0 is the amount before division by 100, arg1 the order id, arg2 the
         // countdown seconds and arg3 the business type.
-        bizType = getIntentArg("arg3");
-        orderId = getIntentArg("arg1");
-        String oStr = getIntentArg("arg0");
-        String countdownSecondsStr = getIntentArg("arg2");
+        bizType = getStringArg("arg3");
+        orderId = getStringArg("arg1");
+        String oStr = getStringArg("arg0");
+        String countdownSecondsStr = getStringArg("arg2");
         // Missing or non-numeric seconds become 0, which skips the timer entirely.
         countdownSeconds = NumberUtil.toInt(countdownSecondsStr, 0);
         // For example, arg0 "1250" is shown as "12.5", and a non-numeric value is shown as "0.0".
@@ -84,7 +84,7 @@ public class VaccinePayActivity extends BasePayActivity {
         if (0 != countdownSeconds)
             startCountDown(countdownSeconds);
 
-        // For bizType "333" no pay string is fetched, here or on a provider switch. doPay then
+        // For bizType "333" no pay string is fetched, here or on a provider switch. onPay then
         // stops at its empty-payString check.
         if (!TextUtils.equals("333", bizType)) {
             requestPayOrder(alipayProvider);
@@ -92,7 +92,7 @@ public class VaccinePayActivity extends BasePayActivity {
     }
 
     @Override
-    protected void switchToAlipay() {
+    protected void onSelectAliPay() {
         if (!TextUtils.equals("333", bizType)) {
             requestPayOrder(alipayProvider);
         }
@@ -102,7 +102,7 @@ public class VaccinePayActivity extends BasePayActivity {
     }
 
     @Override
-    protected void switchToWechatPay() {
+    protected void onSelectWeChatPay() {
         if (!TextUtils.equals("333", bizType)) {
             requestPayOrder(wechatProvider);
         }
@@ -116,8 +116,8 @@ public class VaccinePayActivity extends BasePayActivity {
     private void requestPayOrder(String payProvider) {
         // The application must be an ActivityRouter or this cast throws. The user id comes from
         // its session.
-        AppSession = (ActivityRouter) getApplication();
-        String id = AppSession.getUser().id;
+        application = ActivityRouter.getInstance();
+        String id = application.getUser().id;
         // One OrderPay instance is reused across provider switches. Each call overwrites the
         // request fields and the listener.
         if (orderPayApi == null)
@@ -172,7 +172,7 @@ public class VaccinePayActivity extends BasePayActivity {
             public void onTick(long millisUntilFinished) {
                 remainingTime = formatCountDown(millisUntilFinished);
                 Spanned reasonSpan = SpanUtil.buildColorSpan(new String[]{"#666666", "#f4888c", "#666666"}, new String[]{"请在", formatCountDown(millisUntilFinished), "内完成支付,超时订单自动取消"});
-                showTip(true, reasonSpan);
+                setCountDownText(true, reasonSpan);
             }
 
             @Override
@@ -202,7 +202,7 @@ public class VaccinePayActivity extends BasePayActivity {
 
 
     @Override
-    protected void doPay(boolean pay) {
+    protected void onPay(boolean pay) {
         // payString is only assigned together with a non-null orderPayRes, so getCode is reached
         // only once a response exists.
         if (TextUtils.isEmpty(payString) || orderPayRes.getCode() != 0) {
@@ -339,7 +339,7 @@ public class VaccinePayActivity extends BasePayActivity {
      * closing this screen.
      */
     private void navigateAfterPay() {
-        EventBus.a().c(new AgeEvent());
+        EventBus.getDefault().post(new AgeEvent());
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -85,7 +85,7 @@ public class VaccineClassificationAdapter extends RecyclerView.Adapter<RecyclerV
                 ((ClassificationViewHolder) holder).nameView.setTextColor(Color.parseColor("#888888"));
             }
             String url = classification.classificationIcon;
-            ImageLoader.load(context, url, AppResources.Mipmap.ic_launcher, ((ClassificationViewHolder) holder).iconView);
+            ImageLoader.loadImage(context, url, AppResources.Mipmap.ic_launcher, ((ClassificationViewHolder) holder).iconView);
             ((ClassificationViewHolder) holder).itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -121,7 +121,7 @@ public class VaccineRegisterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (isLoading) {
                 loadMoreText.setText("正在加载...");
                 loadingView.setVisibility(View.VISIBLE);
-                DateUtil.startRotation(loadingView);
+                DateUtil.startLoadingAnimation(loadingView);
             } else if (noMore) {
                 loadingView.clearAnimation();
                 loadingView.setVisibility(View.GONE);

@@ -89,7 +89,7 @@ public class MRegisterOrderListPage extends BaseDialog implements View.OnClickLi
 
     @Override
     protected void onInit() {
-        setContentLayout(AppResources.Layout.pager_register_orders);
+        setContentView(AppResources.Layout.pager_register_orders);
 
         ButterKnife.bind(this, rootView);
         layoutManager=new LinearLayoutManager(context);
@@ -215,7 +215,7 @@ public class MRegisterOrderListPage extends BaseDialog implements View.OnClickLi
     }
 
     @Override
-    public void onShow() {
+    public void onPageShow() {
         onPause();
     }
     @Override

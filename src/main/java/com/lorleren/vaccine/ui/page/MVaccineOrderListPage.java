@@ -265,7 +265,7 @@ public class MVaccineOrderListPage extends BaseDialog implements View.OnClickLis
     }
 
     @Override
-    public void refresh() {
+    public void refreshData() {
         onStop();
     }
 

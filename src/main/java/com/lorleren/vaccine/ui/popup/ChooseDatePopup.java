@@ -63,11 +63,11 @@ public class ChooseDatePopup extends BasePopup implements View.OnClickListener, 
         StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(7,
                 StaggeredGridLayoutManager.VERTICAL);
         dateList.setLayoutManager(gridLayoutManager);
-        // Assumes getCurrentDate starts with "yyyy-MM", so chars 0-4 are the year and 5-7 the
+        // Assumes now starts with "yyyy-MM", so chars 0-4 are the year and 5-7 the
         // month.
-        minMonth = Integer.parseInt(DateUtil.getCurrentDate().substring(5, 7));
-        year = Integer.parseInt(DateUtil.getCurrentDate().substring(0, 4));
-        month = Integer.parseInt(DateUtil.getCurrentDate().substring(5, 7));
+        minMonth = Integer.parseInt(DateUtil.now().substring(5, 7));
+        year = Integer.parseInt(DateUtil.now().substring(0, 4));
+        month = Integer.parseInt(DateUtil.now().substring(5, 7));
 
     }
 
@@ -141,7 +141,7 @@ public class ChooseDatePopup extends BasePopup implements View.OnClickListener, 
     }
 
     @Override
-    public void onRequestBack(int requestType, Object successData, String error, String label) {
+    public void onResponse(int requestType, Object successData, String error, String label) {
 
     }
 

@@ -113,7 +113,7 @@ public class Main2Activity extends BaseMainActivity {
 
         // Does nothing while application.getUser() returns null.
         loadUserAndPush();
-        registerActivity(this);
+        bindActivity(this);
 
         setStatusBarLightMode(this, true);
     }
@@ -188,7 +188,7 @@ public class Main2Activity extends BaseMainActivity {
                                     tab.setTabTxt(titles);
                                     tab.setIcon(buildIcons());
                                     tab.populateTabs();
-                                    viewPager.a(new PageChangeListener());
+                                    viewPager.addOnPageChangeListener(new PageChangeListener());
                                 }
                                 break;
                             }
@@ -216,7 +216,7 @@ public class Main2Activity extends BaseMainActivity {
         updateIntent(intent);
 
         //被踢，退出
-        String type = getIntentString("arg0");
+        String type = getStringArg("arg0");
         // arg0 selects the action. 1: IM logout, push unregister and cleared login state. 2: the
         // same plus a toast, then the login page with the task cleared. 3 and 4 switch to pages 3
         // and 2.
@@ -379,7 +379,7 @@ public class Main2Activity extends BaseMainActivity {
         }
         // While logged out, every position 0–4 opens login and snaps back to the previous page.
         // The return skips the title, stats and currentPosition update.
-        if (!application.isUserLogin()) {
+        if (!application.isLogin()) {
             if (position == 2 || position == 1 || position == 0 || position == 3 || position == 4) {
                 IntentUtil.startActivity(MAccountLoginActivity.class);//登陆页面
                 viewPager.setCurrentItem(currentPosition);
@@ -403,7 +403,7 @@ public class Main2Activity extends BaseMainActivity {
         }
 
         // position must be below titles.length.
-        setBarTitle(titles[position]);
+        setBarTvText(1, titles[position]);
         setSelectedIndex(position);
         if (position == 1 || position == 2) {
             onSwitchPage();
@@ -494,7 +494,7 @@ public class Main2Activity extends BaseMainActivity {
     }
 
     @Override
-    public void onRequestBack(int type, Object obj, String error, String other) {
+    public void onResponse(int type, Object obj, String error, String other) {
         switch (type) {
             // The IM config response carries the userSig. It is stored first, then the SDK is
             // initialised with fresh configs, and only then is login attempted.
@@ -509,7 +509,7 @@ public class Main2Activity extends BaseMainActivity {
                 configs.setGeneralConfig(new GeneralConfig());
                 //sdkappid
                 int sdkAppId = ImConfig.getSdkAppId();
-                LogUtil.logWithTag("sdkappid ", sdkAppId + "");
+                LogUtil.log("sdkappid ", sdkAppId + "");
                 TUIKitImpl.init(getApplicationContext(), sdkAppId, configs);
                 TUIKit.login(userID, imConfigRes.userSig, new IUIKitCallBack() {
                     @Override
@@ -561,7 +561,7 @@ public class Main2Activity extends BaseMainActivity {
                 break;
         }
         // Every type is passed to the parent with empty error and other strings.
-        super.onRequestBack(type, obj, "", "");
+        super.onResponse(type, obj, "", "");
     }
 
     //接收事件————离线推送

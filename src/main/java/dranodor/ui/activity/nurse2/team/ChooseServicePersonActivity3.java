@@ -68,10 +68,10 @@ public class ChooseServicePersonActivity3 extends PatientSelectActivity {
         // and its patientIds hold earlier selections.
         event = (OrderListEvent) getIntent().getSerializableExtra("bean");
         entryMode = getStringArg("arg0");
-        initData();
-        initTitle();
-        addTextAction(1, "患者信息");
-        addColorAction(2, Color.parseColor("#1A9B89"), "+添加");
+        setBarBack();
+        setBarColor();
+        setBarTvText(1, "患者信息");
+        setBarTvText(2, Color.parseColor("#1A9B89"), "+添加");
         initViews();
         showCardPopup();
         // Registration is paired with the unregister in onDestroy. It lets delete and add results
@@ -434,10 +434,10 @@ public class ChooseServicePersonActivity3 extends PatientSelectActivity {
 
 
     @Override
-    protected void onAddPerson() {
+    protected void onOptionClick() {
         // String concatenation turns a null insId into the text "null".
         IntentUtil.startActivity(AddPersonActivity2.class, event.insId + "", event.insName, "2");
-        super.onAddPerson();
+        super.onOptionClick();
 
     }
 
@@ -455,7 +455,7 @@ public class ChooseServicePersonActivity3 extends PatientSelectActivity {
     }
 
     @Override
-    public void onRequestResult(int requestCode, int resultCode, Object data) {
+    public void onPopupBack(int requestCode, int resultCode, Object data) {
         // This result code deletes the person that onDelete picked before it showed the delete
         // dialog.
         if (requestCode == 1041) {
@@ -477,6 +477,6 @@ public class ChooseServicePersonActivity3 extends PatientSelectActivity {
             persons.addAll(item.userList);
             personAdapter.notifyDataSetChanged();
         }
-        super.onRequestResult(requestCode, resultCode, data);
+        super.onPopupBack(requestCode, resultCode, data);
     }
 }

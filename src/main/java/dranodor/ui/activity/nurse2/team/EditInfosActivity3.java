@@ -142,16 +142,16 @@ public class EditInfosActivity3 extends BaseActivity3 {
         setContentView(R.layout.activity_edit_infos3);
         // serviceType comes from the intent argument "arg0". "2" selects the second layout; an
         // empty value hides the fee section in initViews.
-        serviceType = setArg("arg0");
+        serviceType = getStringArg("arg0");
 
         orderEvent = (OrderListEvent) getIntent().getSerializableExtra("bean");
         LogUtil.log("mOrderList = ", new Gson().toJson(orderEvent));
-        initData();
-        initToolbar();
+        setBarBack();
+        setBarColor();
         initViews();
-        initPresenter();
+        loadImages();
 
-        showStep(1, "填写就诊人信息");
+        setBarTvText(1, "填写就诊人信息");
 
         ArrayList<PersonRes.PersonDetails> patientIds = orderEvent.patientIds;
         patients.clear();
@@ -229,20 +229,20 @@ public class EditInfosActivity3 extends BaseActivity3 {
                     // The content is only revealed after a successful count load.
                     contentScroll.setVisibility(View.VISIBLE);
                 } else {//失败
-                    ToastUtil2.show(serviceCountRes.getMsg());
+                    ToastUtil2.showToast(serviceCountRes.getMsg());
                 }
             }
 
             @Override
             public void onError(String info) {
-                ToastUtil2.show(info);
+                ToastUtil2.showToast(info);
             }
         });
         serviceCountLoader.request();
     }
 
     @Override
-    protected void onRequest(NetRequest r) {
+    protected void onUploadRequest(NetRequest r) {
         // Cancels the request that is passed in.
         r.cancel();
     }
@@ -411,7 +411,7 @@ public class EditInfosActivity3 extends BaseActivity3 {
             @Override
             public void onItemClick(int position) {
                 GetToolsRes.ToolsDetails details = chooseToolsList.get(position);
-                IntentUtil.start(ToolDetailsActivity.class, details.getConsumablesName(), details.getId());
+                IntentUtil.startActivity(ToolDetailsActivity.class, details.getConsumablesName(), details.getId());
             }
 
             // The fee is rebuilt from the current list on every change.
@@ -426,7 +426,7 @@ public class EditInfosActivity3 extends BaseActivity3 {
             @Override
             public void onItemClick(int position) {
                 GetToolsRes.ToolsDetails details = basicToolsList.get(position);
-                IntentUtil.start(ToolDetailsActivity.class, details.getConsumablesName(), details.getId());
+                IntentUtil.startActivity(ToolDetailsActivity.class, details.getConsumablesName(), details.getId());
             }
 
             @Override
@@ -570,7 +570,7 @@ public class EditInfosActivity3 extends BaseActivity3 {
         int id = view.getId();
         if (id == R.id.tv_rechoose) {//重选服务人员
             // Opens person reselection with mode "3". The new list returns through onBack.
-            IntentUtil.start(ChooseServicePersonActivity3.class, orderEvent, "3");
+            IntentUtil.startActivity(ChooseServicePersonActivity3.class, orderEvent, "3");
         } else if (id == R.id.iv_extend || id == R.id.iv_extend2
                 || id == R.id.tv_persons_count) {//设置图标
             // Both arrows change together so the icon stays right whichever layout is visible.
@@ -584,7 +584,7 @@ public class EditInfosActivity3 extends BaseActivity3 {
             }
             personAdapter.setExtended(extended);
         } else if (id == R.id.tv_service_tips) {//介绍服务
-            IntentUtil.start(TransportDetailsActivity.class, orderEvent, "", "1");//上门服务介绍
+            IntentUtil.startActivity(TransportDetailsActivity.class, orderEvent, "", "1");//上门服务介绍
         } else if (id == R.id.rv_bottom) {//确认提交申请
             // Checks run in order: count, description, tools choice, chosen tools, images. Values
             // that passed, such as amount, are already written into orderEvent when a later check
@@ -592,21 +592,21 @@ public class EditInfosActivity3 extends BaseActivity3 {
             String number = countEdit.getText().toString();
             String des = detailEdit.getText().toString();
             if (TextUtils.isEmpty(number)) {
-                ToastUtil2.show("请选择套餐数量");
+                ToastUtil2.showToast("请选择套餐数量");
                 return;
             }
             // The count is written before the description is checked, so it stays in orderEvent
             // even if submit stops at the next check.
             orderEvent.amount = number;
             if (TextUtils.isEmpty(des)) {
-                ToastUtil2.show("请输入详细描述");
+                ToastUtil2.showToast("请输入详细描述");
                 return;
             } else {
                 orderEvent.setDescription(des);
             }
             // -1 means neither tools radio has been chosen yet.
             if (toolsMode == -1) {
-                ToastUtil2.show("请选择是否需要耗材");
+                ToastUtil2.showToast("请选择是否需要耗材");
                 return;
             }
             ArrayList<String> choosedTools = new ArrayList<>();
@@ -621,7 +621,7 @@ public class EditInfosActivity3 extends BaseActivity3 {
                     }
                 }
                 if (choosedTools.size() == 0) {
-                    ToastUtil2.show("请选择具体可选耗材");
+                    ToastUtil2.showToast("请选择具体可选耗材");
                     return;
                 }
             }
@@ -630,7 +630,7 @@ public class EditInfosActivity3 extends BaseActivity3 {
             ArrayList<String> urls = getImageUrls();
             // An image is required only when fileFlag is set.
             if (orderEvent.fileFlag && urls.size() == 0) {//需要上传文件
-                ToastUtil2.show("请上传就医证明");
+                ToastUtil2.showToast("请上传就医证明");
                 return;
             }
             // Joins the image URLs with commas, with no leading comma.
@@ -649,7 +649,7 @@ public class EditInfosActivity3 extends BaseActivity3 {
             if (TextUtils.equals("2", serviceType)) {//驻院(日托)直接在这里提交修改并且直接返回
                 AddRequirementRequest request = new AddRequirementRequest(this);
                 AddRequirementReq req = request.getRequest();
-                req.loginUserId = baseApplication.getUser().id;
+                req.loginUserId = application.getUser().id;
                 req.addressId = orderEvent.addressId;
                 req.diseaseDesc = orderEvent.description;
                 // Patient ids are sent as one comma-joined string.
@@ -662,7 +662,7 @@ public class EditInfosActivity3 extends BaseActivity3 {
                     }
                 }
                 req.homePatientIds = ids;
-                req.doorDate = DateUtil.format(orderEvent.getDoorDate());
+                req.doorDate = DateUtil.formatDate(orderEvent.getDoorDate());
                 req.imageUrls = orderEvent.imageUrls;
                 // The transport flag is sent as its decimal string.
                 req.isTransportService = orderEvent.isTransportService + "";//是否有同体采血
@@ -675,9 +675,9 @@ public class EditInfosActivity3 extends BaseActivity3 {
                 request.setListener(new AddRequirementRequest.AddRequirementCallback() {
                     @Override
                     public void onSuccess(Object t) {
-                        hideLoading();
+                        dismissLoading();
                         DiseaseRes res = (DiseaseRes) t;
-                        ToastUtil2.show(res.getMsg());
+                        ToastUtil2.showToast(res.getMsg());
                         if (res.getCode() == 0) {
                             EventBus.getDefault().post(orderEvent);
                             finish();
@@ -686,8 +686,8 @@ public class EditInfosActivity3 extends BaseActivity3 {
 
                     @Override
                     public void onError(String info) {
-                        hideLoading();
-                        ToastUtil2.show(info);
+                        dismissLoading();
+                        ToastUtil2.showToast(info);
                     }
                 });
                 request.request();
@@ -702,7 +702,7 @@ public class EditInfosActivity3 extends BaseActivity3 {
             // "need" radio therefore only stays checked once an event with flag 1 comes back
             // through onBack.
             if (transportVo == null) return;
-            IntentUtil.start(TransportDetailsActivity.class, orderEvent, transportVo.getH5Introduction() + "");
+            IntentUtil.startActivity(TransportDetailsActivity.class, orderEvent, transportVo.getH5Introduction() + "");
             if (orderEvent.getIsTransportService() == 1) {
                 transportNeedRadio.setChecked(true);
             } else {

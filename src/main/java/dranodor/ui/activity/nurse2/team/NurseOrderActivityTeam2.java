@@ -253,14 +253,14 @@ public class NurseOrderActivityTeam2 extends BaseActivity {
         // and pageNum, which are read when the request is built.
         NextOrderListRequester requester = new NextOrderListRequester(this);
         AddRequirementReq addRequirementReq = requester.getRequest();
-        addRequirementReq.loginUserId = appSession.getUser().id;
+        addRequirementReq.loginUserId = application.getUser().id;
         addRequirementReq.status = orderStatus;
         addRequirementReq.pageNum = pageNum;
         requester.switchToPageList();
         requester.setListener(new NextOrderListRequester.Listener() {
             @Override
             public void onSuccess(Object o) {
-                dialogDismiss();
+                dismissLoading();
                 GetNurseOrderListRes res = (GetNurseOrderListRes) o;
                 if (res.code == (0)) {
                     GetNurseOrderListRes.GetNurseOrderListObj pageObj = res.obj;
@@ -289,12 +289,12 @@ public class NurseOrderActivityTeam2 extends BaseActivity {
 
             @Override
             public void onError(String result) {
-                dialogDismiss();
+                dismissLoading();
                 ToastUtil2.showToast(result);
             }
         });
         requester.request();
-        dialogShow();
+        showLoading();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

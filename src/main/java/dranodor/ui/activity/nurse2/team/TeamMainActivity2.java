@@ -76,7 +76,7 @@ public class TeamMainActivity2 extends PatientSelectActivity {
         requirementRequest.setListener(new TeamRequirementRequest.Listener() {
             @Override
             public void onSuccess(Object mode) {
-                dialogDismiss();
+                dismissLoading();
                 GetTeamRequirementListRes res = (GetTeamRequirementListRes) mode;
                 if (res.code == 0) {
                     requirement = res.obj;
@@ -112,12 +112,12 @@ public class TeamMainActivity2 extends PatientSelectActivity {
 
             @Override
             public void onError(String result) {
-                dialogDismiss();
+                dismissLoading();
                 ToastUtil2.showToast(result);
             }
         });
         requirementRequest.request();
-        dialogShow();
+        showLoading();
     }
 
     private void initViews() {
@@ -238,7 +238,7 @@ public class TeamMainActivity2 extends PatientSelectActivity {
         requstter.setListener(new InstitutionListRequest.Listener() {
             @Override
             public void onSuccess(Object mode) {
-                dialogDismiss();
+                dismissLoading();
                 GetInstitutionRes res = (GetInstitutionRes) mode;
                 if (res.code == 0) {
                     ArrayList<GetInstitutionRes.GetInstitutionObj> list = res.list;
@@ -254,12 +254,12 @@ public class TeamMainActivity2 extends PatientSelectActivity {
 
             @Override
             public void onError(String result) {
-                dialogDismiss();
+                dismissLoading();
                 ToastUtil2.showToast(result);
             }
         });
         requstter.request();
-        dialogShow();
+        showLoading();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -345,7 +345,7 @@ public class TeamMainActivity2 extends PatientSelectActivity {
         editRequest.setListener(new EditRequirementRequest.EditRequirementCallback() {
             @Override
             public void onSuccess(Object baseRes) {
-                dialogDismiss();
+                dismissLoading();
                 DiseaseRes res = (DiseaseRes) baseRes;
                 // The server message is shown whether or not the edit succeeded.
                 ToastUtil2.showToast(res.getMsg());
@@ -363,11 +363,11 @@ public class TeamMainActivity2 extends PatientSelectActivity {
 
             @Override
             public void onError(String result) {
-                dialogDismiss();
+                dismissLoading();
                 ToastUtil2.showToast(result);
             }
         });
         editRequest.request();
-        dialogShow();
+        showLoading();
     }
 }

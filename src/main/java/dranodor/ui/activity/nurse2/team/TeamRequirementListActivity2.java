@@ -21,7 +21,7 @@ import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.MBaseWebFlyActivity3;
 import modulebase.ui.activity.SignDocNameActivity;
-import modulebase.ui.activity.base.SimpleRefreshListener;
+import modulebase.ui.base.BaseActivity.SimpleRefreshListener;
 import modulebase.ui.bean.AgreementInfo;
 import modulebase.ui.event.SignValuationEvent;
 import modulebase.util.common.IntentUtil;
@@ -101,8 +101,8 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
         if (oe == null) {
             oe = new OrderListEvent();
         }
-        initHeader();
-        initListeners();
+        setBarColor();
+        setBarBack();
         setBarTvText(1, "我的需求单");
         setBarTvText(2, "清空");
         initViews();
@@ -111,8 +111,8 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
     }
 
     @Override
-    protected void doRequest() {
-        super.doRequest();
+    protected void loadData() {
+        super.loadData();
         showCardPopup();
     }
 
@@ -128,7 +128,7 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
             @Override
             public void onSuccess(Object o) {
                 sr.setRefreshing(false);
-                hideLoading();
+                dismissLoading();
                 GetTeamRequirementListRes res = (GetTeamRequirementListRes) o;
                 // Any nonzero code shows the empty state, the same as a null obj or exist being
                 // false.
@@ -203,7 +203,7 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
             @Override
             public void onError(String error) {
                 sr.setRefreshing(false);
-                hideLoading();
+                dismissLoading();
                 ToastUtil2.showToast(error);
                 rl_content.setVisibility(View.GONE);
                 rL_empty.setVisibility(View.VISIBLE);
@@ -217,7 +217,7 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
     private void initViews() {
         sr = findViewById(R.id.sr);
         sr.setOnRefreshListener(new SimpleRefreshListener());
-        setSwipeRefresh(sr);
+        setRefreshLayout(sr);
 
         iv_c = findViewById(R.id.iv_is_checked);
         // This box is the agreement consent. Its state is the only gate checked before tv_next
@@ -391,7 +391,7 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
 
     // 清空
     @Override
-    protected void onBarRightClick() {
+    protected void onOptionClick() {
         // A null obj means no list has loaded yet. Clearing would need obj.organizationId.
         if (obj == null) {
             ToastUtil2.showToast("需求单已为空");
@@ -423,7 +423,7 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
         addNurseRequest.setListener(new DeleteRequirementRequest.DeleteRequirementCallback() {
             @Override
             public void onSuccess(Object obj) {
-                hideLoading();
+                dismissLoading();
                 DiseaseRes res = (DiseaseRes) obj;
                 ToastUtil2.showToast(res.getMsg());
 
@@ -437,7 +437,7 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
 
             @Override
             public void onError(String error) {
-                hideLoading();
+                dismissLoading();
                 ToastUtil2.showToast(error);
             }
         });
@@ -492,7 +492,7 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
         createNurseOrderRequest.setListener(new InformedConsentRequester.Listener() {
             @Override
             public void onSuccess(Object obj) {
-                hideLoading();
+                dismissLoading();
                 DiseaseRes res = (DiseaseRes) obj;
                 if (res.getCode() == 0) {
                     GetRequirementListRes.RequirementSummaryEntity summaryEntity = TeamRequirementListActivity2.this.obj.summaryEntity;
@@ -528,7 +528,7 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
 
             @Override
             public void onError(String error) {
-                hideLoading();
+                dismissLoading();
                 ToastUtil2.showToast(error);
 
             }
@@ -599,7 +599,7 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
         req.setListener(new InformedContentListRequester.Listener() {
             @Override
             public void onSuccess(Object obj) {
-                hideLoading();
+                dismissLoading();
                 SignValuationPRes res = (SignValuationPRes) obj;
                 if (res.code == 0) {
                     ArrayList<SignValuationPRes.SignValuationPObj> list = res.list;
@@ -636,7 +636,7 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
 
             @Override
             public void onError(String error) {
-                hideLoading();
+                dismissLoading();
                 ToastUtil2.showToast(error);
             }
         });

@@ -49,7 +49,7 @@ public class AddMarkActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Object object) {
-                dialogDismiss();
+                dismissLoading();
                 BloodSugarMarkRes res = (BloodSugarMarkRes) object;
                 if (res.code == 0) {
                     ArrayList<BloodSugarRes.SugarConclution> list = res.list;
@@ -71,16 +71,16 @@ public class AddMarkActivity extends BaseActivity {
 
             @Override
             public void onError(String error) {
-                dialogDismiss();
+                dismissLoading();
                 ToastUtil2.showToast(error);
             }
         });
-        dialogShow();
+        showLoading();
         request.request();
     }
 
     @Override
-    protected void submit() {
+    protected void onOptionClick() {
         if (TextUtils.isEmpty(selectedCode)) {
             ToastUtil2.showToast("");
             return;
@@ -89,13 +89,13 @@ public class AddMarkActivity extends BaseActivity {
         GlucoseStandardQuery query = new GlucoseStandardQuery(this);
         BloodSugarMarkReq req = query.getRequest();
         req.glucoseId = sugarData.id;
-        req.loginUserId = baseApplication.getUser().id;
+        req.loginUserId = application.getUser().id;
         req.stdCode = selectedCode;
 
         query.setListener(new GlucoseStandardQuery.ResultListener() {
             @Override
             public void onSuccess(Object object) {
-                dialogDismiss();
+                dismissLoading();
                 BloodSugarMarkRes res = (BloodSugarMarkRes) object;
                 if (res.code == 0) {
                     finish();
@@ -105,11 +105,11 @@ public class AddMarkActivity extends BaseActivity {
 
             @Override
             public void onError(String error) {
-                dialogDismiss();
+                dismissLoading();
                 ToastUtil2.showToast(error);
             }
         });
-        dialogShow();
+        showLoading();
         query.request();
     }
 }

@@ -96,7 +96,7 @@ public class BindDeviceActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (selfRadio.isChecked()) {
                     selfFlag = 1;
-                    UserPat userPat = baseApplication.getUser();
+                    UserPat userPat = application.getUser();
                     if (!TextUtils.isEmpty(userPat.patIdcard)) idNumberAEdit.setText(userPat.patIdcard);
                     if (!TextUtils.isEmpty(userPat.patMobile)) phoneAEdit.setText(userPat.patMobile);
                     if (!TextUtils.isEmpty(userPat.patName)) nameAEdit.setText(userPat.patName);
@@ -129,7 +129,7 @@ public class BindDeviceActivity extends BaseActivity {
     }
 
     @Override
-    protected void submit() {
+    protected void onOptionClick() {
         String imeiKey = imeiEdit.getText().toString().trim();
         String nameA = nameAEdit.getText().toString().trim();
         String phoneA = phoneAEdit.getText().toString().trim();
@@ -170,7 +170,7 @@ public class BindDeviceActivity extends BaseActivity {
         req.aplicationAName = nameA;
         req.deviceId = deviceDetails.id;
         req.imei = imeiKey;
-        req.loginUserId = baseApplication.getUser().id;
+        req.loginUserId = application.getUser().id;
         req.typeKey = deviceDetails.typeKey;
 
         req.self = selfFlag + "";
@@ -192,7 +192,7 @@ public class BindDeviceActivity extends BaseActivity {
         request.setListener(new BindDeviceRequest.ResultListener() {
             @Override
             public void onSuccess(Object object) {
-                dialogDismiss();
+                dismissLoading();
                 MyDeviceRes res = (MyDeviceRes) object;
                 ToastUtil2.showToast(res.getMsg());
                 if (res.getCode() == 0) {
@@ -203,12 +203,12 @@ public class BindDeviceActivity extends BaseActivity {
 
             @Override
             public void onError(String error) {
-                dialogDismiss();
+                dismissLoading();
                 ToastUtil2.showToast(error);
             }
         });
         request.request();
-        dialogShow();
+        showLoading();
     }
 
     @Override

@@ -83,8 +83,8 @@ public class HealthPage extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
-    public void onPageResume() {
-        super.onPageResume();
+    public void onResume() {
+        super.onResume();
     }
 
     private void bindViews() {
@@ -162,8 +162,8 @@ public class HealthPage extends BaseDialog implements View.OnClickListener {
         if (id == R.id.iv_qualification) {
             QualificationPopup qualificationPopup = new QualificationPopup(hostActivity);
             qualificationPopup.setOnPopupBackListener(this);
-            int marginRight = DateUtil.getDimen(R.dimen.padding_15);
-            int marginTop = DateUtil.getDimen(R.dimen.padding_88);
+            int marginRight = DateUtil.getDimensionPixel(R.dimen.padding_15);
+            int marginTop = DateUtil.getDimensionPixel(R.dimen.padding_88);
             LogUtil.log("width " + qualificationPopup.getWidth());
             qualificationPopup.getContentView();
             int widthSpec = toMeasureSpec(qualificationPopup.getWidth()),
@@ -189,7 +189,7 @@ public class HealthPage extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
-    public void onPageDestroy() {
-        super.onPageDestroy();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

@@ -29,12 +29,12 @@ public class OrderPage extends BaseDialog implements View.OnClickListener {
     protected void onInit() {
         setContentView(R.layout.page_all_order_page);
         bindViews();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void onPageResume() {
-        super.onPageResume();
+    public void onResume() {
+        super.onResume();
     }
 
     private void bindViews() {
@@ -108,8 +108,8 @@ public class OrderPage extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
-    public void onPageDestroy() {
-        super.onPageDestroy();
-        EventBus.a().b(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }

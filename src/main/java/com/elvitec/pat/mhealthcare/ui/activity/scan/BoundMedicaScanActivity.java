@@ -17,7 +17,7 @@ public class BoundMedicaScanActivity extends BaseScanActivity {
     protected void onScanResult(String result, String format, String UUID) {
         ScanEventBean eventBean = new ScanEventBean();
         eventBean.result = result;
-        EventBus.a().c(eventBean);
+        EventBus.getDefault().post(eventBean);
         finish();
     }
 }

@@ -51,13 +51,13 @@ public class MineAuthorizedPage extends BaseDialog implements View.OnClickListen
         recyclerView = (RecyclerView) findViewById(R.id.rc_data);
         emptyView = findViewById(R.id.rv_nurse_none);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         loadData();
     }
 
 
-    private void loadData() {
+    public void loadData() {
         if (dataRequest == null) {
             dataRequest = new GrantList(this);
         }
@@ -85,8 +85,8 @@ public class MineAuthorizedPage extends BaseDialog implements View.OnClickListen
                             @Override
                             public void onCancelClick(SearchAllDataRes.AllDataRes item) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                                builder.b("是否解除此类数据关联？解除后此人将不能再查看你的数据");
-                                builder.a("是", new DialogInterface.OnClickListener() {
+                                builder.setMessage("是否解除此类数据关联？解除后此人将不能再查看你的数据");
+                                builder.setPositiveButton("是", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         if (submitRequest == null)
@@ -104,7 +104,7 @@ public class MineAuthorizedPage extends BaseDialog implements View.OnClickListen
                                                 SearchPersonRes res = (SearchPersonRes) object;
                                                 ToastUtil2.showToast(res.getMsg());
                                                 if (res.getCode() == 0)
-                                                    EventBus.a().c(new MyRefreshBean());
+                                                    EventBus.getDefault().post(new MyRefreshBean());
                                             }
 
                                             @Override
@@ -117,8 +117,8 @@ public class MineAuthorizedPage extends BaseDialog implements View.OnClickListen
                                         submitRequest.request();
                                     }
                                 });
-                                builder.b("否", null);
-                                builder.c();
+                                builder.setNegativeButton("否", null);
+                                builder.show();
                             }
                         });
                         recyclerView.setAdapter(adapter);
@@ -166,8 +166,8 @@ public class MineAuthorizedPage extends BaseDialog implements View.OnClickListen
     }
 
     @Override
-    public void onPageDestroy() {
-        super.onPageDestroy();
-        EventBus.a().b(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }

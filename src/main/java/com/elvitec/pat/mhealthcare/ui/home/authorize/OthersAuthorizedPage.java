@@ -51,13 +51,13 @@ public class OthersAuthorizedPage extends BaseDialog implements View.OnClickList
         recyclerView = (RecyclerView) findViewById(R.id.rc_data);
         emptyView = findViewById(R.id.rv_nurse_none);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         loadData();
     }
 
 
-    private void loadData() {
+    public void loadData() {
         if (dataRequest == null) {
             dataRequest = new GrantList(this);
         }
@@ -104,7 +104,7 @@ public class OthersAuthorizedPage extends BaseDialog implements View.OnClickList
                                         SearchPersonRes res = (SearchPersonRes) object;
                                         ToastUtil2.showToast(res.getMsg());
                                         if (res.getCode() == 0)
-                                            EventBus.a().c(new MyRefreshBean());
+                                            EventBus.getDefault().post(new MyRefreshBean());
 
                                     }
 
@@ -162,8 +162,8 @@ public class OthersAuthorizedPage extends BaseDialog implements View.OnClickList
     }
 
     @Override
-    public void onPageDestroy() {
-        super.onPageDestroy();
-        EventBus.a().b(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }
