@@ -1,13 +1,15 @@
 package modulebase.ui.event;
 
+import java.io.Serializable;
+
 /**
- * A signed informed consent, posted when the signing screen finishes: the service it is for and
- * the signature.
+ * An informed-consent form was signed: for which service, who signed (1 the patient, 2 someone
+ * for them), the signature (str) and the signer's remark.
  */
-public class SignValuationEvent {
+public class SignValuationEvent implements Serializable {
 
     public String serviceId;
-    public String str;//签名图片地址
-    public String otherSignatureFlag;// 签字人标识（1本人签字，2:代签字）
-    public String userOrFamilyOpinions;// 签字意见（当用户类型是2）
+    public String otherSignatureFlag;
+    public String str;
+    public String userOrFamilyOpinions;
 }

@@ -3,17 +3,21 @@ package modulebase.utils.common;
 import android.util.Log;
 
 /**
- * Debug log of the app.
+ * Debug logging under one tag.
  */
 public class LogUtil {
 
-    private static final String TAG = "LogUtil";
+    public static boolean isDebug = true;
 
-    public static void log(String msg) {
-        Log.d(TAG, msg);
+    private static final String TAG = "pat";
+
+    public static void log(Object msg) {
+        log(TAG, msg);
     }
 
-    public static void log(String tag, String msg) {
-        Log.d(tag, msg);
+    public static void log(String tag, Object msg) {
+        if (isDebug) {
+            Log.d(tag, String.valueOf(msg));
+        }
     }
 }

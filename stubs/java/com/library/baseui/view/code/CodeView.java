@@ -39,6 +39,10 @@ public class CodeView extends AppCompatTextView implements View.OnClickListener 
         }
     };
 
+    public CodeView(Context context) {
+        this(context, null);
+    }
+
     public CodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnClickListener(this);
