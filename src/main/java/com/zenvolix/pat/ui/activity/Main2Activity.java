@@ -333,7 +333,7 @@ public class Main2Activity extends BaseMainActivity {
                 }
                 if (TextUtils.equals("3000004", identificationCode)) {
                     HealthPage healthPage = new HealthPage(this);
-                    healthPage.setActivity(this);
+                    healthPage.setHostActivity(this);
                     fragments.add(healthPage);
                 }
                 if (TextUtils.equals("3000005", identificationCode)) {
@@ -387,7 +387,7 @@ public class Main2Activity extends BaseMainActivity {
             }
         }
         if (position == 4) {
-            buildFragments().get(position).loadData();
+            adapter.pages.get(position).loadData();
             // Only position 4 switches the status bar out of light mode. Every other position
             // turns it back on.
             setStatusBarLightMode(this, false);
@@ -399,7 +399,7 @@ public class Main2Activity extends BaseMainActivity {
             setStatusBarLightMode(this, true);
         } else if (position == 3) {
             setStatusBarLightMode(this, true);
-            buildFragments().get(position).loadData();
+            adapter.pages.get(position).loadData();
         }
 
         // position must be below titles.length.

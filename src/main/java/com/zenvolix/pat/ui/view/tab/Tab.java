@@ -57,7 +57,7 @@ public class Tab extends TabLayout {
         //Tab数量
         for (int i = 0; i < icons.size(); i++) {
             this.newTab();
-            Tab tab = this;
+            TabLayout tab = this;
             TabLayout.Tab newTab = tab.getTabAt(i);
             View customView = LayoutInflater.from(context).inflate(R.layout.tab_main, null);
             ImageView tabIcon = (ImageView) customView.findViewById(R.id.tad_iv);
