@@ -21,7 +21,7 @@ class HealthServices {
         b.on("smarthos.device.specification.list", req -> Backend.okList(
                 filter(b.table(F, "specifications"), "typeKey", Backend.str(req, "typeKey"))));
         b.on("smarthos.device.bind.detail", req -> Backend.okList(filter(filter(filter(
-                b.table(F, "binds"), "loginUserId", user(req)), "typeKey", Backend.str(req, "typeKey")),
+                b.table(F, "binds"), "loginUserId", user(b, req)), "typeKey", Backend.str(req, "typeKey")),
                 "id", Backend.str(req, "id"))));
         b.on("smarthos.device.device.bind", req -> bind(b, req));
         b.on("smarthos.device.device.unbind", req -> {
@@ -41,13 +41,13 @@ class HealthServices {
             return ok("激活成功");
         });
 
-        b.on("smarthos.device.data.bloodpressure.list", req -> readings(b, req, "BLOOD_PRESSURE", user(req)));
-        b.on("smarthos.device.data.glucose.list2", req -> readings(b, req, "BLOOD_GLUCOSE", user(req)));
-        b.on("smarthos.device.data.bracelet.list", req -> readings(b, req, "BRACELET", user(req)));
+        b.on("smarthos.device.data.bloodpressure.list", req -> readings(b, req, "BLOOD_PRESSURE", user(b, req)));
+        b.on("smarthos.device.data.glucose.list2", req -> readings(b, req, "BLOOD_GLUCOSE", user(b, req)));
+        b.on("smarthos.device.data.bracelet.list", req -> readings(b, req, "BRACELET", user(b, req)));
         b.on("smarthos.device.data.grant.show", req -> {
             String owner = Backend.str(req, "grantUserId");
             String typeKey = Backend.str(req, "typeKey");
-            if (grant(b, owner, user(req), typeKey) == null) {
+            if (grant(b, owner, user(b, req), typeKey) == null) {
                 return Backend.fail(1, "对方未授权您查看此类数据");
             }
             return readings(b, req, typeKey, owner);
@@ -57,7 +57,7 @@ class HealthServices {
 
         b.on("smarthos.device.data.glucose.standard.list", req -> Backend.okList(b.table(F, "glucoseStandards")));
         b.on("smarthos.device.data.glucose.standard.user", req -> {
-            JsonObject reading = ownReading(b, Backend.str(req, "glucoseId"), user(req), "BLOOD_GLUCOSE");
+            JsonObject reading = ownReading(b, Backend.str(req, "glucoseId"), user(b, req), "BLOOD_GLUCOSE");
             JsonObject std = b.find(F, "glucoseStandards", "stdCode", Backend.str(req, "stdCode"));
             if (reading == null || std == null) {
                 return Backend.fail(1, reading == null ? "血糖数据不存在" : "请选择标注结论");
@@ -75,7 +75,7 @@ class HealthServices {
             JsonArray found = new JsonArray();
             for (JsonElement e : b.table(F, "users")) {
                 JsonObject u = e.getAsJsonObject();
-                if (keyword != null && !keyword.isEmpty() && !u.get("id").getAsString().equals(user(req))
+                if (keyword != null && !keyword.isEmpty() && !u.get("id").getAsString().equals(user(b, req))
                         && (u.get("patMobile").getAsString().equals(keyword) || u.get("patName").getAsString().contains(keyword))) {
                     found.add(u);
                 }
@@ -85,8 +85,8 @@ class HealthServices {
         b.on("smarthos.device.data.grant", req -> submitGrant(b, req));
         b.on("smarthos.device.data.grant.list", req -> {
             JsonObject usings = new JsonObject();
-            usings.add("others", filter(b.table(F, "grants"), "grantUserId", user(req)));
-            usings.add("owners", filter(b.table(F, "grants"), "applyUserId", user(req)));
+            usings.add("others", filter(b.table(F, "grants"), "grantUserId", user(b, req)));
+            usings.add("owners", filter(b.table(F, "grants"), "applyUserId", user(b, req)));
             JsonObject obj = new JsonObject();
             obj.add("usings", usings);
             return Backend.ok(obj);
@@ -95,9 +95,10 @@ class HealthServices {
         b.on("smarthos.device.data.grant.cancel", req -> endGrant(b, req, "已取消授权"));
     }
 
-    /** The login user: loginUserId of the body (the session token is not seen by the handlers). */
-    private static String user(JsonObject req) {
-        return Backend.str(req, "loginUserId");
+    /** The login user: loginUserId of the body, else the user whose login token came with the request. */
+    private static String user(Backend b, JsonObject req) {
+        String id = Backend.str(req, "loginUserId");
+        return id != null ? id : b.userId();
     }
 
     private static JsonObject ok(String msg) {
@@ -146,7 +147,7 @@ class HealthServices {
     /** The bind named by the request's id, when the login user holds it. */
     private static JsonObject ownBind(Backend b, JsonObject req) {
         JsonObject bind = b.find(F, "binds", "id", Backend.str(req, "id"));
-        return bind != null && bind.get("loginUserId").getAsString().equals(user(req)) ? bind : null;
+        return bind != null && bind.get("loginUserId").getAsString().equals(user(b, req)) ? bind : null;
     }
 
     private static String table(String typeKey) {
@@ -209,7 +210,7 @@ class HealthServices {
     }
 
     private static JsonObject delete(Backend b, JsonObject req, String typeKey) {
-        JsonObject row = ownReading(b, Backend.str(req, "id"), user(req), typeKey);
+        JsonObject row = ownReading(b, Backend.str(req, "id"), user(b, req), typeKey);
         if (row == null) {
             return Backend.fail(1, "数据不存在");
         }
@@ -226,7 +227,7 @@ class HealthServices {
     }
 
     private static JsonObject integral(Backend b, JsonObject req) {
-        String user = user(req);
+        String user = user(b, req);
         if (user == null) {
             return Backend.fail(1, "请先登录");
         }
@@ -287,7 +288,7 @@ class HealthServices {
 
     /** The login user (or grantUserId) lets applyUserId see the data of deviceTypeId. */
     private static JsonObject submitGrant(Backend b, JsonObject req) {
-        String owner = Backend.str(req, "grantUserId") != null ? Backend.str(req, "grantUserId") : user(req);
+        String owner = Backend.str(req, "grantUserId") != null ? Backend.str(req, "grantUserId") : user(b, req);
         String viewer = Backend.str(req, "applyUserId");
         JsonObject type = b.find(F, "deviceTypes", "id", Backend.str(req, "deviceTypeId"));
         if (type == null) {

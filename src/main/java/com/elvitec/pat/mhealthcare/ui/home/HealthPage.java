@@ -41,7 +41,7 @@ public class HealthPage extends BaseDialog implements View.OnClickListener {
         super(context);
     }
 
-    public void setHostActivity(Activity hostActivity) {
+    public void setActivity(Activity hostActivity) {
         this.hostActivity = hostActivity;
     }
 
