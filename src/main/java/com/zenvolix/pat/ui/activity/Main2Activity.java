@@ -333,7 +333,7 @@ public class Main2Activity extends BaseMainActivity {
                 }
                 if (TextUtils.equals("3000004", identificationCode)) {
                     HealthPage healthPage = new HealthPage(this);
-                    healthPage.setHostActivity(this);
+                    healthPage.setActivity(this);
                     fragments.add(healthPage);
                 }
                 if (TextUtils.equals("3000005", identificationCode)) {
