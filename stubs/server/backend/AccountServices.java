@@ -12,12 +12,14 @@ import java.io.IOException;
 import java.util.Base64;
 import java.util.Random;
 import java.util.UUID;
+import java.util.function.Function;
 
 import javax.imageio.ImageIO;
 
 /**
- * The backend replacement's account services: help articles, the register captcha, and login
- * (by password or by a sent code) and logout of the registered users.
+ * The backend replacement's account services: help articles, the register captcha, text message
+ * codes, registration, login (by password or by a sent code) and logout, password reset, mobile
+ * change and cancelling the account.
  */
 class AccountServices {
 
@@ -39,18 +41,59 @@ class AccountServices {
             }
             return login(b, user, req);
         });
-        b.on("smarthos.user.pat.code.login", req -> {
-            String mobile = Backend.str(req, "patMobile");
-            JsonObject user = b.find("account", "users", "patMobile", mobile);
-            if (user == null) {
-                return Backend.fail(506, "该手机号未注册");
+        b.on("smarthos.user.pat.code.login", req -> withCode(b, req, user -> login(b, user, req)));
+        b.on("smarthos.captcha.pat.sms.send", req -> sendCode(b, req));
+        b.on("smarthos.user.pat.register", req -> {
+            String mobile = Backend.str(req, "phone");
+            if (b.find("account", "users", "patMobile", mobile) != null) {
+                return Backend.fail(507, "该手机号已注册");
             }
-            JsonObject sent = b.find("account", "smsCodes", "id", Backend.str(req, "verifyCodeId"));
-            if (sent == null || !mobile.equals(Backend.str(sent, "patMobile")) || !sent.get("code").getAsString().equals(Backend.str(req, "verifyCode"))) {
+            if (!takeCode(b, mobile, Backend.str(req, "cid"), Backend.str(req, "captcha"))) {
                 return Backend.fail(502, "验证码错误");
             }
-            b.table("account", "smsCodes").remove(sent);
+            String idcard = Backend.str(req, "patIdcard");
+            JsonObject user = new JsonObject();
+            user.addProperty("id", "u" + b.nextId());
+            user.addProperty("patName", Backend.str(req, "patName"));
+            user.addProperty("patMobile", mobile);
+            user.addProperty("patPassword", Backend.str(req, "patPassword"));
+            user.addProperty("patIdcard", idcard == null ? "" : idcard);
+            user.addProperty("patGender", "");
+            user.addProperty("patAvatar", "");
+            user.addProperty("invitationCode", "YD" + b.nextId());
+            user.addProperty("invitedBy", Backend.str(req, "invitationCode"));
+            user.addProperty("postStationAdmin", false);
+            b.table("account", "users").add(user);
             return login(b, user, req);
+        });
+        b.on("smarthos.user.pat.password.reset", req -> withCode(b, req, user -> {
+            user.addProperty("patPassword", Backend.str(req, "patPassword"));
+            return Backend.ok(null);
+        }));
+        b.on("smarthos.user.pat.mobile.change", req -> {
+            JsonObject user = b.find("account", "users", "id", b.userId());
+            if (user == null) {
+                return Backend.fail(1, "请先登录");
+            }
+            String mobile = Backend.str(req, "newMobile");
+            if (b.find("account", "users", "patMobile", mobile) != null) {
+                return Backend.fail(507, "该手机号已注册");
+            }
+            if (!takeCode(b, user.get("patMobile").getAsString(), Backend.str(req, "verifyCodeId"), Backend.str(req, "verifyCode"))) {
+                return Backend.fail(502, "验证码错误");
+            }
+            user.addProperty("patMobile", mobile);
+            return Backend.ok(null);
+        });
+        b.on("smarthos.user.pat.deactivation.tips", req -> Backend.ok(b.data.getAsJsonObject("account").get("deactivation")));
+        b.on("smarthos.user.pat.deactivation", req -> {
+            String id = b.userId();
+            if (id == null || !id.equals(Backend.str(req, "patId"))) {
+                return Backend.fail(1, "请先登录");
+            }
+            b.table("account", "users").remove(b.find("account", "users", "id", id));
+            b.sessions.values().removeIf(id::equals);
+            return Backend.ok(null);
         });
         b.on("smarthos.user.pat.logout", req -> {
             String user = b.userId();
@@ -70,23 +113,26 @@ class AccountServices {
         user.addProperty("clientId", Backend.str(req, "clientId"));
         String mobile = user.get("patMobile").getAsString();
         String idcard = user.get("patIdcard").getAsString();
+        String maskedIdcard = idcard.length() < 15 ? idcard : idcard.substring(0, 6) + "********" + idcard.substring(14);
         JsonObject pat = new JsonObject();
         for (String field : new String[]{"id", "patName", "patGender", "patAvatar", "invitationCode"}) {
             pat.add(field, user.get(field));
         }
         pat.addProperty("patMobile", mobile.substring(0, 3) + "****" + mobile.substring(7));
-        pat.addProperty("patIdcard", idcard.substring(0, 6) + "********" + idcard.substring(14));
+        pat.addProperty("patIdcard", maskedIdcard);
         JsonObject patPrivate = new JsonObject();
         patPrivate.addProperty("patMobile", mobile);
         patPrivate.addProperty("patIdcard", idcard);
-        JsonObject hospital = new JsonObject();
-        hospital.add("id", user.get("hosId"));
-        hospital.add("hosName", user.get("hosName"));
         JsonObject obj = new JsonObject();
         obj.add("pat", pat);
         obj.add("patPrivate", patPrivate);
         obj.add("postStationAdmin", user.get("postStationAdmin"));
-        obj.add("homePatHospitalVo", hospital);
+        if (user.has("hosId")) {
+            JsonObject hospital = new JsonObject();
+            hospital.add("id", user.get("hosId"));
+            hospital.add("hosName", user.get("hosName"));
+            obj.add("homePatHospitalVo", hospital);
+        }
         for (JsonElement e : b.table("home", "commpats")) {
             JsonObject commpat = e.getAsJsonObject();
             if (id.equals(Backend.str(commpat, "loginUserId")) && commpat.get("self").getAsBoolean()) {
@@ -95,6 +141,62 @@ class AccountServices {
         }
         obj.addProperty("token", token);
         return Backend.ok(obj);
+    }
+
+    /**
+     * Sends a six-digit code to the number: for a login, a password or a mobile change the number
+     * must be registered (a mobile change: the logged-in user's), for a registration not. The
+     * answer is the code's id; the code itself stays in the smsCodes table, as the text message.
+     */
+    private static JsonObject sendCode(Backend b, JsonObject req) {
+        String mobile = Backend.str(req, "patMobile");
+        if (mobile == null || !mobile.matches("1\\d{10}")) {
+            return Backend.fail(1, "请输入正确的手机号码");
+        }
+        JsonObject user = b.find("account", "users", "patMobile", mobile);
+        String type = Backend.str(req, "codeType");
+        if ("register".equals(type) && user != null) {
+            return Backend.fail(507, "该手机号已注册");
+        }
+        if (!"register".equals(type) && user == null) {
+            return Backend.fail(506, "该手机号未注册");
+        }
+        if ("mobile".equals(type) && !user.get("id").getAsString().equals(b.userId())) {
+            return Backend.fail(1, "请先登录");
+        }
+        JsonObject sent = new JsonObject();
+        sent.addProperty("id", "sms" + b.nextId());
+        sent.addProperty("patMobile", mobile);
+        sent.addProperty("code", String.format("%06d", random.nextInt(1000000)));
+        b.table("account", "smsCodes").add(sent);
+        return Backend.ok(sent.get("id"));
+    }
+
+    /**
+     * Answers with then(user) for the registered user of the request's patMobile when its code
+     * (verifyCode, sent under verifyCodeId) is right; 506 for an unregistered number, 502 for a
+     * wrong code.
+     */
+    private static JsonObject withCode(Backend b, JsonObject req, Function<JsonObject, JsonObject> then) {
+        String mobile = Backend.str(req, "patMobile");
+        JsonObject user = b.find("account", "users", "patMobile", mobile);
+        if (user == null) {
+            return Backend.fail(506, "该手机号未注册");
+        }
+        if (!takeCode(b, mobile, Backend.str(req, "verifyCodeId"), Backend.str(req, "verifyCode"))) {
+            return Backend.fail(502, "验证码错误");
+        }
+        return then.apply(user);
+    }
+
+    /** Whether code is the one sent to mobile under codeId; a right code is used up. */
+    private static boolean takeCode(Backend b, String mobile, String codeId, String code) {
+        JsonObject sent = b.find("account", "smsCodes", "id", codeId);
+        if (sent == null || !mobile.equals(Backend.str(sent, "patMobile")) || !sent.get("code").getAsString().equals(code)) {
+            return false;
+        }
+        b.table("account", "smsCodes").remove(sent);
+        return true;
     }
 
     private static JsonObject guideList(Backend b) {

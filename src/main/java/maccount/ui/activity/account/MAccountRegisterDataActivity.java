@@ -124,7 +124,7 @@ public class MAccountRegisterDataActivity extends BaseActivity {
 
             showLoading();
             registerPresenter.request(registerReq);
-            registerPresenter.execute();
+            registerPresenter.request();
         }
 
     }

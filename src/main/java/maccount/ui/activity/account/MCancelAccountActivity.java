@@ -58,14 +58,14 @@ public class MCancelAccountActivity extends BaseActivity{
         UserPat pat = application.getUser();
         if(pat==null){
             ToastUtil2.showToast("请登录");
-            loggedIn = false;
+            application.clearUser();
             application.setUser((UserPat) null);
             HttpSession.setToken(null);
             IntentUtil.startActivity(application.getActivityClass("MAccountLoginActivity"));
         }else{
             CancelTipsRequest tipsRequest=new CancelTipsRequest(this);
             tipsRequest.requestTips(pat.id);
-            tipsRequest.execute();
+            tipsRequest.request();
             showLoading();
         }
     }
@@ -93,7 +93,7 @@ public class MCancelAccountActivity extends BaseActivity{
                 public void onClick(DialogInterface dialog, int which) {
                     CancelAccountRequest cancelRequest=new CancelAccountRequest(MCancelAccountActivity.this);
                     cancelRequest.requestCancel(pat.id);
-                    cancelRequest.execute();
+                    cancelRequest.request();
                     showLoading();
                 }
             });
@@ -123,7 +123,7 @@ public class MCancelAccountActivity extends BaseActivity{
                 break;
             case 5011:
                 dismissLoading();
-                loggedIn = false;
+                application.clearUser();
                 application.setUser((UserPat) null);
                 HttpSession.setToken(null);
                 IntentUtil.startActivity(application.getActivityClass("MAccountLoginActivity"));
