@@ -14,9 +14,9 @@ import modulebase.ui.view.popup.BasePopup;
 import com.library.baseui.utils.number.NumberUtil;
 
 import dranodor.R;
-import dranodor.ui.view.wheelview.OnWheelChangedListener;
-import dranodor.ui.view.wheelview.WheelView;
-import dranodor.ui.view.wheelview.adapter.BaseWheelTextAdapter;
+import lorrizo.ui.wheelview.OnWheelChangedListener;
+import lorrizo.ui.wheelview.WheelView;
+import lorrizo.ui.wheelview.adapter.ArrayWheelAdapter;
 
 /**
  * 价格选择器
@@ -128,7 +128,7 @@ public class DaptPricePopup extends BasePopup implements View.OnClickListener {
     }
 
 
-    private class PriceWheelAdapter extends BaseWheelTextAdapter {
+    private class PriceWheelAdapter extends ArrayWheelAdapter {
         List<String> items;
 
         protected PriceWheelAdapter(Context context, List<String> items, int currentItem) {

@@ -8,12 +8,15 @@ import modulebase.net.req.check.VipReq;
 import modulebase.net.req.im.ImConfigReq;
 import modulebase.net.req.stat.StatReq;
 import modulebase.net.req.update.VersionReq;
+import modulebase.net.req.upload.UploadReq;
 import modulebase.net.res.MBaseResultObject;
 import modulebase.net.res.check.CheckExistRes;
 import modulebase.net.res.check.CheckIsShowRes;
 import modulebase.net.res.check.CheckIsVipRes;
 import modulebase.net.res.check.CheckPrivateUrlRes;
+import modulebase.net.res.deduction.DeductionRes;
 import modulebase.net.res.im.GetImConfigRes;
+import modulebase.net.res.loading.AttaRes;
 import modulebase.net.res.update.VersionRes;
 
 import retrofit2.Call;
@@ -58,4 +61,12 @@ public interface CommonApi {
     //客服电话
     @POST("./")
     Call<MBaseResultObject<String>> servicePhone(@HeaderMap Map<String, String> headers, @Body MBaseReq req);
+
+    //上传图片
+    @POST("./")
+    Call<MBaseResultObject<AttaRes>> upload(@HeaderMap Map<String, String> headers, @Body UploadReq req);
+
+    //优惠券、积分抵扣
+    @POST("./")
+    Call<MBaseResultObject<DeductionRes>> deduction(@HeaderMap Map<String, String> headers, @Body MBaseReq req);
 }

@@ -23,7 +23,7 @@ import lorrizo.net.res.hos.YyghHzxx;
 import lorrizo.ui.activity.bound.BoundRestActivity;
 import lorrizo.ui.activity.cards.CardAddActivity;
 import lorrizo.ui.activity.cards.CardBaseActivity;
-import lorrizo.ui.adapter.pat.IllPatAdapter;
+import lorrizo.ui.adapter.popup.IllPatAdapter;
 import lorrizo.ui.event.CardEvent;
 import lorrizo.ui.popup.CommonCardPopup;
 import lorrizo.ui.popup.IllPatListPopup;

@@ -172,7 +172,7 @@ public class EditInfosActivity2 extends BaseActivity3 {
 
     @Override
     protected void onUploadRequest(NetRequest request) {
-        request.doRequest();
+        request.request();
     }
 
     private View tipsView, contentView, basicToolsFeeView, timeAddressView;

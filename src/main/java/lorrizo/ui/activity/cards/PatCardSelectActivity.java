@@ -19,7 +19,7 @@ import lorrizo.net.manager.card.PatCardRequest;
 import lorrizo.net.manager.pat.PatCardListRequest;
 import lorrizo.net.res.hos.Hzxx;
 import lorrizo.net.res.hos.YyghHzxx;
-import lorrizo.ui.adapter.pat.IllPatAdapter;
+import lorrizo.ui.adapter.popup.IllPatAdapter;
 import lorrizo.ui.activity.bound.BoundRestActivity;
 import lorrizo.ui.express.PatBackEvent;
 import lorrizo.ui.popup.CommonCardPopup;
