@@ -22,7 +22,8 @@ import javax.crypto.spec.SecretKeySpec;
  * The backend replacement's home services: the app's menus, agreements, service phone, health
  * membership, IM signature, usage reports, the newest version, the home page (banners, doctors,
  * consult prices, unread messages, news), the user's patients and their hospital cards, drug
- * categories and the drug cart's count.
+ * categories and the drug cart's count, a hospital's departments, picture uploads and what the
+ * user can take off a payment.
  */
 class HomeServices {
 
@@ -56,6 +57,9 @@ class HomeServices {
             }
             return Backend.ok(new JsonPrimitive(amount));
         });
+        b.on("smarthos.yygh.dept.list", req -> depts(b, Backend.str(req, "hosId")));
+        b.on("smarthos.system.file.upload", req -> upload(b, req));
+        b.on("smarthos.user.deduction.query", req -> deduction(b));
     }
 
     /** The rows of a table whose field equals value. */
@@ -287,5 +291,81 @@ class HomeServices {
             }
         }
         return list;
+    }
+
+    /** A hospital's departments, each with its sub-departments, in the order of the table. */
+    private static JsonObject depts(Backend b, String hosId) {
+        Map<String, JsonObject> depts = new LinkedHashMap<>();
+        for (JsonObject row : rows(b, "depts", "hosId", hosId)) {
+            String code = Backend.str(row, "deptCode");
+            if (!depts.containsKey(code)) {
+                JsonObject dept = new JsonObject();
+                dept.addProperty("deptCode", code);
+                dept.add("deptName", row.get("deptName"));
+                dept.add("item", new JsonArray());
+                depts.put(code, dept);
+            }
+            JsonObject minor = new JsonObject();
+            minor.add("ksid", row.get("ksid"));
+            minor.add("ksmc", row.get("ksmc"));
+            depts.get(code).getAsJsonArray("item").add(minor);
+        }
+        JsonArray list = new JsonArray();
+        depts.values().forEach(list::add);
+        return Backend.okList(list);
+    }
+
+    /** Keeps the picture and deletes the user's attachments named in deleteIds. */
+    private static JsonObject upload(Backend b, JsonObject req) {
+        String user = b.userId();
+        if (user == null) {
+            return Backend.fail(1, "请先登录");
+        }
+        String content = Backend.str(req, "fileContent");
+        if (content == null || Base64.getDecoder().decode(content).length == 0) {
+            return Backend.fail(1, "文件为空");
+        }
+        JsonArray attachments = b.table(F, "attachments");
+        if (req.has("deleteIds") && req.get("deleteIds").isJsonArray()) {
+            for (JsonElement id : req.getAsJsonArray("deleteIds")) {
+                for (int i = attachments.size() - 1; i >= 0; i--) {
+                    JsonObject atta = attachments.get(i).getAsJsonObject();
+                    if (id.getAsString().equals(Backend.str(atta, "id")) && user.equals(Backend.str(atta, "loginUserId"))) {
+                        attachments.remove(i);
+                    }
+                }
+            }
+        }
+        String id = b.nextId();
+        JsonObject atta = new JsonObject();
+        atta.addProperty("id", id);
+        atta.addProperty("loginUserId", user);
+        atta.addProperty("fileName", Backend.str(req, "fileName"));
+        atta.addProperty("fileContent", content);
+        attachments.add(atta);
+        JsonObject obj = new JsonObject();
+        obj.addProperty("id", id);
+        obj.addProperty("attaFileUrl", "/files/" + id + "/" + Backend.str(req, "fileName"));
+        return Backend.ok(obj);
+    }
+
+    /** The user's coupons that are unused and not past their end, and the user's points. */
+    private static JsonObject deduction(Backend b) {
+        String user = b.userId();
+        if (user == null) {
+            return Backend.fail(1, "请先登录");
+        }
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        int count = 0;
+        for (JsonObject coupon : rows(b, "coupons", "loginUserId", user)) {
+            if ("0".equals(Backend.str(coupon, "couponStatus")) && Backend.str(coupon, "endTime").compareTo(now) >= 0) {
+                count++;
+            }
+        }
+        List<JsonObject> points = rows(b, "integrals", "loginUserId", user);
+        JsonObject obj = new JsonObject();
+        obj.addProperty("discountsCount", count);
+        obj.addProperty("integral", points.isEmpty() ? 0 : points.get(0).get("integral").getAsInt());
+        return Backend.ok(obj);
     }
 }
