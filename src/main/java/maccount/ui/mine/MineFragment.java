@@ -63,7 +63,7 @@ public class MineFragment extends BaseDialog implements View.OnClickListener {
     private TextView versionText;
     /**
      * Selects what onDialogBack does when the shared CallDialog returns: 1 dials servicePhone, 2
-     * opens Main2Activity, 666 clears the cache. It must be set before each show(), because the
+     * logs out, 666 clears the cache. It must be set before each show(), because the
      * one dialog instance serves all three prompts. Starts at -1, which matches none of them.
      */
     public int pendingAction = -1;
@@ -557,7 +557,8 @@ public class MineFragment extends BaseDialog implements View.OnClickListener {
             IntentUtil.dial(servicePhone);
         }
         if (pendingAction == 2 && button == 2) {
-            IntentUtil.startActivity(application.getActivityClass("Main2Activity"), "1");
+            showLoading();
+            netHelper.request();
         }
         if (pendingAction == 666 && button == 2) {
             CacheUtil.clearCache();
