@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * A page-style dialog for the user's own account. It shows the profile header, a server-driven
  * menu grid, fixed shortcut rows and a few confirm prompts. It registers on the default EventBus
- * in initViews and unregisters in onDestroy.
+ * in onInit and unregisters in onDestroy.
  */
 public class MineFragment extends BaseDialog implements View.OnClickListener {
     TextView consultSizeText;
@@ -268,7 +268,7 @@ public class MineFragment extends BaseDialog implements View.OnClickListener {
         if (userPat == null) {
             return;
         }
-        // The views are not bound yet if initViews has not run, so the refresh is skipped rather
+        // The views are not bound yet if onInit has not run, so the refresh is skipped rather
         // than writing to null views.
         if (nameText == null) {
             return;

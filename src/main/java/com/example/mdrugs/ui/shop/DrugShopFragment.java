@@ -242,7 +242,7 @@ public class DrugShopFragment extends BaseDialog implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with the register call in initData.
+        // Pairs with the register call in onInit.
         EventBus.getDefault().unregister(this);
     }
 
