@@ -56,14 +56,14 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * A page-style dialog for the user's own account. It shows the profile header, a server-driven
  * menu grid, fixed shortcut rows and a few confirm prompts. It registers on the default EventBus
- * in initViews and unregisters in onDestroy.
+ * in onInit and unregisters in onDestroy.
  */
 public class MineFragment extends BaseDialog implements View.OnClickListener {
     TextView consultSizeText;
     private TextView versionText;
     /**
      * Selects what onDialogBack does when the shared CallDialog returns: 1 dials servicePhone, 2
-     * opens Main2Activity, 666 clears the cache. It must be set before each show(), because the
+     * logs out, 666 clears the cache. It must be set before each show(), because the
      * one dialog instance serves all three prompts. Starts at -1, which matches none of them.
      */
     public int pendingAction = -1;
@@ -268,7 +268,7 @@ public class MineFragment extends BaseDialog implements View.OnClickListener {
         if (userPat == null) {
             return;
         }
-        // The views are not bound yet if initViews has not run, so the refresh is skipped rather
+        // The views are not bound yet if onInit has not run, so the refresh is skipped rather
         // than writing to null views.
         if (nameText == null) {
             return;
@@ -557,7 +557,8 @@ public class MineFragment extends BaseDialog implements View.OnClickListener {
             IntentUtil.dial(servicePhone);
         }
         if (pendingAction == 2 && button == 2) {
-            IntentUtil.startActivity(application.getActivityClass("Main2Activity"), "1");
+            showLoading();
+            netHelper.request();
         }
         if (pendingAction == 666 && button == 2) {
             CacheUtil.clearCache();
