@@ -44,12 +44,12 @@ public class ChooseGroupTimePopup extends BasePopup implements View.OnClickListe
 
     @Override
     protected void onCreate() {
-        setPopupWindowView(R2.ActionBarIds.popup_choose_group_time);
-        findViewById(R2.RId.bt_cancel).setOnClickListener(this);
-        findViewById(R2.RId.bt_confirm).setOnClickListener(this);
+        setPopupWindowView(R2.layout.popup_choose_group_time);
+        findViewById(R2.id.bt_cancel).setOnClickListener(this);
+        findViewById(R2.id.bt_confirm).setOnClickListener(this);
 
-        dateRecycler = (RecyclerView) findViewById(R2.RId.rc_date);
-        timeRecycler = (RecyclerView) findViewById(R2.RId.rc_time);
+        dateRecycler = (RecyclerView) findViewById(R2.id.rc_date);
+        timeRecycler = (RecyclerView) findViewById(R2.id.rc_time);
         dateRecycler.setLayoutManager(new LinearLayoutManager(context));
         timeRecycler.setLayoutManager(new LinearLayoutManager(context));
     }
@@ -126,7 +126,7 @@ public class ChooseGroupTimePopup extends BasePopup implements View.OnClickListe
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R2.RId.bt_confirm){
+        if (id == R2.id.bt_confirm){
             //选中的数据
             GroupTimeRes.GroupTimeDe groupTimeDe = dateList.get(dateAdapter.getSelectedPosition());
             GroupTimeRes.GroupTimeDe2 groupTimeDe2 = groupTimeDe.timeList.get(timeAdapter.getSelectedPosition());

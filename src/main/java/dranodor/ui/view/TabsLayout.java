@@ -48,7 +48,7 @@ public class TabsLayout extends FlowLayout implements View.OnClickListener {
 
     @Override
     protected void addTab(String tab) {
-        View childView = LayoutInflater.from(context).inflate(R2.ActionBarIds.item_tab, null);
+        View childView = LayoutInflater.from(context).inflate(R2.layout.item_tab, null);
         TextView tabTv = (TextView) childView;
         tabTv.setText(tab);
         addView(childView);

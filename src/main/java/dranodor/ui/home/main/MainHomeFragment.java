@@ -53,16 +53,13 @@ import dranodor.net.req.nurse.SaveHosReq;
 import dranodor.net.res.home.DocHomeRes;
 import dranodor.net.res.home.DocNews;
 import dranodor.net.res.nurse.PatMessageRes;
-import dranodor.net.res.other.HelpDetailsRes;
 import dranodor.ui.activity.IntelligentGuidanceActivity;
-import dranodor.ui.activity.ai_consult.AiDescriptionActivity;
 import dranodor.ui.activity.consult.HeartConsultActivity;
 import dranodor.ui.activity.consult.MDocConsultQuickActivity;
 import dranodor.ui.activity.doc.MDocQueryActivity;
 import dranodor.ui.activity.hos.MDocHosNewDetailsActivity;
 import dranodor.ui.activity.hos.MDocHosNewsActivity;
 import dranodor.ui.activity.nurse.NurseQueryActivity;
-import dranodor.ui.activity.nurse2.ChooseNurseServiceActivity2;
 import dranodor.ui.activity.phar.PharQueryActivity;
 import dranodor.ui.adapter.home.DocAdapter;
 import dranodor.ui.adapter.home.MenuAdapter;
@@ -76,6 +73,8 @@ import dranodor.ui.view.MDocBannerRl;
 import lorrizo.net.manager.card.PatCardRequest;
 import lorrizo.ui.activity.chooseDefault.ChoosePatRecordActivity;
 import lorrizo.ui.express.RefreshPatCardEvent;
+
+import maccount.net.res.help.HelpDetailsRes;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -168,7 +167,7 @@ public class MainHomeFragment extends BaseDialog implements View.OnClickListener
         // The adapter holds serviceMenus itself, so loadMenus must change that same list in place
         // and then notify the adapter.
         menuAdapter=new MenuAdapter(serviceMenus,context.getResources(),context);
-        menuAdapter.setOnItemClickListener(new MenuAdapter.OnItemClickListener() {
+        menuAdapter.setListener(new MenuAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // Every menu tap needs a login; without one the user is sent to the login screen
@@ -186,7 +185,7 @@ public class MainHomeFragment extends BaseDialog implements View.OnClickListener
                     IntentUtil.startActivity(MDocQueryActivity.class);
                 }else if (TextUtils.equals("2000002",checkIsShowObj2.identificationCode)){
                     TrackRequest.getInstance().track(2);
-                    IntentUtil.startActivity(ChooseNurseServiceActivity2.class);
+                    IntentUtil.startActivity(application.getActivityClass("ChooseNurseServiceActivity2"));
                 }else if (TextUtils.equals("2000003",checkIsShowObj2.identificationCode)){
                     IntentUtil.startActivity(application.getActivityClass("ReturnVisitAllActivity"));
                 }else if (TextUtils.equals("2000004",checkIsShowObj2.identificationCode)){
@@ -364,9 +363,9 @@ public class MainHomeFragment extends BaseDialog implements View.OnClickListener
                 docOnlinePopup.showLocation(Gravity.CENTER);
             }else if (id== R.id.rl_nurse_to_door){//上门护理
                 TrackRequest.getInstance().track(2);
-                IntentUtil.startActivity(ChooseNurseServiceActivity2.class);
+                IntentUtil.startActivity(application.getActivityClass("ChooseNurseServiceActivity2"));
             }else if (id== R.id.rl_health){
-                IntentUtil.startActivity(application.getActivityClass("HealthcareActivity"));
+                IntentUtil.startActivity(application.getActivityClass("HealthCareActivity"));
             }else if (id== R.id.rl_drug){
                 IntentUtil.startActivity(application.getActivityClass("AgreementTipsH5Activity"));
             }else if (id== R.id.rl_position){//定位
@@ -709,7 +708,7 @@ public class MainHomeFragment extends BaseDialog implements View.OnClickListener
         }else if (from== 1243){
             // Only the values 1 to 3 open a screen; any other value does nothing.
             if (to==1){
-                IntentUtil.startActivity(AiDescriptionActivity.class);
+                IntentUtil.startActivity(application.getActivityClass("AiDescriptionActivity"));
             }else if (to==2){//智能导诊
                 TrackRequest.getInstance().track(1);
                 IntentUtil.startActivity(IntelligentGuidanceActivity.class,new String[]{"2",consultPrice});
