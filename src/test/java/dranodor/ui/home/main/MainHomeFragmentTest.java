@@ -1,0 +1,127 @@
+package dranodor.ui.home.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.aigestudio.wheelpicker.WheelPicker;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import dranodor.R;
+import dranodor.ui.event.RefreshListEvent222;
+import maccount.net.request.account.LoginRequest;
+import maccount.net.res.user.UserPatDTO;
+import modulebase.net.res.pat.UserPat;
+import modulebase.ui.activity.ActivityRouter;
+import modulebase.ui.activity.HostActivity;
+import modulebase.ui.adapter.MainPagerAdapter;
+import modulebase.ui.page.BaseDialog;
+import modulebase.utils.tool.AppConfig;
+import testing.BackendCase;
+
+public class MainHomeFragmentTest extends BackendCase {
+
+    private final ActivityRouter session = ActivityRouter.getInstance();
+    private HostActivity activity;
+    private MainHomeFragment page;
+
+    /** Logs the seeded user in through the real request and keeps the session as the login screen does. */
+    @Before
+    public void showHomeLoggedIn() throws Exception {
+        List<UserPatDTO> answers = new ArrayList<>();
+        LoginRequest login = new LoginRequest((what, obj, msg, other) -> answers.add((UserPatDTO) obj));
+        // the seeded user; the password as EncryptUtil.encrypt("abc123") gives it
+        login.setPasswordLogin("13800000000", "e99a18c428cb38d5f260853678922e03", "cid-1");
+        login.request();
+        await(() -> !answers.isEmpty());
+        UserPat user = answers.get(0).pat;
+        user.patRecord = answers.get(0).userCommonPatVo;
+        session.setUser(user);
+        session.setHos(answers.get(0).homePatHospitalVo);
+
+        activity = Robolectric.setupActivity(HostActivity.class);
+        ViewPager pager = new ViewPager(activity);
+        pager.setId(View.generateViewId());
+        activity.setContentView(pager);
+        page = new MainHomeFragment(activity);
+        ArrayList<BaseDialog> pages = new ArrayList<>();
+        pages.add(page);
+        pager.setAdapter(new MainPagerAdapter(pages));
+        await(() -> page.isViewReady());
+    }
+
+    @After
+    public void closeHome() {
+        page.onDestroy();
+    }
+
+    @Test
+    public void showsTheServersMenusDoctorsAndMessageCount() throws Exception {
+        RecyclerView menus = (RecyclerView) page.findViewById(R.id.rc_data);
+        RecyclerView doctors = (RecyclerView) page.findViewById(R.id.rc_doc);
+        await(() -> menus.getAdapter().getItemCount() > 0 && doctors.getAdapter() != null);
+        List<String> shown = texts(page.getView());
+        assertTrue(shown.toString(), shown.containsAll(List.of("找医生", "上门护理", "疫苗预约", "找药师")));
+        assertEquals(8, menus.getAdapter().getItemCount());
+        // the famous doctors only: 赵丽华 is recommended but not famous
+        assertTrue(shown.toString(), shown.containsAll(List.of("陈建国", "刘敏", "心血管内科  杭州市第一人民医院")));
+        assertFalse(shown.contains("赵丽华"));
+
+        TextView count = (TextView) page.findViewById(R.id.tv_count);
+        EventBus.getDefault().post(new RefreshListEvent222());
+        await(() -> count.getVisibility() == View.VISIBLE);
+        assertEquals("2", count.getText().toString());
+    }
+
+    @Test
+    public void choosingAHospitalSavesItAsTheUsersHospital() throws Exception {
+        View institution = new View(activity);
+        institution.setId(R.id.rl_institution);
+        page.onClick(institution);
+        await(() -> latestPopup() != null && latestPopup().isShowing());
+
+        View picker = latestPopup().getContentView();
+        ((WheelPicker) picker.findViewById(R.id.wl_sex)).setSelectedItemPosition(1);
+        picker.findViewById(R.id.bt_confirm).performClick();
+        await(() -> "hos2".equals(session.getHos().getId()));
+
+        assertEquals("浙江省中医院", session.getHos().getHosName());
+        assertEquals("hos2", AppConfig.hospitalId);
+        assertEquals("hos2", backend.find("nurse", "hosChoices", "loginUserId", "u1").get("hosId").getAsString());
+    }
+
+    private PopupWindow latestPopup() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
