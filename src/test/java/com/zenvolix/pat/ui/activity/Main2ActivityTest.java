@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -29,6 +32,7 @@ import maccount.net.request.account.LoginRequest;
 import maccount.net.res.user.UserPatDTO;
 import maccount.ui.activity.account.MAccountLoginActivity;
 import modulebase.net.base.HttpSession;
+import modulebase.ui.adapter.MainPagerAdapter;
 import modulebase.ui.activity.ActivityRouter;
 import modulebase.ui.event.PushConsultEvent;
 import modulebase.util.common.EncryptUtil;
@@ -87,6 +91,46 @@ public class Main2ActivityTest extends BackendCase {
             assertEquals(names[i], text(tab, i, R.id.tad_tv));
         }
         assertNotNull(startedLogin());
+    }
+
+    /** The texts a page shows. */
+    private static String shown(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        StringBuilder texts = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "|" : "");
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.append(shown(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts.toString();
+    }
+
+    @Test
+    public void loginScreenLeadsToTheTabsEachShowingServerData() throws Exception {
+        ActivityController<Main2Activity> controller = start();
+        MAccountLoginActivity login = Robolectric.buildActivity(MAccountLoginActivity.class, startedLogin()).setup().get();
+        ((CheckBox) login.findViewById(R.id.checkBox)).setChecked(true);
+        ViewPager loginPages = login.findViewById(R.id.page);
+        View pwdPage = ((MainPagerAdapter) loginPages.getAdapter()).pages.get(0).getView();
+        ((EditText) pwdPage.findViewById(R.id.phone_et)).setText("13800000000");
+        ((EditText) pwdPage.findViewById(R.id.password_et)).setText("abc123");
+        login.findViewById(R.id.login_tv).performClick();
+        await(login::isFinishing);
+        controller.pause().resume();
+
+        Main2Activity main = controller.get();
+        ViewPager pager = main.findViewById(R.id.view_pager);
+        Tab tab = main.findViewById(R.id.view_pager_indicator);
+        String[] data = {"杭州市第一人民医院", "今日积分 8", "中西药品", "网上挂号", "陈志明"};
+        for (int i = 0; i < data.length; i++) {
+            tab.getTabAt(i).select();
+            View page = ((MainPagerAdapter) pager.getAdapter()).pages.get(i).getView();
+            String expected = data[i];
+            await(() -> shown(page).contains(expected));
+            assertEquals(i, pager.getCurrentItem());
+        }
     }
 
     @Test

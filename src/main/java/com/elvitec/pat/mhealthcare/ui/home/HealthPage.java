@@ -49,7 +49,18 @@ public class HealthPage extends BaseDialog implements View.OnClickListener {
     protected void onInit() {
         setContentView(R.layout.page_health);
         bindViews();
+        loadIntegral();
+        showLoading();
+    }
 
+    /** Reloads the points and readings, e.g. after a login. */
+    @Override
+    public void loadData() {
+        loadIntegral();
+        loadHealthData();
+    }
+
+    private void loadIntegral() {
         HealthIntegralRequest integralRequest = new HealthIntegralRequest(this);
         integralRequest.setListener(new HealthIntegralRequest.ResultListener() {
             @Override
@@ -78,8 +89,6 @@ public class HealthPage extends BaseDialog implements View.OnClickListener {
             }
         });
         integralRequest.request();
-
-        showLoading();
     }
 
     @Override
