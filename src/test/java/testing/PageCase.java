@@ -1,6 +1,7 @@
 package testing;
 
 import android.os.Looper;
+import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -37,7 +38,9 @@ public abstract class PageCase extends BackendCase {
         await(() -> user[0] != null);
         user[0].setPatIdCard();
         user[0].pat.postStationAdmin = user[0].postStationAdmin;
+        user[0].pat.patRecord = user[0].userCommonPatVo;
         ActivityRouter.getInstance().setUser(user[0].pat);
+        ActivityRouter.getInstance().setHos(user[0].homePatHospitalVo);
         activity = Robolectric.buildActivity(HostActivity.class).setup().get();
     }
 
@@ -51,6 +54,7 @@ public abstract class PageCase extends BackendCase {
         ArrayList<BaseDialog> pages = new ArrayList<>();
         pages.add(page);
         ViewPager viewPager = new ViewPager(activity);
+        viewPager.setId(View.generateViewId());
         viewPager.setAdapter(new MainPagerAdapter(pages));
         activity.setContentView(viewPager);
         Shadows.shadowOf(Looper.getMainLooper()).idle();

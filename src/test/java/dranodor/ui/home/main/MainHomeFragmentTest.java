@@ -10,7 +10,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.aigestudio.wheelpicker.WheelPicker;
 
@@ -18,7 +17,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
@@ -27,44 +25,19 @@ import java.util.List;
 
 import dranodor.R;
 import dranodor.ui.event.RefreshListEvent222;
-import maccount.net.request.account.LoginRequest;
-import maccount.net.res.user.UserPatDTO;
-import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.ActivityRouter;
-import modulebase.ui.activity.HostActivity;
-import modulebase.ui.adapter.MainPagerAdapter;
-import modulebase.ui.page.BaseDialog;
 import modulebase.utils.tool.AppConfig;
-import testing.BackendCase;
+import testing.PageCase;
 
-public class MainHomeFragmentTest extends BackendCase {
+public class MainHomeFragmentTest extends PageCase {
 
     private final ActivityRouter session = ActivityRouter.getInstance();
-    private HostActivity activity;
     private MainHomeFragment page;
 
-    /** Logs the seeded user in through the real request and keeps the session as the login screen does. */
     @Before
-    public void showHomeLoggedIn() throws Exception {
-        List<UserPatDTO> answers = new ArrayList<>();
-        LoginRequest login = new LoginRequest((what, obj, msg, other) -> answers.add((UserPatDTO) obj));
-        // the seeded user; the password as EncryptUtil.encrypt("abc123") gives it
-        login.setPasswordLogin("13800000000", "e99a18c428cb38d5f260853678922e03", "cid-1");
-        login.request();
-        await(() -> !answers.isEmpty());
-        UserPat user = answers.get(0).pat;
-        user.patRecord = answers.get(0).userCommonPatVo;
-        session.setUser(user);
-        session.setHos(answers.get(0).homePatHospitalVo);
-
-        activity = Robolectric.setupActivity(HostActivity.class);
-        ViewPager pager = new ViewPager(activity);
-        pager.setId(View.generateViewId());
-        activity.setContentView(pager);
+    public void showHome() throws Exception {
         page = new MainHomeFragment(activity);
-        ArrayList<BaseDialog> pages = new ArrayList<>();
-        pages.add(page);
-        pager.setAdapter(new MainPagerAdapter(pages));
+        host(page);
         await(() -> page.isViewReady());
     }
 

@@ -1,5 +1,6 @@
 package com.elvitec.pat.mhealthcare.ui.home;
 
+import testing.PageCase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-public class HealthPageTest extends TabPageCase {
+public class HealthPageTest extends PageCase {
 
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

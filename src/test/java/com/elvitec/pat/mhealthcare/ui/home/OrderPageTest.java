@@ -1,5 +1,6 @@
 package com.elvitec.pat.mhealthcare.ui.home;
 
+import testing.PageCase;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -15,7 +16,7 @@ import modulebase.data.MsgNew;
 import modulebase.db.dao.MessageDb;
 import modulebase.ui.event.MsgNewEvent;
 
-public class OrderPageTest extends TabPageCase {
+public class OrderPageTest extends PageCase {
 
     private String label(int row) {
         return ((TextView) ((ViewGroup) activity.findViewById(row)).getChildAt(0)).getText().toString();
