@@ -16,5 +16,20 @@ public class ToolDetailsRes {
     }
 
     public static class Details {
+        private String name;
+        private String spec;
+        private int count;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getSpec() {
+            return spec;
+        }
+
+        public int getCount() {
+            return count;
+        }
     }
 }

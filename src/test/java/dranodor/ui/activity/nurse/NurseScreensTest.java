@@ -1,0 +1,67 @@
+package dranodor.ui.activity.nurse;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import dranodor.R;
+import modulebase.net.res.PneumoniaRes;
+import testing.BackendCase;
+
+/**
+ * The home nursing v1 screens, opened as the program opens them.
+ */
+public class NurseScreensTest extends BackendCase {
+
+    private static <T extends android.app.Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static int rows(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void toolDetailsListThePackagesItems() throws Exception {
+        Intent intent = new Intent().putExtra("arg0", "采血包").putExtra("arg1", "tool1");
+        ToolDetailsActivity screen = open(ToolDetailsActivity.class, intent);
+        RecyclerView list = screen.findViewById(R.id.rc_details);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(3, rows(list));
+        TextView name = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name);
+        assertEquals("真空采血管", name.getText().toString());
+    }
+
+    @Test
+    public void unknownToolLeavesTheListEmpty() throws Exception {
+        ToolDetailsActivity screen = open(ToolDetailsActivity.class, new Intent().putExtra("arg1", "none"));
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, ((RecyclerView) screen.findViewById(R.id.rc_details)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void diseaseQuestionsShowTheAnswersReadOnly() {
+        ArrayList<PneumoniaRes.PneumoniaQuestion> questions = new ArrayList<>();
+        questions.add(new Gson().fromJson("{\"title\":\"近14天是否有发热\",\"answerType\":\"1\",\"answer\":\"否\"}",
+                PneumoniaRes.PneumoniaQuestion.class));
+        DiseaseQuestionShowActivity screen = open(DiseaseQuestionShowActivity.class, new Intent().putExtra("bean", questions));
+        RecyclerView list = screen.findViewById(R.id.rc_data);
+        assertEquals(1, rows(list));
+        TextView answer = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.et_answer);
+        assertEquals("否", answer.getText().toString());
+        assertEquals(false, answer.isEnabled());
+    }
+}
