@@ -29,6 +29,7 @@ public class NurseServices {
         b.on("smarthos.system.hos.list.by.code", req -> Backend.okList(b.table(F, "hospitals")));
         b.on("smarthos.home.pat.choose.hospital.save", req -> chooseHospital(b, req));
 
+        b.on("smarthos.home.sysarea.list", req -> Backend.ok(b.table(F, "areas")));
         b.on("smarthos.home.address.list", req -> addresses(b, req, false));
         b.on("smarthos.home.address.next.list", req -> addresses(b, req, false));
         b.on("smarthos.home.address.list.page", req -> addresses(b, req, true));

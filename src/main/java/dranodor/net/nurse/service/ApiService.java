@@ -21,6 +21,7 @@ import dranodor.net.res.nurse.AcceptServiceTimeRes;
 import dranodor.net.res.nurse.AddressListRes;
 import dranodor.net.res.nurse.DiseaseQsSwitchRes;
 import dranodor.net.res.nurse.MoneyRes;
+import dranodor.net.res.nurse.NurseChooseableRes;
 import dranodor.net.res.nurse.NurseEvaluateMarkerRes;
 import dranodor.net.res.nurse.OrderPayAliRes;
 import dranodor.net.res.nurse.PatMessageDetailsRes;
@@ -129,4 +130,8 @@ public interface ApiService {
     //核销
     @POST("./")
     Call<VarifyHosPayCodeRes> verifyHosPayCode(@HeaderMap Map<String, String> headers, @Body GetOrderListReq req);
+
+    //省市区
+    @POST("./")
+    Call<NurseChooseableRes> getProvinces(@HeaderMap Map<String, String> headers, @Body ServiceCountReq req);
 }

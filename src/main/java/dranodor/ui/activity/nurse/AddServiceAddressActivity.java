@@ -210,7 +210,7 @@ public class AddServiceAddressActivity extends CardActivity {
 
             }
         });
-        provinceTask.send();
+        provinceTask.request();
     }
 
     private void fillAddress() {

@@ -76,7 +76,7 @@ public class ServiceAddressListActivity extends PatientSelectActivity {
         setBarTvText(1, "服务地址");
         initViews();
 
-        application = ActivityRouter.getInstance();
+        services = ActivityRouter.getInstance();
         UserPat pat = services.getUser();
         // With no user the admin bar keeps its layout default. Otherwise it is shown only for
         // station admins.
@@ -98,7 +98,7 @@ public class ServiceAddressListActivity extends PatientSelectActivity {
         AddressReq req = addressListRequest.getRequest();
         // Listing and searching use separate requesters, so the list and paging settings here
         // never mix with the search mode.
-        addressListRequest.setListMode();
+        addressListRequest.setNextListService();
 
         application = ActivityRouter.getInstance();
         UserPat pat = services.getUser();
@@ -111,7 +111,7 @@ public class ServiceAddressListActivity extends PatientSelectActivity {
         // pageNum is read when the request is built; the scroll listener advances it before
         // calling here.
         req.pageNum = pageNum;
-        addressListRequest.setPaging();
+        addressListRequest.setPageListService();
         addressListRequest.setListener(new AddressListRequester.ResultListener() {
             @Override
             public void onSuccess(Object data) {
@@ -154,7 +154,7 @@ public class ServiceAddressListActivity extends PatientSelectActivity {
 
         if (searchRequest == null) searchRequest = new AddressListRequester(this);
         AddressReq req = searchRequest.getRequest();
-        searchRequest.setSearchMode();
+        searchRequest.setKeywordPageService();
 
         application = ActivityRouter.getInstance();
         UserPat pat = services.getUser();
@@ -458,7 +458,7 @@ public class ServiceAddressListActivity extends PatientSelectActivity {
             }
 
             @Override
-            public void onFailure(String failureMsg) {
+            public void onError(String failureMsg) {
                 dismissLoading();
                 ToastUtil2.showToast(failureMsg);
             }
@@ -496,7 +496,7 @@ public class ServiceAddressListActivity extends PatientSelectActivity {
             }
 
             @Override
-            public void onFailure(String failureMsg) {
+            public void onError(String failureMsg) {
                 dismissLoading();
                 ToastUtil2.showToast(failureMsg);
             }
