@@ -85,6 +85,17 @@ public class NurseServices {
         });
         b.on("smarthos.home.availableServiceTime.list3", req -> Backend.ok(serviceTimes(b)));
 
+        b.on("smarthos.home.order.again", req -> {
+            JsonObject order = b.find(F, "orders", "id", Backend.str(req, "detailId"));
+            if (order == null || !order.get("loginUserId").getAsString().equals(b.userId())) {
+                return Backend.fail(1, "订单不存在");
+            }
+            for (String field : new String[]{"serviceAddress", "addressId", "doorDate"}) {
+                order.add(field, req.get(field));
+            }
+            return Backend.ok(null);
+        });
+
         b.on("smarthos.home.reward.doc.nurse.money.get", req -> {
             JsonObject money = new JsonObject();
             money.add("moneyList", filter(b.table(F, "rewardMoney"), "userType", Backend.str(req, "userType")));

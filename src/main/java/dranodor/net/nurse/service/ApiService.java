@@ -8,6 +8,7 @@ import dranodor.net.req.nurse.AddPatientReq;
 import dranodor.net.req.nurse.AddressReq;
 import dranodor.net.req.nurse.GetOrderListReq;
 import dranodor.net.req.nurse.MarkReq;
+import dranodor.net.req.nurse.OrderAgainReq;
 import dranodor.net.req.nurse.MoneyReq;
 import dranodor.net.req.nurse.OrderRepayReq;
 import dranodor.net.req.nurse.OrderReq;
@@ -134,4 +135,8 @@ public interface ApiService {
     //省市区
     @POST("./")
     Call<NurseChooseableRes> getProvinces(@HeaderMap Map<String, String> headers, @Body ServiceCountReq req);
+
+    //再次预约
+    @POST("./")
+    Call<AddressListRes> orderAgain(@HeaderMap Map<String, String> headers, @Body OrderAgainReq req);
 }

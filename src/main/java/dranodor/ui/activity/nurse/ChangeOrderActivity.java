@@ -108,7 +108,7 @@ public class ChangeOrderActivity extends BaseActivity {
                     ToastUtil2.showToast("预约失败:" + error);
                 }
             });
-            orderTask.send();
+            orderTask.request();
             showLoading();
         } else {
             super.onClick(v);
