@@ -85,6 +85,31 @@ public class NurseServices {
         });
         b.on("smarthos.home.availableServiceTime.list3", req -> Backend.ok(serviceTimes(b)));
 
+        b.on("smarthos.home.order.list", req -> {
+            if (Backend.str(req, "loginUserId") == null) {
+                return Backend.fail(1, "请先登录");
+            }
+            String status = Backend.str(req, "status");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : filter(b.table(F, "orders"), "loginUserId", Backend.str(req, "loginUserId"))) {
+                JsonObject order = e.getAsJsonObject();
+                String state = order.get("status").getAsString();
+                if (status == null || status.isEmpty() || state.equals(ORDER_STATES.get(status))) {
+                    JsonObject row = order.deepCopy();
+                    row.addProperty("statusName", STATE_NAMES.get(state));
+                    list.add(row);
+                }
+            }
+            return Backend.ok(list);
+        });
+        b.on("smarthos.home.order.delete", req -> {
+            JsonObject order = b.find(F, "orders", "id", Backend.str(req, "orderId"));
+            if (order == null || !order.get("loginUserId").getAsString().equals(Backend.str(req, "loginUserId"))) {
+                return Backend.fail(1, "订单不存在");
+            }
+            b.table(F, "orders").remove(order);
+            return Backend.ok(null);
+        });
         b.on("smarthos.home.order.again", req -> {
             JsonObject order = b.find(F, "orders", "id", Backend.str(req, "detailId"));
             if (order == null || !order.get("loginUserId").getAsString().equals(b.userId())) {
@@ -139,6 +164,10 @@ public class NurseServices {
             return Backend.ok(message);
         });
     }
+
+    /** The list filter codes of the order screen's tabs and the order states they stand for. */
+    private static final Map<String, String> ORDER_STATES = Map.of("0", "UNPAID", "8", "PAID", "2", "CONFIRMED", "3", "FINISHED");
+    private static final Map<String, String> STATE_NAMES = Map.of("UNPAID", "待缴费", "PAID", "已下单", "CONFIRMED", "服务中", "FINISHED", "待评价");
 
     /** Marks an order of any kind paid, as the payment platform's notice would. */
     public static void markPaid(Backend b, String orderId) {

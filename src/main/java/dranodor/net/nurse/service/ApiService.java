@@ -6,6 +6,7 @@ import dranodor.net.req.nurse.AcceptTimeReq;
 import dranodor.net.req.nurse.AddAddressReq;
 import dranodor.net.req.nurse.AddPatientReq;
 import dranodor.net.req.nurse.AddressReq;
+import dranodor.net.req.nurse.DeleteOrderReq;
 import dranodor.net.req.nurse.GetOrderListReq;
 import dranodor.net.req.nurse.MarkReq;
 import dranodor.net.req.nurse.OrderAgainReq;
@@ -21,6 +22,8 @@ import dranodor.net.req.nurse.ToolsDetailsReq;
 import dranodor.net.res.nurse.AcceptServiceTimeRes;
 import dranodor.net.res.nurse.AddressListRes;
 import dranodor.net.res.nurse.DiseaseQsSwitchRes;
+import dranodor.net.res.nurse.GetOrderDetailsRes;
+import dranodor.net.res.nurse.GetOrderListRes;
 import dranodor.net.res.nurse.MoneyRes;
 import dranodor.net.res.nurse.NurseChooseableRes;
 import dranodor.net.res.nurse.NurseEvaluateMarkerRes;
@@ -139,4 +142,12 @@ public interface ApiService {
     //再次预约
     @POST("./")
     Call<AddressListRes> orderAgain(@HeaderMap Map<String, String> headers, @Body OrderAgainReq req);
+
+    //订单列表
+    @POST("./")
+    Call<GetOrderListRes> getOrderList(@HeaderMap Map<String, String> headers, @Body GetOrderListReq req);
+
+    //删除订单
+    @POST("./")
+    Call<GetOrderDetailsRes> deleteOrder(@HeaderMap Map<String, String> headers, @Body DeleteOrderReq req);
 }

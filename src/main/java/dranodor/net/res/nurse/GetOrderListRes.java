@@ -16,5 +16,30 @@ public class GetOrderListRes {
     }
 
     public static class OrderList {
+        private String id;
+        private String orderNumber;
+        private String serviceName;
+        private String amount;
+        private String statusName;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getOrderNumber() {
+            return orderNumber;
+        }
+
+        public String getServiceName() {
+            return serviceName;
+        }
+
+        public String getAmount() {
+            return amount;
+        }
+
+        public String getStatusName() {
+            return statusName;
+        }
     }
 }

@@ -347,11 +347,11 @@ public class NurseOrderActivity extends BaseActivity {
                 if (deleteOrderRequest == null) {
                     deleteOrderRequest = new DeleteOrderApi(NurseOrderActivity.this);
                 }
-                DeleteOrderReq req = deleteOrderRequest.getReq();
+                DeleteOrderReq req = deleteOrderRequest.getRequest();
                 // Relies on application having been assigned by an earlier loadOrderList.
                 req.setLoginUserId(application.getUser().id);
                 req.setOrderId(orderId);
-                deleteOrderRequest.setCallback(new DeleteOrderApi.Callback() {
+                deleteOrderRequest.setListener(new DeleteOrderApi.DeleteOrderCallback() {
                     @Override
                     public void onSuccess(Object o) {
                         dismissLoading();
@@ -366,7 +366,7 @@ public class NurseOrderActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFail(String s) {
+                    public void onError(String s) {
                         dismissLoading();
                         ToastUtil2.showToast(s);
                     }

@@ -1,0 +1,71 @@
+package dranodor.net.nurse.service;
+
+import com.retrofits.net.common.RequestContext;
+
+import dranodor.net.req.nurse.DeleteOrderReq;
+import dranodor.net.res.nurse.GetOrderDetailsRes;
+import modulebase.net.base.ApiConfig;
+import modulebase.net.base.BaseRequest;
+import modulebase.net.base.RetrofitProvider;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * Deletes an order of the user. The listener receives a GetOrderDetailsRes (code and msg), typed
+ * as Object.
+ */
+public class DeleteOrderApi extends BaseRequest {
+    private DeleteOrderCallback listener;
+    private DeleteOrderReq request;
+
+    public DeleteOrderApi(RequestContext context) {
+        super(context);
+    }
+
+    @Override
+    protected void initRequest() {
+        request = new DeleteOrderReq();
+        request.service = "smarthos.home.order.delete";
+        setRequest(request);
+    }
+
+    @Override
+    protected void send(Retrofit retrofit, String host) {
+        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(ApiService.class).deleteOrder(getHeaders(), request).enqueue(new Callback<GetOrderDetailsRes>() {
+            @Override
+            public void onResponse(Call<GetOrderDetailsRes> call, Response<GetOrderDetailsRes> response) {
+                if (listener == null) {
+                    return;
+                }
+                if (response.body() == null) {
+                    listener.onError("服务器繁忙，请稍后再试");
+                } else {
+                    listener.onSuccess(response.body());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<GetOrderDetailsRes> call, Throwable throwable) {
+                if (listener != null) {
+                    listener.onError("服务器繁忙，请稍后再试");
+                }
+            }
+        });
+    }
+
+    public DeleteOrderReq getRequest() {
+        return request;
+    }
+
+    public void setListener(DeleteOrderCallback listener) {
+        this.listener = listener;
+    }
+
+    public interface DeleteOrderCallback {
+        void onSuccess(Object data);
+
+        void onError(String error);
+    }
+}

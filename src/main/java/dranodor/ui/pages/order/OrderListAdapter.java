@@ -1,0 +1,95 @@
+package dranodor.ui.pages.order;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import dranodor.R;
+import dranodor.net.res.nurse.GetOrderListRes;
+import dranodor.ui.activity.nurse.NurseOrderActivity;
+import modulebase.ui.page.BaseDialog;
+
+/**
+ * One tab of the nurse orders: the orders of one state, each with its delete action, which the
+ * order screen confirms.
+ */
+public class OrderListAdapter extends BaseDialog {
+    private final ArrayList<GetOrderListRes.OrderList> orders = new ArrayList<>();
+    private final Rows rows = new Rows();
+    private NurseOrderActivity activity;
+
+    public OrderListAdapter(Context context) {
+        super(context);
+    }
+
+    public void setActivity(NurseOrderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onInit() {
+        setContentView(R.layout.nurse_page_order_list);
+        RecyclerView list = (RecyclerView) findViewById(R.id.rc_data);
+        list.setLayoutManager(new LinearLayoutManager(context));
+        list.setAdapter(rows);
+    }
+
+    public void setData(ArrayList<GetOrderListRes.OrderList> data) {
+        orders.clear();
+        orders.addAll(data);
+        rows.notifyDataSetChanged();
+    }
+
+    private class Rows extends RecyclerView.Adapter<Holder> {
+        @NonNull
+        @Override
+        public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_nurse_order, parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull Holder holder, int position) {
+            final GetOrderListRes.OrderList order = orders.get(position);
+            holder.nameText.setText(order.getServiceName());
+            holder.numberText.setText(order.getOrderNumber());
+            holder.amountText.setText("¥" + order.getAmount());
+            holder.statusText.setText(order.getStatusName());
+            holder.deleteText.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    activity.confirmDeleteOrder(order.getId());
+                }
+            });
+        }
+
+        @Override
+        public int getItemCount() {
+            return orders.size();
+        }
+    }
+
+    static class Holder extends RecyclerView.ViewHolder {
+        final TextView nameText;
+        final TextView numberText;
+        final TextView amountText;
+        final TextView statusText;
+        final TextView deleteText;
+
+        Holder(View itemView) {
+            super(itemView);
+            nameText = (TextView) itemView.findViewById(R.id.tv_name);
+            numberText = (TextView) itemView.findViewById(R.id.tv_number);
+            amountText = (TextView) itemView.findViewById(R.id.tv_amount);
+            statusText = (TextView) itemView.findViewById(R.id.tv_status);
+            deleteText = (TextView) itemView.findViewById(R.id.tv_delete);
+        }
+    }
+}
