@@ -23,7 +23,7 @@ import java.util.Set;
  * cents; service and consumable prices in the data are in yuan, as the app shows them. Orders start
  * unpaid (status 0) and stay so: payment never completes here.
  */
-class Nurse2Services {
+public class Nurse2Services {
 
     private static final String F = "nurse2";
     private static final int PAGE_SIZE = 10;
@@ -67,6 +67,42 @@ class Nurse2Services {
         b.on("smarthos.home.share.bill.available.serviceTime.list", r -> groupTimes(b));
         b.on("smarthos.home.patient.station.list", r -> patients(b, r, false));
         b.on("smarthos.home.patient.station.search", r -> patients(b, r, true));
+        b.on("smarthos.home.order.next.pay", r -> pay(b, r, Backend.str(r, "orderId")));
+        b.on("smarthos.home.share.bill.order.pay", r -> pay(b, r, Backend.str(r, "shareBillOrderId")));
+    }
+
+    // ---- payment: the pay parameters of an unpaid order; nothing here marks an order paid ----
+
+    private static JsonObject pay(Backend b, JsonObject r, String orderId) {
+        JsonObject order = order(b, orderId);
+        if (order == null || !s(order, "loginUserId").equals(Backend.str(r, "loginUserId"))) {
+            return Backend.fail(1, "订单不存在");
+        }
+        if (!"0".equals(s(order, "status"))) {
+            return Backend.fail(1, "订单已支付，请勿重复支付");
+        }
+        String provider = Backend.str(r, "payProvider");
+        if (!"ALIPAY".equals(provider) && !"WECHATPAY".equals(provider)) {
+            return Backend.fail(1, "暂不支持该支付方式");
+        }
+        String tradeNo = "T" + b.nextId();
+        order.addProperty("payProvider", provider);
+        order.addProperty("tradeNo", tradeNo);
+        JsonObject obj = new JsonObject();
+        obj.addProperty("trade_no", tradeNo);
+        obj.addProperty("out_trade_no", s(order, "orderNumber"));
+        obj.addProperty("pay_str", "out_trade_no=" + s(order, "orderNumber") + "&pay_provider=" + provider);
+        obj.addProperty("invalidSeconds", invalidSeconds(order));
+        return Backend.ok(obj);
+    }
+
+    /** For tests: the order and its service orders paid (waiting for service). */
+    public static void markPaid(Backend b, String orderId) {
+        JsonObject order = order(b, orderId);
+        for (JsonElement e : order.getAsJsonArray("details")) {
+            e.getAsJsonObject().addProperty("status", "1");
+        }
+        order.addProperty("status", "1");
     }
 
     // ---- the carts: a person's (demand) or an organization's, one per user ----

@@ -76,10 +76,10 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }else{
                         nameTmp=nameTmp+"、"+item2.nameShow;
                     }
-                    // Address and time come only from the member whose isShareMaster is "1". If
+                    // Address and time come only from the member whose isShareMaster is "Y". If
                     // several match, the last one wins; if none match, these views are not set in
                     // this bind.
-                    if(TextUtils.equals("1",item2.isShareMaster)){
+                    if(TextUtils.equals("Y",item2.isShareMaster)){
                         // 设置其他 TextView 的内容
                         ((GroupViewHolder) holder).addressView.setText(item2.shareOrderShowAddress);
                         ((GroupViewHolder) holder).timeView.setText(item2.doorDateChange);

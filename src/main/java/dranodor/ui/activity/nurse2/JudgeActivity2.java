@@ -135,10 +135,10 @@ public class JudgeActivity2 extends PatientSelectActivity {
 
         // Wires the back and submit buttons and builds the list. showCardPopup is also where the
         // adapter used by the tag callback is created.
-        findViewById(R2.RId.iv_left).setOnClickListener(this);
-        findViewById(R2.RId.tv_next).setOnClickListener(this);
+        findViewById(R2.id.iv_left).setOnClickListener(this);
+        findViewById(R2.id.tv_next).setOnClickListener(this);
 
-        recyclerView = (RecyclerView) findViewById(R2.RId.rc_tips);
+        recyclerView = (RecyclerView) findViewById(R2.id.rc_tips);
 
         // The list itself never scrolls vertically.
         LinearLayoutManager manager = new LinearLayoutManager(this) {
@@ -157,9 +157,9 @@ public class JudgeActivity2 extends PatientSelectActivity {
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
-        if (id == R2.RId.iv_left) {
+        if (id == R2.id.iv_left) {
             finish();
-        } else if (id == R2.RId.tv_next) {
+        } else if (id == R2.id.tv_next) {
 
             LogUtil.log("dd11" , new Gson().toJson(serviceList));
 
@@ -200,7 +200,7 @@ public class JudgeActivity2 extends PatientSelectActivity {
             addJudgeRequest.setListener(new AddJudgeRequest.AddJudgeCallback() {
                 @Override
                 public void onSuccess(Object obj) {
-                    JudgeActivity2.this.hideLoading();
+                    JudgeActivity2.this.dismissLoading();
                     DiseaseRes res = (DiseaseRes) obj;
                     if (res.getCode() == 0) {
                         ToastUtil2.showToast("评价成功");
@@ -216,7 +216,7 @@ public class JudgeActivity2 extends PatientSelectActivity {
 
                 @Override
                 public void onError(String error) {
-                    JudgeActivity2.this.hideLoading();
+                    JudgeActivity2.this.dismissLoading();
                     ToastUtil2.showToast(error);
                 }
             });

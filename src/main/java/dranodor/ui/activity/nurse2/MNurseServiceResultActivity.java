@@ -39,7 +39,7 @@ public class MNurseServiceResultActivity extends BaseActivity {
 
         setBarBack();
 
-        recyclerView = (RecyclerView) findViewById(R2.RId.rc_data);
+        recyclerView = (RecyclerView) findViewById(R2.id.rc_data);
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
 
@@ -58,7 +58,7 @@ public class MNurseServiceResultActivity extends BaseActivity {
     @Override
     protected void onViewClick(int id) {
 
-        if (id == R2.RId.mdoc_home_fun1_tv) {
+        if (id == R2.id.mdoc_home_fun1_tv) {
             IntentUtil.startActivity(application.getActivityClass("HosGuideActivity"));
         }
     }

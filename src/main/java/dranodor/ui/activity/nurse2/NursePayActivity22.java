@@ -251,7 +251,7 @@ public class NursePayActivity22 extends BaseActivity2 {
         Log.e("req repay ", req.toString());
         Log.e("req repay se", req.service);
 
-        orderRepayApi.init();
+        orderRepayApi.setNextService();
         orderRepayApi.setListener(new OrderRepayTask.OrderRepayListener() {
             @Override
             public void onSuccess(Object obj) {

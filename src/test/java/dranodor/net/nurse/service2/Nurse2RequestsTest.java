@@ -32,7 +32,7 @@ public class Nurse2RequestsTest extends BackendCase {
     private AddRequirementRequest addBloodTest(String serviceId) {
         AddRequirementRequest save = new AddRequirementRequest(screen);
         AddRequirementReq req = save.getRequest();
-        req.loginUserId = "u1001";
+        req.loginUserId = "u1";
         req.addressId = "a2001";
         req.homePatientId = "p2001";
         req.doorDate = "2030-01-02 09:00:00";
@@ -51,7 +51,7 @@ public class Nurse2RequestsTest extends BackendCase {
     public void orderListShowsTheOrdersOfTheChosenTab() throws Exception {
         NextOrderListRequester requester = new NextOrderListRequester(screen);
         AddRequirementReq req = requester.getRequest();
-        req.loginUserId = "u1001";
+        req.loginUserId = "u1";
         req.status = "3";
         req.pageNum = 1;
         requester.switchToPageList();
@@ -77,7 +77,7 @@ public class Nurse2RequestsTest extends BackendCase {
 
         answer = null;
         RequirementListRequester list = new RequirementListRequester(screen);
-        list.getRequest().loginUserId = "u1001";
+        list.getRequest().loginUserId = "u1";
         list.setListener(new RequirementListRequester.Listener() {
             public void onSuccess(Object o) { answer = o; }
             public void onError(String e) { error = e; }
@@ -97,7 +97,7 @@ public class Nurse2RequestsTest extends BackendCase {
         answer = null;
         InformedConsentRequester submit = new InformedConsentRequester(screen);
         RequirementToOrderReq req = submit.getRequest();
-        req.loginUserId = "u1001";
+        req.loginUserId = "u1";
         req.demandId = demandId;
         req.informConsentList = signed;
         submit.setListener(new InformedConsentRequester.Listener() {

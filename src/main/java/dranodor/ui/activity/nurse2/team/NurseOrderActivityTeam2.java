@@ -65,23 +65,23 @@ public class NurseOrderActivityTeam2 extends BaseActivity {
         layoutManager = new LinearLayoutManager(this);
         orderRecycler.setLayoutManager(layoutManager);
         orderAdapter = new NurseOrderAdapter(orderList, getResources(), this);
-        orderAdapter.setOnOrderClickListener(new NurseOrderAdapter.OrderClickListener() {
+        orderAdapter.setOrderClickListener(new NurseOrderAdapter.OrderClickListener() {
             @Override
-            public void onServiceClick(int position, GetNurseOrderListRes.OrganizationServiceObj serviceObj) {
+            public void onOrganizationClick(int position, GetNurseOrderListRes.OrganizationServiceObj serviceObj) {
             }
 
             @Override
-            public void onOrderClick(int position, GetNurseOrderListRes.OrderListObj orderObj) {
+            public void onDetailClick(int position, GetNurseOrderListRes.OrderListObj orderObj) {
                 IntentUtil.startActivity(NurseOrderDetailsActivity2.class, new String[]{orderObj.orderId + ""});
             }
 
             @Override
-            public void onOrderAction(int position, GetNurseOrderListRes.OrderListObj orderObj) {
+            public void onDeleteClick(int position, GetNurseOrderListRes.OrderListObj orderObj) {
 
             }
 
             @Override
-            public void onOrderAction2(int position, GetNurseOrderListRes.OrderListObj orderObj) {
+            public void onPayClick(int position, GetNurseOrderListRes.OrderListObj orderObj) {
 
             }
         });
@@ -96,14 +96,14 @@ public class NurseOrderActivityTeam2 extends BaseActivity {
                     //剩余2条数据时加载下一页
                     if (lastItemPosition >= orderList.size() - 2) {
                         if (!isLastPage) {
-                            orderAdapter.setLoadMore(true);
+                            orderAdapter.setLoadingMore(true);
                             // pageNum is raised before the request so loadOrders sends the new
                             // page number. A page above 1 is appended rather than replacing the
                             // list.
                             pageNum++;
                             loadOrders();
                         } else {
-                            orderAdapter.setLoadMore(false);
+                            orderAdapter.setLoadingMore(false);
                         }
                     }
                 }

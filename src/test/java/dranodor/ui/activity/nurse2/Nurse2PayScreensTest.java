@@ -1,0 +1,81 @@
+package dranodor.ui.activity.nurse2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+
+import backend.Nurse2Services;
+import dranodor.R;
+import dranodor.net.res.nurse.PersonRes;
+import dranodor.ui.activity.nurse2.team.NurseOrderActivityTeam2;
+import testing.PageCase;
+
+/** Paying a v2 order (which never completes here) and choosing whom a refund is for. */
+public class Nurse2PayScreensTest extends PageCase {
+
+    private ArrayList<?> chosen;
+
+    @Test
+    public void payScreenGetsPayParametersButTheOrderStaysUnpaid() throws Exception {
+        JsonObject order = backend.find("nurse2", "orders", "orderId", "o2002");
+        order.addProperty("status", "0");
+        Intent intent = new Intent().putExtra("arg0", "12000").putExtra("arg1", "o2002").putExtra("arg2", "900");
+        NursePayActivity22 screen = Robolectric.buildActivity(NursePayActivity22.class, intent).setup().get();
+        await(() -> order.has("tradeNo"));
+        assertEquals("0", order.get("status").getAsString());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aPaidOrderLeavesTheUnpaidTab() throws Exception {
+        backend.find("nurse2", "orders", "orderId", "o2002").addProperty("status", "0");
+        NurseOrderActivityTeam2 screen = Robolectric.buildActivity(NurseOrderActivityTeam2.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rc_data);
+        await(() -> list.getAdapter().getItemCount() == 3);
+        screen.findViewById(R.id.rl_pay).performClick();
+        await(() -> list.getAdapter().getItemCount() == 1);
+        Nurse2Services.markPaid(backend, "o2002");
+        screen.findViewById(R.id.rl_pay).performClick();
+        await(() -> list.getAdapter().getItemCount() == 0);
+    }
+
+    @Subscribe
+    public void onChosen(ArrayList<PersonRes.PersonDetails> persons) {
+        chosen = persons;
+    }
+
+    @Test
+    public void refundPersonsAreAllChosenWithSelectAll() throws Exception {
+        ArrayList<PersonRes.PersonDetails> persons = new ArrayList<>();
+        persons.add(new PersonRes.PersonDetails());
+        persons.add(new PersonRes.PersonDetails());
+        Intent intent = new Intent().putExtra("bean", persons);
+        ChooseRefundPersonActivity2 screen = Robolectric.buildActivity(ChooseRefundPersonActivity2.class, intent).setup().get();
+        EventBus.getDefault().register(this);
+        try {
+            ((CheckBox) screen.findViewById(R.id.cb_all)).performClick();
+            screen.findViewById(R.id.tv_next).performClick();
+            assertEquals(2, chosen.size());
+            for (Object person : chosen) {
+                assertTrue(((PersonRes.PersonDetails) person).isChoosed);
+            }
+            assertEquals(2, ((RecyclerView) screen.findViewById(R.id.rc_tips)).getAdapter().getItemCount());
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+}
