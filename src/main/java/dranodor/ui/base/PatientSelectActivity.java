@@ -3,7 +3,7 @@ package dranodor.ui.base;
 import modulebase.ui.base.BaseActivity;
 
 /**
- * The base of the nursing screens that choose patients and services.
+ * The base of the nursing screens that lead to choosing the patient served.
  */
 public class PatientSelectActivity extends BaseActivity {
 }
