@@ -67,6 +67,7 @@ public class Nurse2Services {
         b.on("smarthos.home.share.bill.available.serviceTime.list", r -> groupTimes(b));
         b.on("smarthos.home.patient.station.list", r -> patients(b, r, false));
         b.on("smarthos.home.patient.station.search", r -> patients(b, r, true));
+        b.on("smarthos.home.poststation.list", r -> Backend.okList(b.table(F, "stations")));
         b.on("smarthos.home.order.next.pay", r -> pay(b, r, Backend.str(r, "orderId")));
         b.on("smarthos.home.share.bill.order.pay", r -> pay(b, r, Backend.str(r, "shareBillOrderId")));
     }

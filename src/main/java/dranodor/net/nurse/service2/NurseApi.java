@@ -13,6 +13,7 @@ import dranodor.net.req.nurse2.SignValuationPersonReq;
 import dranodor.net.res.nurse.DiseaseRes;
 import dranodor.net.res.nurse2.ApplyRefundRes;
 import dranodor.net.res.nurse2.GetAllPatientListRes;
+import dranodor.net.res.nurse2.GetInstitutionRes;
 import dranodor.net.res.nurse2.GetNurseOrderListRes;
 import dranodor.net.res.nurse2.GetOrderDetailsRes2;
 import dranodor.net.res.nurse2.GetOrderDetailsRes2_2;
@@ -152,5 +153,11 @@ public interface NurseApi {
      */
     @POST("./")
     Call<GetAllPatientListRes> getAllPatientList(@HeaderMap Map<String, String> headers, @Body AddRequirementReq request);
+
+    /**
+     * 获取驿站列表
+     */
+    @POST("./")
+    Call<GetInstitutionRes> getInstitutionList(@HeaderMap Map<String, String> headers, @Body AddRequirementReq request);
 
 }

@@ -10,9 +10,11 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 
+import dranodor.net.manager.nurse2.team.InstitutionListRequest;
 import dranodor.net.req.nurse2.AddRequirementReq;
 import dranodor.net.req.nurse2.RequirementToOrderReq;
 import dranodor.net.res.nurse.DiseaseRes;
+import dranodor.net.res.nurse2.GetInstitutionRes;
 import dranodor.net.res.nurse2.GetNurseOrderListRes;
 import dranodor.net.res.nurse2.GetRequirementListRes;
 import modulebase.ui.event.SignValuationEvent;
@@ -147,5 +149,21 @@ public class Nurse2RequestsTest extends BackendCase {
 
         assertNull(answer);
         assertEquals("服务器繁忙，请稍后再试", error);
+    }
+
+    @Test
+    public void teamOrdersChooseAmongThePostStations() throws Exception {
+        InstitutionListRequest stations = new InstitutionListRequest(screen);
+        stations.getRequest().loginUserId = "u1";
+        stations.setListener(new InstitutionListRequest.Listener() {
+            public void onSuccess(Object o) { answer = o; }
+            public void onError(String e) { error = e; }
+        });
+        stations.request();
+        await();
+
+        GetInstitutionRes res = (GetInstitutionRes) answer;
+        assertEquals(2, res.list.size());
+        assertEquals("城东社区护理驿站", res.list.get(0).stationName);
     }
 }

@@ -1,0 +1,62 @@
+package dranodor.ui.activity.nurse2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import dranodor.R;
+import testing.PageCase;
+
+/** Refund of a service order and the rewards of a served one. */
+public class Nurse2RefundScreensTest extends PageCase {
+
+    private RefundActivity2 refund(String detailId) throws Exception {
+        Intent intent = new Intent().putExtra("arg0", "2").putExtra("arg2", detailId).putExtra("arg4", "HN1");
+        RefundActivity2 screen = Robolectric.buildActivity(RefundActivity2.class, intent).setup().get();
+        TextView tips = screen.findViewById(R.id.tv_tips);
+        await(() -> tips.getText().length() > 0);
+        return screen;
+    }
+
+    @Test
+    public void refundIsAppliedWithItsReason() throws Exception {
+        RefundActivity2 screen = refund("d2002");
+        assertTrue(((TextView) screen.findViewById(R.id.tv_tips)).getText().toString().startsWith("可退金额"));
+        ((EditText) screen.findViewById(R.id.et_reason)).setText("时间有变");
+        screen.findViewById(R.id.tv_next).performClick();
+        await(screen::isFinishing);
+        JsonObject detail = backend.find("nurse2", "orders", "orderId", "o2002").getAsJsonArray("details").get(0).getAsJsonObject();
+        assertEquals("8", detail.get("status").getAsString());
+        assertEquals("时间有变", detail.get("refundReason").getAsString());
+    }
+
+    @Test
+    public void servedOrderCannotBeRefunded() throws Exception {
+        RefundActivity2 screen = refund("d2001");
+        assertEquals("该订单不可退款", ((TextView) screen.findViewById(R.id.tv_tips)).getText().toString());
+        screen.findViewById(R.id.tv_next).performClick();
+        await(() -> "该订单不可退款".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void rewardsAreListedForAServedOrderOnly() throws Exception {
+        RewardListActivity2 screen = Robolectric.buildActivity(RewardListActivity2.class,
+                new Intent().putExtra("arg0", "d2001")).setup().get();
+        LinearLayout rewards = screen.findViewById(R.id.ll_rewards);
+        await(() -> rewards.getChildCount() == 3);
+        assertEquals("感谢红包  ¥5.0", ((TextView) rewards.getChildAt(0)).getText().toString());
+
+        Robolectric.buildActivity(RewardListActivity2.class, new Intent().putExtra("arg0", "d2002")).setup();
+        await(() -> "服务完成后才能打赏".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
