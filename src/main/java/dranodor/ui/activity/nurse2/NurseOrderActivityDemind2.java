@@ -114,11 +114,11 @@ public class NurseOrderActivityDemind2 extends BaseActivity {
 
     private void initViews() {
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R2.RId.sr);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R2.id.sr);
         refreshLayout.setOnRefreshListener(new SimpleRefreshListener());
         setRefreshLayout(refreshLayout);
 
-        recyclerView = (RecyclerView) findViewById(R2.RId.rc_data);
+        recyclerView = (RecyclerView) findViewById(R2.id.rc_data);
 
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -223,21 +223,21 @@ public class NurseOrderActivityDemind2 extends BaseActivity {
             }
         });
 
-        findViewById(R2.RId.rl_all).setOnClickListener(this);
-        findViewById(R2.RId.rl_pay).setOnClickListener(this);
-        findViewById(R2.RId.rl_service).setOnClickListener(this);
-        findViewById(R2.RId.rl_assess).setOnClickListener(this);
-        findViewById(R2.RId.rl_order).setOnClickListener(this);
-        tvAll = (TextView) findViewById(R2.RId.tv_all);
-        tvPay = (TextView) findViewById(R2.RId.tv_pay);
-        tvService = (TextView) findViewById(R2.RId.tv_service);
-        tvAssess = (TextView) findViewById(R2.RId.tv_assess);
-        tvOrder = (TextView) findViewById(R2.RId.tv_order);
-        viewAll = findViewById(R2.RId.view_all);
-        viewPay = findViewById(R2.RId.view_pay);
-        viewService = findViewById(R2.RId.view_service);
-        viewAssess = findViewById(R2.RId.view_assess);
-        viewOrder = findViewById(R2.RId.view_order);
+        findViewById(R2.id.rl_all).setOnClickListener(this);
+        findViewById(R2.id.rl_pay).setOnClickListener(this);
+        findViewById(R2.id.rl_service).setOnClickListener(this);
+        findViewById(R2.id.rl_assess).setOnClickListener(this);
+        findViewById(R2.id.rl_order).setOnClickListener(this);
+        tvAll = (TextView) findViewById(R2.id.tv_all);
+        tvPay = (TextView) findViewById(R2.id.tv_pay);
+        tvService = (TextView) findViewById(R2.id.tv_service);
+        tvAssess = (TextView) findViewById(R2.id.tv_assess);
+        tvOrder = (TextView) findViewById(R2.id.tv_order);
+        viewAll = findViewById(R2.id.view_all);
+        viewPay = findViewById(R2.id.view_pay);
+        viewService = findViewById(R2.id.view_service);
+        viewAssess = findViewById(R2.id.view_assess);
+        viewOrder = findViewById(R2.id.view_order);
     }
 
     /**
@@ -246,15 +246,15 @@ public class NurseOrderActivityDemind2 extends BaseActivity {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R2.RId.rl_all) {
+        if (id == R2.id.rl_all) {
             selectAll();
-        } else if (id == R2.RId.rl_pay) {
+        } else if (id == R2.id.rl_pay) {
             selectPay();
-        } else if (id == R2.RId.rl_order) {
+        } else if (id == R2.id.rl_order) {
             selectOrder();
-        } else if (id == R2.RId.rl_service) {
+        } else if (id == R2.id.rl_service) {
             selectService();
-        } else if (id == R2.RId.rl_assess) {
+        } else if (id == R2.id.rl_assess) {
             selectAssess();
         } else {
             super.onClick(v);

@@ -280,7 +280,7 @@ public class RequirementListActivity2 extends PatientSelectActivity {
                         contentView.setVisibility(View.VISIBLE);
                         emptyView.setVisibility(View.GONE);
                     } else {
-                        showEmptyView(R2.DrawableIds.icon_nurse_req_empty, "需求单空空如也", true);
+                        showEmptyView(R2.drawable.icon_nurse_req_empty, "需求单空空如也", true);
                         contentView.setVisibility(View.GONE);
                         emptyView.setVisibility(View.VISIBLE);
                     }
@@ -289,7 +289,7 @@ public class RequirementListActivity2 extends PatientSelectActivity {
                     contentView.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
                     dismissLoading();
-                    showEmptyView(R2.DrawableIds.icon_nurse_req_empty, "需求单空空如也", true);
+                    showEmptyView(R2.drawable.icon_nurse_req_empty, "需求单空空如也", true);
                 }
             }
 
@@ -301,7 +301,7 @@ public class RequirementListActivity2 extends PatientSelectActivity {
                 contentView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
                 dismissLoading();
-                showEmptyView(R2.DrawableIds.icon_nurse_req_empty, "需求单空空如也", true);
+                showEmptyView(R2.drawable.icon_nurse_req_empty, "需求单空空如也", true);
             }
         });
         listRequest.request();
@@ -310,11 +310,11 @@ public class RequirementListActivity2 extends PatientSelectActivity {
 
 
     private void initViews() {
-        refreshLayout = (SwipeRefreshLayout) findViewById(R2.RId.sr);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R2.id.sr);
         refreshLayout.setOnRefreshListener(new SimpleRefreshListener());
         setRefreshLayout(refreshLayout);
 
-        agreeCheckBox = (CheckBox) findViewById(R2.RId.iv_is_checked);
+        agreeCheckBox = (CheckBox) findViewById(R2.id.iv_is_checked);
         agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -323,14 +323,14 @@ public class RequirementListActivity2 extends PatientSelectActivity {
         });
 
         //点击说明
-        findViewById(R2.RId.tv_service_tips).setOnClickListener(this);
+        findViewById(R2.id.tv_service_tips).setOnClickListener(this);
 
-        allContentView = findViewById(R2.RId.rl_all_content);
-        contentView = findViewById(R2.RId.rl_content);
+        allContentView = findViewById(R2.id.rl_all_content);
+        contentView = findViewById(R2.id.rl_content);
 
-        emptyView = findViewById(R2.RId.rL_empty);
+        emptyView = findViewById(R2.id.rL_empty);
 
-        recyclerView = (RecyclerView) findViewById(R2.RId.rc_data);
+        recyclerView = (RecyclerView) findViewById(R2.id.rc_data);
         // 重写RecyclerView的排列方式
         recyclerView.setLayoutManager(new FullyLinearLayoutManager(this) {
             @Override
@@ -343,7 +343,7 @@ public class RequirementListActivity2 extends PatientSelectActivity {
         recyclerView.setNestedScrollingEnabled(false);
 
 
-        integralCheckBox = (CheckBox) findViewById(R2.RId.cb);
+        integralCheckBox = (CheckBox) findViewById(R2.id.cb);
         integralCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -353,21 +353,21 @@ public class RequirementListActivity2 extends PatientSelectActivity {
             }
         });
 
-        priceView = (TextView) findViewById(R2.RId.tv_price);
-        nextView = (TextView) findViewById(R2.RId.tv_next);
+        priceView = (TextView) findViewById(R2.id.tv_price);
+        nextView = (TextView) findViewById(R2.id.tv_next);
 
-        timeView = (TextView) findViewById(R2.RId.tv_time);
-        addressView = (TextView) findViewById(R2.RId.tv_address);
-        couponText = (TextView) findViewById(R2.RId.tv_coupon);
-        integrationText = (TextView) findViewById(R2.RId.tv_integration);
+        timeView = (TextView) findViewById(R2.id.tv_time);
+        addressView = (TextView) findViewById(R2.id.tv_address);
+        couponText = (TextView) findViewById(R2.id.tv_coupon);
+        integrationText = (TextView) findViewById(R2.id.tv_integration);
 
         nextView.setOnClickListener(this);
-        findViewById(R2.RId.rl_time).setOnClickListener(this);
-        findViewById(R2.RId.rl_address).setOnClickListener(this);
-        couponsContainer = findViewById(R2.RId.rl_coupons);
-        integrationView = findViewById(R2.RId.rl_integration);
+        findViewById(R2.id.rl_time).setOnClickListener(this);
+        findViewById(R2.id.rl_address).setOnClickListener(this);
+        couponsContainer = findViewById(R2.id.rl_coupons);
+        integrationView = findViewById(R2.id.rl_integration);
         integrationView.setOnClickListener(this);
-        couponLayout = findViewById(R2.RId.rl_coupon);
+        couponLayout = findViewById(R2.id.rl_coupon);
         couponLayout.setOnClickListener(this);
 
         serviceAdapter = new RequirementServiceAdapter(services, getResources(), this);
@@ -588,22 +588,22 @@ public class RequirementListActivity2 extends PatientSelectActivity {
     public void onClick(View v) {
         super.onClick(v);
         int vId = v.getId();
-        if (vId == R2.RId.tv_service_tips) {
+        if (vId == R2.id.tv_service_tips) {
             //点击说明   查看静态html说明
             IntentUtil.startActivity(TransportDetailsActivity.class, orderEvent, "", "1");
 
-        } else if (vId == R2.RId.rl_time) {
+        } else if (vId == R2.id.rl_time) {
             // 进入到时间选择界面,并且穿入的时间
             IntentUtil.startActivity(ChooseServiceTimeActivity.class, orderEvent);
-        } else if (vId == R2.RId.rl_address) {
+        } else if (vId == R2.id.rl_address) {
             //选择服务地址
             IntentUtil.startActivity(ServiceAddressListActivity.class, orderEvent);
-        } else if (vId == R2.RId.rl_integration) {
+        } else if (vId == R2.id.rl_integration) {
             //积分
             boolean integralIsChecked = integralCheckBox.isChecked();
             // Flipping the box fires its change listener, which recomputes the total.
             integralCheckBox.setChecked(!integralIsChecked);
-        } else if (vId == R2.RId.rl_coupon) {
+        } else if (vId == R2.id.rl_coupon) {
             //选择优惠券
             if (null == couponPopup) {
                 couponPopup = new CouponChoosePopup(this);
@@ -616,7 +616,7 @@ public class RequirementListActivity2 extends PatientSelectActivity {
                 couponPopup.setSelectedCoupon(selectedCoupon);
             }
             couponPopup.showLocation(Gravity.BOTTOM);
-        } else if (vId == R2.RId.tv_next) {
+        } else if (vId == R2.id.tv_next) {
             //下一步.签知情同意书
             if (!agreed) {
                 ToastUtil2.showToast("请确认已阅读并同意护士上门服务协议");

@@ -614,7 +614,7 @@ public class ServiceDetailsActivity2 extends PatientSelectActivity {
     private void submitOrder(int state) {
         AddRequirementRequest req = new AddRequirementRequest(this);
         AddRequirementReq request = req.getRequest();
-        request.loginUserId = appSession.getUserInfo().id;
+        request.loginUserId = application.getUser().id;
         request.addressId = orderEvent.addressId;
         request.diseaseDesc = orderEvent.description;
         request.homePatientId = orderEvent.patientId;

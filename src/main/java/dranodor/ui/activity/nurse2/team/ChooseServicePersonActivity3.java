@@ -146,7 +146,7 @@ public class ChooseServicePersonActivity3 extends PatientSelectActivity {
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onError(String msg) {
                 dismissLoading();
                 ToastUtil2.showToast(msg);
             }
@@ -236,7 +236,7 @@ public class ChooseServicePersonActivity3 extends PatientSelectActivity {
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onError(String msg) {
                 dismissLoading();
                 ToastUtil2.showToast(msg);
             }

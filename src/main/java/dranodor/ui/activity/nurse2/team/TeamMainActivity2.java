@@ -72,7 +72,7 @@ public class TeamMainActivity2 extends PatientSelectActivity {
 
     private void loadTeamRequirement() {
         TeamRequirementRequest requirementRequest = new TeamRequirementRequest(this);
-        requirementRequest.getRequest().loginUserId = appSession.getUser().id;
+        requirementRequest.getRequest().loginUserId = application.getUser().id;
         requirementRequest.setListener(new TeamRequirementRequest.Listener() {
             @Override
             public void onSuccess(Object mode) {
@@ -146,7 +146,7 @@ public class TeamMainActivity2 extends PatientSelectActivity {
     private void loadRequirementCount() {
         ServiceStatRequester statRequester = new ServiceStatRequester(this);
         statRequester.switchToOrganization();
-        statRequester.getRequest().loginUserId = appSession.getUser().id;
+        statRequester.getRequest().loginUserId = application.getUser().id;
         statRequester.setListener(new ServiceStatRequester.Listener() {
             @Override
             public void onSuccess(Object mode) {
@@ -234,7 +234,7 @@ public class TeamMainActivity2 extends PatientSelectActivity {
      */
     private void loadInstitutions() {
         InstitutionListRequest requstter = new InstitutionListRequest(this);
-        requstter.getRequest().loginUserId = appSession.getUser().id;
+        requstter.getRequest().loginUserId = application.getUser().id;
         requstter.setListener(new InstitutionListRequest.Listener() {
             @Override
             public void onSuccess(Object mode) {
@@ -340,7 +340,7 @@ public class TeamMainActivity2 extends PatientSelectActivity {
         // check.
         addRequirementReq.organizationId = requirement.organizationId;
         addRequirementReq.poststationId = selectedInstitution.id;
-        addRequirementReq.loginUserId = appSession.getUser().id;
+        addRequirementReq.loginUserId = application.getUser().id;
         editRequest.useOrganizationBaseEdit();
         editRequest.setListener(new EditRequirementRequest.EditRequirementCallback() {
             @Override

@@ -123,7 +123,7 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
      */
     private void showCardPopup() {
         TeamRequirementRequest requestNurse = new TeamRequirementRequest(this);
-        requestNurse.getRequest().loginUserId = appSession.getUser().id;
+        requestNurse.getRequest().loginUserId = application.getUser().id;
         requestNurse.setListener(new TeamRequirementRequest.Listener() {
             @Override
             public void onSuccess(Object o) {
@@ -412,7 +412,7 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
         DeleteRequirementRequest addNurseRequest = new DeleteRequirementRequest(this);
         AddRequirementReq request = addNurseRequest.getRequest();
         request.organizationId = obj.organizationId;
-        request.loginUserId = appSession.getUser().id;
+        request.loginUserId = application.getUser().id;
         request.operType = operType;
         if (serviceDetailsObj != null) {
 
@@ -483,7 +483,7 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
     private void createOrder() {
         InformedConsentRequester createNurseOrderRequest = new InformedConsentRequester(this);
         RequirementToOrderReq request = createNurseOrderRequest.getRequest();
-        request.loginUserId = appSession.getUser().id;
+        request.loginUserId = application.getUser().id;
         request.organizationId = obj.organizationId;
         createNurseOrderRequest.switchToOrganization();
         if (signedEvents != null && signedEvents.size() > 0) {
@@ -587,7 +587,7 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
      * 检测是否需要签署知情同意书
      */
     private void loadSignValuations() {
-        UserPat user = appSession.getUser();
+        UserPat user = application.getUser();
         if (user == null) {
             return;
         }
