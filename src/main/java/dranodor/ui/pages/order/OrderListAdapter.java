@@ -52,7 +52,7 @@ public class OrderListAdapter extends BaseDialog {
         @NonNull
         @Override
         public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_nurse_order, parent, false));
+            return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_nurse_order_single, parent, false));
         }
 
         @Override

@@ -10,9 +10,11 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 
+import dranodor.net.manager.nurse2.team.InstitutionListRequest;
 import dranodor.net.req.nurse2.AddRequirementReq;
 import dranodor.net.req.nurse2.RequirementToOrderReq;
 import dranodor.net.res.nurse.DiseaseRes;
+import dranodor.net.res.nurse2.GetInstitutionRes;
 import dranodor.net.res.nurse2.GetNurseOrderListRes;
 import dranodor.net.res.nurse2.GetRequirementListRes;
 import modulebase.ui.event.SignValuationEvent;
@@ -32,7 +34,7 @@ public class Nurse2RequestsTest extends BackendCase {
     private AddRequirementRequest addBloodTest(String serviceId) {
         AddRequirementRequest save = new AddRequirementRequest(screen);
         AddRequirementReq req = save.getRequest();
-        req.loginUserId = "u1001";
+        req.loginUserId = "u1";
         req.addressId = "a2001";
         req.homePatientId = "p2001";
         req.doorDate = "2030-01-02 09:00:00";
@@ -51,7 +53,7 @@ public class Nurse2RequestsTest extends BackendCase {
     public void orderListShowsTheOrdersOfTheChosenTab() throws Exception {
         NextOrderListRequester requester = new NextOrderListRequester(screen);
         AddRequirementReq req = requester.getRequest();
-        req.loginUserId = "u1001";
+        req.loginUserId = "u1";
         req.status = "3";
         req.pageNum = 1;
         requester.switchToPageList();
@@ -77,7 +79,7 @@ public class Nurse2RequestsTest extends BackendCase {
 
         answer = null;
         RequirementListRequester list = new RequirementListRequester(screen);
-        list.getRequest().loginUserId = "u1001";
+        list.getRequest().loginUserId = "u1";
         list.setListener(new RequirementListRequester.Listener() {
             public void onSuccess(Object o) { answer = o; }
             public void onError(String e) { error = e; }
@@ -97,7 +99,7 @@ public class Nurse2RequestsTest extends BackendCase {
         answer = null;
         InformedConsentRequester submit = new InformedConsentRequester(screen);
         RequirementToOrderReq req = submit.getRequest();
-        req.loginUserId = "u1001";
+        req.loginUserId = "u1";
         req.demandId = demandId;
         req.informConsentList = signed;
         submit.setListener(new InformedConsentRequester.Listener() {
@@ -147,5 +149,21 @@ public class Nurse2RequestsTest extends BackendCase {
 
         assertNull(answer);
         assertEquals("服务器繁忙，请稍后再试", error);
+    }
+
+    @Test
+    public void teamOrdersChooseAmongThePostStations() throws Exception {
+        InstitutionListRequest stations = new InstitutionListRequest(screen);
+        stations.getRequest().loginUserId = "u1";
+        stations.setListener(new InstitutionListRequest.Listener() {
+            public void onSuccess(Object o) { answer = o; }
+            public void onError(String e) { error = e; }
+        });
+        stations.request();
+        await();
+
+        GetInstitutionRes res = (GetInstitutionRes) answer;
+        assertEquals(2, res.list.size());
+        assertEquals("城东社区护理驿站", res.list.get(0).stationName);
     }
 }
