@@ -63,8 +63,8 @@ public class AiConsultStartActivity extends BaseActivity {
         who = getStringArg("arg4");
         setBarTvText(2, "");
         setBarTvText(1, "智能问诊");
-        bottomView = findViewById(R2.RId.rv_bottom);
-        recyclerView = (RecyclerView) findViewById(R2.RId.rc_data);
+        bottomView = findViewById(R2.id.rv_bottom);
+        recyclerView = (RecyclerView) findViewById(R2.id.rc_data);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         if (consultStart != null) {
             bindQuestions();
@@ -138,7 +138,7 @@ public class AiConsultStartActivity extends BaseActivity {
      */
     @Override
     public void onClick(View view) {
-        if (view.getId() == R2.RId.rv_bottom) {
+        if (view.getId() == R2.id.rv_bottom) {
             Log.e("mbaa ", consultStart.toString());
             ArrayList<ConsultStartRes.QuestionDetails> questionsTemp = consultStart.getQuestions();
             if (questionsTemp != null && questionsTemp.size() > 0) {
