@@ -33,9 +33,14 @@ public class SearchSymptomRes {
 
     public static class SearchSymptomDetails {
         private String symptomId;
+        private String symptomName;
 
         public String getSymptomId() {
             return symptomId;
+        }
+
+        public String getSymptomName() {
+            return symptomName;
         }
     }
 }

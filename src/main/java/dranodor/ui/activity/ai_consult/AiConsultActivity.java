@@ -72,14 +72,14 @@ public class AiConsultActivity extends BaseActivity {
                 sexSelfPopup=new SexSelfPopup(this);
                 sexSelfPopup.setOnPopupBackListener(this);
             }
-            sexSelfPopup.setType(SexSelfPopup.TYPE_SELF);
+            sexSelfPopup.setType(SexSelfPopup.SELF_TAG);
             sexSelfPopup.showLocation(Gravity.BOTTOM);
         } else if (id == R.id.tv_sex) {
             if (sexSelfPopup==null){
                 sexSelfPopup=new SexSelfPopup(this);
                 sexSelfPopup.setOnPopupBackListener(this);
             }
-            sexSelfPopup.setType(SexSelfPopup.TYPE_SEX);
+            sexSelfPopup.setType(SexSelfPopup.SEX_TAG);
             sexSelfPopup.showLocation(Gravity.BOTTOM);
         } else if (id == R.id.rv_bottom) {// 校验后进入症状页
             // Checks run in the order is-self, sex, birthday. The first empty field shows its

@@ -84,13 +84,13 @@ public class AiDescriptionActivity extends BaseActivity {
         initStatusBar();
         setBarTvText(2, "");
         setBarTvText(1, "问诊介绍");
-        priceView = (TextView) findViewById(R2.RId.tv_price);
-        webView = (WebView) findViewById(R2.RId.web_view);
+        priceView = (TextView) findViewById(R2.id.tv_price);
+        webView = (WebView) findViewById(R2.id.web_view);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);  //支持js
         webSettings.setSupportZoom(true);  //是否可以缩放
         webSettings.setBuiltInZoomControls(true);
-        findViewById(R2.RId.rv_bottom).setOnClickListener(this);
+        findViewById(R2.id.rv_bottom).setOnClickListener(this);
         // Registered here and unregistered in onDestroy. A RefreshListEvent222 posted from
         // anywhere closes this screen.
         EventBus.getDefault().register(this);
@@ -99,7 +99,7 @@ public class AiDescriptionActivity extends BaseActivity {
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R2.RId.rv_bottom) {
+        if (view.getId() == R2.id.rv_bottom) {
             // This screen is not finished here. It stays open until a RefreshListEvent222 arrives.
             IntentUtil.startActivity(AiConsultActivity.class);
         } else {

@@ -26,7 +26,7 @@ import dranodor.net.res.aiConsult.AiSaveOrderRes;
 import dranodor.net.res.aiConsult.CommonSymptomRes;
 import dranodor.net.res.aiConsult.SearchSymptomRes;
 import dranodor.ui.activity.nurse.NursePayActivity;
-import dranodor.ui.adapter.consult.CommonSymptomAdapter;
+import dranodor.ui.aiconsult.CommonSymptomAdapter;
 import dranodor.ui.adapter.consult.SearchResultAdapter;
 import dranodor.ui.event.RefreshListEvent222;
 
@@ -66,9 +66,9 @@ public class AiSymptomActivity extends BaseActivity {
         birth = getStringArg("arg2");
         orderNumber = getStringArg("arg3");
         EventBus.getDefault().register(this);
-        searchButton = findViewById(R2.RId.tv_search11);
-        searchInput = (EditText) findViewById(R2.RId.et_data);
-        recyclerView = (RecyclerView) findViewById(R2.RId.rc_data);
+        searchButton = findViewById(R2.id.tv_search11);
+        searchInput = (EditText) findViewById(R2.id.et_data);
+        recyclerView = (RecyclerView) findViewById(R2.id.rc_data);
         searchButton.setOnClickListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Typing does not search; only the search button does. Clearing the box switches back to
@@ -112,9 +112,9 @@ public class AiSymptomActivity extends BaseActivity {
                         // is showing.
                         recyclerView.removeAllViews();
                         recyclerView.setAdapter(commonSymptomAdapter);
-                        commonSymptomAdapter.setOnItemClickListener(new CommonSymptomAdapter.OnItemClickListener() {
+                        commonSymptomAdapter.setOnSymptomClickListener(new CommonSymptomAdapter.OnSymptomClickListener() {
                             @Override
-                            public void onItemClick(CommonSymptomRes.SymptomDetails details) {
+                            public void onSymptomSelected(CommonSymptomRes.SymptomDetails details) {
                                 // Picking a symptom from either list saves an order first. The
                                 // consult screen is only opened later through RefreshListEvent222.
                                 symptomId = details.getSymptomId();
@@ -137,7 +137,7 @@ public class AiSymptomActivity extends BaseActivity {
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R2.RId.tv_search11) {
+        if (view.getId() == R2.id.tv_search11) {
             searchSymptom(searchInput.getText().toString().trim());
         }
         // The base handler also runs for the search button.
