@@ -51,10 +51,10 @@ public class DaptPricePopup extends BasePopup implements View.OnClickListener {
         // fallback list, index 2 is "10".
         if (items.size() > 2) {
             wvPrice.setCurrentItem(2);
-            selectedPrice = (String) adapter.getItemText(2);
+            selectedPrice = adapter.items.get(2);
         } else {
             wvPrice.setCurrentItem(0);
-            selectedPrice = (String) adapter.getItemText(0);
+            selectedPrice = adapter.items.get(0);
         }
 
         wvPrice.addChangingListener(new OnWheelChangedListener() {

@@ -21,12 +21,12 @@ public class SharePopup extends BasePopup {
 
     @Override
     protected void onCreate() {
-        setPopupWindowView(R2.ActionBarIds.pupop_share);
-        findViewById(R2.RId.wx_friends_tv).setOnClickListener(this);
-        findViewById(R2.RId.wx_circle_tv).setOnClickListener(this);
-        findViewById(R2.RId.share_cnacel_tv).setOnClickListener(this);
-        findViewById(R2.RId.share_view).setOnClickListener(this);
-        findViewById(R2.RId.wb_tv).setOnClickListener(this);
+        setPopupWindowView(R2.layout.pupop_share);
+        findViewById(R2.id.wx_friends_tv).setOnClickListener(this);
+        findViewById(R2.id.wx_circle_tv).setOnClickListener(this);
+        findViewById(R2.id.share_cnacel_tv).setOnClickListener(this);
+        findViewById(R2.id.share_view).setOnClickListener(this);
+        findViewById(R2.id.wb_tv).setOnClickListener(this);
     }
 
     @Override
@@ -34,11 +34,11 @@ public class SharePopup extends BasePopup {
         int id = v.getId();
         // Dismissing first closes the popup on every tap, including cancel and share_view.
         dismiss();
-        if (id == R2.RId.wx_friends_tv) {
+        if (id == R2.id.wx_friends_tv) {
             onPopupBackListener.onPopupBack(101, 1, "");
-        } else if (id == R2.RId.wx_circle_tv) {
+        } else if (id == R2.id.wx_circle_tv) {
             onPopupBackListener.onPopupBack(101, 2, "");
-        } else if (id == res.R2.RId.wb_tv) {
+        } else if (id == R2.id.wb_tv) {
             onPopupBackListener.onPopupBack(101, 3, "");
         }
     }

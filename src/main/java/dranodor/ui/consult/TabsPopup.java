@@ -20,10 +20,10 @@ public class TabsPopup extends BasePopup {
 
     @Override
     protected void onCreate() {
-        setPopupWindowView(R2.ActionBarIds.popup_tabs);
-        tabsLayout = (TabsLayout) findViewById(R2.RId.tab_layout);
+        setPopupWindowView(R2.layout.popup_tabs);
+        tabsLayout = (TabsLayout) findViewById(R2.id.tab_layout);
         tabsLayout.setOnTabClickListener(new TabClickListener());
-        findViewById(R2.RId.tabs_all_tv).setOnClickListener(this);
+        findViewById(R2.id.tabs_all_tv).setOnClickListener(this);
     }
 
     /**

@@ -1,0 +1,65 @@
+package dranodor.ui.consult;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.Gravity;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import dranodor.R;
+import modulebase.ui.activity.HostActivity;
+import modulebase.util.common.CacheUtil;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConsultPopupsTest {
+
+    private final Activity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+    private final List<Object> back = new ArrayList<>();
+
+    @Test
+    public void priceIsChosenInYuanFromTheCachedPricesInFen() {
+        CacheUtil.save(CacheUtil.KEY_DEPT_PRICE, new String[]{"500", "1000", "x", "2000", "1000"});
+        DaptPricePopup popup = new DaptPricePopup(activity);
+        popup.setListener(back::add);
+        popup.showLocation(Gravity.BOTTOM);
+        assertEquals(Arrays.asList("5.0", "10.0", "20.0"), popup.getPriceOptions());
+        popup.findViewById(R.id.option_confirm_tv).performClick();
+        assertEquals(Arrays.asList("20.0"), back);
+    }
+
+    @Test
+    public void sortOptionReportsItsTypeTextAndPosition() {
+        SortPopup popup = new SortPopup(activity);
+        popup.setListener((type, option, position) -> back.addAll(Arrays.asList(type, option, position)));
+        popup.loadOptions(1);
+        popup.showLocation(Gravity.TOP);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) popup.findViewById(R.id.lv);
+        list.performItemClick(null, 2, 2);
+        assertEquals(Arrays.asList(1, "视频咨询", 2), back);
+    }
+
+    @Test
+    public void tabsAndShareReportTheTappedEntry() {
+        TabsPopup tabs = new TabsPopup(activity);
+        tabs.setOnPopupBackListener((id, index, data) -> back.addAll(Arrays.asList(id, index)));
+        tabs.setTabs(new ArrayList<>(Arrays.asList("内科", "外科")));
+        ((android.view.ViewGroup) tabs.findViewById(R.id.tab_layout)).getChildAt(1).performClick();
+        tabs.findViewById(R.id.tabs_all_tv).performClick();
+        SharePopup share = new SharePopup(activity);
+        share.setOnPopupBackListener((id, index, data) -> back.addAll(Arrays.asList(id, index)));
+        share.findViewById(R.id.wb_tv).performClick();
+        assertEquals(Arrays.asList(101, 1, 101, -1, 101, 3), back);
+    }
+}
