@@ -39,10 +39,10 @@ public class DeptPopup extends BasePopup implements View.OnClickListener, Adapte
 
     @Override
     protected void onCreate() {
-        setPopupWindowView(R2.ActionBarIds.popup_view_option_dept);
+        setPopupWindowView(R2.layout.popup_view_option_dept);
 
-        deptListView = findViewById(R2.RId.dept_lv);
-        deptItemListView = findViewById(R2.RId.dept_item_lv);
+        deptListView = (ListView) findViewById(R2.id.dept_lv);
+        deptItemListView = (ListView) findViewById(R2.id.dept_item_lv);
         deptAdapter = new DeptAdapter();
         deptItemAdapter = new DeptItemAdapter();
         deptListView.setAdapter(deptAdapter);
@@ -77,7 +77,7 @@ public class DeptPopup extends BasePopup implements View.OnClickListener, Adapte
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (parent.getId() == R2.RId.dept_lv) {
+        if (parent.getId() == R2.id.dept_lv) {
             DeptRes deptItem = deptAdapter.getItem(position);
             List<DeptsMinorRes> itemList = deptItem.subDeptList;
             // An empty sub-list is treated like null, so a department without sub-departments is
@@ -106,7 +106,7 @@ public class DeptPopup extends BasePopup implements View.OnClickListener, Adapte
             deptAdapter.setSelected(position);
         }
         // A sub-department tap always reports clickSecond as false.
-        if (parent.getId() == R2.RId.dept_item_lv) {
+        if (parent.getId() == R2.id.dept_item_lv) {
             if (deptSelectListener != null)
                 deptSelectListener.onDeptSelected(deptItemAdapter.getItem(position), false);
             deptItemAdapter.setSelected(position);

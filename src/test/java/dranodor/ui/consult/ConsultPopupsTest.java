@@ -18,6 +18,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import dranodor.R;
+import dranodor.net.res.department.DeptRes;
+import dranodor.net.res.department.DeptsMinorRes;
 import modulebase.ui.activity.HostActivity;
 import modulebase.util.common.CacheUtil;
 
@@ -61,5 +63,31 @@ public class ConsultPopupsTest {
         share.setOnPopupBackListener((id, index, data) -> back.addAll(Arrays.asList(id, index)));
         share.findViewById(R.id.wb_tv).performClick();
         assertEquals(Arrays.asList(101, 1, 101, -1, 101, 3), back);
+    }
+
+    private static DeptRes dept(String code, String name, String... subs) {
+        DeptRes dept = new DeptRes();
+        dept.deptCode = code;
+        dept.deptName = name;
+        dept.subDeptList = new ArrayList<>();
+        for (String sub : subs) {
+            DeptsMinorRes minor = new DeptsMinorRes();
+            minor.deptName = sub;
+            dept.subDeptList.add(minor);
+        }
+        return dept;
+    }
+
+    @Test
+    public void departmentOrItsSubDepartmentIsChosen() {
+        DeptPopup popup = new DeptPopup(activity);
+        popup.setDeptSelectListener((dept, second) -> back.addAll(Arrays.asList(dept.deptName, dept.id, second)));
+        popup.setDepts(Arrays.asList(dept("01", "内科", "心内科", "消化内科"), dept("02", "儿科")));
+        ListView subs = (ListView) popup.findViewById(R.id.dept_item_lv);
+        assertEquals(2, subs.getAdapter().getCount());
+        subs.performItemClick(null, 1, 1);
+        ((ListView) popup.findViewById(R.id.dept_lv)).performItemClick(null, 1, 1);
+        assertEquals(Arrays.asList("消化内科", null, false, "儿科", "02", true), back);
+        assertEquals(0, subs.getAdapter().getCount());
     }
 }
