@@ -43,6 +43,7 @@ public class VaccineServices {
         b.on("smarthos.vaccine.patient.update", req -> updatePatient(b, req));
         b.on("smarthos.vaccine.patient.delete", req -> deletePatient(b, req));
         b.on("smarthos.vaccine.patient.list", req -> patients(b, req));
+        b.on("smarthos.vaccine.appointment.patient.add", req -> bookingPatient(b, req));
         b.on("smarthos.vaccine.order.save", req -> saveOrder(b, req));
         b.on("smarthos.vaccine.order.patient.list", req -> orders(b, req));
         b.on("smarthos.vaccine.order.patient.detail", req -> orderDetail(b, req));
@@ -234,6 +235,15 @@ public class VaccineServices {
         }
         b.table(F, "patients").remove(patient);
         return Backend.ok(null);
+    }
+
+    /** Whether the user's patient can book the vaccine: both must exist. */
+    private static JsonObject bookingPatient(Backend b, JsonObject req) {
+        JsonObject patient = b.find(F, "patients", "id", Backend.str(req, "patientId"));
+        if (patient == null || !Backend.str(patient, "loginUserId").equals(b.userId())) {
+            return Backend.fail(1, "就诊人不存在");
+        }
+        return b.find(F, "details", "id", Backend.str(req, "detailId")) == null ? Backend.fail(1, "疫苗不存在") : Backend.ok(null);
     }
 
     private static JsonObject patient(Backend b, JsonObject req) {

@@ -124,7 +124,7 @@ public class RegisterDetailsActivity extends BaseActivity {
                         registerObj.status = "0";
                         registerObj.changeStatus = "待通知";
                         showDetails();
-                        EventBus.getDefault().c(registerObj);
+                        EventBus.getDefault().post(registerObj);
                     } else {
                         ToastUtil2.showToast(res.msg);
                     }
@@ -162,7 +162,7 @@ public class RegisterDetailsActivity extends BaseActivity {
                     registerObj.status = "4";
                     registerObj.changeStatus = "已取消";
                     showDetails();
-                    EventBus.getDefault().c(registerObj);
+                    EventBus.getDefault().post(registerObj);
                 } else {
                     ToastUtil2.showToast(res.msg);
                 }

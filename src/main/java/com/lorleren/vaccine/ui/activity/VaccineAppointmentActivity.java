@@ -92,9 +92,9 @@ public class VaccineAppointmentActivity extends BaseActivity {
                 LinearLayoutManager layoutManager = new LinearLayoutManager(this);
                 layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 titleRecyclerView.setLayoutManager(layoutManager);
-                adapter.setOnItemClickListener(new VaccineClassificationAdapter.OnClassificationClickListener() {
+                adapter.setItemClickListener(new VaccineClassificationAdapter.OnClassificationClickListener() {
                     @Override
-                    public void onItemClick(int position, Object item) {
+                    public void onClassificationClick(int position, Object item) {
                         adapter.setSelectedIndex(position);
                         // Stored as a string to match the "arg0" format, then the details are
                         // reloaded for the new tab.

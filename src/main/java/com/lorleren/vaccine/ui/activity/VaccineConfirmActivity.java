@@ -406,7 +406,7 @@ public class VaccineConfirmActivity extends BaseClickActivity {
                         ToastUtil2.showToast(msg);
                     }
                 });
-                item.execute();
+                item.request();
                 showLoading();
             }
         } else if (v == R.id.tv_last || v == R.id.rl_last) {//上个月

@@ -24,7 +24,7 @@ import butterknife.OnClick;
 import com.lorleren.vaccine.R;
 import com.lorleren.vaccine.net.api.AppointmentDateUpdate;
 import com.lorleren.vaccine.net.api.OrderCancel;
-import com.lorleren.vaccine.net.api.OrderDetail;
+import com.lorleren.vaccine.net.api.VaccineOrderDetail;
 import com.lorleren.vaccine.net.api.OrderReceiveComplete;
 import com.lorleren.vaccine.net.api.OrderRefund;
 import com.lorleren.vaccine.net.req.CancelOrderReq;
@@ -160,9 +160,9 @@ public class VaccineOrderDetailsActivity extends BaseBarActivity {
     TextView tvTime;
 
     private void loadOrderDetails() {
-        OrderDetail orderDetail = new OrderDetail(this);
+        VaccineOrderDetail orderDetail = new VaccineOrderDetail(this);
         orderDetail.getRequest().orderId = orderId;
-        orderDetail.setListener(new OrderDetail.ResultListener() {
+        orderDetail.setListener(new VaccineOrderDetail.ResultListener() {
             @Override
             public void onSuccess(Object result) {
                 dismissLoading();
@@ -339,7 +339,7 @@ public class VaccineOrderDetailsActivity extends BaseBarActivity {
                 ToastUtil2.showToast(msg);
             }
         });
-        orderDetail.doRequest();
+        orderDetail.request();
         // The loading indicator is shown after the request is sent. Both callbacks dismiss it.
         showLoading();
     }

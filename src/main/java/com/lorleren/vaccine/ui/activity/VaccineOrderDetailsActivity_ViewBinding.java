@@ -84,11 +84,11 @@ public class VaccineOrderDetailsActivity_ViewBinding implements Unbinder {
     target.rcRefund = Utils.findRequiredViewAsType(source, AppResources.Id.rc_refund, "field 'rcRefund'", RecyclerView.class);
     target.llRefund = Utils.findRequiredViewAsType(source, AppResources.Id.ll_refund, "field 'llRefund'", LinearLayout.class);
     target.tvJudgeTime = Utils.findRequiredViewAsType(source, AppResources.Id.tv_judge_time, "field 'tvJudgeTime'", TextView.class);
-    target.iv1 = Utils.findRequiredViewAsType(source, AppResources.Id.iv1, "field 'iv1'", ImageView.class);
-    target.iv2 = Utils.findRequiredViewAsType(source, AppResources.Id.iv2, "field 'iv2'", ImageView.class);
-    target.iv3 = Utils.findRequiredViewAsType(source, AppResources.Id.iv3, "field 'iv3'", ImageView.class);
-    target.iv4 = Utils.findRequiredViewAsType(source, AppResources.Id.iv4, "field 'iv4'", ImageView.class);
-    target.iv5 = Utils.findRequiredViewAsType(source, AppResources.Id.iv5, "field 'iv5'", ImageView.class);
+    target.iv1 = Utils.findRequiredViewAsType(source, AppResources.Id.iv_1, "field 'iv1'", ImageView.class);
+    target.iv2 = Utils.findRequiredViewAsType(source, AppResources.Id.iv_2, "field 'iv2'", ImageView.class);
+    target.iv3 = Utils.findRequiredViewAsType(source, AppResources.Id.iv_3, "field 'iv3'", ImageView.class);
+    target.iv4 = Utils.findRequiredViewAsType(source, AppResources.Id.iv_4, "field 'iv4'", ImageView.class);
+    target.iv5 = Utils.findRequiredViewAsType(source, AppResources.Id.iv_5, "field 'iv5'", ImageView.class);
     target.tvJudgeReason = Utils.findRequiredViewAsType(source, AppResources.Id.tv_judge_reason, "field 'tvJudgeReason'", TextView.class);
     target.rlDate = Utils.findRequiredViewAsType(source, AppResources.Id.rl_date, "field 'rlDate'", RelativeLayout.class);
   }

@@ -99,7 +99,7 @@ public class MRegisterOrderListPage extends BaseDialog implements View.OnClickLi
         adapter=new VaccineRegisterAdapter(vaccineOrders,orderActivity.getResources(), orderActivity);
         rcData.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new VaccineRegisterAdapter.OnItemClickListener() {
+        adapter.setItemClickListener(new VaccineRegisterAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // The position is kept so onBack can replace this row with the order posted back
@@ -144,7 +144,7 @@ public class MRegisterOrderListPage extends BaseDialog implements View.OnClickLi
     private void loadOrders() {
         SubscriptionMessageList messageList=new SubscriptionMessageList(this);
         GetVaccineOrdersReq req = messageList.getRequest();
-        req.loginUserId= VaccineRegisterAdapter.getLoginUser().id;
+        req.loginUserId= application.getUser().id;
         req.pageNum=""+pageNum;
         req.status=status;
         messageList.setListener(new SubscriptionMessageList.ResultListener() {
