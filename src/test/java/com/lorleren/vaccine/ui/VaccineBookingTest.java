@@ -1,0 +1,189 @@
+package com.lorleren.vaccine.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.lorleren.vaccine.AppResources;
+import com.lorleren.vaccine.net.res.VaccinePersonListRes;
+import com.lorleren.vaccine.ui.activity.AddVaccinePersonActivity;
+import com.lorleren.vaccine.ui.activity.MainActivityVaccine;
+import com.lorleren.vaccine.ui.activity.SearchInstitutionActivity;
+import com.lorleren.vaccine.ui.activity.VaccineAppointmentActivity;
+import com.lorleren.vaccine.ui.activity.VaccineConfirmActivity;
+import com.lorleren.vaccine.ui.activity.VaccineConfirmActivity2;
+import com.lorleren.vaccine.ui.activity.VaccinePayActivity;
+import com.lorleren.vaccine.ui.activity.VaccinePersonListActivity;
+
+import modulebase.ui.activity.ActivityRouter;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import testing.PageCase;
+
+/** The booking path: home, classification, institutions, vaccine, person, day, order, pay. */
+public class VaccineBookingTest extends PageCase {
+
+    /** Runs what the clicks posted; ButterKnife's click listeners re-enable themselves so. */
+    @After
+    public void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ShadowApplication app() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication());
+    }
+
+    /** Opens the screen the last startActivity asked for, as Android would. */
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T next(Class<T> expected) throws Exception {
+        Intent intent = app().getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    private static RecyclerView list(Activity a, int id) {
+        RecyclerView rv = a.findViewById(id);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 480, 4000);
+        return rv;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Home grid, then a classification's tab page, then its institutions. */
+    @Test
+    public void homeLeadsToTheInstitutionsOfAVaccine() throws Exception {
+        MainActivityVaccine home = Robolectric.buildActivity(MainActivityVaccine.class).setup().get();
+        RecyclerView grid = home.findViewById(AppResources.Id.rc_data);
+        await(() -> grid.getAdapter().getItemCount() == 2);
+        list(home, AppResources.Id.rc_data).findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        VaccineAppointmentActivity classification = next(VaccineAppointmentActivity.class);
+        RecyclerView details = classification.findViewById(AppResources.Id.rc_detail);
+        await(() -> details.getAdapter().getItemCount() > 0);
+        list(classification, AppResources.Id.rc_detail).findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        SearchInstitutionActivity search = next(SearchInstitutionActivity.class);
+        RecyclerView institutions = search.findViewById(AppResources.Id.rc_data);
+        await(() -> institutions.getAdapter() != null && institutions.getAdapter().getItemCount() > 0);
+        String shown = ((TextView) list(search, AppResources.Id.rc_data).findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(AppResources.Id.tv_name)).getText().toString();
+        assertEquals("海淀区妇幼保健院预防接种门诊", shown);
+    }
+
+    /** A vaccine out of stock offers the arrival notice; subscribing turns the button to 已订阅. */
+    @Test
+    public void outOfStockVaccineIsSubscribed() throws Exception {
+        VaccineConfirmActivity vaccine = confirm("302");
+        await(() -> text(vaccine, AppResources.Id.tv_confirm).equals("订阅疫苗到货通知"));
+        vaccine.findViewById(AppResources.Id.tv_confirm).performClick();
+        assertEquals("请选择接种人", ShadowToast.getTextOfLatestToast());
+
+        EventBus.getDefault().post(addPerson("李小明"));
+        vaccine.findViewById(AppResources.Id.tv_confirm).performClick();
+        await(() -> text(vaccine, AppResources.Id.tv_confirm).equals("已订阅"));
+    }
+
+    /** A person, a bookable day and the confirm lead to a saved, unpaid order and the pay screen. */
+    @Test
+    public void bookingSavesAnUnpaidOrder() throws Exception {
+        VaccineConfirmActivity vaccine = confirm("301");
+        RecyclerView days = vaccine.findViewById(AppResources.Id.rc_date);
+        await(() -> text(vaccine, AppResources.Id.tv_confirm).equals("立即预约") && days.getAdapter().getItemCount() > 0);
+        EventBus.getDefault().post(addPerson("李小明"));
+        vaccine.findViewById(AppResources.Id.tv_confirm).performClick();
+        assertEquals("请选择接种日期", ShadowToast.getTextOfLatestToast());
+
+        list(vaccine, AppResources.Id.rc_date);
+        View day = null;
+        for (int i = days.getAdapter().getItemCount() - 1; i >= 0 && day == null; i--) {
+            View cell = days.findViewHolderForAdapterPosition(i).itemView.findViewById(AppResources.Id.tv_date);
+            day = cell.isEnabled() ? cell : null;
+        }
+        day.performClick();
+        vaccine.findViewById(AppResources.Id.tv_confirm).performClick();
+        await(() -> app().peekNextStartedActivity() != null);
+
+        VaccineConfirmActivity2 order = next(VaccineConfirmActivity2.class);
+        assertTrue(text(order, AppResources.Id.tv_person).equals("李小明"));
+        order.findViewById(AppResources.Id.tv_next).performClick();
+        await(() -> app().peekNextStartedActivity() != null);
+        next(VaccinePayActivity.class);
+        JsonArray orders = backend.table("vaccine", "orders");
+        assertEquals(1, orders.size());
+        JsonObject saved = orders.get(0).getAsJsonObject();
+        // The pay screen fetches the Alipay pay string; nothing pays, the order stays unpaid.
+        await(() -> saved.has("payProvider"));
+        assertEquals("ALIPAY", saved.get("payProvider").getAsString());
+        assertEquals("0", saved.get("status").getAsString());
+    }
+
+    /** The person list hands the tapped patient back; a patient added on its screen shows there. */
+    @Test
+    public void personIsAddedAndChosen() throws Exception {
+        VaccineConfirmActivity vaccine = confirm("301");
+        vaccine.findViewById(AppResources.Id.rl_person).performClick();
+        VaccinePersonListActivity persons = next(VaccinePersonListActivity.class);
+        persons.findViewById(AppResources.Id.tv_add).performClick();
+        AddVaccinePersonActivity add = next(AddVaccinePersonActivity.class);
+        ((EditText) add.findViewById(AppResources.Id.et_name)).setText("王芳");
+        add.findViewById(AppResources.Id.tv_next).performClick();
+        assertEquals("请选择与本人关系", ShadowToast.getTextOfLatestToast());
+
+        await(() -> backend.table("vaccine", "relations").size() > 0);
+        add.findViewById(AppResources.Id.rl_relationship).performClick();
+        app().getLatestPopupWindow().getContentView()
+                .findViewById(AppResources.Id.bt_confirm).performClick();
+        add.findViewById(AppResources.Id.tv_next).performClick();
+        await(add::isFinishing);
+
+        ListView lv = persons.findViewById(AppResources.Id.lv_person);
+        await(() -> lv.getAdapter().getCount() == 1);
+        assertTrue(lv.getAdapter().getItem(0).toString().startsWith("王芳"));
+        lv.measure(0, 0);
+        lv.layout(0, 0, 480, 800);
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        assertEquals("王芳", text(vaccine, AppResources.Id.tv_person));
+        assertTrue(persons.isFinishing());
+    }
+
+    private VaccineConfirmActivity confirm(String detailId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VaccineConfirmActivity.class)
+                .putExtra("arg0", detailId);
+        return Robolectric.buildActivity(VaccineConfirmActivity.class, intent).setup().get();
+    }
+
+    /** A patient of the logged-in user, put straight into the replacement's data. */
+    private VaccinePersonListRes.VaccinePerson addPerson(String name) {
+        JsonObject row = new JsonObject();
+        row.addProperty("id", backend.nextId());
+        row.addProperty("loginUserId", ActivityRouter.getInstance().getUser().id);
+        row.addProperty("name", name);
+        backend.table("vaccine", "patients").add(row);
+        VaccinePersonListRes.VaccinePerson p = new VaccinePersonListRes.VaccinePerson();
+        p.id = row.get("id").getAsString();
+        p.name = name;
+        return p;
+    }
+}

@@ -1,0 +1,199 @@
+package com.lorleren.vaccine.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lorleren.vaccine.AppResources;
+import com.lorleren.vaccine.ui.activity.VaccineOrderActivity;
+import com.lorleren.vaccine.ui.activity.VaccineOrderDetailsActivity;
+import com.lorleren.vaccine.ui.activity.VaccineServiceEvaluateActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.YearMonth;
+
+import backend.VaccineServices;
+import modulebase.net.base.HttpSession;
+import modulebase.ui.activity.ActivityRouter;
+import testing.PageCase;
+
+/** The orders: list with tabs, details with cancel, refund, date change, received, evaluation. */
+public class VaccineOrdersTest extends PageCase {
+
+    private String user;
+
+    @Before
+    public void patient() {
+        user = ActivityRouter.getInstance().getUser().id;
+        JsonObject p = new JsonObject();
+        p.addProperty("id", "9001");
+        p.addProperty("loginUserId", user);
+        p.addProperty("name", "李小明");
+        backend.table("vaccine", "patients").add(p);
+    }
+
+    /** Runs what the clicks posted; ButterKnife's click listeners re-enable themselves so. */
+    @After
+    public void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private JsonObject ask(String service, String... fields) {
+        JsonObject req = new JsonObject();
+        req.addProperty("service", service);
+        req.addProperty("loginUserId", user);
+        for (int i = 0; i < fields.length; i += 2) {
+            req.addProperty(fields[i], fields[i + 1]);
+        }
+        return backend.call(req, HttpSession.getToken());
+    }
+
+    /** The first bookable day of vaccine 301 other than skip, this month or the next. */
+    private String bookableDay(String skip) {
+        for (int m = 0; m < 2; m++) {
+            JsonObject obj = ask("smarthos.vaccine.appointment.time.list", "detailId", "301",
+                    "month", YearMonth.now().plusMonths(m).toString()).getAsJsonObject("obj");
+            for (JsonElement e : obj.getAsJsonArray("appointmentTimeDayList")) {
+                JsonObject day = e.getAsJsonObject();
+                if ("1".equals(day.get("isCloudAppointment").getAsString()) && !day.get("day").getAsString().equals(skip)) {
+                    return day.get("day").getAsString();
+                }
+            }
+        }
+        throw new AssertionError("no bookable day");
+    }
+
+    /** An order saved through the replacement's save service, paid when asked. */
+    private JsonObject order(boolean paid) {
+        String id = ask("smarthos.vaccine.order.save", "detailId", "301", "patientId", "9001",
+                "appointmentDate", bookableDay(null)).getAsJsonObject("obj").get("id").getAsString();
+        if (paid) {
+            VaccineServices.markPaid(backend, id);
+        }
+        return backend.find("vaccine", "orders", "id", id);
+    }
+
+    private VaccineOrderDetailsActivity details(JsonObject order) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VaccineOrderDetailsActivity.class)
+                .putExtra("arg0", order.get("id").getAsString());
+        VaccineOrderDetailsActivity a = Robolectric.buildActivity(VaccineOrderDetailsActivity.class, intent).setup().get();
+        await(() -> text(a, AppResources.Id.tv_order_num).length() > 0);
+        return a;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static View popup(int id) {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    private static String status(JsonObject order) {
+        return order.get("status").getAsString();
+    }
+
+    @Test
+    public void ordersListFiltersByTab() throws Exception {
+        order(false);
+        order(true);
+        VaccineOrderActivity orders = Robolectric.buildActivity(VaccineOrderActivity.class).setup().get();
+        RecyclerView list = orders.findViewById(AppResources.Id.rc_data);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        orders.findViewById(AppResources.Id.rl_pay).performClick();
+        await(() -> list.getAdapter().getItemCount() == 1);
+        orders.findViewById(AppResources.Id.rl_cancer).performClick();
+        await(() -> list.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void unpaidOrderIsCancelledWithAReason() throws Exception {
+        JsonObject order = order(false);
+        VaccineOrderDetailsActivity a = details(order);
+        a.findViewById(AppResources.Id.tv_refund).performClick();
+        popup(AppResources.Id.tv_confirm).performClick();
+        assertEquals("请输入理由", ShadowToast.getTextOfLatestToast());
+        ((EditText) popup(AppResources.Id.et_reason)).setText("行程有变");
+        popup(AppResources.Id.tv_confirm).performClick();
+        await(() -> text(a, AppResources.Id.tv_status).equals("已取消"));
+        assertEquals("5", status(order));
+    }
+
+    @Test
+    public void paidOrderIsRefunded() throws Exception {
+        JsonObject order = order(true);
+        VaccineOrderDetailsActivity a = details(order);
+        a.findViewById(AppResources.Id.tv_refund).performClick();
+        ((EditText) popup(AppResources.Id.et_reason)).setText("不想接种了");
+        popup(AppResources.Id.tv_confirm).performClick();
+        await(() -> !status(order).equals("1"));
+    }
+
+    @Test
+    public void paidOrderMovesToAnotherDay() throws Exception {
+        JsonObject order = order(true);
+        String before = order.get("appointmentDate").getAsString();
+        VaccineOrderDetailsActivity a = details(order);
+        a.findViewById(AppResources.Id.tv_change_time).performClick();
+        RecyclerView days = (RecyclerView) popup(AppResources.Id.rc_date);
+        await(() -> days.getAdapter() != null);
+        days.measure(0, 0);
+        days.layout(0, 0, 480, 2000);
+        String target = bookableDay(before);
+        for (int i = 0; i < days.getAdapter().getItemCount(); i++) {
+            TextView cell = days.findViewHolderForAdapterPosition(i).itemView.findViewById(AppResources.Id.tv_date);
+            if (target.endsWith("-" + cell.getText())) {
+                cell.performClick();
+                break;
+            }
+        }
+        popup(AppResources.Id.tv_confirm).performClick();
+        await(() -> !order.get("appointmentDate").getAsString().equals(before));
+        assertEquals(target, order.get("appointmentDate").getAsString());
+    }
+
+    @Test
+    public void receivedOrderIsEvaluated() throws Exception {
+        JsonObject order = order(true);
+        VaccineOrderDetailsActivity a = details(order);
+        a.findViewById(AppResources.Id.tv_pay).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> status(order).equals("3"));
+
+        await(() -> text(a, AppResources.Id.tv_status).equals("已完成"));
+        a.findViewById(AppResources.Id.tv_pay).performClick();
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        Intent intent = app.getNextStartedActivity();
+        VaccineServiceEvaluateActivity evaluate = Robolectric.buildActivity(VaccineServiceEvaluateActivity.class, intent).setup().get();
+        await(() -> text(evaluate, AppResources.Id.tv_tags).length() > 0);
+        evaluate.findViewById(AppResources.Id.tv_submit).performClick();
+        await(() -> "请选择评分".equals(ShadowToast.getTextOfLatestToast()));
+        ((RatingBar) evaluate.findViewById(AppResources.Id.rb_star)).setRating(5);
+        evaluate.findViewById(AppResources.Id.tv_submit).performClick();
+        await(evaluate::isFinishing);
+        assertEquals(1, backend.table("vaccine", "evaluations").size());
+        assertNotEquals(0, text(evaluate, AppResources.Id.tv_tags).length());
+    }
+}
