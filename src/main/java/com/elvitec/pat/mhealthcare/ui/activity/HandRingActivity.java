@@ -26,19 +26,7 @@ public class HandRingActivity extends ReadingsActivity {
         task.setListener(new HandRingDataTask.HandRingDataCallback() {
             @Override
             public void onSuccess(Object result) {
-                HandRingDataRes res = (HandRingDataRes) result;
-                if (res == null) {
-                    onReadings(null, "服务器繁忙，请稍后再试");
-                    return;
-                }
-                ArrayList<String> rows = new ArrayList<>();
-                if (res.list != null) {
-                    for (HandRingDataRes.HandRingData data : res.list) {
-                        rows.add(getString(R.string.drugs_ring_row, data.measureTime, data.stepCount, data.heartRate,
-                                data.calorie, data.sleepHours));
-                    }
-                }
-                onReadings(res.code == 0 ? rows : null, res.msg);
+                show(HandRingActivity.this, (HandRingDataRes) result);
             }
 
             @Override
@@ -47,5 +35,21 @@ public class HandRingActivity extends ReadingsActivity {
             }
         });
         task.request();
+    }
+
+    /** Shows res's bracelet days on screen, or its message when it failed. */
+    static void show(ReadingsActivity screen, HandRingDataRes res) {
+        if (res == null) {
+            screen.onReadings(null, "服务器繁忙，请稍后再试");
+            return;
+        }
+        ArrayList<String> rows = new ArrayList<>();
+        if (res.list != null) {
+            for (HandRingDataRes.HandRingData data : res.list) {
+                rows.add(screen.getString(R.string.drugs_ring_row, data.measureTime, data.stepCount, data.heartRate,
+                        data.calorie, data.sleepHours));
+            }
+        }
+        screen.onReadings(res.code == 0 ? rows : null, res.msg);
     }
 }

@@ -1,0 +1,85 @@
+package com.elvitec.pat.mhealthcare.ui.activity.authorize;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.elvitec.pat.mhealthcare.R;
+import com.elvitec.pat.mhealthcare.ui.activity.HealthcareActivity;
+import com.elvitec.pat.mhealthcare.ui.adapter.authorize.OthersAuthorizedAdapter;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import testing.PageCase;
+
+public class AuthorizeDataQueryActivityTest extends PageCase {
+
+    private AuthorizeDataQueryActivity screen;
+
+    /** The grant list of one tab (0: mine, 1: others'), once it shows rows rows. */
+    private RecyclerView tab(int index, int rows) throws Exception {
+        if (screen == null) {
+            screen = Robolectric.buildActivity(AuthorizeDataQueryActivity.class).setup().get();
+        }
+        ViewPager pager = screen.findViewById(R.id.view_pager);
+        RecyclerView[] found = new RecyclerView[1];
+        await(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                RecyclerView list = pager.getChildAt(i).findViewById(R.id.rc_data);
+                if (list.getAdapter() != null && (list.getAdapter() instanceof OthersAuthorizedAdapter) == (index == 1)) {
+                    found[0] = list;
+                }
+            }
+            return found[0] != null && found[0].getChildCount() == rows;
+        });
+        return found[0];
+    }
+
+    private String row(RecyclerView list, int pos, int id) {
+        return ((TextView) list.getChildAt(pos).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void stopsSharingMyDataAfterConfirming() throws Exception {
+        RecyclerView mine = tab(0, 1);
+        assertEquals("张伟", row(mine, 0, R.id.tv_name));
+        assertEquals("血压", row(mine, 0, R.id.tv_type));
+        mine.getChildAt(0).findViewById(R.id.tv_cancel).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tab(0, 0);
+        assertNull(backend.find("health", "grants", "id", "t3"));
+    }
+
+    @Test
+    public void opensAndGivesUpDataSharedWithMe() throws Exception {
+        RecyclerView others = tab(1, 2);
+        assertEquals("王芳", row(others, 0, R.id.tv_name));
+        others.getChildAt(1).performClick();
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        ListView data = Robolectric.buildActivity(HealthcareActivity.class, intent).setup().get().findViewById(R.id.lv_readings);
+        await(() -> data.getCount() == 1);
+        assertEquals("2024-05-07 20:10 142/91 mmHg", data.getItemAtPosition(0));
+
+        others.getChildAt(0).performClick();
+        intent = shadowOf(screen).getNextStartedActivity();
+        ListView ring = Robolectric.buildActivity(HealthcareActivity.class, intent).setup().get().findViewById(R.id.lv_readings);
+        await(() -> ring.getCount() == 1);
+        assertEquals("2024-05-10 23:59 4210步 心率79次/分 168千卡 睡眠8.1小时", ring.getItemAtPosition(0));
+
+        others.getChildAt(0).findViewById(R.id.tv_cancel).performClick();
+        tab(1, 1);
+        assertNull(backend.find("health", "grants", "id", "t4"));
+    }
+}
