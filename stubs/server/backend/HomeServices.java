@@ -22,7 +22,8 @@ import javax.crypto.spec.SecretKeySpec;
  * The backend replacement's home services: the app's menus, agreements, service phone, health
  * membership, IM signature, usage reports, the newest version, the home page (banners, doctors,
  * consult prices, unread messages, news), the user's patients and their hospital cards, drug
- * categories and the drug cart's count, a hospital's departments, picture uploads and what the
+ * categories and the drug cart's count, drugs, adding to the cart, the user's drug orders (list,
+ * details, confirming receipt, review, refund application), a hospital's departments, picture uploads and what the
  * user can take off a payment.
  */
 class HomeServices {
@@ -56,6 +57,31 @@ class HomeServices {
                 amount += row.get("amount").getAsInt();
             }
             return Backend.ok(new JsonPrimitive(amount));
+        });
+        b.on("smarthos.drug.detail", req -> {
+            JsonObject drug = b.find(F, "drugs", "id", Backend.str(req, "drugId"));
+            if (drug == null) {
+                return Backend.fail(1, "药品不存在");
+            }
+            JsonObject details = new JsonObject();
+            details.add("drug", drug);
+            details.add("serviceDes", b.data.getAsJsonObject(F).get("drugServices"));
+            return Backend.ok(details);
+        });
+        b.on("smarthos.drug.cart.add", req -> cartAdd(b, req));
+        b.on("smarthos.drug.order.list", req -> drugOrders(b, req));
+        b.on("smarthos.drug.order.detail", req -> {
+            JsonObject order = drugOrder(b, req);
+            return order == null ? Backend.fail(1, "订单不存在") : Backend.ok(drugOrderView(b, order));
+        });
+        b.on("smarthos.drug.order.receipt", req -> moveDrugOrder(b, req, "2", "3", "已确认收货"));
+        b.on("smarthos.drug.order.evaluate", req -> moveDrugOrder(b, req, "3", "4", "评价成功"));
+        b.on("smarthos.drug.order.refund", req -> {
+            JsonObject order = drugOrder(b, req);
+            if (order != null && !order.get("refund").getAsBoolean()) {
+                return Backend.fail(1, "该订单不可退款");
+            }
+            return moveDrugOrder(b, req, "1", "7", "退款申请已提交");
         });
         b.on("smarthos.yygh.dept.list", req -> depts(b, Backend.str(req, "hosId")));
         b.on("smarthos.system.file.upload", req -> upload(b, req));
@@ -271,6 +297,126 @@ class HomeServices {
             }
         }
         return Backend.okList(list);
+    }
+
+    /** The user of a request: loginUserId of the body, else the user of the login token. */
+    private static String drugUser(Backend b, JsonObject req) {
+        String id = Backend.str(req, "loginUserId");
+        return id != null ? id : b.userId();
+    }
+
+    /** quantity units of drugId into the user's cart, as far as the stock goes. */
+    private static JsonObject cartAdd(Backend b, JsonObject req) {
+        JsonObject drug = b.find(F, "drugs", "id", Backend.str(req, "drugId"));
+        String user = drugUser(b, req);
+        int quantity = req.has("quantity") ? req.get("quantity").getAsInt() : 0;
+        if (drug == null || user == null || quantity < 1) {
+            return Backend.fail(1, drug == null ? "药品不存在" : user == null ? "请先登录" : "请选择数量");
+        }
+        JsonObject line = null;
+        for (JsonObject row : rows(b, "cart", "loginUserId", user)) {
+            if (row.get("drugId").getAsString().equals(drug.get("id").getAsString())) {
+                line = row;
+            }
+        }
+        int inCart = line == null ? 0 : line.get("amount").getAsInt();
+        if (inCart + quantity > drug.get("stockNumber").getAsInt()) {
+            return Backend.fail(1, "库存不足");
+        }
+        if (line == null) {
+            line = new JsonObject();
+            line.addProperty("loginUserId", user);
+            line.add("drugId", drug.get("id"));
+            b.table(F, "cart").add(line);
+        }
+        line.addProperty("amount", inCart + quantity);
+        JsonObject answer = Backend.ok(null);
+        answer.addProperty("msg", "已加入购物车");
+        return answer;
+    }
+
+    /** One page (pageNo, pageSize) of the user's drug orders, newest first, of one status when given. */
+    private static JsonObject drugOrders(Backend b, JsonObject req) {
+        List<JsonObject> orders = rows(b, "drugOrders", "loginUserId", drugUser(b, req));
+        String status = Backend.str(req, "status");
+        orders.removeIf(o -> status != null && !status.equals(Backend.str(o, "status")));
+        orders.sort((x, y) -> y.get("createTime").getAsString().compareTo(x.get("createTime").getAsString()));
+        int no = Integer.parseInt(Backend.str(req, "pageNo") == null ? "1" : Backend.str(req, "pageNo"));
+        int size = Integer.parseInt(Backend.str(req, "pageSize") == null ? "10" : Backend.str(req, "pageSize"));
+        JsonArray page = new JsonArray();
+        for (int i = (no - 1) * size; i >= 0 && i < orders.size() && i < no * size; i++) {
+            page.add(drugOrderView(b, orders.get(i)));
+        }
+        return Backend.okList(page);
+    }
+
+    /** The user's order of the request's orderNumber, or null. */
+    private static JsonObject drugOrder(Backend b, JsonObject req) {
+        for (JsonObject order : rows(b, "drugOrders", "orderNumber", Backend.str(req, "orderNumber"))) {
+            if (order.get("loginUserId").getAsString().equals(drugUser(b, req))) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /** Moves the user's order from state from to state to; fails in any other state. */
+    private static JsonObject moveDrugOrder(Backend b, JsonObject req, String from, String to, String msg) {
+        JsonObject order = drugOrder(b, req);
+        if (order == null) {
+            return Backend.fail(1, "订单不存在");
+        }
+        if (!from.equals(order.get("status").getAsString())) {
+            return Backend.fail(1, "订单状态已变化，请刷新");
+        }
+        order.addProperty("status", to);
+        if (Backend.str(req, "content") != null) {
+            order.addProperty("7".equals(to) ? "refundReason" : "evaluation", Backend.str(req, "content"));
+        }
+        JsonObject answer = Backend.ok(null);
+        answer.addProperty("msg", msg);
+        return answer;
+    }
+
+    /**
+     * An order as the app reads it: its drugs in one group with the goods total and the freight,
+     * and the sum payable (freight collected on delivery is not paid online).
+     */
+    private static JsonObject drugOrderView(Backend b, JsonObject order) {
+        JsonObject view = order.deepCopy();
+        view.remove("items");
+        view.remove("hosName");
+        view.remove("freight");
+        JsonArray drugs = new JsonArray();
+        double goods = 0;
+        for (JsonElement e : order.getAsJsonArray("items")) {
+            JsonObject drug = b.find(F, "drugs", "id", Backend.str(e.getAsJsonObject(), "drugId"));
+            JsonObject info = new JsonObject();
+            info.add("drug", drug);
+            info.add("quantity", e.getAsJsonObject().get("quantity"));
+            goods += drug.get("sellPrice").getAsDouble() * e.getAsJsonObject().get("quantity").getAsInt();
+            drugs.add(info);
+        }
+        double fee = order.get("freight").getAsDouble();
+        JsonObject freight = new JsonObject();
+        freight.addProperty("free", fee == 0);
+        freight.addProperty("strFee", String.format("%.2f", fee));
+        JsonObject group = new JsonObject();
+        group.add("hosName", order.get("hosName"));
+        group.add("drugsInfos", drugs);
+        group.add("hosSummary", payable(goods));
+        group.add("freightDetail", freight);
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        view.add("orderGroup", groups);
+        view.add("orderSummary", payable("1".equals(Backend.str(order, "freightCollectFlag")) ? goods : goods + fee));
+        return view;
+    }
+
+    private static JsonObject payable(double money) {
+        JsonObject summary = new JsonObject();
+        summary.addProperty("strTotalPayable", String.format("%.2f", money));
+        return summary;
     }
 
     /** The categories under parent (top level for null), each with its own subcategories. */

@@ -1,8 +1,13 @@
 package com.example.mdrugs.net.manager;
 
 import com.example.mdrugs.net.req.DrugAmountReq;
+import com.example.mdrugs.net.req.DrugDetailsReq;
+import com.example.mdrugs.net.res.DrugAddToCenterRes;
+import com.example.mdrugs.net.res.DrugDetailsRes;
 import com.example.mdrugs.net.res.DrugGetAllAmountRes;
+import com.example.mdrugs.net.res.DrugSubmitOrderRes;
 import com.example.mdrugs.net.res.DrugTypeListRes;
+import com.example.mdrugs.net.res.GetDrugOrderDetailsRes;
 
 import java.util.Map;
 
@@ -25,4 +30,20 @@ public interface DrugApi {
     //购物车药品总数
     @POST("./")
     Call<DrugGetAllAmountRes> allAmount(@HeaderMap Map<String, String> headers, @Body DrugAmountReq req);
+
+    //药品订单列表
+    @POST("./")
+    Call<DrugSubmitOrderRes> orderList(@HeaderMap Map<String, String> headers, @Body DrugDetailsReq req);
+
+    //药品订单详情
+    @POST("./")
+    Call<GetDrugOrderDetailsRes> orderDetails(@HeaderMap Map<String, String> headers, @Body DrugDetailsReq req);
+
+    //订单与购物车的改动
+    @POST("./")
+    Call<DrugAddToCenterRes> orderChange(@HeaderMap Map<String, String> headers, @Body DrugDetailsReq req);
+
+    //药品详情
+    @POST("./")
+    Call<DrugDetailsRes> drugDetails(@HeaderMap Map<String, String> headers, @Body DrugDetailsReq req);
 }

@@ -17,7 +17,7 @@ import com.example.mdrugs.net.res.DrugAddToCenterRes;
 import com.example.mdrugs.net.res.DrugDetailsRes;
 import com.example.mdrugs.net.res.DrugSubmitOrderRes;
 import com.example.mdrugs.net.res.GetDrugOrderDetailsRes;
-import com.example.mdrugs.net.res.GetInstitutionRes;
+import dranodor.net.res.nurse2.GetInstitutionRes;
 import com.example.mdrugs.ui.adapter.DrugOrderGroupAdapter;
 import com.example.mdrugs.ui.event.OrderRefreshEvent;
 
@@ -361,7 +361,7 @@ public class DrugOrderDetailsActivity extends BaseBarActivity {
             }
         });
         showLoading();
-        orderDetailsService.doRequest();
+        orderDetailsService.request();
     }
 
     private void bindViews() {
@@ -475,7 +475,7 @@ public class DrugOrderDetailsActivity extends BaseBarActivity {
                         ToastUtil2.showToast(str);
                     }
                 });
-                receiveOrderService.doRequest();
+                receiveOrderService.request();
                 showLoading();
             }
         } else if (id == R.id.tv_query_logistics) {

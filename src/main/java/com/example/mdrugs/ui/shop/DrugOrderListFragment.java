@@ -212,7 +212,7 @@ public class DrugOrderListFragment extends BaseDialog implements View.OnClickLis
                 ToastUtil2.showToast(error);
             }
         });
-        addRequest.doRequest();
+        addRequest.request();
         showLoading();
     }
 }

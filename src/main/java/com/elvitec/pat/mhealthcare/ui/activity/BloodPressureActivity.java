@@ -29,17 +29,7 @@ public class BloodPressureActivity extends ReadingsActivity {
         request.setListener(new BloodPressureListRequest.ResultListener() {
             @Override
             public void onSuccess(Object result) {
-                BloodPressureRes res = (BloodPressureRes) result;
-                ArrayList<String> rows = new ArrayList<>();
-                if (res.list != null) {
-                    for (BloodPressureRes.PressureData data : res.list) {
-                        rows.add(heartRate
-                                ? getString(R.string.health_heart_rate_row, data.measureTime, data.heartRate)
-                                : getString(R.string.health_pressure_row, data.measureTime, data.systolicPressure,
-                                data.diastolicPressure));
-                    }
-                }
-                onReadings(res.code == 0 ? rows : null, res.msg);
+                show(BloodPressureActivity.this, (BloodPressureRes) result, heartRate);
             }
 
             @Override
@@ -48,5 +38,19 @@ public class BloodPressureActivity extends ReadingsActivity {
             }
         });
         request.request();
+    }
+
+    /** Shows res's readings on screen (their heart rates when heartRate), or its message when it failed. */
+    static void show(ReadingsActivity screen, BloodPressureRes res, boolean heartRate) {
+        ArrayList<String> rows = new ArrayList<>();
+        if (res.list != null) {
+            for (BloodPressureRes.PressureData data : res.list) {
+                rows.add(heartRate
+                        ? screen.getString(R.string.health_heart_rate_row, data.measureTime, data.heartRate)
+                        : screen.getString(R.string.health_pressure_row, data.measureTime, data.systolicPressure,
+                        data.diastolicPressure));
+            }
+        }
+        screen.onReadings(res.code == 0 ? rows : null, res.msg);
     }
 }

@@ -8,8 +8,6 @@ import com.elvitec.pat.mhealthcare.net.res.BloodPressureRes;
 import com.example.mmapgaode.net.api.HandRingDataTask;
 import com.example.mmapgaode.net.res.HandRingDataRes;
 
-import java.util.ArrayList;
-
 import modulebase.net.res.authorize.SearchAllDataRes;
 
 /**
@@ -40,15 +38,7 @@ public class HealthcareActivity extends ReadingsActivity {
         request.setListener(new BloodPressureListRequest.ResultListener() {
             @Override
             public void onSuccess(Object result) {
-                BloodPressureRes res = (BloodPressureRes) result;
-                ArrayList<String> rows = new ArrayList<>();
-                if (res.list != null) {
-                    for (BloodPressureRes.PressureData data : res.list) {
-                        rows.add(getString(R.string.health_pressure_row, data.measureTime, data.systolicPressure,
-                                data.diastolicPressure));
-                    }
-                }
-                onReadings(res.code == 0 ? rows : null, res.msg);
+                BloodPressureActivity.show(HealthcareActivity.this, (BloodPressureRes) result, false);
             }
 
             @Override
