@@ -27,7 +27,7 @@ public class DrugAddToCenterRequest extends DrugOrderManager {
     }
 
     public void setCallback(ResultCallback listener) {
-        this.listener = listener;
+        setOnResultListener(listener);
     }
 
     public interface ResultCallback extends ResultListener {

@@ -26,10 +26,6 @@ public class DrugCartAddManager extends DrugOrderManager {
         return api.orderChange(getHeaders(), req);
     }
 
-    public void setOnResultListener(OnResultListener listener) {
-        this.listener = listener;
-    }
-
     public interface OnResultListener extends ResultListener {
     }
 }

@@ -26,10 +26,6 @@ public class DrugDetailsManager extends DrugOrderManager {
         return api.drugDetails(getHeaders(), req);
     }
 
-    public void setOnResultListener(OnResultListener listener) {
-        this.listener = listener;
-    }
-
     public interface OnResultListener extends ResultListener {
     }
 }

@@ -3,8 +3,6 @@ package com.example.mdrugs.net.manager;
 import com.example.mdrugs.net.req.DrugDetailsReq;
 import com.retrofits.net.common.RequestContext;
 
-import modulebase.net.api.ResultListener;
-
 import retrofit2.Call;
 
 /**
@@ -24,9 +22,5 @@ public class DrugEvaluateManager extends DrugOrderManager {
     @Override
     protected Call<?> call(DrugApi api, DrugDetailsReq req) {
         return api.orderChange(getHeaders(), req);
-    }
-
-    public void setOnResultListener(ResultListener listener) {
-        this.listener = listener;
     }
 }

@@ -26,10 +26,6 @@ public class DrugOrderDetailsManager extends DrugOrderManager {
         return api.orderDetails(getHeaders(), req);
     }
 
-    public void setOnResultListener(OnResultListener listener) {
-        this.listener = listener;
-    }
-
     public interface OnResultListener extends ResultListener {
     }
 }

@@ -26,10 +26,6 @@ public class DrugOrderListManager extends DrugOrderManager {
         return api.orderList(getHeaders(), req);
     }
 
-    public void setOnResultListener(OnResultListener listener) {
-        this.listener = listener;
-    }
-
     public interface OnResultListener extends ResultListener {
     }
 }

@@ -16,7 +16,7 @@ import retrofit2.Retrofit;
 abstract class DrugOrderManager extends BaseRequest {
 
     private DrugDetailsReq req;
-    protected ResultListener listener;
+    private ResultListener listener;
 
     DrugOrderManager(RequestContext context) {
         super(context);
@@ -36,6 +36,10 @@ abstract class DrugOrderManager extends BaseRequest {
 
     public DrugDetailsReq getRequest() {
         return req;
+    }
+
+    public void setOnResultListener(ResultListener listener) {
+        this.listener = listener;
     }
 
     @Override

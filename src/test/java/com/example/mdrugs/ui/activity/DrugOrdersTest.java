@@ -85,6 +85,17 @@ public class DrugOrdersTest extends PageCase {
     }
 
     @Test
+    public void anUnpaidOrderOpensItsPaymentAndStaysUnpaid() throws Exception {
+        DrugOrderDetailsActivity order = open(DrugOrderDetailsActivity.class, "DO2024051004");
+        await(() -> "去付款".equals(text(order, R.id.tv_pay)));
+        order.findViewById(R.id.tv_pay).performClick();
+        Activity pay = Robolectric.buildActivity(DrugPayActivity.class, shadowOf(order).getNextStartedActivity()).setup().get();
+        assertEquals("￥31.00", text(pay, R.id.tv_money));
+        assertEquals("请在30分钟内完成支付，超时订单自动取消", text(pay, R.id.tv_time));
+        assertEquals("0", status("DO2024051004"));
+    }
+
+    @Test
     public void anotherUsersOrderIsNotShown() throws Exception {
         open(DrugOrderDetailsActivity.class, "DO2024051005");
         await(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
@@ -127,6 +138,11 @@ public class DrugOrdersTest extends PageCase {
         await(() -> drugs.getChildCount() == 1);
         ((android.view.ViewGroup) drugs.getChildAt(0).findViewById(R.id.ll_drugs)).getChildAt(0).performClick();
         assertNull(shadowOf(order).getNextStartedActivity());
+        order.findViewById(R.id.tv_query_logistics).performClick();
+        Activity logistics = Robolectric.buildActivity(DrugQueryLogisticsActivity.class,
+                shadowOf(order).getNextStartedActivity()).setup().get();
+        await(() -> "SF1302458871".equals(text(logistics, R.id.tv_express_number)));
+        assertEquals("顺丰速运", text(logistics, R.id.tv_express_company));
         order.findViewById(R.id.tv_pay).performClick();
         await(order::isFinishing);
         assertEquals("3", status("DO2024050802"));
