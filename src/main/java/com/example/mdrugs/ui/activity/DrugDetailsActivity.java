@@ -39,10 +39,9 @@ public class DrugDetailsActivity extends BaseActivity {
         DrugDetailsManager manager = new DrugDetailsManager(this);
         manager.getRequest().setLoginUserId(application.getUser().id);
         manager.getRequest().setDrugId(getStringArg("arg0"));
-        manager.setOnResultListener(new DrugDetailsManager.OnResultListener() {
+        manager.setOnResultListener(new AnswerListener(this) {
             @Override
-            public void onSuccess(Object res) {
-                dismissLoading();
+            protected void onAnswer(Object res) {
                 DrugDetailsRes answer = (DrugDetailsRes) res;
                 if (answer.getCode() != 0) {
                     ToastUtil2.showToast(answer.getMsg());
@@ -53,12 +52,6 @@ public class DrugDetailsActivity extends BaseActivity {
                 ((TextView) findViewById(R.id.tv_name)).setText(drug.getCommonName());
                 ((TextView) findViewById(R.id.tv_price)).setText("￥" + drug.getSellPrice());
                 ((TextView) findViewById(R.id.tv_stock)).setText("库存" + drug.getStockNumber() + "件");
-            }
-
-            @Override
-            public void onFailure(String msg) {
-                dismissLoading();
-                ToastUtil2.showToast(msg);
             }
         });
         showLoading();
@@ -94,17 +87,10 @@ public class DrugDetailsActivity extends BaseActivity {
         req.setLoginUserId(application.getUser().id);
         req.setDrugId(details.getDrug().getId());
         req.quantity = ((QuantityResult) data).quantity;
-        manager.setOnResultListener(new DrugCartAddManager.OnResultListener() {
+        manager.setOnResultListener(new AnswerListener(this) {
             @Override
-            public void onSuccess(Object res) {
-                dismissLoading();
+            protected void onAnswer(Object res) {
                 ToastUtil2.showToast(((DrugAddToCenterRes) res).getMsg());
-            }
-
-            @Override
-            public void onFailure(String msg) {
-                dismissLoading();
-                ToastUtil2.showToast(msg);
             }
         });
         showLoading();

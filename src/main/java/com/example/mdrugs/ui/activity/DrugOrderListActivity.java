@@ -56,10 +56,9 @@ public class DrugOrderListActivity extends BaseActivity {
         req.setLoginUserId(application.getUser().id);
         req.pageNo = String.valueOf(pageNo);
         req.pageSize = String.valueOf(PAGE_SIZE);
-        manager.setOnResultListener(new DrugOrderListManager.OnResultListener() {
+        manager.setOnResultListener(new AnswerListener(this) {
             @Override
-            public void onSuccess(Object res) {
-                dismissLoading();
+            protected void onAnswer(Object res) {
                 DrugSubmitOrderRes answer = (DrugSubmitOrderRes) res;
                 if (answer.getCode() != 0) {
                     ToastUtil2.showToast(answer.getMsg());
@@ -73,12 +72,6 @@ public class DrugOrderListActivity extends BaseActivity {
                 orders.addAll(list);
                 isLastPage = list.size() < PAGE_SIZE;
                 page.showOrders(orders, DrugOrderListActivity.this);
-            }
-
-            @Override
-            public void onFailure(String msg) {
-                dismissLoading();
-                ToastUtil2.showToast(msg);
             }
         });
         showLoading();

@@ -25,10 +25,9 @@ public class DrugQueryLogisticsActivity extends BaseActivity {
         DrugOrderDetailsManager manager = new DrugOrderDetailsManager(this);
         manager.getRequest().setLoginUserId(application.getUser().id);
         manager.getRequest().setOrderNumber(getStringArg("arg0"));
-        manager.setOnResultListener(new DrugOrderDetailsManager.OnResultListener() {
+        manager.setOnResultListener(new AnswerListener(this) {
             @Override
-            public void onSuccess(Object res) {
-                dismissLoading();
+            protected void onAnswer(Object res) {
                 GetDrugOrderDetailsRes answer = (GetDrugOrderDetailsRes) res;
                 if (answer.getCode() != 0) {
                     ToastUtil2.showToast(answer.getMsg());
@@ -36,12 +35,6 @@ public class DrugQueryLogisticsActivity extends BaseActivity {
                 }
                 ((TextView) findViewById(R.id.tv_express_company)).setText(answer.getObj().expressCompany);
                 ((TextView) findViewById(R.id.tv_express_number)).setText(answer.getObj().expressNumber);
-            }
-
-            @Override
-            public void onFailure(String msg) {
-                dismissLoading();
-                ToastUtil2.showToast(msg);
             }
         });
         showLoading();
