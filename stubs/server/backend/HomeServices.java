@@ -60,6 +60,19 @@ class HomeServices {
         b.on("smarthos.yygh.dept.list", req -> depts(b, Backend.str(req, "hosId")));
         b.on("smarthos.system.file.upload", req -> upload(b, req));
         b.on("smarthos.user.deduction.query", req -> deduction(b));
+        // Patients, cards and hospital: hospitals, bookable doctors and sessions, bookings,
+        // deliveries, addresses, prescriptions, binding cards and adding patients.
+        b.on("smarthos.yygh.hos.list", req -> Backend.okList(b.table(F, "hospitals")));
+        b.on("smarthos.yygh.doc.scheme.list", req -> regDocs(b, req));
+        b.on("smarthos.yygh.order.list", req -> bookings(b, req));
+        b.on("smarthos.yygh.order.state.list", req -> bookingStates(b, req));
+        b.on("smarthos.yygh.order.cancel", req -> cancelBooking(b, Backend.str(req, "ddid")));
+        b.on("smarthos.yygh.order.save", req -> book(b, req));
+        b.on("smarthos.express.order.list", req -> userRows(b, "expressOrders", "status", Backend.str(req, "status")));
+        b.on("smarthos.express.address.list", req -> userRows(b, "addresses", null, null));
+        b.on("smarthos.prescription.list", req -> prescriptions(b, req));
+        b.on("smarthos.user.commpat.record.bind", req -> bindCard(b, req));
+        b.on("smarthos.user.commpat.save", req -> savePat(b, req));
     }
 
     /** The rows of a table whose field equals value. */
@@ -367,5 +380,215 @@ class HomeServices {
         obj.addProperty("discountsCount", count);
         obj.addProperty("integral", points.isEmpty() ? 0 : points.get(0).get("integral").getAsInt());
         return Backend.ok(obj);
+    }
+
+    // ------------------------------------------------------------ patients, cards and hospital
+
+    /** The user's patient of id (its "id" or "patId"), or null. */
+    private static JsonObject userPat(Backend b, String user, String id) {
+        for (JsonObject pat : rows(b, "commpats", "loginUserId", user)) {
+            if (id != null && (id.equals(Backend.str(pat, "id")) || id.equals(Backend.str(pat, "patId")))) {
+                return pat;
+            }
+        }
+        return null;
+    }
+
+    /** The user's rows of a table, only those whose field equals value when a field is given. */
+    private static JsonObject userRows(Backend b, String table, String field, String value) {
+        String user = b.userId();
+        if (user == null) {
+            return Backend.fail(1, "请先登录");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject row : rows(b, table, "userId", user)) {
+            if (field == null || (value != null && value.equals(Backend.str(row, field)))) {
+                list.add(row);
+            }
+        }
+        return Backend.okList(list);
+    }
+
+    /**
+     * The hospital's doctors (queryType "0") or departments (otherwise) of the sub-department ksid
+     * (all when empty), each with its sessions that still have numbers; a department's sessions are
+     * those without a doctor.
+     */
+    private static JsonObject regDocs(Backend b, JsonObject req) {
+        String hosId = Backend.str(req, "hosId");
+        String ksid = Backend.str(req, "ksid");
+        boolean docs = "0".equals(Backend.str(req, "queryType"));
+        JsonArray list = new JsonArray();
+        for (JsonObject doc : rows(b, "regDocs", "yyid", hosId)) {
+            boolean isDoc = Backend.str(doc, "ysid") != null;
+            if (isDoc != docs || (ksid != null && !ksid.isEmpty() && !ksid.equals(Backend.str(doc, "ksid")))) {
+                continue;
+            }
+            JsonArray schemes = new JsonArray();
+            for (JsonElement e : b.table(F, "schemes")) {
+                JsonObject scheme = e.getAsJsonObject();
+                String of = isDoc ? Backend.str(scheme, "ysid") : Backend.str(scheme, "deptid");
+                boolean own = isDoc ? Backend.str(doc, "ysid").equals(of)
+                        : Backend.str(scheme, "ysid") == null && Backend.str(doc, "ksid").equals(of);
+                if (own && scheme.get("syhs").getAsInt() > 0) {
+                    schemes.add(scheme);
+                }
+            }
+            JsonObject group = new JsonObject();
+            group.add("schemeList", schemes);
+            JsonArray groups = new JsonArray();
+            groups.add(group);
+            JsonObject item = doc.deepCopy();
+            item.add("deptSchemeList", groups);
+            list.add(item);
+        }
+        return Backend.okList(list);
+    }
+
+    /** One page (pageNum from 1) of the user's bookings, newest visit first. */
+    private static JsonObject bookings(Backend b, JsonObject req) {
+        String user = b.userId();
+        if (user == null) {
+            return Backend.fail(1, "请先登录");
+        }
+        List<JsonObject> orders = rows(b, "bookings", "userId", user);
+        orders.sort((x, y) -> Backend.str(y, "hyrq").compareTo(Backend.str(x, "hyrq")));
+        int num = req.has("pageNum") ? req.get("pageNum").getAsInt() : 1;
+        int size = req.has("pageSize") ? req.get("pageSize").getAsInt() : 10;
+        JsonArray page = new JsonArray();
+        for (int i = (num - 1) * size; i < Math.min(orders.size(), num * size); i++) {
+            page.add(orders.get(i));
+        }
+        return Backend.okList(page);
+    }
+
+    /** The states of the user's bookings named in ddids. */
+    private static JsonObject bookingStates(Backend b, JsonObject req) {
+        String user = b.userId();
+        JsonArray ddids = req.has("ddids") ? req.getAsJsonArray("ddids") : new JsonArray();
+        JsonArray list = new JsonArray();
+        for (JsonObject order : rows(b, "bookings", "userId", user)) {
+            if (ddids.contains(order.get("ddid"))) {
+                JsonObject state = new JsonObject();
+                state.add("ddid", order.get("ddid"));
+                state.add("ddzt", order.get("ddzt"));
+                list.add(state);
+            }
+        }
+        return Backend.okList(list);
+    }
+
+    /** Cancels the user's booking while it waits for payment (0) or for the visit (1). */
+    private static JsonObject cancelBooking(Backend b, String ddid) {
+        JsonObject order = b.find(F, "bookings", "ddid", ddid);
+        if (order == null || !Backend.str(order, "userId").equals(b.userId())) {
+            return Backend.fail(2, "订单不存在");
+        }
+        String state = Backend.str(order, "ddzt");
+        if (!"0".equals(state) && !"1".equals(state)) {
+            return Backend.fail(3, "该订单无法取消");
+        }
+        order.addProperty("ddzt", "4");
+        JsonObject scheme = b.find(F, "schemes", "pbid", Backend.str(order, "pbid"));
+        if (scheme != null) {
+            scheme.addProperty("syhs", scheme.get("syhs").getAsInt() + 1);
+        }
+        return Backend.ok(order);
+    }
+
+    /** Books a session for the user's patient: one number less, a booking that waits for payment. */
+    private static JsonObject book(Backend b, JsonObject req) {
+        String user = b.userId();
+        if (user == null) {
+            return Backend.fail(1, "请先登录");
+        }
+        JsonObject pat = userPat(b, user, Backend.str(req, "patId"));
+        JsonObject scheme = b.find(F, "schemes", "pbid", Backend.str(req, "pbid"));
+        if (pat == null || scheme == null) {
+            return Backend.fail(2, "就诊人或排班不存在");
+        }
+        if (scheme.get("syhs").getAsInt() <= 0) {
+            return Backend.fail(3, "该排班已约满");
+        }
+        scheme.addProperty("syhs", scheme.get("syhs").getAsInt() - 1);
+        JsonObject hos = b.find(F, "hospitals", "yyid", Backend.str(req, "hosId"));
+        JsonObject doc = Backend.str(scheme, "ysid") == null ? null : b.find(F, "regDocs", "ysid", Backend.str(scheme, "ysid"));
+        JsonObject order = new JsonObject();
+        order.addProperty("ddid", "gh" + b.nextId());
+        order.addProperty("userId", user);
+        order.addProperty("ddzt", "0");
+        order.add("pbid", scheme.get("pbid"));
+        order.add("yyid", req.get("hosId"));
+        order.add("yymc", hos == null ? (doc == null ? null : doc.get("yymc")) : hos.get("yymc"));
+        order.add("ksmc", scheme.get("deptname"));
+        order.add("ysxm", doc == null ? null : doc.get("ysxm"));
+        order.add("jzkh", req.get("jzkh"));
+        order.addProperty("qhmm", String.valueOf(100000 + Integer.parseInt(b.nextId())));
+        order.add("hyrq", scheme.get("pbrq"));
+        order.add("brxm", pat.get("commpatName"));
+        b.table(F, "bookings").add(order);
+        return Backend.ok(order);
+    }
+
+    /** The prescriptions of the user's patient at the hospital, of the card kh when given. */
+    private static JsonObject prescriptions(Backend b, JsonObject req) {
+        String user = b.userId();
+        if (user == null) {
+            return Backend.fail(1, "请先登录");
+        }
+        JsonObject pat = userPat(b, user, Backend.str(req, "patId"));
+        String kh = Backend.str(req, "kh");
+        JsonArray list = new JsonArray();
+        for (JsonObject p : rows(b, "prescriptions", "hosId", Backend.str(req, "hosId"))) {
+            if (pat != null && Backend.str(pat, "patId").equals(Backend.str(p, "patId"))
+                    && (kh == null || kh.isEmpty() || kh.equals(Backend.str(p, "kh")))) {
+                list.add(p);
+            }
+        }
+        return Backend.okList(list);
+    }
+
+    /** Adds the card compatRecord at the hospital to the user's patient; a card is bound once. */
+    private static JsonObject bindCard(Backend b, JsonObject req) {
+        String user = b.userId();
+        JsonObject pat = user == null ? null : userPat(b, user, Backend.str(req, "patId"));
+        JsonObject hos = b.find(F, "hospitals", "yyid", Backend.str(req, "hosId"));
+        String kh = Backend.str(req, "compatRecord");
+        if (pat == null || hos == null || kh == null || kh.isEmpty()) {
+            return Backend.fail(2, "就诊人或医院不存在");
+        }
+        for (JsonElement r : pat.getAsJsonArray("userCommonPatRecords")) {
+            if (kh.equals(Backend.str(r.getAsJsonObject(), "compatRecord"))) {
+                return Backend.fail(3, "该就诊卡已绑定");
+            }
+        }
+        JsonObject record = new JsonObject();
+        record.addProperty("compatRecord", kh);
+        record.add("bookHosId", hos.get("yyid"));
+        record.add("bookHosName", hos.get("yymc"));
+        pat.getAsJsonArray("userCommonPatRecords").add(record);
+        return Backend.ok(pat);
+    }
+
+    /** Adds a patient to the user, without cards. */
+    private static JsonObject savePat(Backend b, JsonObject req) {
+        String user = b.userId();
+        if (user == null) {
+            return Backend.fail(1, "请先登录");
+        }
+        String id = b.nextId();
+        JsonObject pat = new JsonObject();
+        pat.addProperty("id", "cp" + id);
+        pat.addProperty("patId", "p" + id);
+        pat.addProperty("loginUserId", user);
+        pat.add("commpatName", req.get("commpatName"));
+        pat.add("commpatIdcard", req.get("commpatIdcard"));
+        pat.add("commpatMobile", req.get("commpatMobile"));
+        pat.addProperty("isDefault", "0");
+        pat.addProperty("self", false);
+        pat.addProperty("realNameAuthStatus", "-1");
+        pat.add("userCommonPatRecords", new JsonArray());
+        b.table(F, "commpats").add(pat);
+        return Backend.ok(pat);
     }
 }

@@ -71,7 +71,7 @@ public class RegisterDoctorListPage extends BaseDialog {
     public void onCreatePageView() {
         setPageHeight(500);
         NestedScrollView nestedScrollView =   new NestedScrollView(context);
-        nestedScrollView.addView( contentView);
+        nestedScrollView.addView( rootView);
         setRootView(nestedScrollView);
     }
 
@@ -165,7 +165,7 @@ public class RegisterDoctorListPage extends BaseDialog {
             List< YyghYyysVo> resultDepts=sortDoctors(mdata);
             expandMultiSchemes(resultDepts);
             adapter.setData(resultDepts);
-            setEmptyState(adapter.getListSize()==0,true);
+            loadingSucceed(adapter.getListSize()==0,true);
             resultInfo="";
         }
         super.onResponse(requestCode, obj, resultInfo, "");

@@ -237,9 +237,9 @@ public class InternetOrdersView extends BaseDialog implements View.OnClickListen
         if (cancelPresenter == null)
             cancelPresenter = new OrderActionRequest(this);
         // The order fields come from selectedOrder, which onCancel sets before opening the dialog.
-        cancelPresenter.setToday(selectedOrder.isTodayRegistration());
-        cancelPresenter.setOrderData(selectedOrder.yyid, selectedOrder.jzkh, selectedOrder.ddid, selectedOrder.qhmm, selectedOrder.hyrq);
-        cancelPresenter.setOrderId(selectedOrder.ddid);
+        cancelPresenter.setTodayRegistration(selectedOrder.isTodayRegistration());
+        cancelPresenter.request(selectedOrder.yyid, selectedOrder.jzkh, selectedOrder.ddid, selectedOrder.qhmm, selectedOrder.hyrq);
+        cancelPresenter.setDdid(selectedOrder.ddid);
         showLoading();
     }
 

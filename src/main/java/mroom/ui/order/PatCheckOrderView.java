@@ -34,12 +34,12 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 描述：查看订单
  */
-public class PatCheckOrderView extends PatCardPage implements View.OnClickListener {
+public class PatCheckOrderView extends PatientCardPage implements View.OnClickListener {
     TextView hospitalNameTv,patNameTv, patNumberTv,patPhoneTv, patCardTv, patCardOptionTv;
     private CheckOrderPresenter presenter;
     /**
      * Set once the hospital list result arrives, and never cleared here. It decides which request
-     * doRequest sends.
+     * loadData sends.
      */
     private boolean hospitalLoaded;
     private YyghYyxx selectedHospital;
@@ -51,7 +51,7 @@ public class PatCheckOrderView extends PatCardPage implements View.OnClickListen
 
     @Override
     protected void onInit() {
-        super.initViews();
+        super.onInit();
         setContentView(R.layout.page_check_order_page);
         hospitalNameTv = (TextView) findViewById(R.id.hospital_name_tv);
         patNameTv = (TextView) findViewById(R.id.pat_name_tv);
@@ -80,14 +80,14 @@ public class PatCheckOrderView extends PatCardPage implements View.OnClickListen
     @Override
     public void loadData() {
         if (hospitalLoaded)
-            super.doRequest();
+            super.loadData();
         else
             presenter.request();
     }
 
     /**
      * Fills the patient fields from the current patient. With no current patient it calls
-     * doRequest instead of clearing anything.
+     * loadData instead of clearing anything.
      */
     private void clearCardRecords(){
         IllPatRes user = getCurrentPat();
@@ -185,7 +185,7 @@ public class PatCheckOrderView extends PatCardPage implements View.OnClickListen
     }
 
     @Override
-    protected void onTypeChanged(int type) {
+    protected void onSelectType(int type) {
         switch (type){
             case 2:
                 showAddPatPopup();
@@ -243,7 +243,7 @@ public class PatCheckOrderView extends PatCardPage implements View.OnClickListen
     protected void onPatCardEvent(PatCardEvent event) {
         switch (event.type) {
             case 1:
-                selectPat(event.pat);
+                selectPatient(event.pat);
                 break;
         }
     }

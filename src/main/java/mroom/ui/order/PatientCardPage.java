@@ -24,7 +24,7 @@ import lorrizo.ui.activity.bound.BoundRestActivity;
 import lorrizo.ui.activity.cards.CardAddActivity;
 import lorrizo.ui.activity.cards.CardBaseActivity;
 import lorrizo.ui.adapter.popup.IllPatAdapter;
-import lorrizo.ui.event.CardEvent;
+import lorrizo.ui.express.ExpressEvent;
 import lorrizo.ui.popup.CommonCardPopup;
 import lorrizo.ui.popup.IllPatListPopup;
 
@@ -339,6 +339,25 @@ public class PatientCardPage extends BaseDialog implements View.OnClickListener 
         }
     }
 
+    protected void clearPatCards(){
+        clearCardRecords();
+    }
+
+    /**
+     * The current patient's record of the card kh, or a new one at this page's hospital.
+     */
+    protected UserCommonPatRecord findPatRecord(String kh){
+        if(currentPat.userCommonPatRecords!=null){
+            for(UserCommonPatRecord record:currentPat.userCommonPatRecords){
+                if(record!=null && kh.equals(record.compatRecord))return record;
+            }
+        }
+        UserCommonPatRecord acc= new UserCommonPatRecord();
+        acc.compatRecord=kh;
+        acc.bookHosId=hosId;
+        return acc;
+    }
+
     protected  UserCommonPatRecord buildRecord(Hzxx hzxx){
         UserCommonPatRecord acc= new UserCommonPatRecord();
         acc.compatRecord=hzxx.kh;
@@ -347,7 +366,7 @@ public class PatientCardPage extends BaseDialog implements View.OnClickListener 
         return acc;
     }
 
-    protected  void onCardBack(CardEvent btemp){
+    protected  void onCardBack(ExpressEvent btemp){
 
     }
 
@@ -396,7 +415,7 @@ public class PatientCardPage extends BaseDialog implements View.OnClickListener 
     显示就诊卡的popup
      */
     protected void showRecordPopup(List<UserCommonPatRecord> document){
-        // The popup is created once, using ordersActivity, so setOrdersActivity has to be called
+        // The popup is created once, using ordersActivity, so setActivity has to be called
         // before the first show.
         if(locationPopup==null){
             if(ordersActivity==null){
@@ -405,8 +424,8 @@ public class PatientCardPage extends BaseDialog implements View.OnClickListener 
                 LogUtil.log("ac  不为空");
             }
             locationPopup=new CommonCardPopup(ordersActivity);
-            locationPopup.setOnCardPickListener(new OptionSelectListener());
-            locationPopup.initPopup();
+            locationPopup.setListener(new OptionSelectListener());
+            locationPopup.hideCancelButton();
         }
         locationPopup.setRecords(document);
         locationPopup.showLocation(Gravity.BOTTOM);
@@ -415,7 +434,7 @@ public class PatientCardPage extends BaseDialog implements View.OnClickListener 
     protected void showAddPatPopup(){
         if(patPopup ==null){
             patPopup =new IllPatListPopup(ordersActivity);
-            patPopup.setOnPatSelectListener(new PatPickListener());
+            patPopup.setListener(new PatPickListener());
             IllPatAdapter adapter= patPopup.getAdapter();
             IllPatRes addRes=new IllPatRes();
             addRes.commpatName="+ 添加新的就诊人";
@@ -423,12 +442,12 @@ public class PatientCardPage extends BaseDialog implements View.OnClickListener 
             // first created.
             patRecords.add(addRes);
             adapter.setData(patRecords);
-            patPopup.initPopup();
+            patPopup.hideCancelButton();
         }
         patPopup.showLocation(Gravity.BOTTOM);
     }
 
-    private void selectPatient(IllPatRes patRecord){
+    protected void selectPatient(IllPatRes patRecord){
         patRecord.onDefaultKh( );
         onPatSelected(patRecord);
     }
@@ -508,7 +527,7 @@ public class PatientCardPage extends BaseDialog implements View.OnClickListener 
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBack(CardEvent event){
+    public void onBack(ExpressEvent event){
         // Only events tagged with the CardBaseActivity class name are handled.
         if(!event.toCompareTag(CardBaseActivity.class.getName()))return;
         onCardBack(event);
@@ -520,7 +539,7 @@ public class PatientCardPage extends BaseDialog implements View.OnClickListener 
         onPatCardEvent(event);
     }
 
-    public void setOrdersActivity(MRoomAllOrdersActivity ordersActivity) {
+    public void setActivity(MRoomAllOrdersActivity ordersActivity) {
         this.ordersActivity = ordersActivity;
     }
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.list.library.view.Rc_RvListView;
+import com.list.library.view.RefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import mroom.R;
 import mroom.net.manager.order.OrderActionRequest;
 import mroom.net.manager.order.OrderListPresenter;
 import mroom.net.manager.order.OrderStatePresenter;
-import mroom.net.manager.room.OrderStatusPresenter;
+import mroom.net.manager.video.OrderStatusPresenter;
 import mroom.net.res.order.GhBespeakList;
 import mroom.net.res.video.VideoInfo;
 import mroom.ui.adapter.order.OrderListAdapter;
@@ -66,7 +66,7 @@ public class MRoomOrderActivity extends BaseActivity {
         // listPresenter is created in initList, so initList must run before the patient id is set.
         // getUser is expected to return a user here.
         UserPat pat = application.getUser();
-        listPresenter.setPatientId(pat.id);
+        listPresenter.setPatId(pat.id);
         roomRequest = new OrderStatusPresenter(this);
         statusRequest = new OrderStatePresenter(this);
         loadData();
@@ -92,15 +92,15 @@ public class MRoomOrderActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         orderAdapter = new OrderListAdapter();
         recyclerView.setAdapter(orderAdapter);
-        orderAdapter.bindRefreshLayout(refreshLayout);
-        orderAdapter.setActionListener(new OrderItemListener());
-        orderAdapter.setRefreshListener(new RefreshListener());
+        orderAdapter.setRefreshLayout(refreshLayout);
+        orderAdapter.setOnOrderActionListener(new OrderItemListener());
+        orderAdapter.setOnLoadingListener(new RefreshListener());
         listPresenter = new OrderListPresenter(this);
     }
 
     @Override
     protected void loadData() {
-        listPresenter.reset();
+        listPresenter.setFirstPage();
         listPresenter.request();
     }
 
@@ -121,7 +121,7 @@ public class MRoomOrderActivity extends BaseActivity {
         if (pendingIds.size() == 0) return;
         String[] ids = pendingIds.toArray(new String[pendingIds.size()]);
         if (ids == null || ids.length == 0) return;
-        statusRequest.queryStates(ids);
+        statusRequest.setOrderIds(ids);
         statusRequest.request();
     }
 
@@ -140,29 +140,29 @@ public class MRoomOrderActivity extends BaseActivity {
                 error = "取消成功";
                 OrderEvent event = new OrderEvent();
                 event.order = selectedOrder;
-                event.action = 1;
+                event.type = 1;
                 event.setClsName(MRoomHomeActivity.class);
                 EventBus.getDefault().post(event);
                 break;
             case 7021:
                 List<GhBespeakList> orders = (List<GhBespeakList>) result;
                 // A refresh replaces the list, and a later page appends to it.
-                if (listPresenter.isRefresh()) {
+                if (listPresenter.isFirstPage()) {
                     fillOrders(orders, true);
                     orderAdapter.setData(orders);
                 } else {
                     fillOrders(orders, false);
                     orderAdapter.addData(orders);
                 }
-                orderAdapter.addData(listPresenter.getOrders());
-                orderAdapter.refresh();
+                orderAdapter.setLoadMore(listPresenter.isNextPage());
+                orderAdapter.loadingComplete();
                 // The empty view is shown only when no items remain after this update.
                 loadingSucceed(orderAdapter.getItemCount() == 0, true);
                 break;
             // Results of the state query from fillOrders are merged into the existing rows.
             case 900:
                 List<GhBespeakList> stateOrders = (List<GhBespeakList>) result;
-                orderAdapter.insertData(stateOrders);
+                orderAdapter.updateStates(stateOrders);
                 break;
             // A null room starts no video. The request tag is passed on to the launcher.
             case 54564:
@@ -198,19 +198,19 @@ public class MRoomOrderActivity extends BaseActivity {
     class OrderItemListener implements OrderListAdapter.OrderActionListener {
 
         @Override
-        public void onCancelClick(GhBespeakList order) {
+        public void onCancel(GhBespeakList order) {
             // selectedOrder stays set for the cancel result and for onDialogBack.
             selectedOrder = order;
             showCancelDialog();
         }
 
         @Override
-        public void onDetailClick(GhBespeakList order) {
+        public void onDetail(GhBespeakList order) {
             IntentUtil.startActivity(MRoomOrderDetailActivity.class, order);
         }
 
         @Override
-        public void onVideoStateChanged(boolean showVideo, GhBespeakList order) {
+        public void onVideoClick(boolean showVideo, GhBespeakList order) {
             // Showing a video stops any playback already running.
             if (showVideo) {
                 VideoPlayerController.stop();
@@ -246,17 +246,17 @@ public class MRoomOrderActivity extends BaseActivity {
         // Only events tagged for this class are handled. Action 3 reloads the whole list, and any
         // other action replaces the single order.
         if (!event.toCompareTag(getClass().getName())) return;
-        if (event.action == 3) {
+        if (event.type == 3) {
             loadData();
         } else {
             orderAdapter.updateItem(event.order);
         }
     }
 
-    class RefreshListener implements Rc_RvListView.OnLoadingListener {
+    class RefreshListener implements RefreshListView.OnLoadingListener {
 
         @Override
-        public void onRefresh(boolean fromUser) {
+        public void onLoading(boolean fromUser) {
             // Unlike loadData, this does not reset the presenter first.
             listPresenter.request();
         }
