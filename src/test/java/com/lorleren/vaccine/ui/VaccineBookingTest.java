@@ -1,12 +1,15 @@
 package com.lorleren.vaccine.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,10 +22,12 @@ import com.lorleren.vaccine.AppResources;
 import com.lorleren.vaccine.net.res.VaccinePersonListRes;
 import com.lorleren.vaccine.ui.activity.AddVaccinePersonActivity;
 import com.lorleren.vaccine.ui.activity.MainActivityVaccine;
+import com.lorleren.vaccine.ui.activity.RegisterDetailsActivity;
 import com.lorleren.vaccine.ui.activity.SearchInstitutionActivity;
 import com.lorleren.vaccine.ui.activity.VaccineAppointmentActivity;
 import com.lorleren.vaccine.ui.activity.VaccineConfirmActivity;
 import com.lorleren.vaccine.ui.activity.VaccineConfirmActivity2;
+import com.lorleren.vaccine.ui.activity.VaccineOrderActivity;
 import com.lorleren.vaccine.ui.activity.VaccinePayActivity;
 import com.lorleren.vaccine.ui.activity.VaccinePersonListActivity;
 
@@ -35,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testing.PageCase;
@@ -82,7 +88,9 @@ public class VaccineBookingTest extends PageCase {
         VaccineAppointmentActivity classification = next(VaccineAppointmentActivity.class);
         RecyclerView details = classification.findViewById(AppResources.Id.rc_detail);
         await(() -> details.getAdapter().getItemCount() > 0);
-        list(classification, AppResources.Id.rc_detail).findViewHolderForAdapterPosition(0).itemView.performClick();
+        View cell = list(classification, AppResources.Id.rc_detail).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("HPV疫苗", ((TextView) cell.findViewById(AppResources.Id.tv_name)).getText().toString());
+        cell.performClick();
 
         SearchInstitutionActivity search = next(SearchInstitutionActivity.class);
         RecyclerView institutions = search.findViewById(AppResources.Id.rc_data);
@@ -103,6 +111,21 @@ public class VaccineBookingTest extends PageCase {
         EventBus.getDefault().post(addPerson("李小明"));
         vaccine.findViewById(AppResources.Id.tv_confirm).performClick();
         await(() -> text(vaccine, AppResources.Id.tv_confirm).equals("已订阅"));
+
+        // The subscription shows on the orders screen's 到货登记 tab; its details cancel it.
+        VaccineOrderActivity orders = Robolectric.buildActivity(VaccineOrderActivity.class).setup().get();
+        orders.findViewById(AppResources.Id.rl_register).performClick();
+        View page = ((ViewGroup) orders.findViewById(AppResources.Id.vp)).getChildAt(1);
+        RecyclerView subscriptions = page.findViewById(AppResources.Id.rc_data);
+        await(() -> subscriptions.getAdapter().getItemCount() == 1);
+        subscriptions.measure(0, 0);
+        subscriptions.layout(0, 0, 480, 2000);
+        subscriptions.findViewHolderForAdapterPosition(0).itemView.findViewById(AppResources.Id.ll_content).performClick();
+        RegisterDetailsActivity details = next(RegisterDetailsActivity.class);
+        details.findViewById(AppResources.Id.tv_cancel).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        JsonObject subscription = backend.table("vaccine", "subscriptions").get(0).getAsJsonObject();
+        await(() -> subscription.get("status").getAsString().equals("3"));
     }
 
     /** A person, a bookable day and the confirm lead to a saved, unpaid order and the pay screen. */
@@ -115,13 +138,7 @@ public class VaccineBookingTest extends PageCase {
         vaccine.findViewById(AppResources.Id.tv_confirm).performClick();
         assertEquals("请选择接种日期", ShadowToast.getTextOfLatestToast());
 
-        list(vaccine, AppResources.Id.rc_date);
-        View day = null;
-        for (int i = days.getAdapter().getItemCount() - 1; i >= 0 && day == null; i--) {
-            View cell = days.findViewHolderForAdapterPosition(i).itemView.findViewById(AppResources.Id.tv_date);
-            day = cell.isEnabled() ? cell : null;
-        }
-        day.performClick();
+        pickDay(vaccine);
         vaccine.findViewById(AppResources.Id.tv_confirm).performClick();
         await(() -> app().peekNextStartedActivity() != null);
 
@@ -166,6 +183,50 @@ public class VaccineBookingTest extends PageCase {
         lv.performItemClick(lv.getChildAt(0), 0, 0);
         assertEquals("王芳", text(vaccine, AppResources.Id.tv_person));
         assertTrue(persons.isFinishing());
+    }
+
+    /** Someone else's patient cannot be booked: the screen stays, the server's answer shows. */
+    @Test
+    public void strangersPatientIsRefused() throws Exception {
+        VaccineConfirmActivity vaccine = confirm("301");
+        RecyclerView days = vaccine.findViewById(AppResources.Id.rc_date);
+        await(() -> text(vaccine, AppResources.Id.tv_confirm).equals("立即预约") && days.getAdapter().getItemCount() > 0);
+        VaccinePersonListRes.VaccinePerson stranger = new VaccinePersonListRes.VaccinePerson();
+        stranger.id = "no-such-patient";
+        EventBus.getDefault().post(stranger);
+        pickDay(vaccine);
+        vaccine.findViewById(AppResources.Id.tv_confirm).performClick();
+        await(() -> "就诊人不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(app().getNextStartedActivity());
+    }
+
+    /** With no server the home screen shows its empty view and the busy message. */
+    @Test
+    public void homeWithoutServerShowsEmpty() throws Exception {
+        modulebase.net.base.ApiConfig.BASE_URL = "http://127.0.0.1:1/";
+        MainActivityVaccine home = Robolectric.buildActivity(MainActivityVaccine.class).setup().get();
+        await(() -> home.findViewById(AppResources.Id.tv_none).getVisibility() == View.VISIBLE);
+        assertEquals("服务器繁忙，请稍后再试", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps the last bookable day of this month's grid, or of the next month's when none is left. */
+    private void pickDay(Activity vaccine) throws Exception {
+        if (openDay(vaccine) == null) {
+            vaccine.findViewById(AppResources.Id.tv_next).performClick();
+            await(() -> openDay(vaccine) != null);
+        }
+        openDay(vaccine).performClick();
+    }
+
+    private static View openDay(Activity vaccine) {
+        RecyclerView days = list(vaccine, AppResources.Id.rc_date);
+        for (int i = days.getAdapter().getItemCount() - 1; i >= 0; i--) {
+            View cell = days.findViewHolderForAdapterPosition(i).itemView.findViewById(AppResources.Id.tv_date);
+            if (cell.isEnabled()) {
+                return cell;
+            }
+        }
+        return null;
     }
 
     private VaccineConfirmActivity confirm(String detailId) {

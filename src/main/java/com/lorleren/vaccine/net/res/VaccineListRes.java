@@ -23,5 +23,6 @@ public class VaccineListRes {
 
     public static class VaccineListDe implements Serializable {
         public String id;
+        public String classificationName;
     }
 }

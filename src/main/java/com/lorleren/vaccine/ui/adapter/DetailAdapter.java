@@ -34,7 +34,7 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.DetailView
     @Override
     public void onBindViewHolder(DetailViewHolder holder, int position) {
         VaccineListRes.VaccineListDe item = items.get(position);
-        holder.nameView.setText(item.id);
+        holder.nameView.setText(item.classificationName);
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onItemClick(position, item);
