@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -90,6 +92,9 @@ public class VaccineBookingTest extends PageCase {
         await(() -> details.getAdapter().getItemCount() > 0);
         View cell = list(classification, AppResources.Id.rc_detail).findViewHolderForAdapterPosition(0).itemView;
         assertEquals("HPV疫苗", ((TextView) cell.findViewById(AppResources.Id.tv_name)).getText().toString());
+        classification.findViewById(AppResources.Id.iv_show_detail).performClick();
+        WebView web = app().getLatestPopupWindow().getContentView().findViewById(AppResources.Id.web_view);
+        assertEquals("https://img.example.com/vaccine/adult-detail.html", Shadows.shadowOf(web).getLastLoadedUrl());
         cell.performClick();
 
         SearchInstitutionActivity search = next(SearchInstitutionActivity.class);
@@ -172,8 +177,10 @@ public class VaccineBookingTest extends PageCase {
         add.findViewById(AppResources.Id.rl_relationship).performClick();
         app().getLatestPopupWindow().getContentView()
                 .findViewById(AppResources.Id.bt_confirm).performClick();
+        ((Switch) add.findViewById(AppResources.Id.switch_default)).setChecked(true);
         add.findViewById(AppResources.Id.tv_next).performClick();
         await(add::isFinishing);
+        assertEquals("1", backend.table("vaccine", "patients").get(0).getAsJsonObject().get("isDefault").getAsString());
 
         ListView lv = persons.findViewById(AppResources.Id.lv_person);
         await(() -> lv.getAdapter().getCount() == 1);
