@@ -61,7 +61,8 @@ class HomeServices {
         b.on("smarthos.system.file.upload", req -> upload(b, req));
         b.on("smarthos.user.deduction.query", req -> deduction(b));
         // Patients, cards and hospital: hospitals, bookable doctors and sessions, bookings,
-        // deliveries, addresses, prescriptions, binding cards and adding patients.
+        // deliveries, addresses, prescriptions, binding cards, adding and changing patients, the
+        // way real names are verified.
         b.on("smarthos.yygh.hos.list", req -> Backend.okList(b.table(F, "hospitals")));
         b.on("smarthos.yygh.doc.scheme.list", req -> regDocs(b, req));
         b.on("smarthos.yygh.order.list", req -> bookings(b, req));
@@ -73,6 +74,8 @@ class HomeServices {
         b.on("smarthos.prescription.list", req -> prescriptions(b, req));
         b.on("smarthos.user.commpat.record.bind", req -> bindCard(b, req));
         b.on("smarthos.user.commpat.save", req -> savePat(b, req));
+        b.on("smarthos.user.commpat.update", req -> updatePat(b, req));
+        b.on("smarthos.user.realname.mode", req -> Backend.ok(b.data.getAsJsonObject(F).get("realNameMode")));
     }
 
     /** The rows of a table whose field equals value. */
@@ -589,6 +592,24 @@ class HomeServices {
         pat.addProperty("realNameAuthStatus", "-1");
         pat.add("userCommonPatRecords", new JsonArray());
         b.table(F, "commpats").add(pat);
+        return Backend.ok(pat);
+    }
+
+    /** Changes the fields given of the user's patient, unless a card is bound to it. */
+    private static JsonObject updatePat(Backend b, JsonObject req) {
+        String user = b.userId();
+        JsonObject pat = user == null ? null : userPat(b, user, Backend.str(req, "id"));
+        if (pat == null) {
+            return Backend.fail(2, "就诊人不存在");
+        }
+        if (pat.getAsJsonArray("userCommonPatRecords").size() > 0) {
+            return Backend.fail(3, "您已经绑定过就诊卡，信息不能修改");
+        }
+        for (String field : new String[]{"commpatName", "commpatIdcard", "commpatMobile"}) {
+            if (Backend.str(req, field) != null) {
+                pat.add(field, req.get(field));
+            }
+        }
         return Backend.ok(pat);
     }
 }

@@ -21,13 +21,14 @@ import testing.PageCase;
 public abstract class ScreenCase extends PageCase {
 
     /** Starts the screen of the route as the program's callers do, and builds it. */
-    protected <T extends Activity> T open(String route) {
+    protected <T extends Activity> T open(String route) throws Exception {
         IntentUtil.startActivity(ActivityRouter.getInstance().getActivityClass(route));
         return started();
     }
 
-    /** Builds the screen that the last startActivity asked for. */
-    protected <T extends Activity> T started() {
+    /** Builds the next screen that a startActivity asks for, once one has. */
+    protected <T extends Activity> T started() throws Exception {
+        await(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Class<T> cls;
         try {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
 
-import lorrizo.net.manager.card.CardBindRequest;
+import lorrizo.net.manager.card.CommpatRequest;
 import lorrizo.ui.activity.cards.CardBaseActivity;
 import lorrizo.ui.express.ExpressEvent;
 import module.res.R;
@@ -22,7 +22,7 @@ import modulebase.util.common.ToastUtil2;
 public class BoundRestActivity extends BaseActivity {
     private IllPatRes pat;
     private EditText cardEt;
-    private CardBindRequest request;
+    private CommpatRequest request;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,7 +35,7 @@ public class BoundRestActivity extends BaseActivity {
         ((TextView) findViewById(R.id.pat_name_tv)).setText(pat.commpatName);
         cardEt = (EditText) findViewById(R.id.card_et);
         findViewById(R.id.bound_tv).setOnClickListener(this);
-        request = new CardBindRequest(this);
+        request = new CommpatRequest(this);
     }
 
     @Override

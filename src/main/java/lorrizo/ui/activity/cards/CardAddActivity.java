@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import org.greenrobot.eventbus.EventBus;
 
-import lorrizo.net.manager.card.CardBindRequest;
+import lorrizo.net.manager.card.CommpatRequest;
 import module.res.R;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.base.BaseActivity;
@@ -19,7 +19,7 @@ import modulebase.util.common.ToastUtil2;
  */
 public class CardAddActivity extends BaseActivity {
     private EditText nameEt, idCardEt, phoneEt;
-    private CardBindRequest request;
+    private CommpatRequest request;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,7 +32,7 @@ public class CardAddActivity extends BaseActivity {
         idCardEt = (EditText) findViewById(R.id.pat_id_et);
         phoneEt = (EditText) findViewById(R.id.pat_phone_et);
         findViewById(R.id.save_tv).setOnClickListener(this);
-        request = new CardBindRequest(this);
+        request = new CommpatRequest(this);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package lorrizo.ui.activity.cards;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.Switch;
@@ -53,6 +54,17 @@ public class PatCardInfoActivity extends BaseClickActivity {
     TextView tvRelation;
     TextView tvArea;
 
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.mcard_activity_pat_info);
+        setBarColor();
+        setBarBack();
+        setBarTvText(1, "就诊人信息");
+        card = (IllPatRes) getSerializableExtra("bean");
+        initViews();
+    }
 
     protected void initViews() {
 
@@ -138,14 +150,14 @@ public class PatCardInfoActivity extends BaseClickActivity {
                 }
 
                 @Override
-                public void onFailed(String err) {
+                public void onFailure(String err) {
                     dismissLoading();
                     ToastUtil2.showToast(err);
                 }
             });
             // The dialog is shown before the request, and both callbacks dismiss it.
             showLoading();
-            request.doRequest();
+            request.request();
             return;
         }
 

@@ -18,13 +18,13 @@ import retrofit2.http.HeaderMap;
 import retrofit2.http.POST;
 
 /**
- * Binds a hospital card to a patient (bind) or adds a patient (save); the context gets 300 with
- * the patient as saved.
+ * Binds a hospital card to a patient (bind), adds a patient (save) or changes one (update: the
+ * fields given, others null); the context gets 300 with the patient as saved.
  */
-public class CardBindRequest extends BaseRequest {
+public class CommpatRequest extends BaseRequest {
     private Object req;
 
-    public CardBindRequest(RequestContext context) {
+    public CommpatRequest(RequestContext context) {
         super(context);
     }
 
@@ -38,18 +38,29 @@ public class CardBindRequest extends BaseRequest {
         bind.hosId = hosId;
         bind.patId = patId;
         bind.compatRecord = kh;
-        req = bind;
-        setRequest(req);
-        request();
+        post(bind);
     }
 
     public void save(String name, String idCard, String phone) {
-        CardSaveReq save = new CardSaveReq();
-        save.service = "smarthos.user.commpat.save";
-        save.commpatName = name;
-        save.commpatIdcard = idCard;
-        save.commpatMobile = phone;
-        req = save;
+        post(patient("smarthos.user.commpat.save", null, name, idCard, phone));
+    }
+
+    public void update(String id, String name, String idCard, String phone) {
+        post(patient("smarthos.user.commpat.update", id, name, idCard, phone));
+    }
+
+    private static CardSaveReq patient(String service, String id, String name, String idCard, String phone) {
+        CardSaveReq pat = new CardSaveReq();
+        pat.service = service;
+        pat.id = id;
+        pat.commpatName = name;
+        pat.commpatIdcard = idCard;
+        pat.commpatMobile = phone;
+        return pat;
+    }
+
+    private void post(Object body) {
+        req = body;
         setRequest(req);
         request();
     }
