@@ -60,7 +60,10 @@ public class MRoomHomeActivityTest extends ScreenCase {
         confirm.findViewById(R.id.confirm_tv).performClick();
         await(() -> backend.table("home", "bookings").size() == 12);
         assertEquals(4, backend.find("home", "schemes", "pbid", "pb4").get("syhs").getAsInt());
-        assertEquals(MRoomOrderActivity.class, started().getClass());
+        // Started after booking, the bookings screen goes back to the hospital home.
+        MRoomOrderActivity orders = started();
+        orders.onBackPressed();
+        assertEquals(MRoomHomeActivity.class, started().getClass());
     }
 
     @Test
