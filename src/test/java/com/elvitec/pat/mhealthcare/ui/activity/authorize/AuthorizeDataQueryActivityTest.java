@@ -21,6 +21,7 @@ import com.elvitec.pat.mhealthcare.ui.adapter.authorize.OthersAuthorizedAdapter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import testing.PageCase;
 
@@ -81,5 +82,7 @@ public class AuthorizeDataQueryActivityTest extends PageCase {
         others.getChildAt(0).findViewById(R.id.tv_cancel).performClick();
         tab(1, 1);
         assertNull(backend.find("health", "grants", "id", "t4"));
+        Robolectric.buildActivity(HealthcareActivity.class, intent).setup();
+        await(() -> "对方未授权您查看此类数据".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
