@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * The user's drug orders, one row each: title, state, total, and the action the state allows
  * (pay, confirm receipt, review); orders awaiting receipt also link to their logistics. A last row
- * tells whether more orders are loading or all are shown.
+ * tells that more orders are loading (until the list grows) or that all are shown.
  */
 public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -27,7 +27,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private final Resources resources;
     private final Context context;
     private OnOrderItemClickListener listener;
-    private boolean loadingMore;
+    private int loadingFrom = -1;
     private boolean lastPage;
 
     public OrderListAdapter(ArrayList<DrugSubmitOrderRes.DrugSubmitOrderDetails> orders, Resources resources, Context context) {
@@ -41,14 +41,12 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public void setLoadingMore(boolean loadingMore) {
-        this.loadingMore = loadingMore;
+        loadingFrom = loadingMore ? orders.size() : -1;
         notifyDataSetChanged();
     }
 
-    /** Also ends the loading of more. */
     public void setLastPage(boolean lastPage) {
         this.lastPage = lastPage;
-        loadingMore = false;
     }
 
     @Override
@@ -69,7 +67,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (!(viewHolder instanceof OrderHolder)) {
             ((TextView) viewHolder.itemView).setText(lastPage ? resources.getString(R.string.drugs_order_all_shown)
-                    : loadingMore ? resources.getString(R.string.drugs_order_loading) : "");
+                    : orders.size() == loadingFrom ? resources.getString(R.string.drugs_order_loading) : "");
             return;
         }
         OrderHolder holder = (OrderHolder) viewHolder;
