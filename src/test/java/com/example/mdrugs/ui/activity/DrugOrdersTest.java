@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elvitec.pat.mhealthcare.ui.home.OrderPage;
 import com.example.mdrugs.R;
 
 import org.junit.Test;
@@ -43,7 +44,10 @@ public class DrugOrdersTest extends PageCase {
 
     @Test
     public void listsTheUsersOrdersAndConfirmsReceipt() throws Exception {
-        DrugOrderListActivity screen = open(DrugOrderListActivity.class);
+        host(new OrderPage(activity));
+        activity.findViewById(com.elvitec.pat.mhealthcare.R.id.rl_shop).performClick();
+        DrugOrderListActivity screen = Robolectric.buildActivity(DrugOrderListActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
         RecyclerView list = screen.findViewById(R.id.rc_data);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5 && list.getChildCount() > 2);
         assertEquals("待支付", text(list.getChildAt(0), R.id.tv_status));
