@@ -58,8 +58,8 @@ public class NurseGoodsPopup extends BasePopup implements View.OnClickListener,
         adapter.setItemClickListener(new NurseGoodsAdapter.ItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                // The item is passed to the default EventBus through c, then the popup closes.
-                EventBus.getDefault().c(NurseGoodsPopup.this.goods.get(position));
+                // The item is posted on the default EventBus, then the popup closes.
+                EventBus.getDefault().post(NurseGoodsPopup.this.goods.get(position));
                 dismiss();
             }
         });

@@ -17,7 +17,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import dranodor.R;
+import dranodor.net.res.consult1.GetNurseGoodsRes;
 import dranodor.net.res.department.DeptRes;
 import dranodor.net.res.department.DeptsMinorRes;
 import modulebase.ui.activity.HostActivity;
@@ -89,5 +95,32 @@ public class ConsultPopupsTest {
         ((ListView) popup.findViewById(R.id.dept_lv)).performItemClick(null, 1, 1);
         assertEquals(Arrays.asList("消化内科", null, false, "儿科", "02", true), back);
         assertEquals(0, subs.getAdapter().getCount());
+    }
+
+    @Subscribe
+    public void onGoods(GetNurseGoodsRes goods) {
+        back.add(goods.goodsName);
+    }
+
+    @Test
+    public void tappedGoodsArePostedAndThePopupCloses() {
+        GetNurseGoodsRes bed = new GetNurseGoodsRes();
+        bed.goodsName = "护理床";
+        GetNurseGoodsRes pad = new GetNurseGoodsRes();
+        pad.goodsName = "护理垫";
+        NurseGoodsPopup popup = new NurseGoodsPopup(activity);
+        popup.showLocation(Gravity.TOP);
+        popup.setGoods(Arrays.asList(bed, pad));
+        RecyclerView list = (RecyclerView) popup.findViewById(R.id.lv);
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
+        EventBus.getDefault().register(this);
+        try {
+            list.getChildAt(1).performClick();
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertEquals(Arrays.asList("护理垫"), back);
+        assertEquals(false, popup.isShowing());
     }
 }
