@@ -16,7 +16,7 @@ import modulebase.ui.view.popup.BasePopup;
 import dranodor.R2;
 import dranodor.net.manager.help.ConsultPresenter;
 import dranodor.net.res.card.DocCardRes;
-import dranodor.net.res.other.HelpDetailsRes;
+import maccount.net.res.help.HelpDetailsRes;
 
 import com.library.baseui.util.text.SpanUtil;
 import com.retrofits.net.common.RequestContext;
@@ -47,30 +47,30 @@ public class ConsultPopup extends BasePopup implements View.OnClickListener, Com
 
     @Override
     protected void onCreate() {
-        setPopupWindowView(R2.ActionBarIds.popup_consult);
+        setPopupWindowView(R2.layout.popup_consult);
         presenter=new ConsultPresenter(this);
 
-        conImagePriceTv=findViewById(R2.RId.consult_image_price_tv);
-        phoneImagePriceTv=findViewById(R2.RId.phone_consult_image_price_tv);
-        conImageHint1Tv=findViewById(R2.RId.consult_image_hint1_tv);
-        conImageHint2Tv=findViewById(R2.RId.consult_image_hint2_tv);
-        conImageHint3Tv=findViewById(R2.RId.consult_image_hint3_tv);
-        phoneImageOptionTv=findViewById(R2.RId.phone_consult_image_option_tv);
+        conImagePriceTv=(TextView) findViewById(R2.id.consult_image_price_tv);
+        phoneImagePriceTv=(TextView) findViewById(R2.id.phone_consult_image_price_tv);
+        conImageHint1Tv=(TextView) findViewById(R2.id.consult_image_hint1_tv);
+        conImageHint2Tv=(TextView) findViewById(R2.id.consult_image_hint2_tv);
+        conImageHint3Tv=(TextView) findViewById(R2.id.consult_image_hint3_tv);
+        phoneImageOptionTv=(TextView) findViewById(R2.id.phone_consult_image_option_tv);
 
-        conVideoHint1Tv=findViewById(R2.RId.consult_video_hint1_tv);
-        conVideoHint2Tv=findViewById(R2.RId.consult_video_hint2_tv);
-        conVideoHint3Tv=findViewById(R2.RId.consult_video_hint3_tv);
-        conImageOptionTv=findViewById(R2.RId.consult_image_option_tv);
-        conVideoPriceTv = findViewById(R2.RId.consult_video_price_tv);
-        conVideoOptionTv = findViewById(R2.RId.consult_video_option_tv);
-        hosAgreementCb = findViewById(R2.RId.consult_hos_agreement_cb);
-        hosAgreementTv=findViewById(R2.RId.consult_hos_agreement_tv);
-        confirmTv=findViewById(R2.RId.consult_confirm_tv);
+        conVideoHint1Tv=(TextView) findViewById(R2.id.consult_video_hint1_tv);
+        conVideoHint2Tv=(TextView) findViewById(R2.id.consult_video_hint2_tv);
+        conVideoHint3Tv=(TextView) findViewById(R2.id.consult_video_hint3_tv);
+        conImageOptionTv=(TextView) findViewById(R2.id.consult_image_option_tv);
+        conVideoPriceTv = (TextView) findViewById(R2.id.consult_video_price_tv);
+        conVideoOptionTv = (TextView) findViewById(R2.id.consult_video_option_tv);
+        hosAgreementCb = (CheckBox) findViewById(R2.id.consult_hos_agreement_cb);
+        hosAgreementTv=(TextView) findViewById(R2.id.consult_hos_agreement_tv);
+        confirmTv=(TextView) findViewById(R2.id.consult_confirm_tv);
 
-        conVideoCard=findViewById(R2.RId.con_video_card);
+        conVideoCard=findViewById(R2.id.con_video_card);
         conVideoCard.setOnClickListener(this);
-        conImageCard=findViewById(R2.RId.con_image_card);
-        phoneImageCard=findViewById(R2.RId.phone_image_card);
+        conImageCard=findViewById(R2.id.con_image_card);
+        phoneImageCard=findViewById(R2.id.phone_image_card);
         phoneImageCard.setOnClickListener(this);
         conImageCard.setOnClickListener(this);
         hosAgreementCb.setOnCheckedChangeListener(this);
@@ -140,7 +140,7 @@ public class ConsultPopup extends BasePopup implements View.OnClickListener, Com
     public void onClick(View v) {
         super.onClick(v);
         int id=v.getId();
-        if(id==R2.RId.con_image_card) {
+        if(id==R2.id.con_image_card) {
             // Each card click re-checks that its service is open and toasts instead of selecting
             // it.
             if(!docCardRes.isOpenConImage()){
@@ -156,7 +156,7 @@ public class ConsultPopup extends BasePopup implements View.OnClickListener, Com
             confirmTv.setBackgroundColor(0xFF0893FF);
             return;
         }
-        if (id==R2.RId.phone_image_card) {
+        if (id==R2.id.phone_image_card) {
             if (!docCardRes.isOpenConPhone()) {
                 ToastUtil2.showToast("医生没有开通电话咨询");
                 return;
@@ -168,7 +168,7 @@ public class ConsultPopup extends BasePopup implements View.OnClickListener, Com
             confirmTv.setBackgroundColor(0xFF0893FF);
             return;
         }
-        if(id==R2.RId.con_video_card) {
+        if(id==R2.id.con_video_card) {
             if(!docCardRes.isOpenConVideo()){
                 ToastUtil2.showToast("医生没有开通音/视频咨询");
                 return;
@@ -181,8 +181,8 @@ public class ConsultPopup extends BasePopup implements View.OnClickListener, Com
             return;
         }
 
-        if(id==R2.RId.consult_hos_agreement_tv) {//协议
-            // agreementInfo stays null until onDetailsLoaded runs, which only happens after
+        if(id==R2.id.consult_hos_agreement_tv) {//协议
+            // agreementInfo stays null until onResponse runs, which only happens after
             // showAgreement with hos set to true.
             if(agreementInfo==null){
                 ToastUtil2.showToast("协议异常");
@@ -191,7 +191,7 @@ public class ConsultPopup extends BasePopup implements View.OnClickListener, Com
             IntentUtil.startActivity(MBaseWebFlyActivity.class, agreementInfo);
             return;
         }
-        if(id==R2.RId.consult_confirm_tv) {
+        if(id==R2.id.consult_confirm_tv) {
             if(!agreed){
                 ToastUtil2.showToast("请您先同意《"+agreementTitle+"》");
                 return;
@@ -222,13 +222,13 @@ public class ConsultPopup extends BasePopup implements View.OnClickListener, Com
     public void showAgreement(int level,boolean hos) {
         super.showLocation(level);
         if(hos){
-            presenter.setTitle("咨询服务协议");
-            presenter.show();
+            presenter.setHelpTitle("咨询服务协议");
+            presenter.request();
         }
     }
 
     @Override
-    public void onDetailsLoaded(int tag, Object info, String title, String content) {
+    public void onResponse(int tag, Object info, String title, String content) {
         HelpDetailsRes helpDetailsRes=(HelpDetailsRes)info;
         // agreementInfo is created before the null check, so a null response leaves an empty but
         // non-null object and the agreement link opens anyway.

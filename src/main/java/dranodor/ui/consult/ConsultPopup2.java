@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import dranodor.R;
 import dranodor.net.manager.help.ConsultPresenter;
 import dranodor.net.res.card.DocCardRes;
-import dranodor.net.res.other.HelpDetailsRes;
+import maccount.net.res.help.HelpDetailsRes;
 
 import modulebase.util.common.IntentUtil;
 import modulebase.util.common.ToastUtil2;
@@ -380,7 +380,7 @@ public class ConsultPopup2 extends BasePopup implements View.OnClickListener, Co
         if (requestAgreement) {
             // load the consult service agreement shown behind the agreement link
             consultTracker.setHelpTitle("咨询服务协议");
-            consultTracker.doRequest();
+            consultTracker.request();
         }
     }
 

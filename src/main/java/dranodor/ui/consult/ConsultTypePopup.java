@@ -23,7 +23,7 @@ import com.retrofits.net.common.RequestContext;
 import dranodor.R;
 import dranodor.net.manager.help.ConsultPresenter;
 import dranodor.net.res.card.DocCardRes;
-import dranodor.net.res.other.HelpDetailsRes;
+import maccount.net.res.help.HelpDetailsRes;
 
 /**
  * 咨询类型选择器
@@ -284,7 +284,7 @@ public class ConsultTypePopup extends BasePopup implements View.OnClickListener,
             refreshImageCard(docCard);
             refreshPhoneCard(docCard);
         } else if (resId == R.id.consult_hos_agreement_tv) {
-            // agreementInfo stays null until onDetailsLoaded runs, which only happens if
+            // agreementInfo stays null until onResponse runs, which only happens if
             // showProtocol asked for the agreement.
             if (agreementInfo == null) {
                 ToastUtil2.showToast("协议异常");
@@ -324,7 +324,7 @@ public class ConsultTypePopup extends BasePopup implements View.OnClickListener,
         super.showLocation(y);
         if (loadProtocol) {
             consultPresenter.setHelpTitle("咨询服务协议");
-            consultPresenter.doRequest();
+            consultPresenter.request();
         }
     }
 
@@ -334,7 +334,7 @@ public class ConsultTypePopup extends BasePopup implements View.OnClickListener,
      * and type 2 carries inline content.
      */
     @Override
-    public void onDetailsLoaded(int code, Object res, String carouselChartUrl, String karyTitle) {
+    public void onResponse(int code, Object res, String carouselChartUrl, String karyTitle) {
         HelpDetailsRes result = (HelpDetailsRes) res;
         agreementInfo = new AgreementInfo();
         if (result == null) {

@@ -22,7 +22,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import com.google.gson.Gson;
+
+import org.robolectric.shadows.ShadowToast;
+
 import dranodor.R;
+import dranodor.net.res.card.DocCardRes;
+import modulebase.ui.activity.ActivityRouter;
 import dranodor.net.res.consult1.GetNurseGoodsRes;
 import dranodor.net.res.department.DeptRes;
 import dranodor.net.res.department.DeptsMinorRes;
@@ -121,6 +127,30 @@ public class ConsultPopupsTest {
             EventBus.getDefault().unregister(this);
         }
         assertEquals(Arrays.asList("护理垫"), back);
+        assertEquals(false, popup.isShowing());
+    }
+
+    @Test
+    public void consultTypeIsChosenAfterTheAgreementAndOpensItsConsultScreen() {
+        DocCardRes card = new Gson().fromJson("{docId:'d7',docName:'王护士',openConImage:true,openConPhone:true,"
+                + "conImagePrice:'20元',conPhonePrice:'50元',conVideoPrice:'80元'}", DocCardRes.class);
+        ConsultTypePopup popup = new ConsultTypePopup(activity);
+        popup.show(ActivityRouter.getInstance(), card, "咨询服务协议");
+        popup.showProtocol(Gravity.BOTTOM, false);
+        android.widget.CheckBox agree = (android.widget.CheckBox) popup.findViewById(R.id.consult_hos_agreement_cb);
+        agree.setChecked(false);
+        popup.findViewById(R.id.consult_confirm_tv).performClick();
+        assertEquals("请您先同意《咨询服务协议》", ShadowToast.getTextOfLatestToast());
+        agree.setChecked(true);
+        popup.findViewById(R.id.consult_confirm_tv).performClick();
+        assertEquals("请选择咨询类型", ShadowToast.getTextOfLatestToast());
+        popup.findViewById(R.id.con_video_card).performClick();
+        assertEquals("护士没有开通音/视频咨询", ShadowToast.getTextOfLatestToast());
+        popup.findViewById(R.id.con_image_card).performClick();
+        popup.findViewById(R.id.consult_confirm_tv).performClick();
+        android.content.Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("MDocConsultQuickActivity", next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertEquals(Arrays.asList("1", "d7", "王护士"), Arrays.asList(next.getStringExtra("arg0"), next.getStringExtra("arg1"), next.getStringExtra("arg2")));
         assertEquals(false, popup.isShowing());
     }
 }
