@@ -27,6 +27,7 @@ public class ConsultServices {
         b.on("smarthos.huimei.consult.start", req -> start(b, req));
         b.on("smarthos.huimei.consult.next", req -> next(b, req));
         b.on("smarthos.huimei.consult.detail", req -> detail(b, req));
+        b.on("smarthos.huimei.order.evaluate", req -> evaluate(b, req));
     }
 
     /** What the payment would do: the order moves to "in consult". */
@@ -351,5 +352,24 @@ public class ConsultServices {
         JsonObject obj = order.has("result") ? order.getAsJsonObject("result").deepCopy() : head(order, symptom, "100");
         obj.add("questions", order.has("history") ? order.get("history").deepCopy() : new JsonArray());
         return Backend.ok(obj);
+    }
+
+    /** A finished consult (status "2") takes its score and comment and is then complete. */
+    private static JsonObject evaluate(Backend b, JsonObject req) {
+        JsonObject order = order(b, req);
+        if (order == null || !order.get("loginUserId").getAsString().equals(Backend.str(req, "loginUserId"))) {
+            return Backend.fail(3, "订单不存在");
+        }
+        if (!"2".equals(order.get("status").getAsString())) {
+            return Backend.fail(8, "该订单不能评价");
+        }
+        int score = req.has("score") ? req.get("score").getAsInt() : 0;
+        if (score < 1 || score > 5) {
+            return Backend.fail(9, "请选择评分");
+        }
+        order.addProperty("score", score);
+        order.addProperty("evaluation", Backend.str(req, "content"));
+        setStatus(order, "3");
+        return Backend.ok(null);
     }
 }

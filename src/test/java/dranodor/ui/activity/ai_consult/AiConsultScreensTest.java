@@ -24,6 +24,7 @@ import dranodor.R;
 import dranodor.net.consult.SaveOrderRequest;
 import dranodor.net.req.aiConsult.ConsultStartReq;
 import dranodor.net.res.aiConsult.AiSaveOrderRes;
+import dranodor.ui.activity.nurse.NurseServiceEvaluateActivity;
 import modulebase.ui.activity.ActivityRouter;
 import testing.PageCase;
 
@@ -154,5 +155,21 @@ public class AiConsultScreensTest extends PageCase {
         screen.findViewById(R.id.rv_bottom).performClick();
         assertEquals("请填写结果", ShadowToast.getTextOfLatestToast());
         assertTrue(shown(screen).contains("最高体温是多少？"));
+    }
+
+    @Test
+    public void finishedConsultIsEvaluatedOnceScored() throws Exception {
+        String orderNumber = order("2", true);
+        AiConsultStartActivity screen = startConsult("2", orderNumber);
+        answer(screen, "头痛是怎样开始的？", "突然剧烈头痛");
+        await(() -> screen.isFinishing());
+        Activity evaluate = open(NurseServiceEvaluateActivity.class, orderNumber, "1", "444");
+        evaluate.findViewById(R.id.tv_submit).performClick();
+        await(() -> "请选择评分".equals(ShadowToast.getTextOfLatestToast()));
+        ((android.widget.RatingBar) evaluate.findViewById(R.id.rb_score)).setRating(4);
+        ((EditText) evaluate.findViewById(R.id.et_content)).setText("回答很及时");
+        evaluate.findViewById(R.id.tv_submit).performClick();
+        await(() -> evaluate.isFinishing());
+        assertEquals("已完成", backend.find("consult", "orders", "orderNumber", orderNumber).get("statusName").getAsString());
     }
 }
