@@ -8,9 +8,7 @@ import android.view.Gravity;
 import android.widget.ListView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import java.util.ArrayList;
@@ -34,9 +32,9 @@ import dranodor.net.res.department.DeptRes;
 import dranodor.net.res.department.DeptsMinorRes;
 import modulebase.ui.activity.HostActivity;
 import modulebase.util.common.CacheUtil;
+import testing.BackendCase;
 
-@RunWith(RobolectricTestRunner.class)
-public class ConsultPopupsTest {
+public class ConsultPopupsTest extends BackendCase {
 
     private final Activity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
     private final List<Object> back = new ArrayList<>();
@@ -152,5 +150,21 @@ public class ConsultPopupsTest {
         assertEquals("MDocConsultQuickActivity", next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
         assertEquals(Arrays.asList("1", "d7", "王护士"), Arrays.asList(next.getStringExtra("arg0"), next.getStringExtra("arg1"), next.getStringExtra("arg2")));
         assertEquals(false, popup.isShowing());
+    }
+
+    @Test
+    public void agreementOpensOnceTheServerAnswered() throws Exception {
+        DocCardRes card = new Gson().fromJson("{docId:'d3',docName:'李医生',openConImage:true}", DocCardRes.class);
+        ConsultPopup popup = new ConsultPopup(activity);
+        popup.bindDocCard(ActivityRouter.getInstance(), card, "咨询服务协议");
+        popup.findViewById(R.id.consult_hos_agreement_tv).performClick();
+        assertEquals("协议异常", ShadowToast.getTextOfLatestToast());
+        popup.showAgreement(Gravity.BOTTOM, true);
+        android.content.Intent[] next = new android.content.Intent[1];
+        await(() -> {
+            popup.findViewById(R.id.consult_hos_agreement_tv).performClick();
+            return (next[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null;
+        });
+        assertEquals("modulebase.ui.activity.MBaseWebFlyActivity", next[0].getComponent().getClassName());
     }
 }
