@@ -46,7 +46,7 @@ public class NurseOrderAdapter extends RecyclerView.Adapter<NurseOrderAdapter.Da
     @NonNull
     @Override
     public DayViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.item_nurse_order_day, parent, false);
+        View view = LayoutInflater.from(activity).inflate(R.layout.item_nurse2_order_day, parent, false);
         return new DayViewHolder(view);
     }
 
@@ -59,7 +59,7 @@ public class NurseOrderAdapter extends RecyclerView.Adapter<NurseOrderAdapter.Da
             return;
         }
         for (final GetNurseOrderListRes.OrderListObj order : day.list) {
-            View orderView = LayoutInflater.from(activity).inflate(R.layout.item_nurse_order, holder.ordersLayout, false);
+            View orderView = LayoutInflater.from(activity).inflate(R.layout.item_nurse2_order, holder.ordersLayout, false);
             ((TextView) orderView.findViewById(R.id.tv_order_number)).setText(order.orderNumber);
             ((TextView) orderView.findViewById(R.id.tv_status)).setText(order.statusDesc);
             ((TextView) orderView.findViewById(R.id.tv_pay)).setText(TextUtils.equals("0", order.status) ? "去支付" : "再来一单");
@@ -69,7 +69,7 @@ public class NurseOrderAdapter extends RecyclerView.Adapter<NurseOrderAdapter.Da
             if (detail != null && detail.orderDetailList != null) {
                 for (final GetNurseOrderListRes.OrganizationServiceObj service : detail.orderDetailList) {
                     TextView serviceView = (TextView) LayoutInflater.from(activity)
-                            .inflate(R.layout.item_nurse_order_service, servicesLayout, false);
+                            .inflate(R.layout.item_nurse2_order_service, servicesLayout, false);
                     serviceView.setText(service.classificationName + "  " + (service.statusDesc == null ? "" : service.statusDesc));
                     serviceView.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -59,7 +59,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<OrderDetailsAdapte
     @NonNull
     @Override
     public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.item_service_result, parent, false);
+        View view = LayoutInflater.from(activity).inflate(R.layout.item_nurse2_service_result, parent, false);
         return new ItemViewHolder(view);
     }
 

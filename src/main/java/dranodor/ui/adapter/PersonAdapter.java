@@ -41,7 +41,7 @@ public class PersonAdapter extends RecyclerView.Adapter<PersonAdapter.PersonView
     @NonNull
     @Override
     public PersonViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.item_nurse_person, parent, false);
+        View view = LayoutInflater.from(activity).inflate(R.layout.item_nurse2_person, parent, false);
         return new PersonViewHolder(view);
     }
 

@@ -73,7 +73,7 @@ public class PersonListAdapter2 extends RecyclerView.Adapter<PersonListAdapter2.
     @NonNull
     @Override
     public PersonViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.item_nurse_person_choose, parent, false);
+        View view = LayoutInflater.from(activity).inflate(R.layout.item_nurse2_person_choose, parent, false);
         return new PersonViewHolder(view);
     }
 

@@ -33,7 +33,7 @@ public class ServiceResultAdapter extends RecyclerView.Adapter<ServiceResultAdap
     @NonNull
     @Override
     public ResultViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.item_service_result, parent, false);
+        View view = LayoutInflater.from(activity).inflate(R.layout.item_nurse2_service_result, parent, false);
         return new ResultViewHolder(view);
     }
 

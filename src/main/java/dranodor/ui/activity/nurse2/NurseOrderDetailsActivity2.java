@@ -90,7 +90,7 @@ public class NurseOrderDetailsActivity2 extends BaseActivity {
             return;
         }
         for (GetNurseOrderListRes.OrganizationServiceObj service : order.orderDetailList) {
-            TextView serviceView = (TextView) getLayoutInflater().inflate(R.layout.item_nurse_order_service, servicesLayout, false);
+            TextView serviceView = (TextView) getLayoutInflater().inflate(R.layout.item_nurse2_order_service, servicesLayout, false);
             serviceView.setText(service.classificationName + "  " + (service.statusDesc == null ? "" : service.statusDesc));
             servicesLayout.addView(serviceView);
         }
