@@ -20,6 +20,7 @@ import java.util.ArrayList;
 
 import backend.Backend;
 import dranodor.R;
+import dranodor.net.res.nurse.PersonRes;
 import dranodor.net.res.nurse2.GetNurseOrderListRes;
 import dranodor.ui.activity.nurse2.team.NurseOrderActivityTeam2;
 import testing.PageCase;
@@ -62,6 +63,21 @@ public class Nurse2OrderScreensTest extends PageCase {
         Robolectric.buildActivity(NurseOrderDetailsActivity2.class, intent).setup();
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void serviceSummaryListsEachPersonServed() {
+        PersonRes.PersonDetails person = new PersonRes.PersonDetails();
+        person.serviceName = "压疮护理";
+        person.nurseServiceContent = "清创换药，创面好转";
+        ArrayList<PersonRes.PersonDetails> served = new ArrayList<>();
+        served.add(person);
+        MNurseServiceResultActivity screen = Robolectric.buildActivity(MNurseServiceResultActivity.class,
+                new Intent().putExtra("bean", served)).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rc_data);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals("清创换药，创面好转", ((TextView) list.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
     }
 
     private JudgeActivity2 judge(String detailId) throws Exception {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,12 +16,15 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 
 import backend.Nurse2Services;
 import dranodor.R;
 import dranodor.net.res.nurse.PersonRes;
+import dranodor.ui.event.AddressEvent;
 import dranodor.ui.activity.nurse2.team.NurseOrderActivityTeam2;
 import testing.PageCase;
 
@@ -51,6 +55,23 @@ public class Nurse2PayScreensTest extends PageCase {
         Nurse2Services.markPaid(backend, "o2002");
         screen.findViewById(R.id.rl_pay).performClick();
         await(() -> list.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void paySuccessOpensTheOrderDetails() {
+        AddressEvent paid = new AddressEvent();
+        paid.cityCode = "o2003";
+        paid.detail = "ORGANIZATION";
+        paid.provinceCode = "HN202405302003";
+        PaySuccessfulActivity2 screen = Robolectric.buildActivity(PaySuccessfulActivity2.class,
+                new Intent().putExtra("bean", paid)).setup().get();
+        assertEquals("HN202405302003", ((TextView) screen.findViewById(R.id.tv_number)).getText().toString());
+        assertEquals("暂无", ((TextView) screen.findViewById(R.id.tv_address)).getText().toString());
+        screen.findViewById(R.id.tv_details).performClick();
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NurseOrderDetailsActivity2.class.getName(), next.getComponent().getClassName());
+        assertEquals("o2003", next.getStringExtra("arg0"));
+        assertTrue(screen.isFinishing());
     }
 
     @Subscribe
