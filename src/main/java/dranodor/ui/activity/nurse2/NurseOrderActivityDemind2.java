@@ -459,7 +459,7 @@ public class NurseOrderActivityDemind2 extends BaseActivity {
                         ToastUtil2.showToast(error);
                     }
                 });
-                deleteOrderApi.execute();
+                deleteOrderApi.request();
 
                 showLoading();
             }

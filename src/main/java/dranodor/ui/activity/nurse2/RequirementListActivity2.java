@@ -106,7 +106,7 @@ public class RequirementListActivity2 extends PatientSelectActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.ActionBarIds.activity_requirement_list);
+        setContentView(R2.layout.activity_requirement_list);
         setBarColor();
         setBarBack();
 
@@ -275,7 +275,7 @@ public class RequirementListActivity2 extends PatientSelectActivity {
                             services.addAll(serviceList);
                         }
                         serviceAdapter.notifyDataSetChanged();
-                        refreshSummary();
+                        updateTotalPrice();
 
                         contentView.setVisibility(View.VISIBLE);
                         emptyView.setVisibility(View.GONE);

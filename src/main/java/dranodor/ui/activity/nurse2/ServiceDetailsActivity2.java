@@ -713,7 +713,7 @@ public class ServiceDetailsActivity2 extends PatientSelectActivity {
                     updateEvaluationVisibility();
 
                     if (evaluationAdapter == null) {
-                        evaluationAdapter = new EvaluationAdapter(evaluations, getResources(), evaluationListener);
+                        evaluationAdapter = new EvaluationAdapter(evaluations, getResources(), ServiceDetailsActivity2.this);
                         evaluationAdapter.setType(1);
                         LinearLayoutManager layoutManager = new LinearLayoutManager(ServiceDetailsActivity2.this) {
                             @Override

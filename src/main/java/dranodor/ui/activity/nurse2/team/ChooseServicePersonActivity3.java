@@ -465,7 +465,7 @@ public class ChooseServicePersonActivity3 extends PatientSelectActivity {
             PersonRes.PersonDetails bean = persons.get(selectedPosition);
             String personId = bean.getId();
             deletePerson(personId);
-        } else if (requestCode == InstitutionPickerPopup.INSTITUTION_REQUEST) {
+        } else if (requestCode == InstitutionPickerPopup.defaultCode) {
             SexAndAgeEvent event = (SexAndAgeEvent) data;
             // event.position indexes teamList as it stands after loading. With an insId set, the
             // "个人用户" group has already been removed, so positions count the filtered list. The
