@@ -58,6 +58,20 @@ public class NurseServices {
             JsonObject patient = b.find(F, "patients", "id", Backend.str(req, "id"));
             return patient == null ? Backend.fail(1, "就诊人不存在") : Backend.ok(copyFields(req, patient));
         });
+        b.on("smarthos.home.patient.list", req -> {
+            if (Backend.str(req, "loginUserId") == null) {
+                return Backend.fail(1, "请先登录");
+            }
+            return Backend.okList(filter(b.table(F, "patients"), "loginUserId", Backend.str(req, "loginUserId")));
+        });
+        b.on("smarthos.home.patient.delete", req -> {
+            JsonObject patient = b.find(F, "patients", "id", Backend.str(req, "patientId"));
+            if (patient == null || !patient.get("loginUserId").getAsString().equals(b.userId())) {
+                return Backend.fail(1, "就诊人不存在");
+            }
+            b.table(F, "patients").remove(patient);
+            return Backend.ok(null);
+        });
         b.on("smarthos.patient.certificate.type.list", req -> Backend.okList(b.table(F, "certificateTypes")));
         b.on("smarthos.home.evaluate.tag.list", req -> Backend.okList(b.table(F, "evaluateTags")));
 

@@ -14,6 +14,8 @@ import dranodor.net.req.nurse.MoneyReq;
 import dranodor.net.req.nurse.OrderRepayReq;
 import dranodor.net.req.nurse.OrderReq;
 import dranodor.net.req.nurse.PatMessageReq;
+import dranodor.net.req.nurse.PersonListReq;
+import dranodor.net.req.nurse.RelationshipReq;
 import dranodor.net.req.nurse.SaveHosReq;
 import dranodor.net.req.nurse.SaveOrderListReq;
 import dranodor.net.req.nurse.ServiceCountReq;
@@ -31,6 +33,7 @@ import dranodor.net.res.nurse.OrderPayAliRes;
 import dranodor.net.res.nurse.PatMessageDetailsRes;
 import dranodor.net.res.nurse.PatMessageRes;
 import dranodor.net.res.nurse.PatTypeListRes;
+import dranodor.net.res.nurse.PersonRes;
 import dranodor.net.res.nurse.RelationshipRes;
 import dranodor.net.res.nurse.SaveMoneyRes;
 import dranodor.net.res.nurse.ServiceCountRes;
@@ -150,4 +153,12 @@ public interface ApiService {
     //删除订单
     @POST("./")
     Call<GetOrderDetailsRes> deleteOrder(@HeaderMap Map<String, String> headers, @Body DeleteOrderReq req);
+
+    //就诊人列表
+    @POST("./")
+    Call<PersonRes> getPersons(@HeaderMap Map<String, String> headers, @Body PersonListReq req);
+
+    //删除就诊人
+    @POST("./")
+    Call<RelationshipRes> deletePerson(@HeaderMap Map<String, String> headers, @Body RelationshipReq req);
 }
