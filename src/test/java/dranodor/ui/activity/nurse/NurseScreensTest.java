@@ -1,8 +1,10 @@
 package dranodor.ui.activity.nurse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,11 +13,16 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import dranodor.R;
+import dranodor.ui.event.OrderListEvent;
 import modulebase.net.res.PneumoniaRes;
 import testing.BackendCase;
 
@@ -63,5 +70,25 @@ public class NurseScreensTest extends BackendCase {
         TextView answer = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.et_answer);
         assertEquals("否", answer.getText().toString());
         assertEquals(false, answer.isEnabled());
+    }
+
+    @Test
+    public void agreementIsTickedOnlyAfterTheCountdown() {
+        OrderListEvent order = new OrderListEvent();
+        TransportDetailsActivity screen = open(TransportDetailsActivity.class, new Intent().putExtra("bean", order));
+        screen.findViewById(R.id.rv_choose).performClick();
+        assertEquals("请仔细阅读", ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+        screen.findViewById(R.id.rv_choose).performClick();
+        assertEquals(1, order.getIsTransportService());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void nurseAgreementLoadsTheServersPage() throws Exception {
+        TransportDetailsActivity screen = open(TransportDetailsActivity.class, new Intent().putExtra("arg1", "1"));
+        WebView web = screen.findViewById(R.id.web_view);
+        await(() -> Shadows.shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals("https://nurse.example/protocol.html", Shadows.shadowOf(web).getLastLoadedUrl());
     }
 }
