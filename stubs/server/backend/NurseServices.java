@@ -159,6 +159,17 @@ public class NurseServices {
             return Backend.fail(1, "没有待核销的订单");
         });
 
+        b.on("smarthos.home.health.lecture.list", req -> {
+            if (Backend.str(req, "loginUserId") == null) {
+                return Backend.fail(1, "请先登录");
+            }
+            JsonArray lectures = b.table(F, "lectures");
+            JsonObject page = new JsonObject();
+            page.add("dataList", page(lectures, Backend.str(req, "pageNum")));
+            page.addProperty("lastPage", pageNum(Backend.str(req, "pageNum")) * PAGE_SIZE >= lectures.size());
+            return Backend.ok(page);
+        });
+
         b.on("smarthos.home.nurse.push.list", req -> {
             if (Backend.str(req, "loginUserId") == null) {
                 return Backend.fail(1, "请先登录");

@@ -19,4 +19,11 @@ public class NewsDetailBean implements Serializable {
     public String shareImage;
     public String shareTitle;
     public String newsId;
+    public String summary;
+    public String sourceName;
+    public String publishDate;
+    public String watches;
+    public boolean canShare;
+    public String coverImgUrl;
+    public String sourceType;
 }
