@@ -145,6 +145,23 @@ public class NurseServices {
         b.on("smarthos.home.order.pay", req -> pay(b, req, "orders", Backend.str(req, "orderId")));
         b.on("smarthos.home.order.consumable.catch.pay", req -> pay(b, req, "catchOrders", Backend.str(req, "orderId")));
         b.on("smarthos.home.order.next.catch.pay", req -> pay(b, req, "catchOrders", Backend.str(req, "orderId")));
+        b.on("smarthos.qrcode.pay.confirm", req -> {
+            JsonObject bill = bill(b, req);
+            if (bill == null || !bill.get("qrcode").getAsString().equals(Backend.str(req, "qrcode"))) {
+                return Backend.fail(1, "结算单不存在");
+            }
+            if (!bill.get("readypaynum").getAsString().equals(Backend.str(req, "readypaynum"))) {
+                return Backend.fail(1, "结算金额不符");
+            }
+            return Backend.ok(null);
+        });
+        b.on("smarthos.qrcode.pay.query", req -> {
+            JsonObject bill = bill(b, req);
+            if (bill == null) {
+                return Backend.fail(1, "结算单不存在");
+            }
+            return "PAID".equals(bill.get("status").getAsString()) ? Backend.ok(null) : Backend.fail(1, "支付未完成");
+        });
         b.on("smarthos.window.order.confirm", req -> {
             if (Backend.str(req, "loginUserId") == null) {
                 return Backend.fail(1, "请先登录");
@@ -196,12 +213,18 @@ public class NurseServices {
 
     /** Marks an order of any kind paid, as the payment platform's notice would. */
     public static void markPaid(Backend b, String orderId) {
-        for (String table : new String[]{"orders", "catchOrders", "rewardOrders"}) {
+        for (String table : new String[]{"orders", "catchOrders", "rewardOrders", "qrcodeBills"}) {
             JsonObject order = b.find(F, table, "id", orderId);
             if (order != null) {
                 order.addProperty("status", "PAID");
             }
         }
+    }
+
+    /** The scanned bill of the request's patient, or null. */
+    private static JsonObject bill(Backend b, JsonObject req) {
+        JsonObject bill = b.find(F, "qrcodeBills", "expid", Backend.str(req, "expid"));
+        return bill != null && bill.get("patid").getAsString().equals(Backend.str(req, "patid")) ? bill : null;
     }
 
     private static JsonObject chooseHospital(Backend b, JsonObject req) {

@@ -15,6 +15,7 @@ import dranodor.net.req.nurse.OrderRepayReq;
 import dranodor.net.req.nurse.OrderReq;
 import dranodor.net.req.nurse.PatMessageReq;
 import dranodor.net.req.nurse.PersonListReq;
+import dranodor.net.req.nurse.QrcodePrePayReq;
 import dranodor.net.req.nurse.RelationshipReq;
 import dranodor.net.req.nurse.SaveHosReq;
 import dranodor.net.req.nurse.SaveOrderListReq;
@@ -34,6 +35,7 @@ import dranodor.net.res.nurse.PatMessageDetailsRes;
 import dranodor.net.res.nurse.PatMessageRes;
 import dranodor.net.res.nurse.PatTypeListRes;
 import dranodor.net.res.nurse.PersonRes;
+import dranodor.net.res.nurse.QrcodeConfirmRes;
 import dranodor.net.res.nurse.RelationshipRes;
 import dranodor.net.res.nurse.SaveMoneyRes;
 import dranodor.net.res.nurse.ServiceCountRes;
@@ -161,4 +163,12 @@ public interface ApiService {
     //删除就诊人
     @POST("./")
     Call<RelationshipRes> deletePerson(@HeaderMap Map<String, String> headers, @Body RelationshipReq req);
+
+    //扫码结算确认
+    @POST("./")
+    Call<QrcodeConfirmRes> confirmQrcodePay(@HeaderMap Map<String, String> headers, @Body QrcodePrePayReq req);
+
+    //扫码结算结果
+    @POST("./")
+    Call<QrcodeConfirmRes> queryQrcodePay(@HeaderMap Map<String, String> headers, @Body QrcodePrePayReq req);
 }

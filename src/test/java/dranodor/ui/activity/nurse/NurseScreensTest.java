@@ -24,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 import dranodor.R;
 import dranodor.ui.event.OrderListEvent;
 import modulebase.net.res.PneumoniaRes;
+import backend.NurseServices;
 import testing.BackendCase;
 
 /**
@@ -90,5 +91,33 @@ public class NurseScreensTest extends BackendCase {
         WebView web = screen.findViewById(R.id.web_view);
         await(() -> Shadows.shadowOf(web).getLastLoadedUrl() != null);
         assertEquals("https://nurse.example/protocol.html", Shadows.shadowOf(web).getLastLoadedUrl());
+    }
+
+    private MyScanCodeFinishActivity openBill(String qrcode) {
+        Intent intent = new Intent().putExtra("arg0", "p1").putExtra("arg1", "EXP20240310001")
+                .putExtra("arg2", qrcode).putExtra("arg3", "56.50");
+        return open(MyScanCodeFinishActivity.class, intent);
+    }
+
+    @Test
+    public void scannedBillStaysUnpaidUntilThePaymentArrives() throws Exception {
+        MyScanCodeFinishActivity screen = openBill("QR7730125");
+        TextView state = screen.findViewById(R.id.tv_state);
+        await(() -> state.getText().length() > 0);
+        assertEquals("支付未完成，请点击重新查询支付状态重新查询", state.getText().toString());
+        NurseServices.markPaid(backend, "bill1");
+        screen.findViewById(R.id.tv_confirm).performClick();
+        await(() -> screen.paySuccess);
+        assertEquals("成功", state.getText().toString());
+        screen.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void wrongCodeIsNotConfirmed() throws Exception {
+        MyScanCodeFinishActivity screen = openBill("QR0000000");
+        TextView state = screen.findViewById(R.id.tv_state);
+        await(() -> state.getText().length() > 0);
+        assertEquals("结算单不存在，请点击重新查询支付状态重新查询", state.getText().toString());
     }
 }
