@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,7 +18,7 @@ import dranodor.net.res.nurse.PersonRes;
 /**
  * Patients to tick for a team order, several at a time, each with edit and delete.
  */
-public class PersonListAdapter2 extends RecyclerView.Adapter<PersonListAdapter2.PersonViewHolder> {
+public class PersonListAdapter2 extends RecyclerView.Adapter<PersonListAdapter.PersonViewHolder> {
 
     private ArrayList<PersonRes.PersonDetails> persons;
     private Resources resources;
@@ -72,13 +71,13 @@ public class PersonListAdapter2 extends RecyclerView.Adapter<PersonListAdapter2.
 
     @NonNull
     @Override
-    public PersonViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public PersonListAdapter.PersonViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.item_nurse2_person_choose, parent, false);
-        return new PersonViewHolder(view);
+        return new PersonListAdapter.PersonViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull PersonViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull PersonListAdapter.PersonViewHolder holder, final int position) {
         final PersonRes.PersonDetails person = persons.get(position);
         holder.nameView.setText(person.getName());
         holder.checkBox.setChecked(selectedIds.contains(person.getId()));
@@ -124,20 +123,5 @@ public class PersonListAdapter2 extends RecyclerView.Adapter<PersonListAdapter2.
         void onEdit(int position);
 
         void onDelete(int position);
-    }
-
-    static class PersonViewHolder extends RecyclerView.ViewHolder {
-        private final CheckBox checkBox;
-        private final TextView nameView;
-        private final View editView;
-        private final View deleteView;
-
-        PersonViewHolder(@NonNull View itemView) {
-            super(itemView);
-            checkBox = itemView.findViewById(R.id.cb_person);
-            nameView = itemView.findViewById(R.id.tv_name);
-            editView = itemView.findViewById(R.id.tv_edit);
-            deleteView = itemView.findViewById(R.id.tv_delete);
-        }
     }
 }
