@@ -68,8 +68,18 @@ public class Nurse2Services {
         b.on("smarthos.home.patient.station.list", r -> patients(b, r, false));
         b.on("smarthos.home.patient.station.search", r -> patients(b, r, true));
         b.on("smarthos.home.poststation.list", r -> Backend.okList(b.table(F, "stations")));
+        b.on("smarthos.home.order.next.delete", r -> deleteOrder(b, r));
         b.on("smarthos.home.order.next.pay", r -> pay(b, r, Backend.str(r, "orderId")));
         b.on("smarthos.home.share.bill.order.pay", r -> pay(b, r, Backend.str(r, "shareBillOrderId")));
+    }
+
+    private static JsonObject deleteOrder(Backend b, JsonObject r) {
+        JsonObject order = order(b, Backend.str(r, "orderId"));
+        if (order == null || !s(order, "loginUserId").equals(Backend.str(r, "loginUserId"))) {
+            return Backend.fail(1, "订单不存在");
+        }
+        b.table(F, "orders").remove(order);
+        return Backend.ok(null);
     }
 
     // ---- payment: the pay parameters of an unpaid order; nothing here marks an order paid ----

@@ -55,6 +55,16 @@ public class DeleteOrderApi extends BaseRequest {
         });
     }
 
+    /** A personal (v1) order. */
+    public void sendPersonDelete() {
+        request.service = "smarthos.home.order.delete";
+    }
+
+    /** A demand or team order (home nursing v2). */
+    public void sendOrganizationDelete() {
+        request.service = "smarthos.home.order.next.delete";
+    }
+
     public DeleteOrderReq getRequest() {
         return request;
     }

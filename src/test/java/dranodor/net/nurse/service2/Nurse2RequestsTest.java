@@ -11,9 +11,11 @@ import org.junit.Test;
 import java.util.ArrayList;
 
 import dranodor.net.manager.nurse2.team.InstitutionListRequest;
+import dranodor.net.nurse.service.DeleteOrderApi;
 import dranodor.net.req.nurse2.AddRequirementReq;
 import dranodor.net.req.nurse2.RequirementToOrderReq;
 import dranodor.net.res.nurse.DiseaseRes;
+import dranodor.net.res.nurse.GetOrderDetailsRes;
 import dranodor.net.res.nurse2.GetInstitutionRes;
 import dranodor.net.res.nurse2.GetNurseOrderListRes;
 import dranodor.net.res.nurse2.GetRequirementListRes;
@@ -165,5 +167,27 @@ public class Nurse2RequestsTest extends BackendCase {
         GetInstitutionRes res = (GetInstitutionRes) answer;
         assertEquals(2, res.list.size());
         assertEquals("城东社区护理驿站", res.list.get(0).stationName);
+    }
+
+    @Test
+    public void aTeamOrderIsDeletedByItsOwnerOnly() throws Exception {
+        DeleteOrderApi delete = new DeleteOrderApi(screen);
+        delete.getRequest().setLoginUserId("u2");
+        delete.getRequest().setOrderId("o2003");
+        delete.sendOrganizationDelete();
+        delete.setListener(new DeleteOrderApi.DeleteOrderCallback() {
+            public void onSuccess(Object o) { answer = o; }
+            public void onError(String e) { error = e; }
+        });
+        delete.request();
+        await();
+        assertEquals("订单不存在", ((GetOrderDetailsRes) answer).getMsg());
+
+        answer = null;
+        delete.getRequest().setLoginUserId("u1");
+        delete.request();
+        await();
+        assertEquals(0, ((GetOrderDetailsRes) answer).getCode());
+        assertNull(backend.find("nurse2", "orders", "orderId", "o2003"));
     }
 }
