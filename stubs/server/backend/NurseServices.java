@@ -135,6 +135,26 @@ public class NurseServices {
             return Backend.ok(null);
         });
 
+        b.on("smarthos.home.order.consumable.catch.save", req -> {
+            JsonObject order = b.find(F, "orders", "id", Backend.str(req, "orderDetailId"));
+            if (order == null || !order.get("loginUserId").getAsString().equals(Backend.str(req, "loginUserId"))) {
+                return Backend.fail(1, "订单不存在");
+            }
+            if (new BigDecimal(Backend.str(req, "payMoney")).signum() <= 0) {
+                return Backend.fail(1, "请填写正确的补缴金额");
+            }
+            JsonObject repay = new JsonObject();
+            repay.addProperty("id", b.nextId());
+            repay.addProperty("orderId", order.get("id").getAsString());
+            for (String field : new String[]{"loginUserId", "payMoney", "reason", "catchType"}) {
+                repay.add(field, req.get(field));
+            }
+            repay.addProperty("invalidSeconds", String.valueOf(PAY_SECONDS));
+            repay.addProperty("status", "UNPAID");
+            b.table(F, "catchOrders").add(repay);
+            return Backend.ok(repay);
+        });
+
         b.on("smarthos.home.reward.doc.nurse.money.get", req -> {
             JsonObject money = new JsonObject();
             money.add("moneyList", filter(b.table(F, "rewardMoney"), "userType", Backend.str(req, "userType")));

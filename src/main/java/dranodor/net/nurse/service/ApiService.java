@@ -17,6 +17,7 @@ import dranodor.net.req.nurse.PatMessageReq;
 import dranodor.net.req.nurse.PersonListReq;
 import dranodor.net.req.nurse.QrcodePrePayReq;
 import dranodor.net.req.nurse.RelationshipReq;
+import dranodor.net.req.nurse.RepayOrderReq;
 import dranodor.net.req.nurse.SaveHosReq;
 import dranodor.net.req.nurse.SaveOrderListReq;
 import dranodor.net.req.nurse.ServiceCountReq;
@@ -37,6 +38,7 @@ import dranodor.net.res.nurse.PatTypeListRes;
 import dranodor.net.res.nurse.PersonRes;
 import dranodor.net.res.nurse.QrcodeConfirmRes;
 import dranodor.net.res.nurse.RelationshipRes;
+import dranodor.net.res.nurse.RepayOrderRes;
 import dranodor.net.res.nurse.SaveMoneyRes;
 import dranodor.net.res.nurse.ServiceCountRes;
 import dranodor.net.res.nurse.ServiceEvaluationRes;
@@ -171,4 +173,8 @@ public interface ApiService {
     //扫码结算结果
     @POST("./")
     Call<QrcodeConfirmRes> queryQrcodePay(@HeaderMap Map<String, String> headers, @Body QrcodePrePayReq req);
+
+    //补缴费用
+    @POST("./")
+    Call<RepayOrderRes> saveRepay(@HeaderMap Map<String, String> headers, @Body RepayOrderReq req);
 }

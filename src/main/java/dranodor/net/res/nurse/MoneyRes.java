@@ -29,5 +29,10 @@ public class MoneyRes {
     }
 
     public static class MoneyDetail2 {
+        private String money;
+
+        public String getMoney() {
+            return money;
+        }
     }
 }

@@ -126,7 +126,7 @@ public class RepayActivity extends BaseActivity {
                     ToastUtil2.showToast(failureMsg);
                 }
             });
-            repayRequest.doRequest();
+            repayRequest.request();
             // Both callbacks dismiss this dialog.
             showLoading();
         } else
