@@ -196,6 +196,14 @@ public class NurseServices {
             return Backend.fail(1, "没有待核销的订单");
         });
 
+        b.on("smarthos.home.share.qrcode", req -> {
+            if (Backend.str(req, "loginUserId") == null) {
+                return Backend.fail(1, "请先登录");
+            }
+            JsonObject obj = new JsonObject();
+            obj.addProperty("qrcodeUrl", b.data.getAsJsonObject(F).get("shareUrl").getAsString() + "?inviter=" + Backend.str(req, "loginUserId"));
+            return Backend.ok(obj);
+        });
         b.on("smarthos.home.health.lecture.list", req -> {
             if (Backend.str(req, "loginUserId") == null) {
                 return Backend.fail(1, "请先登录");

@@ -22,10 +22,12 @@ import dranodor.net.req.nurse.SaveHosReq;
 import dranodor.net.req.nurse.SaveOrderListReq;
 import dranodor.net.req.nurse.ServiceCountReq;
 import dranodor.net.req.nurse.ServiceEvaluationReq;
+import dranodor.net.req.nurse.ShareReq;
 import dranodor.net.req.nurse.ToolsDetailsReq;
 import dranodor.net.res.nurse.AcceptServiceTimeRes;
 import dranodor.net.res.nurse.AddressListRes;
 import dranodor.net.res.nurse.DiseaseQsSwitchRes;
+import dranodor.net.res.nurse.GetShareUrlRes;
 import dranodor.net.res.nurse.GetOrderDetailsRes;
 import dranodor.net.res.nurse.GetOrderListRes;
 import dranodor.net.res.nurse.MoneyRes;
@@ -177,4 +179,8 @@ public interface ApiService {
     //补缴费用
     @POST("./")
     Call<RepayOrderRes> saveRepay(@HeaderMap Map<String, String> headers, @Body RepayOrderReq req);
+
+    //分享下载二维码
+    @POST("./")
+    Call<GetShareUrlRes> getShareUrl(@HeaderMap Map<String, String> headers, @Body ShareReq req);
 }
