@@ -17,14 +17,17 @@ import dranodor.net.req.nurse.PatMessageReq;
 import dranodor.net.req.nurse.PersonListReq;
 import dranodor.net.req.nurse.QrcodePrePayReq;
 import dranodor.net.req.nurse.RelationshipReq;
+import dranodor.net.req.nurse.RepayOrderReq;
 import dranodor.net.req.nurse.SaveHosReq;
 import dranodor.net.req.nurse.SaveOrderListReq;
 import dranodor.net.req.nurse.ServiceCountReq;
 import dranodor.net.req.nurse.ServiceEvaluationReq;
+import dranodor.net.req.nurse.ShareReq;
 import dranodor.net.req.nurse.ToolsDetailsReq;
 import dranodor.net.res.nurse.AcceptServiceTimeRes;
 import dranodor.net.res.nurse.AddressListRes;
 import dranodor.net.res.nurse.DiseaseQsSwitchRes;
+import dranodor.net.res.nurse.GetShareUrlRes;
 import dranodor.net.res.nurse.GetOrderDetailsRes;
 import dranodor.net.res.nurse.GetOrderListRes;
 import dranodor.net.res.nurse.MoneyRes;
@@ -37,6 +40,7 @@ import dranodor.net.res.nurse.PatTypeListRes;
 import dranodor.net.res.nurse.PersonRes;
 import dranodor.net.res.nurse.QrcodeConfirmRes;
 import dranodor.net.res.nurse.RelationshipRes;
+import dranodor.net.res.nurse.RepayOrderRes;
 import dranodor.net.res.nurse.SaveMoneyRes;
 import dranodor.net.res.nurse.ServiceCountRes;
 import dranodor.net.res.nurse.ServiceEvaluationRes;
@@ -171,4 +175,12 @@ public interface ApiService {
     //扫码结算结果
     @POST("./")
     Call<QrcodeConfirmRes> queryQrcodePay(@HeaderMap Map<String, String> headers, @Body QrcodePrePayReq req);
+
+    //补缴费用
+    @POST("./")
+    Call<RepayOrderRes> saveRepay(@HeaderMap Map<String, String> headers, @Body RepayOrderReq req);
+
+    //分享下载二维码
+    @POST("./")
+    Call<GetShareUrlRes> getShareUrl(@HeaderMap Map<String, String> headers, @Body ShareReq req);
 }

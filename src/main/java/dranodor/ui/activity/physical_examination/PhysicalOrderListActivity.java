@@ -2,13 +2,12 @@ package dranodor.ui.activity.physical_examination;
 
 import android.os.Bundle;
 
+import dranodor.R;
 import modulebase.ui.base.BaseActivity;
 
-import dranodor.R;
-
 /**
- * The physical examination orders. No request of this program lists them, so the screen shows
- * its empty hint.
+ * The user's physical examination orders, opened after paying for one. The program holds no
+ * request for them, so the list shows its empty note.
  */
 public class PhysicalOrderListActivity extends BaseActivity {
 
