@@ -25,5 +25,9 @@ public class ServiceEvaluationRes {
     }
 
     public static class ServiceEvaluationDetails {
+        public String patientName;
+        public int score;
+        public String content;
+        public String createTime;
     }
 }
