@@ -58,6 +58,20 @@ public class NurseServices {
             JsonObject patient = b.find(F, "patients", "id", Backend.str(req, "id"));
             return patient == null ? Backend.fail(1, "就诊人不存在") : Backend.ok(copyFields(req, patient));
         });
+        b.on("smarthos.home.patient.list", req -> {
+            if (Backend.str(req, "loginUserId") == null) {
+                return Backend.fail(1, "请先登录");
+            }
+            return Backend.okList(filter(b.table(F, "patients"), "loginUserId", Backend.str(req, "loginUserId")));
+        });
+        b.on("smarthos.home.patient.delete", req -> {
+            JsonObject patient = b.find(F, "patients", "id", Backend.str(req, "patientId"));
+            if (patient == null || !patient.get("loginUserId").getAsString().equals(b.userId())) {
+                return Backend.fail(1, "就诊人不存在");
+            }
+            b.table(F, "patients").remove(patient);
+            return Backend.ok(null);
+        });
         b.on("smarthos.patient.certificate.type.list", req -> Backend.okList(b.table(F, "certificateTypes")));
         b.on("smarthos.home.evaluate.tag.list", req -> Backend.okList(b.table(F, "evaluateTags")));
 
@@ -121,6 +135,26 @@ public class NurseServices {
             return Backend.ok(null);
         });
 
+        b.on("smarthos.home.order.consumable.catch.save", req -> {
+            JsonObject order = b.find(F, "orders", "id", Backend.str(req, "orderDetailId"));
+            if (order == null || !order.get("loginUserId").getAsString().equals(Backend.str(req, "loginUserId"))) {
+                return Backend.fail(1, "订单不存在");
+            }
+            if (new BigDecimal(Backend.str(req, "payMoney")).signum() <= 0) {
+                return Backend.fail(1, "请填写正确的补缴金额");
+            }
+            JsonObject repay = new JsonObject();
+            repay.addProperty("id", b.nextId());
+            repay.addProperty("orderId", order.get("id").getAsString());
+            for (String field : new String[]{"loginUserId", "payMoney", "reason", "catchType"}) {
+                repay.add(field, req.get(field));
+            }
+            repay.addProperty("invalidSeconds", String.valueOf(PAY_SECONDS));
+            repay.addProperty("status", "UNPAID");
+            b.table(F, "catchOrders").add(repay);
+            return Backend.ok(repay);
+        });
+
         b.on("smarthos.home.reward.doc.nurse.money.get", req -> {
             JsonObject money = new JsonObject();
             money.add("moneyList", filter(b.table(F, "rewardMoney"), "userType", Backend.str(req, "userType")));
@@ -131,6 +165,23 @@ public class NurseServices {
         b.on("smarthos.home.order.pay", req -> pay(b, req, "orders", Backend.str(req, "orderId")));
         b.on("smarthos.home.order.consumable.catch.pay", req -> pay(b, req, "catchOrders", Backend.str(req, "orderId")));
         b.on("smarthos.home.order.next.catch.pay", req -> pay(b, req, "catchOrders", Backend.str(req, "orderId")));
+        b.on("smarthos.qrcode.pay.confirm", req -> {
+            JsonObject bill = bill(b, req);
+            if (bill == null || !bill.get("qrcode").getAsString().equals(Backend.str(req, "qrcode"))) {
+                return Backend.fail(1, "结算单不存在");
+            }
+            if (!bill.get("readypaynum").getAsString().equals(Backend.str(req, "readypaynum"))) {
+                return Backend.fail(1, "结算金额不符");
+            }
+            return Backend.ok(null);
+        });
+        b.on("smarthos.qrcode.pay.query", req -> {
+            JsonObject bill = bill(b, req);
+            if (bill == null) {
+                return Backend.fail(1, "结算单不存在");
+            }
+            return "PAID".equals(bill.get("status").getAsString()) ? Backend.ok(null) : Backend.fail(1, "支付未完成");
+        });
         b.on("smarthos.window.order.confirm", req -> {
             if (Backend.str(req, "loginUserId") == null) {
                 return Backend.fail(1, "请先登录");
@@ -143,6 +194,25 @@ public class NurseServices {
                 }
             }
             return Backend.fail(1, "没有待核销的订单");
+        });
+
+        b.on("smarthos.home.share.qrcode", req -> {
+            if (Backend.str(req, "loginUserId") == null) {
+                return Backend.fail(1, "请先登录");
+            }
+            JsonObject obj = new JsonObject();
+            obj.addProperty("qrcodeUrl", b.data.getAsJsonObject(F).get("shareUrl").getAsString() + "?inviter=" + Backend.str(req, "loginUserId"));
+            return Backend.ok(obj);
+        });
+        b.on("smarthos.home.health.lecture.list", req -> {
+            if (Backend.str(req, "loginUserId") == null) {
+                return Backend.fail(1, "请先登录");
+            }
+            JsonArray lectures = b.table(F, "lectures");
+            JsonObject page = new JsonObject();
+            page.add("dataList", page(lectures, Backend.str(req, "pageNum")));
+            page.addProperty("lastPage", pageNum(Backend.str(req, "pageNum")) * PAGE_SIZE >= lectures.size());
+            return Backend.ok(page);
         });
 
         b.on("smarthos.home.nurse.push.list", req -> {
@@ -171,12 +241,18 @@ public class NurseServices {
 
     /** Marks an order of any kind paid, as the payment platform's notice would. */
     public static void markPaid(Backend b, String orderId) {
-        for (String table : new String[]{"orders", "catchOrders", "rewardOrders"}) {
+        for (String table : new String[]{"orders", "catchOrders", "rewardOrders", "qrcodeBills"}) {
             JsonObject order = b.find(F, table, "id", orderId);
             if (order != null) {
                 order.addProperty("status", "PAID");
             }
         }
+    }
+
+    /** The scanned bill of the request's patient, or null. */
+    private static JsonObject bill(Backend b, JsonObject req) {
+        JsonObject bill = b.find(F, "qrcodeBills", "expid", Backend.str(req, "expid"));
+        return bill != null && bill.get("patid").getAsString().equals(Backend.str(req, "patid")) ? bill : null;
     }
 
     private static JsonObject chooseHospital(Backend b, JsonObject req) {

@@ -37,7 +37,7 @@ public class PersonAdapter2 extends RecyclerView.Adapter<PersonAdapter.PersonVie
     @NonNull
     @Override
     public PersonAdapter.PersonViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.item_nurse_person, parent, false);
+        View view = LayoutInflater.from(activity).inflate(R.layout.item_nurse2_person, parent, false);
         return new PersonAdapter.PersonViewHolder(view);
     }
 

@@ -54,7 +54,7 @@ public class RefundPersonAdapter extends RecyclerView.Adapter<RefundPersonAdapte
     @NonNull
     @Override
     public PersonViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.item_refund_person, parent, false);
+        View view = LayoutInflater.from(activity).inflate(R.layout.item_nurse2_refund_person, parent, false);
         return new PersonViewHolder(view);
     }
 

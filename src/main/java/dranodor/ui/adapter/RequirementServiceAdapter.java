@@ -41,7 +41,7 @@ public class RequirementServiceAdapter extends RecyclerView.Adapter<RequirementS
     @NonNull
     @Override
     public ServiceViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.item_requirement_service, parent, false);
+        View view = LayoutInflater.from(activity).inflate(R.layout.item_nurse2_requirement_service, parent, false);
         return new ServiceViewHolder(view);
     }
 
@@ -58,7 +58,7 @@ public class RequirementServiceAdapter extends RecyclerView.Adapter<RequirementS
             return;
         }
         for (final GetRequirementListRes.PatientInfos patient : service.patientList) {
-            View patientView = LayoutInflater.from(activity).inflate(R.layout.item_requirement_patient, holder.patientsLayout, false);
+            View patientView = LayoutInflater.from(activity).inflate(R.layout.item_nurse2_requirement_patient, holder.patientsLayout, false);
             ((TextView) patientView.findViewById(R.id.tv_name)).setText(patient.homePatient == null ? "" : patient.homePatient.getName());
             patientView.findViewById(R.id.tv_edit).setOnClickListener(new View.OnClickListener() {
                 @Override

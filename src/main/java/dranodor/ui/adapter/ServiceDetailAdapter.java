@@ -41,7 +41,7 @@ public class ServiceDetailAdapter extends RecyclerView.Adapter<ServiceDetailAdap
     @NonNull
     @Override
     public DetailViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.item_nurse_service_detail, parent, false);
+        View view = LayoutInflater.from(activity).inflate(R.layout.item_nurse2_service_detail, parent, false);
         return new DetailViewHolder(view);
     }
 

@@ -41,7 +41,7 @@ public class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAdapter.
     @NonNull
     @Override
     public GroupViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.item_team_service_group, parent, false);
+        View view = LayoutInflater.from(activity).inflate(R.layout.item_nurse2_team_group, parent, false);
         return new GroupViewHolder(view);
     }
 
@@ -53,7 +53,7 @@ public class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAdapter.
             return;
         }
         for (final GetTeamRequirementListRes.ServiceDetailsObj service : services) {
-            View serviceView = LayoutInflater.from(activity).inflate(R.layout.item_requirement_patient, holder.servicesLayout, false);
+            View serviceView = LayoutInflater.from(activity).inflate(R.layout.item_nurse2_requirement_patient, holder.servicesLayout, false);
             String names = "";
             if (service.patientList != null) {
                 for (PersonRes.PersonDetails patient : service.patientList) {

@@ -40,7 +40,7 @@ public class ServiceTitleAdapter extends RecyclerView.Adapter<ServiceTitleAdapte
     @NonNull
     @Override
     public TitleViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.item_nurse_service_title, parent, false);
+        View view = LayoutInflater.from(activity).inflate(R.layout.item_nurse2_service_title, parent, false);
         return new TitleViewHolder(view);
     }
 

@@ -49,7 +49,7 @@ public class TagsAdapter extends RecyclerView.Adapter<TagsAdapter.TagViewHolder>
     @NonNull
     @Override
     public TagViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.item_judge_tag, parent, false);
+        View view = LayoutInflater.from(activity).inflate(R.layout.item_nurse2_tag, parent, false);
         return new TagViewHolder(view);
     }
 

@@ -14,14 +14,20 @@ import dranodor.net.req.nurse.MoneyReq;
 import dranodor.net.req.nurse.OrderRepayReq;
 import dranodor.net.req.nurse.OrderReq;
 import dranodor.net.req.nurse.PatMessageReq;
+import dranodor.net.req.nurse.PersonListReq;
+import dranodor.net.req.nurse.QrcodePrePayReq;
+import dranodor.net.req.nurse.RelationshipReq;
+import dranodor.net.req.nurse.RepayOrderReq;
 import dranodor.net.req.nurse.SaveHosReq;
 import dranodor.net.req.nurse.SaveOrderListReq;
 import dranodor.net.req.nurse.ServiceCountReq;
 import dranodor.net.req.nurse.ServiceEvaluationReq;
+import dranodor.net.req.nurse.ShareReq;
 import dranodor.net.req.nurse.ToolsDetailsReq;
 import dranodor.net.res.nurse.AcceptServiceTimeRes;
 import dranodor.net.res.nurse.AddressListRes;
 import dranodor.net.res.nurse.DiseaseQsSwitchRes;
+import dranodor.net.res.nurse.GetShareUrlRes;
 import dranodor.net.res.nurse.GetOrderDetailsRes;
 import dranodor.net.res.nurse.GetOrderListRes;
 import dranodor.net.res.nurse.MoneyRes;
@@ -31,7 +37,10 @@ import dranodor.net.res.nurse.OrderPayAliRes;
 import dranodor.net.res.nurse.PatMessageDetailsRes;
 import dranodor.net.res.nurse.PatMessageRes;
 import dranodor.net.res.nurse.PatTypeListRes;
+import dranodor.net.res.nurse.PersonRes;
+import dranodor.net.res.nurse.QrcodeConfirmRes;
 import dranodor.net.res.nurse.RelationshipRes;
+import dranodor.net.res.nurse.RepayOrderRes;
 import dranodor.net.res.nurse.SaveMoneyRes;
 import dranodor.net.res.nurse.ServiceCountRes;
 import dranodor.net.res.nurse.ServiceEvaluationRes;
@@ -150,4 +159,28 @@ public interface ApiService {
     //删除订单
     @POST("./")
     Call<GetOrderDetailsRes> deleteOrder(@HeaderMap Map<String, String> headers, @Body DeleteOrderReq req);
+
+    //就诊人列表
+    @POST("./")
+    Call<PersonRes> getPersons(@HeaderMap Map<String, String> headers, @Body PersonListReq req);
+
+    //删除就诊人
+    @POST("./")
+    Call<RelationshipRes> deletePerson(@HeaderMap Map<String, String> headers, @Body RelationshipReq req);
+
+    //扫码结算确认
+    @POST("./")
+    Call<QrcodeConfirmRes> confirmQrcodePay(@HeaderMap Map<String, String> headers, @Body QrcodePrePayReq req);
+
+    //扫码结算结果
+    @POST("./")
+    Call<QrcodeConfirmRes> queryQrcodePay(@HeaderMap Map<String, String> headers, @Body QrcodePrePayReq req);
+
+    //补缴费用
+    @POST("./")
+    Call<RepayOrderRes> saveRepay(@HeaderMap Map<String, String> headers, @Body RepayOrderReq req);
+
+    //分享下载二维码
+    @POST("./")
+    Call<GetShareUrlRes> getShareUrl(@HeaderMap Map<String, String> headers, @Body ShareReq req);
 }

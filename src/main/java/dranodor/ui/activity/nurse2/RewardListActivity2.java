@@ -38,7 +38,7 @@ public class RewardListActivity2 extends BaseActivity {
                     return;
                 }
                 for (GetRewardListRes.RewardObj reward : res.list) {
-                    TextView rewardView = (TextView) getLayoutInflater().inflate(R.layout.item_nurse_order_service, rewardsLayout, false);
+                    TextView rewardView = (TextView) getLayoutInflater().inflate(R.layout.item_nurse2_order_service, rewardsLayout, false);
                     rewardView.setText(reward.rewardName + "  ¥" + (reward.rewardMoney / 100d));
                     rewardsLayout.addView(rewardView);
                 }
