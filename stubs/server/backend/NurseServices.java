@@ -75,6 +75,21 @@ public class NurseServices {
         b.on("smarthos.patient.certificate.type.list", req -> Backend.okList(b.table(F, "certificateTypes")));
         b.on("smarthos.home.evaluate.tag.list", req -> Backend.okList(b.table(F, "evaluateTags")));
 
+        b.on("smarthos.home.classification.list", req -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : filter(b.table(F, "classifications"), "hosId", Backend.str(req, "hosId"))) {
+                JsonObject classification = e.getAsJsonObject().deepCopy();
+                JsonArray services = new JsonArray();
+                for (JsonElement id : classification.remove("serviceIds").getAsJsonArray()) {
+                    services.add(b.find(F, "services", "id", id.getAsString()));
+                }
+                classification.add("homeClassificationDetailList", services);
+                list.add(classification);
+            }
+            JsonObject answer = Backend.okList(list);
+            answer.add("obj", b.data.getAsJsonObject(F).get("serviceSwitch"));
+            return answer;
+        });
         b.on("smarthos.home.classification.datail.package", req -> {
             JsonObject service = service(b, req);
             return service == null ? Backend.fail(1, "服务不存在") : Backend.ok(service);

@@ -32,6 +32,7 @@ import dranodor.net.res.nurse.GetOrderDetailsRes;
 import dranodor.net.res.nurse.GetOrderListRes;
 import dranodor.net.res.nurse.MoneyRes;
 import dranodor.net.res.nurse.NurseChooseableRes;
+import dranodor.net.res.nurse.NurseServiceTypeRes;
 import dranodor.net.res.nurse.NurseEvaluateMarkerRes;
 import dranodor.net.res.nurse.OrderPayAliRes;
 import dranodor.net.res.nurse.PatMessageDetailsRes;
@@ -183,4 +184,8 @@ public interface ApiService {
     //分享下载二维码
     @POST("./")
     Call<GetShareUrlRes> getShareUrl(@HeaderMap Map<String, String> headers, @Body ShareReq req);
+
+    //服务分类及其服务项目
+    @POST("./")
+    Call<NurseServiceTypeRes> getServiceTypes(@HeaderMap Map<String, String> headers, @Body ServiceCountReq req);
 }

@@ -7,9 +7,6 @@ import dranodor.net.res.nurse.GetOrderDetailsRes;
 import modulebase.net.base.ApiConfig;
 import modulebase.net.base.BaseRequest;
 import modulebase.net.base.RetrofitProvider;
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 import retrofit2.Retrofit;
 
 /**
@@ -33,26 +30,7 @@ public class DeleteOrderApi extends BaseRequest {
 
     @Override
     protected void send(Retrofit retrofit, String host) {
-        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(ApiService.class).deleteOrder(getHeaders(), request).enqueue(new Callback<GetOrderDetailsRes>() {
-            @Override
-            public void onResponse(Call<GetOrderDetailsRes> call, Response<GetOrderDetailsRes> response) {
-                if (listener == null) {
-                    return;
-                }
-                if (response.body() == null) {
-                    listener.onError("服务器繁忙，请稍后再试");
-                } else {
-                    listener.onSuccess(response.body());
-                }
-            }
-
-            @Override
-            public void onFailure(Call<GetOrderDetailsRes> call, Throwable throwable) {
-                if (listener != null) {
-                    listener.onError("服务器繁忙，请稍后再试");
-                }
-            }
-        });
+        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(ApiService.class).deleteOrder(getHeaders(), request).enqueue(new ReplyCallback<GetOrderDetailsRes>(() -> listener));
     }
 
     public DeleteOrderReq getRequest() {
@@ -63,9 +41,6 @@ public class DeleteOrderApi extends BaseRequest {
         this.listener = listener;
     }
 
-    public interface DeleteOrderCallback {
-        void onSuccess(Object data);
-
-        void onError(String error);
+    public interface DeleteOrderCallback extends ReplyCallback.Listener {
     }
 }

@@ -7,8 +7,6 @@ import dranodor.net.res.nurse.PersonRes;
 import modulebase.net.base.ApiConfig;
 import modulebase.net.base.BaseRequest;
 import modulebase.net.base.RetrofitProvider;
-import retrofit2.Call;
-import retrofit2.Response;
 import retrofit2.Retrofit;
 
 /**
@@ -31,26 +29,7 @@ public class PersonListRequest extends BaseRequest {
 
     @Override
     protected void send(Retrofit retrofit, String host) {
-        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(ApiService.class).getPersons(getHeaders(), request).enqueue(new retrofit2.Callback<PersonRes>() {
-            @Override
-            public void onResponse(Call<PersonRes> call, Response<PersonRes> response) {
-                if (listener == null) {
-                    return;
-                }
-                if (response.body() == null) {
-                    listener.onError("服务器繁忙，请稍后再试");
-                } else {
-                    listener.onSuccess(response.body());
-                }
-            }
-
-            @Override
-            public void onFailure(Call<PersonRes> call, Throwable throwable) {
-                if (listener != null) {
-                    listener.onError("服务器繁忙，请稍后再试");
-                }
-            }
-        });
+        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(ApiService.class).getPersons(getHeaders(), request).enqueue(new ReplyCallback<PersonRes>(() -> listener));
     }
 
     public PersonListReq getReq() {
@@ -61,9 +40,6 @@ public class PersonListRequest extends BaseRequest {
         this.listener = listener;
     }
 
-    public interface Callback {
-        void onSuccess(Object data);
-
-        void onError(String error);
+    public interface Callback extends ReplyCallback.Listener {
     }
 }

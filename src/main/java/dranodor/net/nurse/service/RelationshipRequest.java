@@ -7,8 +7,6 @@ import dranodor.net.res.nurse.RelationshipRes;
 import modulebase.net.base.ApiConfig;
 import modulebase.net.base.BaseRequest;
 import modulebase.net.base.RetrofitProvider;
-import retrofit2.Call;
-import retrofit2.Response;
 import retrofit2.Retrofit;
 
 /**
@@ -32,26 +30,7 @@ public class RelationshipRequest extends BaseRequest {
 
     @Override
     protected void send(Retrofit retrofit, String host) {
-        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(ApiService.class).deletePerson(getHeaders(), request).enqueue(new retrofit2.Callback<RelationshipRes>() {
-            @Override
-            public void onResponse(Call<RelationshipRes> call, Response<RelationshipRes> response) {
-                if (listener == null) {
-                    return;
-                }
-                if (response.body() == null) {
-                    listener.onError("服务器繁忙，请稍后再试");
-                } else {
-                    listener.onSuccess(response.body());
-                }
-            }
-
-            @Override
-            public void onFailure(Call<RelationshipRes> call, Throwable throwable) {
-                if (listener != null) {
-                    listener.onError("服务器繁忙，请稍后再试");
-                }
-            }
-        });
+        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(ApiService.class).deletePerson(getHeaders(), request).enqueue(new ReplyCallback<RelationshipRes>(() -> listener));
     }
 
     public RelationshipReq getReq() {
@@ -62,9 +41,6 @@ public class RelationshipRequest extends BaseRequest {
         this.listener = listener;
     }
 
-    public interface Callback {
-        void onSuccess(Object data);
-
-        void onError(String error);
+    public interface Callback extends ReplyCallback.Listener {
     }
 }

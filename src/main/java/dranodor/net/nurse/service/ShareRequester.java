@@ -7,9 +7,6 @@ import dranodor.net.res.nurse.GetShareUrlRes;
 import modulebase.net.base.ApiConfig;
 import modulebase.net.base.BaseRequest;
 import modulebase.net.base.RetrofitProvider;
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 import retrofit2.Retrofit;
 
 /**
@@ -33,26 +30,7 @@ public class ShareRequester extends BaseRequest {
 
     @Override
     protected void send(Retrofit retrofit, String host) {
-        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(ApiService.class).getShareUrl(getHeaders(), request).enqueue(new Callback<GetShareUrlRes>() {
-            @Override
-            public void onResponse(Call<GetShareUrlRes> call, Response<GetShareUrlRes> response) {
-                if (listener == null) {
-                    return;
-                }
-                if (response.body() == null) {
-                    listener.onError("服务器繁忙，请稍后再试");
-                } else {
-                    listener.onSuccess(response.body());
-                }
-            }
-
-            @Override
-            public void onFailure(Call<GetShareUrlRes> call, Throwable throwable) {
-                if (listener != null) {
-                    listener.onError("服务器繁忙，请稍后再试");
-                }
-            }
-        });
+        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(ApiService.class).getShareUrl(getHeaders(), request).enqueue(new ReplyCallback<GetShareUrlRes>(() -> listener));
     }
 
     public ShareReq getRequest() {
@@ -63,9 +41,6 @@ public class ShareRequester extends BaseRequest {
         this.listener = listener;
     }
 
-    public interface ShareListener {
-        void onSuccess(Object data);
-
-        void onError(String error);
+    public interface ShareListener extends ReplyCallback.Listener {
     }
 }

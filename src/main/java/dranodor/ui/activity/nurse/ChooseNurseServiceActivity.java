@@ -76,7 +76,7 @@ public class ChooseNurseServiceActivity extends PatientSelectActivity {
                 loadingSucceed(true, true);
             }
         });
-        serviceTask.send();
+        serviceTask.request();
         showLoading();
         EventBus.getDefault().register(this);
     }
