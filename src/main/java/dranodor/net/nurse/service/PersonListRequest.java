@@ -32,11 +32,11 @@ public class PersonListRequest extends BaseRequest {
         RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(ApiService.class).getPersons(getHeaders(), request).enqueue(new ReplyCallback<PersonRes>(() -> listener));
     }
 
-    public PersonListReq getReq() {
+    public PersonListReq getRequest() {
         return request;
     }
 
-    public void setCallback(Callback listener) {
+    public void setListener(Callback listener) {
         this.listener = listener;
     }
 

@@ -74,8 +74,8 @@ public class ChooseServicePersonActivity extends PatientSelectActivity {
         if (null == personRequest) {
             personRequest = new PersonListRequest(this);
         }
-        personRequest.getReq().setLoginUserId(loginUserId);
-        personRequest.setCallback(new PersonListRequest.Callback() {
+        personRequest.getRequest().setLoginUserId(loginUserId);
+        personRequest.setListener(new PersonListRequest.Callback() {
             @Override
             public void onSuccess(Object object) {
                 dismissLoading();

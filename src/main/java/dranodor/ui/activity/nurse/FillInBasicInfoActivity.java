@@ -236,7 +236,7 @@ public class FillInBasicInfoActivity extends PatientSelectActivity {
 
             }
         });
-        personTask.execute();
+        personTask.request();
     }
 
     private void loadAddresses(String userId) {
