@@ -113,6 +113,8 @@ public class NurseServices {
             return tool == null ? Backend.fail(1, "耗材不存在") : Backend.okList(tool.getAsJsonArray("details"));
         });
         b.on("smarthos.home.availableServiceTime.list3", req -> Backend.ok(serviceTimes(b)));
+        b.on("smarthos.home.Consumables.list", req -> tools(b, req));
+        b.on("smarthos.home.order.save", req -> saveOrder(b, req));
 
         b.on("smarthos.home.order.list", req -> {
             if (Backend.str(req, "loginUserId") == null) {
@@ -367,6 +369,96 @@ public class NurseServices {
             }
         }
         return null;
+    }
+
+    /** The optional consumables of a service package (its toolIds); the package's count is checked. */
+    private static JsonObject tools(Backend b, JsonObject req) {
+        JsonObject service = b.find(F, "services", "id", Backend.str(req, "detailId"));
+        if (service == null) {
+            return Backend.fail(1, "服务不存在");
+        }
+        if (meal(service, Backend.str(req, "count")) == null) {
+            return Backend.fail(1, "请选择服务次数");
+        }
+        JsonArray optional = new JsonArray();
+        if (service.has("toolIds")) {
+            for (JsonElement id : service.getAsJsonArray("toolIds")) {
+                JsonObject tool = b.find(F, "tools", "id", id.getAsString()).deepCopy();
+                tool.remove("details");
+                optional.add(tool);
+            }
+        }
+        JsonObject canChoose = new JsonObject();
+        canChoose.addProperty("isShow", optional.size() > 0 ? "1" : "0");
+        canChoose.add("canChooseHomeConsumablesList", optional);
+        JsonObject basic = new JsonObject();
+        basic.addProperty("isShow", "0");
+        basic.add("availablehomeConsumablesList", new JsonArray());
+        JsonObject transport = new JsonObject();
+        transport.addProperty("isShowTransport", "0");
+        JsonObject obj = new JsonObject();
+        obj.add("canChooseConsumablesVo", canChoose);
+        obj.add("availableConsumablesVo", basic);
+        obj.add("homeClassificationTransportVo", transport);
+        return Backend.ok(obj);
+    }
+
+    private static JsonObject meal(JsonObject service, String count) {
+        for (JsonElement e : service.getAsJsonArray("homeMealVolList")) {
+            if (e.getAsJsonObject().get("count").getAsString().equals(count)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Places an order: the package price plus the chosen consumables; it waits unpaid. */
+    private static JsonObject saveOrder(Backend b, JsonObject req) {
+        String user = Backend.str(req, "loginUserId");
+        if (user == null || !user.equals(b.userId())) {
+            return Backend.fail(1, "请先登录");
+        }
+        JsonObject service = b.find(F, "services", "id", Backend.str(req, "detailId"));
+        JsonObject meal = service == null ? null : meal(service, Backend.str(req, "amount"));
+        if (meal == null) {
+            return Backend.fail(1, "请选择服务项目");
+        }
+        if (Backend.str(req, "patientId") == null || Backend.str(req, "addressId") == null) {
+            return Backend.fail(1, "请填写服务对象和服务地址");
+        }
+        BigDecimal total = new BigDecimal(meal.get("actualPriceChange").getAsString());
+        if (req.has("canChooseConsumablesIdList") && req.get("canChooseConsumablesIdList").isJsonArray()) {
+            for (JsonElement id : req.getAsJsonArray("canChooseConsumablesIdList")) {
+                JsonObject tool = b.find(F, "tools", "id", id.getAsString());
+                if (tool == null) {
+                    return Backend.fail(1, "耗材不存在");
+                }
+                total = total.add(tool.get("price").getAsBigDecimal());
+            }
+        }
+        String id = b.nextId();
+        JsonObject order = new JsonObject();
+        order.addProperty("id", id);
+        order.addProperty("orderNumber", "HN" + id);
+        order.addProperty("loginUserId", user);
+        order.add("serviceName", service.get("serviceName"));
+        order.addProperty("amount", total.stripTrailingZeros().toPlainString());
+        order.addProperty("status", "UNPAID");
+        for (String field : new String[]{"patientId", "addressId", "serviceAddress", "doorDate"}) {
+            order.add(field, req.get(field));
+        }
+        b.table(F, "orders").add(order);
+        JsonObject obj = new JsonObject();
+        obj.addProperty("id", id);
+        obj.addProperty("orderId", id);
+        obj.addProperty("orderNumber", "HN" + id);
+        // The pay screen reads actualPayableChange in fen.
+        obj.addProperty("actualPayableChange", total.movePointRight(2).intValue() + "");
+        obj.addProperty("actualPayable", order.get("amount").getAsString());
+        obj.addProperty("invalidSeconds", PAY_SECONDS);
+        obj.addProperty("isWelfareUser", "0");
+        obj.addProperty("freeFlag", "0");
+        return Backend.ok(obj);
     }
 
     private static JsonObject service(Backend b, JsonObject req) {

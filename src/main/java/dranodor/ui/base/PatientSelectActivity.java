@@ -1,9 +1,9 @@
 package dranodor.ui.base;
 
-import modulebase.ui.base.BaseActivity;
+import modulebase.ui.activity.ImagesActivity;
 
 /**
  * The base of the nursing screens that lead to choosing the patient served.
  */
-public class PatientSelectActivity extends BaseActivity {
+public class PatientSelectActivity extends ImagesActivity {
 }

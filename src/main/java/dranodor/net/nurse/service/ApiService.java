@@ -19,6 +19,7 @@ import dranodor.net.req.nurse.QrcodePrePayReq;
 import dranodor.net.req.nurse.RelationshipReq;
 import dranodor.net.req.nurse.RepayOrderReq;
 import dranodor.net.req.nurse.SaveHosReq;
+import dranodor.net.req.nurse.GetToolsReq;
 import dranodor.net.req.nurse.SaveOrderListReq;
 import dranodor.net.req.nurse.ServiceCountReq;
 import dranodor.net.req.nurse.ServiceEvaluationReq;
@@ -26,6 +27,8 @@ import dranodor.net.req.nurse.ShareReq;
 import dranodor.net.req.nurse.ToolsDetailsReq;
 import dranodor.net.res.nurse.AcceptServiceTimeRes;
 import dranodor.net.res.nurse.AddressListRes;
+import dranodor.net.res.nurse.GetToolsRes;
+import dranodor.net.res.nurse.SaveOrderRes;
 import dranodor.net.res.nurse.DiseaseQsSwitchRes;
 import dranodor.net.res.nurse.GetShareUrlRes;
 import dranodor.net.res.nurse.GetOrderDetailsRes;
@@ -140,6 +143,14 @@ public interface ApiService {
     //工具包详情
     @POST("./")
     Call<ToolDetailsRes> getToolDetails(@HeaderMap Map<String, String> headers, @Body ToolsDetailsReq req);
+
+    //耗材
+    @POST("./")
+    Call<GetToolsRes> getTools(@HeaderMap Map<String, String> headers, @Body GetToolsReq req);
+
+    //下单
+    @POST("./")
+    Call<SaveOrderRes> saveOrder(@HeaderMap Map<String, String> headers, @Body SaveOrderListReq req);
 
     //核销
     @POST("./")

@@ -33,7 +33,7 @@ public class RelationshipRequest extends BaseRequest {
         RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(ApiService.class).deletePerson(getHeaders(), request).enqueue(new ReplyCallback<RelationshipRes>(() -> listener));
     }
 
-    public RelationshipReq getReq() {
+    public RelationshipReq getRequest() {
         return request;
     }
 

@@ -167,7 +167,7 @@ public class ChooseServicePersonActivity extends PatientSelectActivity {
         if (relationshipRequest == null) {
             relationshipRequest = new RelationshipRequest(this);
         }
-        relationshipRequest.getReq().setPatientId(id);
+        relationshipRequest.getRequest().setPatientId(id);
         relationshipRequest.setCallback(new RelationshipRequest.Callback() {
             @Override
             public void onSuccess(Object obj) {

@@ -465,7 +465,7 @@ public class FillInBasicInfoActivity extends PatientSelectActivity {
         // always follows a package choice.
         noneRadio.setClickable(false);
         hasRadio.setClickable(false);
-        toolsAdapter.setOnToolsListener(new ToolsAdapter.ToolsAdapterListener() {
+        toolsAdapter.setListener(new ToolsAdapter.ToolsAdapterListener() {
             @Override
             public void onItemClick(int position) {
                 ToolsDetails details = toolsList.get(position);
@@ -479,7 +479,7 @@ public class FillInBasicInfoActivity extends PatientSelectActivity {
             }
         });
         //基础耗材详情
-        basicToolsAdapter.setOnToolsListener(new ToolsAdapter.ToolsAdapterListener() {
+        basicToolsAdapter.setListener(new ToolsAdapter.ToolsAdapterListener() {
             @Override
             public void onItemClick(int position) {
                 ToolsDetails details = basicToolsList.get(position);
@@ -1016,6 +1016,6 @@ public class FillInBasicInfoActivity extends PatientSelectActivity {
             public void onError(String code) {
             }
         });
-        toolsTask.execute();
+        toolsTask.request();
     }
 }

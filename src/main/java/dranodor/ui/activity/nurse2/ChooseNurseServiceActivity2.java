@@ -72,7 +72,7 @@ public class ChooseNurseServiceActivity2 extends PatientSelectActivity {
         orderEvent = (OrderListEvent) getIntent().getSerializableExtra("bean");
 
         loader = new ServiceTypeRequest(this);
-        loader.setListener(new ServiceTypeRequest.Listener() {
+        loader.setListener(new ServiceTypeRequest.ResultListener() {
             @Override
             public void onSuccess(Object data) {
                 dismissLoading();

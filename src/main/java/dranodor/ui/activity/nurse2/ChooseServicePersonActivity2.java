@@ -483,7 +483,7 @@ public class ChooseServicePersonActivity2 extends  PatientSelectActivity {
         if(relationshipRequest==null){
             relationshipRequest=new RelationshipRequest(this);
         }
-        relationshipRequest.getReq().setPatientId(patientId);
+        relationshipRequest.getRequest().setPatientId(patientId);
 
         relationshipRequest.setCallback(new RelationshipRequest.Callback() {
             @Override
@@ -546,11 +546,11 @@ public class ChooseServicePersonActivity2 extends  PatientSelectActivity {
     }
 
     @Override
-    protected void onBarOptionClick() {
+    protected void onOptionClick() {
         // Mode "1" opens the add screen for the current group. Its id and name are passed the same
         // way as in onEditClick.
         IntentUtil.startActivity(AddPersonActivity2.class, postStationId+"",postStationName+"","1");
-        super.onBarOptionClick();
+        super.onOptionClick();
     }
 
 

@@ -367,7 +367,7 @@ public class EditInfosActivity2 extends BaseActivity3 {
             }
 
             @Override
-            public void onSelectionChanged() {
+            public void onCheckChanged() {
                 mToolsFee = 0;
                 updateTotalFee();
             }
@@ -381,7 +381,7 @@ public class EditInfosActivity2 extends BaseActivity3 {
             }
 
             @Override
-            public void onSelectionChanged() {
+            public void onCheckChanged() {
             }
         });
 
@@ -992,7 +992,7 @@ public class EditInfosActivity2 extends BaseActivity3 {
                 medicalToolFlag = 0;
             }
         });
-        getToolsRequest.send();
+        getToolsRequest.request();
     }
 
     private void resetCountToOne() {

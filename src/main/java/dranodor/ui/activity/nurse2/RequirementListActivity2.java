@@ -495,7 +495,7 @@ public class RequirementListActivity2 extends PatientSelectActivity {
                 DeleteDialogPopup deletePopup = new DeleteDialogPopup(RequirementListActivity2.this);
                 deletePopup.setOnPopupBackListener(RequirementListActivity2.this);
                 deletePopup.setMessage("确定删除此就诊人吗？");
-                deletePopup.setDeleteType();
+                deletePopup.useSwitchCode();
                 deletePopup.showLocation(Gravity.CENTER);
             }
         });
@@ -540,7 +540,7 @@ public class RequirementListActivity2 extends PatientSelectActivity {
         DeleteDialogPopup deletePopup = new DeleteDialogPopup(this);
         deletePopup.setOnPopupBackListener(this);
         deletePopup.setMessage("确定要清空需求单吗？");
-        deletePopup.setClearAllType();
+        deletePopup.useModifyCode();
         deletePopup.showLocation(Gravity.CENTER);
     }
 
@@ -613,7 +613,7 @@ public class RequirementListActivity2 extends PatientSelectActivity {
             // and any earlier choice.
             couponPopup.setCoupons(coupons);
             if (null != selectedCoupon) {
-                couponPopup.setSelectedCoupon(selectedCoupon);
+                couponPopup.addCoupon(selectedCoupon);
             }
             couponPopup.showLocation(Gravity.BOTTOM);
         } else if (vId == R2.id.tv_next) {
@@ -685,7 +685,7 @@ public class RequirementListActivity2 extends PatientSelectActivity {
                 } else if (res.getCode() == 9999) {
                     DeleteDialogPopup deletePopup = new DeleteDialogPopup(RequirementListActivity2.this);
                     deletePopup.setOnPopupBackListener(RequirementListActivity2.this);
-                    deletePopup.setSignType();
+                    deletePopup.showUnsignedWarning();
                     deletePopup.showLocation(Gravity.CENTER);
                 } else {
                     ToastUtil2.showToast(res.getMsg());

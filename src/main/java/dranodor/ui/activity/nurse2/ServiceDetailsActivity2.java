@@ -52,7 +52,7 @@ import dranodor.ui.activity.nurse.ChooseServiceTimeActivity;
 import dranodor.ui.activity.nurse.NurseServiceEvaluationActivity;
 import dranodor.ui.activity.nurse.ServiceAddressListActivity;
 import dranodor.ui.activity.nurse2.team.ChooseServicePersonActivity3;
-import dranodor.ui.adapter.nurse.EvaluationAdapter;
+import dranodor.ui.adapter.EvaluationAdapter;
 import dranodor.ui.adapter.GroupListAdapter;
 import dranodor.ui.adapter.PersonAdapter2;
 import dranodor.ui.base.PatientSelectActivity;

@@ -54,12 +54,14 @@ import dranodor.net.res.home.DocHomeRes;
 import dranodor.net.res.home.DocNews;
 import dranodor.net.res.nurse.PatMessageRes;
 import dranodor.ui.activity.IntelligentGuidanceActivity;
+import dranodor.ui.activity.ai_consult.AiDescriptionActivity;
 import dranodor.ui.activity.consult.HeartConsultActivity;
 import dranodor.ui.activity.consult.MDocConsultQuickActivity;
 import dranodor.ui.activity.doc.MDocQueryActivity;
 import dranodor.ui.activity.hos.MDocHosNewDetailsActivity;
 import dranodor.ui.activity.hos.MDocHosNewsActivity;
 import dranodor.ui.activity.nurse.NurseQueryActivity;
+import dranodor.ui.activity.nurse2.ChooseNurseServiceActivity2;
 import dranodor.ui.activity.phar.PharQueryActivity;
 import dranodor.ui.adapter.home.DocAdapter;
 import dranodor.ui.adapter.home.MenuAdapter;
@@ -185,7 +187,7 @@ public class MainHomeFragment extends BaseDialog implements View.OnClickListener
                     IntentUtil.startActivity(MDocQueryActivity.class);
                 }else if (TextUtils.equals("2000002",checkIsShowObj2.identificationCode)){
                     TrackRequest.getInstance().track(2);
-                    IntentUtil.startActivity(application.getActivityClass("ChooseNurseServiceActivity2"));
+                    IntentUtil.startActivity(ChooseNurseServiceActivity2.class);
                 }else if (TextUtils.equals("2000003",checkIsShowObj2.identificationCode)){
                     IntentUtil.startActivity(application.getActivityClass("ReturnVisitAllActivity"));
                 }else if (TextUtils.equals("2000004",checkIsShowObj2.identificationCode)){
@@ -363,7 +365,7 @@ public class MainHomeFragment extends BaseDialog implements View.OnClickListener
                 docOnlinePopup.showLocation(Gravity.CENTER);
             }else if (id== R.id.rl_nurse_to_door){//上门护理
                 TrackRequest.getInstance().track(2);
-                IntentUtil.startActivity(application.getActivityClass("ChooseNurseServiceActivity2"));
+                IntentUtil.startActivity(ChooseNurseServiceActivity2.class);
             }else if (id== R.id.rl_health){
                 IntentUtil.startActivity(application.getActivityClass("HealthCareActivity"));
             }else if (id== R.id.rl_drug){
@@ -708,7 +710,7 @@ public class MainHomeFragment extends BaseDialog implements View.OnClickListener
         }else if (from== 1243){
             // Only the values 1 to 3 open a screen; any other value does nothing.
             if (to==1){
-                IntentUtil.startActivity(application.getActivityClass("AiDescriptionActivity"));
+                IntentUtil.startActivity(AiDescriptionActivity.class);
             }else if (to==2){//智能导诊
                 TrackRequest.getInstance().track(1);
                 IntentUtil.startActivity(IntelligentGuidanceActivity.class,new String[]{"2",consultPrice});

@@ -383,12 +383,12 @@ public class ChooseServicePersonActivity3 extends PatientSelectActivity {
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onError(String msg) {
                 ToastUtil2.showToast(msg + "");
 
             }
         });
-        relationshipRequest.execute();
+        relationshipRequest.request();
     }
 
     @Override

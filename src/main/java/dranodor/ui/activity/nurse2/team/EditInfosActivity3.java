@@ -416,7 +416,7 @@ public class EditInfosActivity3 extends BaseActivity3 {
 
             // The fee is rebuilt from the current list on every change.
             @Override
-            public void onChanged() {
+            public void onCheckChanged() {
                 toolsFee = 0;
                 calculateTotal();
             }
@@ -430,7 +430,7 @@ public class EditInfosActivity3 extends BaseActivity3 {
             }
 
             @Override
-            public void onChanged() {
+            public void onCheckChanged() {
 
             }
         });
@@ -839,7 +839,7 @@ public class EditInfosActivity3 extends BaseActivity3 {
                 toolsMode = 0;
             }
         });
-        toolsLoader.start();
+        toolsLoader.request();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -221,7 +221,7 @@ public class TeamMainActivity2 extends PatientSelectActivity {
     private void showInstitutionPopup() {
         InstitutionPickerPopup popup = new InstitutionPickerPopup(this);
         popup.setOnPopupBackListener(this);
-        popup.setData(institutionList);
+        popup.setInstitutions(institutionList);
         popup.showLocation(Gravity.BOTTOM);
     }
 

@@ -1,0 +1,74 @@
+package dranodor.ui.activity.nurse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+
+import dranodor.net.nurse.service.SaveOrderRequest;
+import dranodor.net.req.nurse.SaveOrderListReq;
+import dranodor.net.res.nurse.SaveOrderRes;
+import modulebase.ui.activity.ActivityRouter;
+import testing.PageCase;
+
+/** A v1 nursing order is placed with a consumable and handed to the pay screen; it stays unpaid. */
+public class NursePlaceOrderTest extends PageCase {
+
+    private SaveOrderRes saved;
+    private String error;
+
+    private void place(String amount) throws Exception {
+        SaveOrderRequest request = new SaveOrderRequest(activity);
+        SaveOrderListReq req = request.getRequest();
+        req.setLoginUserId(ActivityRouter.getInstance().getUser().id);
+        req.setDetailId("svc1");
+        req.setAmount(amount);
+        req.setPatientId("pat1");
+        req.setAddressId("addr1");
+        ArrayList<String> tools = new ArrayList<>();
+        tools.add("tool1");
+        req.setCanChooseConsumablesIdList(tools);
+        request.setListener(new SaveOrderRequest.SaveOrderCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                saved = (SaveOrderRes) data;
+            }
+
+            @Override
+            public void onError(String msg) {
+                error = msg;
+            }
+        });
+        request.request();
+        await(() -> saved != null || error != null);
+    }
+
+    @Test
+    public void placedOrderReachesThePayScreenAndStaysUnpaid() throws Exception {
+        place("1");
+        SaveOrderRes.ResDetaisl res = saved.getObj();
+        JsonObject order = backend.find("nurse", "orders", "id", res.getId());
+        assertEquals("95", order.get("amount").getAsString());
+        // The arguments in the order FillInBasicInfoActivity passes them.
+        Intent intent = new Intent().putExtra("arg0", res.getActualPayableChange()).putExtra("arg1", res.getId())
+                .putExtra("arg2", res.invalidSeconds + "").putExtra("arg3", res.getIsWelfareUser() + "")
+                .putExtra("arg4", "").putExtra("arg5", res.getFreeFlag()).putExtra("arg6", res.getFreeMsg());
+        NursePayActivity screen = Robolectric.buildActivity(NursePayActivity.class, intent).setup().get();
+        await(() -> order.has("tradeNo"));
+        assertEquals("UNPAID", order.get("status").getAsString());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aCountThePackageDoesNotOfferIsRefused() throws Exception {
+        place("3");
+        assertEquals(1, saved.getCode());
+    }
+}
