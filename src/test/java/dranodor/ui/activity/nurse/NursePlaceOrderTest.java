@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -60,10 +61,12 @@ public class NursePlaceOrderTest extends PageCase {
         Intent intent = new Intent().putExtra("arg0", res.getActualPayableChange()).putExtra("arg1", res.getId())
                 .putExtra("arg2", res.invalidSeconds + "").putExtra("arg3", res.getIsWelfareUser() + "")
                 .putExtra("arg4", "").putExtra("arg5", res.getFreeFlag()).putExtra("arg6", res.getFreeMsg());
-        NursePayActivity screen = Robolectric.buildActivity(NursePayActivity.class, intent).setup().get();
+        ActivityController<NursePayActivity> controller = Robolectric.buildActivity(NursePayActivity.class, intent).setup();
+        NursePayActivity screen = controller.get();
         await(() -> order.has("tradeNo"));
         assertEquals("UNPAID", order.get("status").getAsString());
         assertFalse(screen.isFinishing());
+        controller.destroy();
     }
 
     @Test
