@@ -102,6 +102,94 @@ class HomeServices {
         b.on("smarthos.user.commpat.save", req -> savePat(b, req));
         b.on("smarthos.user.commpat.update", req -> updatePat(b, req));
         b.on("smarthos.user.realname.mode", req -> Backend.ok(b.data.getAsJsonObject(F).get("realNameMode")));
+        b.on("smarthos.drug.person.tips", req -> Backend.ok(b.data.getAsJsonObject(F).get("drugPersonTips")));
+        b.on("smarthos.drug.person.type.list", req -> Backend.ok(b.data.getAsJsonObject(F).get("drugPersonTypes")));
+        b.on("smarthos.drug.person.list", req -> drugPersons(b, req));
+        b.on("smarthos.drug.person.add", req -> addDrugPerson(b, req));
+        b.on("smarthos.drug.person.card.check", req -> checkCard(b, req));
+        b.on("smarthos.user.visit.record.check", req -> {
+            JsonObject check = new JsonObject();
+            check.addProperty("isVisitRecord", visited(b, Backend.str(req, "hosId"), Backend.str(req, "jzkh")) ? "1" : "0");
+            return Backend.ok(check);
+        });
+    }
+
+    /** The drug people of the user's patient (userCommonPatId). */
+    private static JsonObject drugPersons(Backend b, JsonObject req) {
+        String user = b.userId();
+        if (user == null || !user.equals(Backend.str(req, "loginUserId"))) {
+            return Backend.fail(1, "请先登录");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject row : rows(b, "drugPersons", "commpatId", Backend.str(req, "userCommonPatId"))) {
+            list.add(row);
+        }
+        return Backend.okList(list);
+    }
+
+    /** A new drug person of the user's patient; a name the patient has already is refused. */
+    private static JsonObject addDrugPerson(Backend b, JsonObject req) {
+        String user = b.userId();
+        JsonObject pat = user == null ? null : userPat(b, user, Backend.str(req, "userCommonPatId"));
+        String name = Backend.str(req, "name");
+        if (pat == null || name == null || name.isEmpty()) {
+            return Backend.fail(1, "就诊人不存在");
+        }
+        for (JsonObject row : rows(b, "drugPersons", "commpatId", Backend.str(pat, "id"))) {
+            if (name.equals(Backend.str(row, "name"))) {
+                return Backend.fail(2, "该代开药人已存在");
+            }
+        }
+        JsonObject person = new JsonObject();
+        person.addProperty("id", "dp" + b.nextId());
+        person.add("commpatId", pat.get("id"));
+        person.addProperty("name", name);
+        person.add("mobile", req.get("mobile"));
+        b.table(F, "drugPersons").add(person);
+        return Backend.ok(person);
+    }
+
+    /**
+     * The card (medcardno) must be the patient's (patvisitId) at the hospital and the fund type
+     * known (code 2 otherwise); a card without a visit record there asks the user (code 1).
+     */
+    private static JsonObject checkCard(Backend b, JsonObject req) {
+        String user = b.userId();
+        JsonObject pat = user == null ? null : userPat(b, user, Backend.str(req, "patvisitId"));
+        String hosId = Backend.str(req, "hosId");
+        String kh = Backend.str(req, "medcardno");
+        boolean own = false;
+        if (pat != null) {
+            for (JsonElement r : pat.getAsJsonArray("userCommonPatRecords")) {
+                JsonObject record = r.getAsJsonObject();
+                own |= kh != null && kh.equals(Backend.str(record, "compatRecord")) && hosId != null
+                        && hosId.equals(Backend.str(record, "bookHosId"));
+            }
+        }
+        if (!own) {
+            return Backend.fail(2, "就诊卡与就诊人不符");
+        }
+        boolean fundType = false;
+        for (JsonElement t : b.data.getAsJsonObject(F).getAsJsonObject("drugPersonTypes").getAsJsonArray("fundtypeList")) {
+            fundType |= t.getAsJsonObject().get("value").getAsString().equals(Backend.str(req, "fundtype"));
+        }
+        if (!fundType) {
+            return Backend.fail(2, "请选择险种类型");
+        }
+        if (!visited(b, hosId, kh)) {
+            return Backend.fail(1, "该就诊卡在本院无就诊记录，是否继续？");
+        }
+        return Backend.ok(new JsonObject());
+    }
+
+    /** Whether the card has a visit at the hospital. */
+    private static boolean visited(Backend b, String hosId, String kh) {
+        for (JsonObject visit : rows(b, "visitRecords", "jzkh", kh)) {
+            if (Backend.str(visit, "hosId").equals(hosId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The rows of a table whose field equals value. */

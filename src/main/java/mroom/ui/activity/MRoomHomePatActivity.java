@@ -178,7 +178,7 @@ public class MRoomHomePatActivity extends CardBaseActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        drugPersonTipsRequest.execute();
+        drugPersonTipsRequest.request();
     }
 
     // 加载费用类型
@@ -206,7 +206,7 @@ public class MRoomHomePatActivity extends CardBaseActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        drugPersonTypeReq.execute();
+        drugPersonTypeReq.request();
     }
 
     @Override
@@ -352,8 +352,8 @@ public class MRoomHomePatActivity extends CardBaseActivity {
                 ToastUtil2.showToast(msg);
             }
         });
-        drugPersonRequest.execute();
-        // showLoading runs after execute; both callbacks call dismissLoading.
+        drugPersonRequest.request();
+        // showLoading runs after request; both callbacks call dismissLoading.
         showLoading();
     }
 
@@ -481,7 +481,7 @@ public class MRoomHomePatActivity extends CardBaseActivity {
                             ToastUtil2.showToast(msg);
                         }
                     });
-                    checkCardRequest.execute();
+                    checkCardRequest.request();
                     showLoading();
                 }else{
                     goSubmitInfo();
@@ -630,9 +630,9 @@ public class MRoomHomePatActivity extends CardBaseActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        // Unlike the other requests here, loading is shown before execute.
+        // Unlike the other requests here, loading is shown before request.
         showLoading();
-        checkExistRequest.execute();
+        checkExistRequest.request();
     }
 
     @Override

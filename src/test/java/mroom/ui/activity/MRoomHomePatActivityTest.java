@@ -1,0 +1,75 @@
+package mroom.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import modulebase.util.common.IntentUtil;
+import mroom.R;
+import mroom.ScreenCase;
+
+public class MRoomHomePatActivityTest extends ScreenCase {
+
+    private MRoomHomePatActivity home;
+
+    /** The screen stays alive after a test: it must not take the events of later tests. */
+    @After
+    public void close() {
+        EventBus.getDefault().unregister(home);
+    }
+
+    private MRoomHomePatActivity open() throws Exception {
+        IntentUtil.startActivity(MRoomHomePatActivity.class);
+        home = started();
+        // 陈志明 has no card at this hospital once its cards arrive.
+        MRoomHomePatActivity home = this.home;
+        await(() -> "去绑卡".equals(text(home.getWindow().getDecorView(), R.id.pat_card_option_tv)) && persons(home) == 1);
+        return home;
+    }
+
+    private static ListView popupList() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv);
+    }
+
+    private static int persons(Activity a) {
+        RecyclerView rc = a.findViewById(R.id.rc_person_info);
+        return rc.getAdapter() == null ? 0 : rc.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void switchesToAPatientWithCardsThereAndToItsOtherCard() throws Exception {
+        MRoomHomePatActivity home = open();
+        View root = home.getWindow().getDecorView();
+        home.findViewById(R.id.pat_change_tv).performClick();
+        popupList().performItemClick(null, 1, 0);
+        assertEquals("林秀英", text(root, R.id.pat_name_tv));
+        await(() -> "1000234567".equals(text(root, R.id.pat_card_tv)) && persons(home) == 2);
+        assertEquals("代开药人须为就诊人的直系亲属，取药时请携带双方身份证", text(root, R.id.tv_top_tips));
+
+        home.findViewById(R.id.pat_card_option_tv).performClick();
+        popupList().performItemClick(null, 1, 0);
+        assertEquals("1000345678", text(root, R.id.pat_card_tv));
+    }
+
+    @Test
+    public void addsADrugPerson() throws Exception {
+        MRoomHomePatActivity home = open();
+        home.findViewById(R.id.tv_add_person).performClick();
+        Activity add = started();
+        ((EditText) add.findViewById(R.id.name_et)).setText("陈建国");
+        add.findViewById(R.id.save_tv).performClick();
+        await(() -> persons(home) == 2);
+        assertEquals("cp1", backend.find("home", "drugPersons", "name", "陈建国").get("commpatId").getAsString());
+    }
+}
