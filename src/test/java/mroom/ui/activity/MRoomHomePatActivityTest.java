@@ -4,16 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import modulebase.util.common.IntentUtil;
 import mroom.R;
@@ -60,6 +64,39 @@ public class MRoomHomePatActivityTest extends ScreenCase {
         home.findViewById(R.id.pat_card_option_tv).performClick();
         popupList().performItemClick(null, 1, 0);
         assertEquals("1000345678", text(root, R.id.pat_card_tv));
+    }
+
+    private static void pickOption(int position) {
+        ListView options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.option_lv);
+        options.performItemClick(null, position, 0);
+    }
+
+    @Test
+    public void aCardWithoutAVisitThereGoesOnToTheVisitInfoWhenTheUserSaysSo() throws Exception {
+        MRoomHomePatActivity home = open();
+        View root = home.getWindow().getDecorView();
+        home.findViewById(R.id.pat_change_tv).performClick();
+        popupList().performItemClick(null, 1, 0);
+        await(() -> "1000234567".equals(text(root, R.id.pat_card_tv)));
+        home.findViewById(R.id.pat_card_option_tv).performClick();
+        popupList().performItemClick(null, 1, 0);
+
+        home.findViewById(R.id.pat_prescription_tv).performClick();
+        assertEquals("请选择是否在院", ShadowToast.getTextOfLatestToast());
+        home.findViewById(R.id.rv_is_in_hos).performClick();
+        pickOption(0);
+        home.findViewById(R.id.rv_person_type).performClick();
+        pickOption(1);
+        assertEquals("城乡居民医保", text(root, R.id.tv_person_type));
+        home.findViewById(R.id.pat_prescription_tv).performClick();
+        // The card check asks: this card has no visit at the hospital.
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Activity info = started();
+        assertEquals(SubmitInfo2Activity.class, info.getClass());
+        assertEquals("12", info.getIntent().getStringExtra("arg1"));
     }
 
     @Test
