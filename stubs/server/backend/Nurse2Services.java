@@ -32,6 +32,8 @@ public class Nurse2Services {
 
     static void register(Backend b) {
         b.on("smarthos.home.demand.add", r -> add(b, r, false));
+        b.on("smarthos.home.demand.order.save", r -> groupOrder(b, r, false));
+        b.on("smarthos.home.share.bill.order.save", r -> groupOrder(b, r, true));
         b.on("smarthos.home.organization.add", r -> add(b, r, true));
         b.on("smarthos.home.demand.service.edit", r -> editService(b, r, false));
         b.on("smarthos.home.organization.service.edit", r -> editService(b, r, true));
@@ -1020,6 +1022,85 @@ public class Nurse2Services {
     private static boolean canRefund(JsonObject order, JsonObject detail) {
         String status = s(detail, "status");
         return !"0".equals(s(order, "status")) && ("1".equals(status) || "2".equals(status)) && "false".equals(s(detail, "refundFlag"));
+    }
+
+    /** A group (time slot) order of one service for one patient, or joining a shared bill; it waits unpaid. */
+    private static JsonObject groupOrder(Backend b, JsonObject r, boolean share) {
+        String user = Backend.str(r, "loginUserId");
+        if (user == null) {
+            return Backend.fail(1, "请先登录");
+        }
+        JsonObject service = b.find(F, "services", "id", Backend.str(r, "serviceDetailId"));
+        if (service == null) {
+            return Backend.fail(1, "服务项目不存在");
+        }
+        JsonArray patients = new JsonArray();
+        if (Backend.str(r, "homePatientId") != null) {
+            patients.add(Backend.str(r, "homePatientId"));
+        }
+        JsonObject error = checkPatients(b, user, patients);
+        if (error != null) {
+            return error;
+        }
+        JsonObject group = null;
+        if (share) {
+            group = b.find(F, "groups", "shareBillOrderId", Backend.str(r, "shareBillOrderId"));
+            if (group == null) {
+                return Backend.fail(1, "拼单不存在");
+            }
+            if ("0".equals(s(group, "shareBillSurplusNumber"))) {
+                return Backend.fail(1, "拼单人数已满");
+            }
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("serviceDetailId", s(service, "id"));
+        item.add("patientIds", patients);
+        item.addProperty("diseaseDesc", Backend.str(r, "diseaseDesc"));
+        item.addProperty("imageUrls", Backend.str(r, "imageUrls"));
+        JsonArray toolIds = r.has("canChooseConsumablesIdList") && r.get("canChooseConsumablesIdList").isJsonArray()
+                ? r.getAsJsonArray("canChooseConsumablesIdList") : new JsonArray();
+        StringBuilder tools = new StringBuilder();
+        for (JsonElement id : toolIds) {
+            tools.append(tools.length() == 0 ? "" : ",").append(id.getAsString());
+        }
+        item.addProperty("optionConsumableIds", tools.toString());
+        item.addProperty("isTransportService", Backend.str(r, "isTransportService"));
+        String orderId = b.nextId();
+        JsonObject order = new JsonObject();
+        order.addProperty("orderId", orderId);
+        order.addProperty("orderNumber", "HN" + LocalDate.now().toString().replace("-", "") + orderId);
+        order.addProperty("loginUserId", user);
+        order.addProperty("orderType", "DEMAND");
+        order.addProperty("status", "0");
+        order.addProperty("createTime", LocalDateTime.now().format(TIME));
+        order.addProperty("doorDate", Backend.str(r, "doorDate"));
+        order.addProperty("addressId", Backend.str(r, "addressId"));
+        order.addProperty("poststationId", "");
+        for (String fee : new String[]{"distanceFee", "urgentFee", "couponFee", "integralFee"}) {
+            order.addProperty(fee, 0);
+        }
+        if (share) {
+            order.addProperty("shareBillOrderId", s(group, "shareBillOrderId"));
+        }
+        JsonObject detail = item.deepCopy();
+        detail.addProperty("orderId", b.nextId());
+        detail.addProperty("orderNumber", "HN" + s(detail, "orderId"));
+        detail.addProperty("status", "0");
+        detail.addProperty("refundFlag", "false");
+        detail.addProperty("payableFee", serviceFee(service, item));
+        detail.addProperty("consumeFee", consumeFee(b, service, item));
+        detail.addProperty("sampleDeliveryFee", sampleFee(service, item));
+        JsonArray details = new JsonArray();
+        details.add(detail);
+        order.add("details", details);
+        b.table(F, "orders").add(order);
+        JsonObject obj = new JsonObject();
+        obj.addProperty("orderId", orderId);
+        obj.addProperty("orderNumber", s(order, "orderNumber"));
+        obj.addProperty("actuallyAmount", serviceFee(service, item) + consumeFee(b, service, item) + sampleFee(service, item));
+        obj.addProperty("invalidSeconds", PAY_SECONDS);
+        obj.addProperty("payFlag", false);
+        return Backend.ok(obj);
     }
 
     private static int invalidSeconds(JsonObject order) {

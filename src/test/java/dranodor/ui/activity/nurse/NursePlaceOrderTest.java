@@ -74,4 +74,32 @@ public class NursePlaceOrderTest extends PageCase {
         place("3");
         assertEquals(1, saved.getCode());
     }
+
+    private SaveOrderRes joinShareBill(String groupOrderId) throws Exception {
+        saved = null;
+        SaveOrderRequest request = new SaveOrderRequest(activity);
+        SaveOrderListReq req = request.getRequest();
+        req.setLoginUserId(ActivityRouter.getInstance().getUser().id);
+        req.serviceDetailId = "s2001";
+        req.homePatientId = "p2001";
+        req.shareBillOrderId = groupOrderId;
+        request.useGroupOrder();
+        request.useShareBill();
+        request.setListener(new SaveOrderRequest.SaveOrderCallback() {
+            public void onSuccess(Object data) { saved = (SaveOrderRes) data; }
+            public void onError(String msg) { error = msg; }
+        });
+        request.request();
+        await(() -> saved != null || error != null);
+        return saved;
+    }
+
+    @Test
+    public void joiningASharedBillWaitsUnpaidAndAFullOneRefuses() throws Exception {
+        SaveOrderRes joined = joinShareBill("o2003");
+        JsonObject order = backend.find("nurse2", "orders", "orderId", joined.getObj().orderId);
+        assertEquals("0", order.get("status").getAsString());
+        assertEquals(6000, joined.getObj().actuallyAmount);
+        assertEquals("拼单人数已满", joinShareBill("o2004").msg);
+    }
 }
