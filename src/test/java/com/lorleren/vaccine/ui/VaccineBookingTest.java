@@ -138,7 +138,7 @@ public class VaccineBookingTest extends PageCase {
     public void bookingSavesAnUnpaidOrder() throws Exception {
         VaccineConfirmActivity vaccine = confirm("301");
         RecyclerView days = vaccine.findViewById(AppResources.Id.rc_date);
-        await(() -> text(vaccine, AppResources.Id.tv_confirm).equals("立即预约") && days.getAdapter().getItemCount() > 0);
+        await(() -> !text(vaccine, AppResources.Id.tv_name).isEmpty() && days.getAdapter().getItemCount() > 0);
         EventBus.getDefault().post(addPerson("李小明"));
         vaccine.findViewById(AppResources.Id.tv_confirm).performClick();
         assertEquals("请选择接种日期", ShadowToast.getTextOfLatestToast());
@@ -197,7 +197,7 @@ public class VaccineBookingTest extends PageCase {
     public void strangersPatientIsRefused() throws Exception {
         VaccineConfirmActivity vaccine = confirm("301");
         RecyclerView days = vaccine.findViewById(AppResources.Id.rc_date);
-        await(() -> text(vaccine, AppResources.Id.tv_confirm).equals("立即预约") && days.getAdapter().getItemCount() > 0);
+        await(() -> !text(vaccine, AppResources.Id.tv_name).isEmpty() && days.getAdapter().getItemCount() > 0);
         VaccinePersonListRes.VaccinePerson stranger = new VaccinePersonListRes.VaccinePerson();
         stranger.id = "no-such-patient";
         EventBus.getDefault().post(stranger);
