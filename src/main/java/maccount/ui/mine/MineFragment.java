@@ -295,7 +295,7 @@ public class MineFragment extends BaseDialog implements View.OnClickListener {
         loadMenu();
 
         VipRequest vipRequest = new VipRequest(this);
-        vipRequest.getReq().loginUserId = application.getUser().id;
+        vipRequest.getRequest().loginUserId = application.getUser().id;
         vipRequest.setCallback(new VipRequest.VipCallback() {
             @Override
             public void onSuccess(Object t) {

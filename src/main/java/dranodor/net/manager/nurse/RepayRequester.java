@@ -61,7 +61,7 @@ public class RepayRequester extends BaseRequest {
         request.service = "smarthos.home.order.next.catch.save";
     }
 
-    public RepayOrderReq getReq() {
+    public RepayOrderReq getRequest() {
         return request;
     }
 

@@ -33,7 +33,7 @@ public class HealthcareListRequest extends BaseRequest {
         RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(HealthcareApi.class).getHealthcareList(getHeaders(), request).enqueue(new ReplyCallback<HealthcareListRes>(() -> listener));
     }
 
-    public HealthcareListReq getReq() {
+    public HealthcareListReq getRequest() {
         return request;
     }
 

@@ -54,7 +54,7 @@ public class OrderListApi extends BaseRequest {
         });
     }
 
-    public GetOrderListReq getReq() {
+    public GetOrderListReq getRequest() {
         return request;
     }
 

@@ -129,7 +129,7 @@ public class HealthCareActivity extends BaseActivity {
         if (listRequest == null) {
             listRequest = new HealthcareListRequest(this);
         }
-        HealthcareListReq req = listRequest.getReq();
+        HealthcareListReq req = listRequest.getRequest();
 
         UserPat userPat = application.getUser();
         // With no logged-in user nothing is requested.

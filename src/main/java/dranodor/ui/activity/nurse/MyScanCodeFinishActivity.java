@@ -66,7 +66,7 @@ public class MyScanCodeFinishActivity extends BaseActivity {
      */
     public void confirmPayment(final String patid , final String expid , final String qrcode,final String readyPayNum){
         QrcodeConfirmApi qrcodeConfirmApi = new QrcodeConfirmApi(this);
-        QrcodePrePayReq qrcodePrePayReq = qrcodeConfirmApi.getReq();
+        QrcodePrePayReq qrcodePrePayReq = qrcodeConfirmApi.getRequest();
         qrcodePrePayReq.expid = expid ;
         qrcodePrePayReq.patid = patid;
         qrcodePrePayReq.qrcode = qrcode;
@@ -105,7 +105,7 @@ public class MyScanCodeFinishActivity extends BaseActivity {
      */
     public void queryPayResult(final String patid , final String expid){
         QrcodeQueryApi qrcodeQueryApi = new QrcodeQueryApi(this);
-        QrcodePrePayReq qrcodePrePayReq = qrcodeQueryApi.getReq();
+        QrcodePrePayReq qrcodePrePayReq = qrcodeQueryApi.getRequest();
         qrcodePrePayReq.expid = expid ;
         qrcodePrePayReq.patid = patid;
         qrcodeQueryApi.setCallback(new QrcodeQueryApi.Callback() {

@@ -87,7 +87,7 @@ public class NurseOrderActivity extends BaseActivity {
         final String id = application.getUser().id;
         // The same request object is reused across loads, and each load overwrites the previous
         // status.
-        GetOrderListReq req = orderListRequest.getReq();
+        GetOrderListReq req = orderListRequest.getRequest();
         req.setLoginUserId(id);
         req.setStatus(""+status);
         orderListRequest.setCallback(new OrderListApi.Callback() {

@@ -73,7 +73,7 @@ public class RepayActivity extends BaseActivity {
                 repayRequest = new RepayRequester(this);
             }
 
-            RepayOrderReq req = repayRequest.getReq();
+            RepayOrderReq req = repayRequest.getRequest();
             req.setLoginUserId(application.getUser().id);
             req.setOrderDetailId(orderDetailId);
             req.setPayMoney(money);

@@ -12,7 +12,7 @@ import modulebase.net.res.check.CheckIsVipRes;
 import retrofit2.Retrofit;
 
 /**
- * Asks whether the user of getReq().loginUserId is a health member; the callback gets a
+ * Asks whether the user of getRequest().loginUserId is a health member; the callback gets a
  * CheckIsVipRes.
  */
 public class VipRequest extends BaseRequest {
@@ -30,7 +30,7 @@ public class VipRequest extends BaseRequest {
         setRequest(req);
     }
 
-    public VipReq getReq() {
+    public VipReq getRequest() {
         return req;
     }
 

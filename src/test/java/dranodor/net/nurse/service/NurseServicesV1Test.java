@@ -49,10 +49,10 @@ public class NurseServicesV1Test extends BackendCase {
     private RepayOrderRes repay(String orderId, String money) throws Exception {
         answer = null;
         RepayRequester request = new RepayRequester(null);
-        request.getReq().setLoginUserId("u1");
-        request.getReq().setOrderDetailId(orderId);
-        request.getReq().setPayMoney(money);
-        request.getReq().setReason("加用敷料");
+        request.getRequest().setLoginUserId("u1");
+        request.getRequest().setOrderDetailId(orderId);
+        request.getRequest().setPayMoney(money);
+        request.getRequest().setReason("加用敷料");
         request.setOnResultListener(new Answer());
         request.request();
         await(() -> answer != null);

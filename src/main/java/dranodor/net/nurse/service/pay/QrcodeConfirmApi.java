@@ -55,7 +55,7 @@ public class QrcodeConfirmApi extends BaseRequest {
         });
     }
 
-    public QrcodePrePayReq getReq() {
+    public QrcodePrePayReq getRequest() {
         return request;
     }
 

@@ -54,7 +54,7 @@ public class QrcodeQueryApi extends BaseRequest {
         });
     }
 
-    public QrcodePrePayReq getReq() {
+    public QrcodePrePayReq getRequest() {
         return request;
     }
 
