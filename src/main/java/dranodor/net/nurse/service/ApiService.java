@@ -15,7 +15,6 @@ import dranodor.net.req.nurse.OrderRepayReq;
 import dranodor.net.req.nurse.OrderReq;
 import dranodor.net.req.nurse.PatMessageReq;
 import dranodor.net.req.nurse.PersonListReq;
-import dranodor.net.req.nurse.QrcodePrePayReq;
 import dranodor.net.req.nurse.RelationshipReq;
 import dranodor.net.req.nurse.RepayOrderReq;
 import dranodor.net.req.nurse.SaveHosReq;
@@ -32,7 +31,6 @@ import dranodor.net.res.nurse.SaveOrderRes;
 import dranodor.net.res.nurse.DiseaseQsSwitchRes;
 import dranodor.net.res.nurse.GetShareUrlRes;
 import dranodor.net.res.nurse.GetOrderDetailsRes;
-import dranodor.net.res.nurse.GetOrderListRes;
 import dranodor.net.res.nurse.MoneyRes;
 import dranodor.net.res.nurse.NurseChooseableRes;
 import dranodor.net.res.nurse.NurseServiceTypeRes;
@@ -42,7 +40,6 @@ import dranodor.net.res.nurse.PatMessageDetailsRes;
 import dranodor.net.res.nurse.PatMessageRes;
 import dranodor.net.res.nurse.PatTypeListRes;
 import dranodor.net.res.nurse.PersonRes;
-import dranodor.net.res.nurse.QrcodeConfirmRes;
 import dranodor.net.res.nurse.RelationshipRes;
 import dranodor.net.res.nurse.RepayOrderRes;
 import dranodor.net.res.nurse.SaveMoneyRes;
@@ -164,10 +161,6 @@ public interface ApiService {
     @POST("./")
     Call<AddressListRes> orderAgain(@HeaderMap Map<String, String> headers, @Body OrderAgainReq req);
 
-    //订单列表
-    @POST("./")
-    Call<GetOrderListRes> getOrderList(@HeaderMap Map<String, String> headers, @Body GetOrderListReq req);
-
     //删除订单
     @POST("./")
     Call<GetOrderDetailsRes> deleteOrder(@HeaderMap Map<String, String> headers, @Body DeleteOrderReq req);
@@ -180,13 +173,6 @@ public interface ApiService {
     @POST("./")
     Call<RelationshipRes> deletePerson(@HeaderMap Map<String, String> headers, @Body RelationshipReq req);
 
-    //扫码结算确认
-    @POST("./")
-    Call<QrcodeConfirmRes> confirmQrcodePay(@HeaderMap Map<String, String> headers, @Body QrcodePrePayReq req);
-
-    //扫码结算结果
-    @POST("./")
-    Call<QrcodeConfirmRes> queryQrcodePay(@HeaderMap Map<String, String> headers, @Body QrcodePrePayReq req);
 
     //补缴费用
     @POST("./")

@@ -17,7 +17,7 @@ import retrofit2.http.POST;
 
 /**
  * A request whose reply goes to its Callback, parsed as resType; newRequest starts a fresh body
- * of the service. No reply: onFail with the server-busy note.
+ * of the service. No reply: onFail with the server-busy note. No callback: the reply is dropped.
  */
 public abstract class CallbackRequest<Q extends MBaseReq> extends BaseRequest {
 
@@ -44,6 +44,10 @@ public abstract class CallbackRequest<Q extends MBaseReq> extends BaseRequest {
         return req;
     }
 
+    public Q getRequest() {
+        return req;
+    }
+
     public void setCallback(Callback callback) {
         this.callback = callback;
     }
@@ -53,6 +57,9 @@ public abstract class CallbackRequest<Q extends MBaseReq> extends BaseRequest {
         retrofit.create(Api.class).post(getHeaders(), req).enqueue(new retrofit2.Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                if (callback == null) {
+                    return;
+                }
                 if (response.body() == null) {
                     onFailure(call, null);
                     return;
@@ -62,7 +69,9 @@ public abstract class CallbackRequest<Q extends MBaseReq> extends BaseRequest {
 
             @Override
             public void onFailure(Call<JsonElement> call, Throwable t) {
-                callback.onFail("服务器繁忙，请稍后再试");
+                if (callback != null) {
+                    callback.onFail("服务器繁忙，请稍后再试");
+                }
             }
         });
     }

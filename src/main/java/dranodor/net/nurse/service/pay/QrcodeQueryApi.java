@@ -3,68 +3,22 @@ package dranodor.net.nurse.service.pay;
 import com.retrofits.net.common.RequestContext;
 
 import dranodor.net.req.nurse.QrcodePrePayReq;
-import dranodor.net.nurse.service.ApiService;
 import dranodor.net.res.nurse.QrcodeConfirmRes;
-import modulebase.net.base.ApiConfig;
-import modulebase.net.base.BaseRequest;
-import modulebase.net.base.RetrofitProvider;
-import retrofit2.Call;
-import retrofit2.Response;
-import retrofit2.Retrofit;
+import modulebase.net.manager.base.CallbackRequest;
 
 /**
  * Asks whether a scanned bill is paid. The callback receives a QrcodeConfirmRes, typed as Object.
  */
-public class QrcodeQueryApi extends BaseRequest {
-    private Callback listener;
-    private QrcodePrePayReq request;
+public class QrcodeQueryApi extends CallbackRequest<QrcodePrePayReq> {
 
     public QrcodeQueryApi(RequestContext context) {
-        super(context);
+        super(context, QrcodeConfirmRes.class);
     }
 
     @Override
-    protected void initRequest() {
-        request = new QrcodePrePayReq();
+    protected QrcodePrePayReq createRequest() {
+        QrcodePrePayReq request = new QrcodePrePayReq();
         request.service = "smarthos.qrcode.pay.query";
-        setRequest(request);
-    }
-
-    @Override
-    protected void send(Retrofit retrofit, String host) {
-        RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).create(ApiService.class).queryQrcodePay(getHeaders(), request).enqueue(new retrofit2.Callback<QrcodeConfirmRes>() {
-            @Override
-            public void onResponse(Call<QrcodeConfirmRes> call, Response<QrcodeConfirmRes> response) {
-                if (listener == null) {
-                    return;
-                }
-                if (response.body() == null) {
-                    listener.onFail("服务器繁忙，请稍后再试");
-                } else {
-                    listener.onSuccess(response.body());
-                }
-            }
-
-            @Override
-            public void onFailure(Call<QrcodeConfirmRes> call, Throwable throwable) {
-                if (listener != null) {
-                    listener.onFail("服务器繁忙，请稍后再试");
-                }
-            }
-        });
-    }
-
-    public QrcodePrePayReq getRequest() {
         return request;
-    }
-
-    public void setCallback(Callback listener) {
-        this.listener = listener;
-    }
-
-    public interface Callback {
-        void onSuccess(Object data);
-
-        void onFail(String error);
     }
 }
