@@ -9,9 +9,8 @@ import com.retrofits.net.common.RequestContext;
 import modulebase.net.base.ApiConfig;
 import modulebase.net.base.BaseRequest;
 import modulebase.net.base.RetrofitProvider;
+import dranodor.net.nurse.service.ReplyCallback;
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 import retrofit2.Retrofit;
 
 /**
@@ -43,29 +42,10 @@ public class InstitutionListRequest extends BaseRequest {
         retrofit = RetrofitProvider.getRetrofit(ApiConfig.BASE_URL);
         NurseApi api = retrofit.create(NurseApi.class);
         Call<GetInstitutionRes> call = api.getInstitutionList(getHeaders(), request);
-        call.enqueue(new Callback<GetInstitutionRes>() {
-            @Override
-            public void onResponse(Call<GetInstitutionRes> call, Response<GetInstitutionRes> response) {
-                if (listener != null && response.body() != null) {
-                    listener.onSuccess(response.body());
-                } else if (listener != null) {
-                    listener.onError("服务器繁忙，请稍后再试");
-                }
-            }
-
-            @Override
-            public void onFailure(Call<GetInstitutionRes> call, Throwable t) {
-                if (listener != null) {
-                    listener.onError("服务器繁忙，请稍后再试");
-                }
-            }
-        });
+        call.enqueue(new ReplyCallback<GetInstitutionRes>(() -> listener));
     }
 
-    public interface Listener {
-        void onSuccess(Object obj);
-
-        void onError(String msg);
+    public interface Listener extends ReplyCallback.Listener {
     }
 
     public void setListener(Listener listener) {

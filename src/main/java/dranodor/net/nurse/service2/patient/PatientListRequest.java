@@ -10,9 +10,8 @@ import modulebase.net.base.ApiConfig;
 import modulebase.net.base.BaseRequest;
 import modulebase.net.base.RetrofitProvider;
 
+import dranodor.net.nurse.service.ReplyCallback;
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 import retrofit2.Retrofit;
 
 /**
@@ -51,28 +50,10 @@ public class PatientListRequest extends BaseRequest {
         retrofit = RetrofitProvider.getRetrofit(ApiConfig.BASE_URL);
         NurseApi api = retrofit.create(NurseApi.class);
         Call<GetAllPatientListRes> call = api.getAllPatientList(getHeaders(), request);
-        call.enqueue(new Callback<GetAllPatientListRes>() {
-            @Override
-            public void onResponse(Call<GetAllPatientListRes> call, Response<GetAllPatientListRes> response) {
-                if (callback != null && response.body() != null) {
-                    callback.onSuccess(response.body());
-                } else if (callback != null) {
-                    callback.onError("服务器繁忙，请稍后再试");
-                }
-            }
-
-            @Override
-            public void onFailure(Call<GetAllPatientListRes> call, Throwable t) {
-                if (callback != null) {
-                    callback.onError("服务器繁忙，请稍后再试");
-                }
-            }
-        });
+        call.enqueue(new ReplyCallback<GetAllPatientListRes>(() -> callback));
     }
 
-    public interface PatientListCallback {
-        void onSuccess(Object obj);
-        void onError(String msg);
+    public interface PatientListCallback extends ReplyCallback.Listener {
     }
 
     public void setCallback(PatientListCallback callback) {

@@ -10,9 +10,8 @@ import modulebase.net.base.ApiConfig;
 import modulebase.net.base.BaseRequest;
 import modulebase.net.base.RetrofitProvider;
 
+import dranodor.net.nurse.service.ReplyCallback;
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 import retrofit2.Retrofit;
 
 /**
@@ -45,29 +44,11 @@ public class TeamRequirementRequest extends BaseRequest {
         retrofit = RetrofitProvider.getRetrofit(ApiConfig.BASE_URL);
         NurseApi api = retrofit.create(NurseApi.class);
         Call<GetTeamRequirementListRes> call = api.getTeamRequirementList(getHeaders(), request);
-        call.enqueue(new Callback<GetTeamRequirementListRes>() {
-            @Override
-            public void onResponse(Call<GetTeamRequirementListRes> call, Response<GetTeamRequirementListRes> response) {
-                if (listener != null && response.body() != null) {
-                    listener.onSuccess(response.body());
-                } else if (listener != null) {
-                    listener.onError("服务器繁忙，请稍后再试");
-                }
-            }
-
-            @Override
-            public void onFailure(Call<GetTeamRequirementListRes> call, Throwable t) {
-                if (listener != null) {
-                    listener.onError("服务器繁忙，请稍后再试");
-                }
-            }
-        });
+        call.enqueue(new ReplyCallback<GetTeamRequirementListRes>(() -> listener));
     }
 
     // 监听回调
-    public interface Listener {
-        void onSuccess(Object obj);
-        void onError(String msg);
+    public interface Listener extends ReplyCallback.Listener {
     }
 
     // 设置监听回调
