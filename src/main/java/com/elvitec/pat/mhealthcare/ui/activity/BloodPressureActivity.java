@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 /**
  * The login user's blood pressure readings, newest first; started with arg0 "2", their heart
- * rates.
+ * rates. Each can be deleted.
  */
 public class BloodPressureActivity extends ReadingsActivity {
 
@@ -29,7 +29,7 @@ public class BloodPressureActivity extends ReadingsActivity {
         request.setListener(new BloodPressureListRequest.ResultListener() {
             @Override
             public void onSuccess(Object result) {
-                show(BloodPressureActivity.this, (BloodPressureRes) result, heartRate);
+                show(BloodPressureActivity.this, (BloodPressureRes) result, heartRate, true);
             }
 
             @Override
@@ -40,17 +40,22 @@ public class BloodPressureActivity extends ReadingsActivity {
         request.request();
     }
 
-    /** Shows res's readings on screen (their heart rates when heartRate), or its message when it failed. */
-    static void show(ReadingsActivity screen, BloodPressureRes res, boolean heartRate) {
+    /**
+     * Shows res's readings on screen (their heart rates when heartRate), deletable when own, or its
+     * message when it failed.
+     */
+    static void show(ReadingsActivity screen, BloodPressureRes res, boolean heartRate, boolean own) {
         ArrayList<String> rows = new ArrayList<>();
+        ArrayList<String> ids = new ArrayList<>();
         if (res.list != null) {
             for (BloodPressureRes.PressureData data : res.list) {
                 rows.add(heartRate
                         ? screen.getString(R.string.health_heart_rate_row, data.measureTime, data.heartRate)
                         : screen.getString(R.string.health_pressure_row, data.measureTime, data.systolicPressure,
                         data.diastolicPressure));
+                ids.add(data.id);
             }
         }
-        screen.onReadings(res.code == 0 ? rows : null, res.msg);
+        screen.onReadings(res.code == 0 ? rows : null, own ? ids : null, res.msg);
     }
 }

@@ -38,7 +38,7 @@ public class HealthcareActivity extends ReadingsActivity {
         request.setListener(new BloodPressureListRequest.ResultListener() {
             @Override
             public void onSuccess(Object result) {
-                BloodPressureActivity.show(HealthcareActivity.this, (BloodPressureRes) result, false);
+                BloodPressureActivity.show(HealthcareActivity.this, (BloodPressureRes) result, false, false);
             }
 
             @Override
