@@ -15,6 +15,7 @@ import com.elvitec.pat.mhealthcare.net.api.HealthIntegralRequest;
 import com.elvitec.pat.mhealthcare.net.res.GetHealthIntegralRes;
 import com.elvitec.pat.mhealthcare.ui.activity.BloodPressureActivity;
 import com.elvitec.pat.mhealthcare.ui.activity.BloodSugarActivity;
+import com.elvitec.pat.mhealthcare.ui.activity.MyDeviceActivity;
 import com.elvitec.pat.mhealthcare.ui.popup.QualificationPopup;
 
 import modulebase.util.common.DateUtil;
@@ -103,6 +104,7 @@ public class HealthPage extends BaseDialog implements View.OnClickListener {
         findViewById(R.id.rl_sugar_monitor).setOnClickListener(this);
         findViewById(R.id.rl_heart_rate).setOnClickListener(this);
         findViewById(R.id.rl_ring).setOnClickListener(this);
+        findViewById(R.id.rl_device).setOnClickListener(this);
         todayIntegralText = (TextView) findViewById(R.id.tv_today);
         totalIntegralText = (TextView) findViewById(R.id.tv_total);
         glucoseText = (TextView) findViewById(R.id.tv_blood_sugar);
@@ -194,6 +196,8 @@ public class HealthPage extends BaseDialog implements View.OnClickListener {
             IntentUtil.startActivity(BloodPressureActivity.class, new String[]{"2"});
         } else if (id == R.id.rl_ring) {
             IntentUtil.startActivity(application.getActivityClass("HandRingActivity"));
+        } else if (id == R.id.rl_device) {
+            IntentUtil.startActivity(MyDeviceActivity.class);
         }
     }
 
