@@ -9,9 +9,10 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * The backend replacement's health services: device types and binds, measured data (blood
- * pressure, glucose, bracelet) of the login user's bound devices, glucose standards, the health
- * integral, and grants, by which a user lets another user or a doctor see one type of data.
+ * The backend replacement's health services: device types (specifications) and binds, measured
+ * data (blood pressure, glucose, bracelet) of the login user's bound devices, glucose standards,
+ * the health integral, and grants, by which a user lets another user, a doctor or a nurse see one
+ * type of data.
  */
 class HealthServices {
 
@@ -276,9 +277,12 @@ class HealthServices {
         return null;
     }
 
-    /** The name of a user or doctor, or null when there is none of that id. */
+    /** The name of a user (an account's or another) or doctor, or null when there is none of that id. */
     private static String name(Backend b, String id) {
         JsonObject user = b.find(F, "users", "id", id);
+        if (user == null) {
+            user = b.find("account", "users", "id", id);
+        }
         if (user != null) {
             return user.get("patName").getAsString();
         }
@@ -290,7 +294,7 @@ class HealthServices {
     private static JsonObject submitGrant(Backend b, JsonObject req) {
         String owner = Backend.str(req, "grantUserId") != null ? Backend.str(req, "grantUserId") : user(b, req);
         String viewer = Backend.str(req, "applyUserId");
-        JsonObject type = b.find(F, "deviceTypes", "id", Backend.str(req, "deviceTypeId"));
+        JsonObject type = b.find(F, "specifications", "id", Backend.str(req, "deviceTypeId"));
         if (type == null) {
             return Backend.fail(1, "请选择授权的数据类型");
         }

@@ -180,7 +180,7 @@ public class MineFragment extends BaseDialog implements View.OnClickListener {
                 } else if (TextUtils.equals("4000014", menuItem.identificationCode)) {//分享APP
                     IntentUtil.startActivity(application.getActivityClass("ShareAppActivity"));
                 } else if (TextUtils.equals("4000015", menuItem.identificationCode)) {//授权管理
-                    IntentUtil.startActivity(application.getActivityClass("AuthorizeActivity"));
+                    IntentUtil.startActivity(application.getActivityClass("AuthorizeDataQueryActivity"));
                 } else if (TextUtils.equals("4000016", menuItem.identificationCode)) {//意见建议
                     IntentUtil.startActivity(application.getActivityClass("SubmitAdviceActivity"));
                 } else if (TextUtils.equals("4000017", menuItem.identificationCode)) {//我的援助订单
@@ -503,7 +503,7 @@ public class MineFragment extends BaseDialog implements View.OnClickListener {
             } else if (id == R.id.tv_ai_consult) {
                 IntentUtil.startActivity(application.getActivityClass("AiConsultOrderActivity"));
             } else if (id == R.id.tv_authorize) {
-                IntentUtil.startActivity(application.getActivityClass("AuthorizeActivity"));
+                IntentUtil.startActivity(application.getActivityClass("AuthorizeDataQueryActivity"));
             } else if (id == R.id.tv_advice) {
                 IntentUtil.startActivity(application.getActivityClass("AdviceListActivity"));
             } else if (id == R.id.rl_certification) {

@@ -49,7 +49,7 @@ public class GrantRequestTest extends BackendCase {
         SubmitApplicationReq req = submit.getRequest();
         req.loginUserId = "10001";
         req.applyUserId = "10003";
-        req.deviceTypeId = "3";
+        req.deviceTypeId = "s3";
         submit.setListener(new GrantSubmit.ResultListener() {
             public void onSuccess(Object response) {
                 answer[0] = response;

@@ -74,6 +74,7 @@ public class MineAuthorizedPage extends BaseDialog implements View.OnClickListen
                         dataList.clear();
                         dataList.addAll(res2);
                     }
+                    emptyView.setVisibility(dataList.isEmpty() ? View.VISIBLE : View.GONE);
                     if (adapter == null) {
                         adapter = new MineAuthorizedAdapter(dataList, context.getResources(), context);
                         adapter.setItemListener(new MineAuthorizedAdapter.ItemListener() {

@@ -73,6 +73,7 @@ public class OthersAuthorizedPage extends BaseDialog implements View.OnClickList
                         dataList.clear();
                         dataList.addAll(res2);
                     }
+                    emptyView.setVisibility(dataList.isEmpty() ? View.VISIBLE : View.GONE);
                     if (adapter == null) {
                         adapter = new OthersAuthorizedAdapter(dataList, context.getResources(), context);
                         adapter.setItemListener(new OthersAuthorizedAdapter.ItemListener() {
