@@ -101,6 +101,10 @@ class HomeServices {
         b.on("smarthos.user.commpat.record.bind", req -> bindCard(b, req));
         b.on("smarthos.user.commpat.save", req -> savePat(b, req));
         b.on("smarthos.user.commpat.update", req -> updatePat(b, req));
+        b.on("smarthos.user.commpat.record.unbind", req -> moveCard(b, req, false));
+        b.on("smarthos.user.commpat.record.default", req -> moveCard(b, req, true));
+        b.on("smarthos.user.commpat.realname.verify", req -> verifyRealName(b, req));
+        b.on("smarthos.user.commpat.realname.save", req -> saveRealName(b, req));
         b.on("smarthos.user.realname.mode", req -> Backend.ok(b.data.getAsJsonObject(F).get("realNameMode")));
         b.on("smarthos.drug.person.tips", req -> Backend.ok(b.data.getAsJsonObject(F).get("drugPersonTips")));
         b.on("smarthos.drug.person.type.list", req -> Backend.ok(b.data.getAsJsonObject(F).get("drugPersonTypes")));
@@ -823,27 +827,89 @@ class HomeServices {
         pat.add("commpatMobile", req.get("commpatMobile"));
         pat.addProperty("isDefault", "0");
         pat.addProperty("self", false);
-        pat.addProperty("realNameAuthStatus", "-1");
+        pat.addProperty("realNameAuthStatus", "1");
         pat.add("userCommonPatRecords", new JsonArray());
         b.table(F, "commpats").add(pat);
         return Backend.ok(pat);
     }
 
-    /** Changes the fields given of the user's patient, unless a card is bound to it. */
+    /**
+     * Changes the fields given of the user's patient: name, id card and phone unless a card is
+     * bound to it; relationship and area always.
+     */
     private static JsonObject updatePat(Backend b, JsonObject req) {
         String user = b.userId();
         JsonObject pat = user == null ? null : userPat(b, user, Backend.str(req, "id"));
         if (pat == null) {
             return Backend.fail(2, "就诊人不存在");
         }
-        if (pat.getAsJsonArray("userCommonPatRecords").size() > 0) {
-            return Backend.fail(3, "您已经绑定过就诊卡，信息不能修改");
+        String[] locked = {"commpatName", "commpatIdcard", "commpatMobile"};
+        for (String field : locked) {
+            if (Backend.str(req, field) != null && pat.getAsJsonArray("userCommonPatRecords").size() > 0) {
+                return Backend.fail(3, "您已经绑定过就诊卡，信息不能修改");
+            }
         }
-        for (String field : new String[]{"commpatName", "commpatIdcard", "commpatMobile"}) {
+        for (String field : new String[]{"commpatName", "commpatIdcard", "commpatMobile", "relationship", "areaCode", "areaName"}) {
             if (Backend.str(req, field) != null) {
                 pat.add(field, req.get(field));
             }
         }
+        return Backend.ok(pat);
+    }
+
+    /** Unbinds the card compatRecord of the user's patient, or makes it its first (default) card. */
+    private static JsonObject moveCard(Backend b, JsonObject req, boolean toFirst) {
+        String user = b.userId();
+        JsonObject pat = user == null ? null : userPat(b, user, Backend.str(req, "patId"));
+        JsonArray records = pat == null ? new JsonArray() : pat.getAsJsonArray("userCommonPatRecords");
+        for (int i = 0; i < records.size(); i++) {
+            if (records.get(i).getAsJsonObject().get("compatRecord").getAsString().equals(Backend.str(req, "compatRecord"))) {
+                JsonElement record = records.remove(i);
+                if (toFirst) {
+                    JsonArray moved = new JsonArray();
+                    moved.add(record);
+                    moved.addAll(records);
+                    pat.add("userCommonPatRecords", moved);
+                }
+                return Backend.ok(pat);
+            }
+        }
+        return Backend.fail(2, "就诊卡不存在");
+    }
+
+    /** Verifies the user's patient by name and id card number: both must be the patient's. */
+    private static JsonObject verifyRealName(Backend b, JsonObject req) {
+        String user = b.userId();
+        JsonObject pat = user == null ? null : userPat(b, user, Backend.str(req, "id"));
+        if (pat == null) {
+            return Backend.fail(2, "就诊人不存在");
+        }
+        if (!Backend.str(pat, "commpatName").equals(Backend.str(req, "commpatName"))
+                || !Backend.str(pat, "commpatIdcard").equalsIgnoreCase(String.valueOf(Backend.str(req, "commpatIdcard")))) {
+            return Backend.fail(3, "姓名或身份证号不一致");
+        }
+        pat.addProperty("realNameAuthStatus", "0");
+        return Backend.ok(pat);
+    }
+
+    /** Verifies the user's patient by a certificate: its type, number, name, sex and pictures. */
+    private static JsonObject saveRealName(Backend b, JsonObject req) {
+        String user = b.userId();
+        JsonObject pat = user == null ? null : userPat(b, user, Backend.str(req, "id"));
+        if (pat == null) {
+            return Backend.fail(2, "就诊人不存在");
+        }
+        for (String field : new String[]{"certificateType", "commpatName", "commpatIdcard"}) {
+            if (Backend.str(req, field) == null || Backend.str(req, field).isEmpty()) {
+                return Backend.fail(3, "请填写完整的证件信息");
+            }
+        }
+        for (String field : new String[]{"certificateType", "commpatName", "commpatIdcard", "sex", "imageIds"}) {
+            if (req.has(field)) {
+                pat.add(field, req.get(field));
+            }
+        }
+        pat.addProperty("realNameAuthStatus", "0");
         return Backend.ok(pat);
     }
 }

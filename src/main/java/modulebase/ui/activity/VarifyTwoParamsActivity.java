@@ -4,20 +4,26 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.EditText;
 
+import org.greenrobot.eventbus.EventBus;
+
+import lorrizo.net.manager.card.CommpatRequest;
 import modulebase.R;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.base.BaseActivity;
+import modulebase.ui.event.PatCardEvent;
 import modulebase.util.common.ToastUtil2;
 
 /**
  * Verifies a patient ("bean") by two facts: the name and the id card number typed in must be
- * the patient's.
+ * the patient's. The replacement checks and stores it; the verified patient goes back to the card
+ * screens as a PatCardEvent of type 7.
  */
 public class VarifyTwoParamsActivity extends BaseActivity {
 
     private IllPatRes pat;
     private EditText nameEt;
     private EditText idCardEt;
+    private CommpatRequest request;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,6 +36,7 @@ public class VarifyTwoParamsActivity extends BaseActivity {
         nameEt = (EditText) findViewById(R.id.varify_name_et);
         idCardEt = (EditText) findViewById(R.id.varify_idcard_et);
         findViewById(R.id.varify_submit_tv).setOnClickListener(this);
+        request = new CommpatRequest(this);
     }
 
     @Override
@@ -43,11 +50,18 @@ public class VarifyTwoParamsActivity extends BaseActivity {
             ToastUtil2.showToast("请填写姓名和身份证号");
             return;
         }
-        if (pat != null && name.equals(pat.commpatName) && idCard.equalsIgnoreCase(pat.commpatIdcard)) {
+        showLoading();
+        request.verify(pat.id, name, idCard);
+    }
+
+    @Override
+    public void onResponse(int what, Object obj, String msg, String other) {
+        dismissLoading();
+        if (what == 300) {
+            PatCardEvent.postRealName((IllPatRes) obj);
             ToastUtil2.showToast("验证成功");
             finish();
-        } else {
-            ToastUtil2.showToast("姓名或身份证号不一致");
         }
+        super.onResponse(what, obj, msg, other);
     }
 }

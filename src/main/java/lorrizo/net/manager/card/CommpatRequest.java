@@ -2,6 +2,7 @@ package lorrizo.net.manager.card;
 
 import com.retrofits.net.common.RequestContext;
 
+import java.util.List;
 import java.util.Map;
 
 import lorrizo.net.req.card.CardBindReq;
@@ -18,8 +19,9 @@ import retrofit2.http.HeaderMap;
 import retrofit2.http.POST;
 
 /**
- * Binds a hospital card to a patient (bind), adds a patient (save) or changes one (update: the
- * fields given, others null); the context gets 300 with the patient as saved.
+ * Binds a hospital card to a patient (bind), unbinds one or makes it the default, adds a patient
+ * (save), changes one (update, updateInfo: the fields given, others null) or verifies its real
+ * name (verify, saveRealName); the context gets 300 with the patient as saved.
  */
 public class CommpatRequest extends BaseRequest {
     private Object req;
@@ -33,12 +35,24 @@ public class CommpatRequest extends BaseRequest {
     }
 
     public void bind(String hosId, String patId, String kh) {
+        post(card("smarthos.user.commpat.record.bind", hosId, patId, kh));
+    }
+
+    public void unbind(String patId, String kh) {
+        post(card("smarthos.user.commpat.record.unbind", null, patId, kh));
+    }
+
+    public void setDefault(String patId, String kh) {
+        post(card("smarthos.user.commpat.record.default", null, patId, kh));
+    }
+
+    private static CardBindReq card(String service, String hosId, String patId, String kh) {
         CardBindReq bind = new CardBindReq();
-        bind.service = "smarthos.user.commpat.record.bind";
+        bind.service = service;
         bind.hosId = hosId;
         bind.patId = patId;
         bind.compatRecord = kh;
-        post(bind);
+        return bind;
     }
 
     public void save(String name, String idCard, String phone) {
@@ -47,6 +61,29 @@ public class CommpatRequest extends BaseRequest {
 
     public void update(String id, String name, String idCard, String phone) {
         post(patient("smarthos.user.commpat.update", id, name, idCard, phone));
+    }
+
+    /** The relationship, or the area (its code and name), of the patient of id. */
+    public void updateInfo(String id, String relationship, String areaCode, String areaName) {
+        CardSaveReq pat = patient("smarthos.user.commpat.update", id, null, null, null);
+        pat.relationship = relationship;
+        pat.areaCode = areaCode;
+        pat.areaName = areaName;
+        post(pat);
+    }
+
+    /** Verifies the patient of id by its name and id card number. */
+    public void verify(String id, String name, String idCard) {
+        post(patient("smarthos.user.commpat.realname.verify", id, name, idCard, null));
+    }
+
+    /** Verifies the patient of id by a certificate (type, number), name, sex and pictures. */
+    public void saveRealName(String id, String certificateType, String name, String number, String sex, List<String> imageIds) {
+        CardSaveReq pat = patient("smarthos.user.commpat.realname.save", id, name, number, null);
+        pat.certificateType = certificateType;
+        pat.sex = sex;
+        pat.imageIds = imageIds;
+        post(pat);
     }
 
     private static CardSaveReq patient(String service, String id, String name, String idCard, String phone) {

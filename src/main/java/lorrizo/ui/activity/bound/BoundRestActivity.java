@@ -9,6 +9,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import lorrizo.net.manager.card.CommpatRequest;
 import lorrizo.ui.activity.cards.CardBaseActivity;
+import lorrizo.ui.activity.cards.PatCardInfoActivity;
 import lorrizo.ui.express.ExpressEvent;
 import module.res.R;
 import modulebase.net.res.pat.IllPatRes;
@@ -17,7 +18,7 @@ import modulebase.util.common.ToastUtil2;
 
 /**
  * 绑定就诊卡: binds a card number at the hospital (arg1) to the patient (extra "bean"); the card
- * screens get it back as an ExpressEvent of type 2.
+ * screens and the patient info screen get it back as an ExpressEvent of type 2.
  */
 public class BoundRestActivity extends BaseActivity {
     private IllPatRes pat;
@@ -58,7 +59,7 @@ public class BoundRestActivity extends BaseActivity {
             ExpressEvent event = new ExpressEvent();
             event.type = 2;
             event.patRecord = cardEt.getText().toString().trim();
-            event.setClsName(CardBaseActivity.class);
+            event.setClsName(CardBaseActivity.class.getName(), PatCardInfoActivity.class.getName());
             EventBus.getDefault().post(event);
             finish();
         }

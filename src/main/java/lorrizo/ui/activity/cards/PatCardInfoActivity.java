@@ -16,11 +16,14 @@ import modulebase.db.address.area.AreaBean;
 import modulebase.net.manager.check.VarifyRequest;
 import modulebase.net.res.check.VarifyTwoRes;
 import modulebase.net.res.pat.IllPatRes;
+import modulebase.net.res.pat.UserCommonPatRecord;
 import modulebase.ui.activity.BaseClickActivity;
 import modulebase.ui.activity.VarifyTwoParamsActivity;
 import modulebase.ui.event.PatCardEvent;
 
+import lorrizo.net.manager.card.CommpatRequest;
 import lorrizo.ui.activity.bound.BoundHosActivity;
+import lorrizo.ui.express.ExpressEvent;
 import lorrizo.ui.popup.AddressPopup;
 import lorrizo.ui.popup.PatMenuPopup;
 
@@ -45,6 +48,7 @@ public class PatCardInfoActivity extends BaseClickActivity {
     private int clickedViewId;
 
     private boolean bound = false;
+    private CommpatRequest request;
 
     TextView tvName;
     TextView tvSex;
@@ -63,6 +67,7 @@ public class PatCardInfoActivity extends BaseClickActivity {
         setBarBack();
         setBarTvText(1, "就诊人信息");
         card = (IllPatRes) getSerializableExtra("bean");
+        request = new CommpatRequest(this);
         initViews();
     }
 
@@ -246,12 +251,22 @@ public class PatCardInfoActivity extends BaseClickActivity {
 
 
     protected void onRelationChanged(String relation) {
-
+        request.updateInfo(card.id, relation, null, null);
     }
 
 
     protected void onAreaChanged(String code) {
+        request.updateInfo(card.id, null, code, tvArea.getText().toString());
+    }
 
+    /** The patient as the replacement stored its relationship or area. */
+    @Override
+    public void onResponse(int what, Object obj, String msg, String other) {
+        if (what == 300) {
+            card = (IllPatRes) obj;
+            refreshViews();
+        }
+        super.onResponse(what, obj, msg, other);
     }
 
 
@@ -276,7 +291,7 @@ public class PatCardInfoActivity extends BaseClickActivity {
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(final PatCardEvent event) {
         if (!event.toCompareTag(PatCardInfoActivity.class.getName())) return;
-        // Types 4, 5 and 6 patch one field; 8, 10 and 11 reload the whole patient from the stored
+        // Types 4, 5, 6 and 7 patch one field; 8, 10 and 11 reload the whole patient from the stored
         // user. The views are refreshed for every type, including unknown ones.
         switch (event.type) {
             case 4:
@@ -287,6 +302,9 @@ public class PatCardInfoActivity extends BaseClickActivity {
                 break;
             case 6:
                 card.commpatMobile = event.pat.commpatMobile;
+                break;
+            case 7:
+                card.realNameAuthStatus = event.pat.realNameAuthStatus;
                 break;
             case 8:
                 card = application.getUser().patRecord;
@@ -302,6 +320,17 @@ public class PatCardInfoActivity extends BaseClickActivity {
         refreshViews();
 
 
+    }
+
+
+    /** A card bound from 添加就诊卡 (type 2: patRecord is its number). */
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBack(ExpressEvent event) {
+        if (!event.toCompareTag(PatCardInfoActivity.class.getName())) return;
+        UserCommonPatRecord record = new UserCommonPatRecord();
+        record.compatRecord = event.patRecord;
+        card.updatePatRecord(record);
+        refreshViews();
     }
 
 

@@ -1,6 +1,7 @@
 package lorrizo.ui.activity.cards;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,11 +10,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import lorrizo.net.manager.card.CommpatRequest;
+import lorrizo.ui.activity.bound.BoundHosActivity;
 import module.res.R;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.activity.ActivityRouter;
@@ -47,9 +51,36 @@ public class PatCardInfoActivityTest extends ScreenCase {
                 .getContentView().findViewById(R.id.option_lv);
         relations.performItemClick(null, 1, 0);
         assertEquals("配偶", text(root, R.id.pat_me_tv));
+        // The relationship is stored even though a card is bound.
+        await(() -> "配偶".equals(backend.find("home", "commpats", "id", "cp1").get("relationship").getAsString()));
+        a.findViewById(R.id.location_area_tv).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_myinfo_sure).performClick();
+        String area = text(root, R.id.location_area_tv);
+        await(() -> area.equals(backend.find("home", "commpats", "id", "cp1").get("areaName").getAsString()));
 
         a.findViewById(R.id.rl_true_name).performClick();
         assertEquals(VarifyTwoParamsActivity.class, started().getClass());
+    }
+
+    @Test
+    public void verifiesTheRealNameByNameAndIdCard() throws Exception {
+        backend.find("home", "commpats", "id", "cp2").addProperty("realNameAuthStatus", "1");
+        IllPatRes pat = new com.google.gson.Gson().fromJson(backend.find("home", "commpats", "id", "cp2"), IllPatRes.class);
+        Activity a = info(pat);
+        Switch realName = a.findViewById(R.id.switch_true_name);
+        a.findViewById(R.id.rl_true_name).performClick();
+        Activity varify = started();
+        ((EditText) varify.findViewById(R.id.varify_name_et)).setText("林秀英");
+        ((EditText) varify.findViewById(R.id.varify_idcard_et)).setText("330102195807082320");
+        varify.findViewById(R.id.varify_submit_tv).performClick();
+        await(() -> "姓名或身份证号不一致".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(realName.isChecked());
+
+        ((EditText) varify.findViewById(R.id.varify_idcard_et)).setText("330102195807082329");
+        varify.findViewById(R.id.varify_submit_tv).performClick();
+        await(realName::isChecked);
+        assertEquals("0", backend.find("home", "commpats", "id", "cp2").get("realNameAuthStatus").getAsString());
     }
 
     @Test
@@ -70,6 +101,19 @@ public class PatCardInfoActivityTest extends ScreenCase {
         update.findViewById(R.id.save_tv).performClick();
         await(() -> "137****0009".equals(text(a.getWindow().getDecorView(), R.id.pat_phone_tv)));
         assertEquals("13700000009", backend.find("home", "commpats", "id", pat.id).get("commpatMobile").getAsString());
+
+        // 添加就诊卡: once the card is bound the screen's patient has it, and its fields lock.
+        a.findViewById(R.id.pat_card_add_tv).performClick();
+        BoundHosActivity hospitals = started();
+        RecyclerView rc = hospitals.findViewById(R.id.rc);
+        await(() -> rc.findViewHolderForAdapterPosition(1) != null);
+        rc.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Activity bind = started();
+        ((EditText) bind.findViewById(R.id.card_et)).setText("2100777666");
+        bind.findViewById(R.id.bound_tv).performClick();
+        await(bind::isFinishing);
+        a.findViewById(R.id.pat_name_tv).performClick();
+        assertEquals("您已经绑定过就诊卡，信息不能修改", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
