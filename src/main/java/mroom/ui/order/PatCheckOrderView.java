@@ -243,7 +243,7 @@ public class PatCheckOrderView extends PatientCardPage implements View.OnClickLi
     protected void onPatCardEvent(PatCardEvent event) {
         switch (event.type) {
             case 1:
-                selectPatient(event.pat);
+                addPatRecord(event.pat);
                 break;
         }
     }

@@ -8,6 +8,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
+import modulebase.net.manager.check.VarifyRequest;
 import modulebase.util.common.IntentUtil;
 import modulebase.utils.common.LogUtil;
 import modulebase.net.res.pat.IllPatRes;
@@ -81,6 +82,12 @@ public class PatientCardPage extends BaseDialog implements View.OnClickListener 
         // This call is paired with the EventBus call in onDestroy. The @Subscribe methods below
         // depend on this object being passed here.
         EventBus.getDefault().register(this);
+        VarifyRequest.requestMode(this, new VarifyRequest.ModeListener() {
+            @Override
+            public void onMode(String mode) {
+                realNameMode = mode;
+            }
+        });
     }
 
 
@@ -536,6 +543,12 @@ public class PatientCardPage extends BaseDialog implements View.OnClickListener 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(PatCardEvent event){
         if(!event.toCompareTag(CardBaseActivity.class.getName()))return;
+        if(event.type==7 && patRecords!=null){
+            //实名认证后更新列表中的就诊人
+            for(IllPatRes pat:patRecords){
+                if(event.pat.id.equals(pat.id))pat.realNameAuthStatus=event.pat.realNameAuthStatus;
+            }
+        }
         onPatCardEvent(event);
     }
 

@@ -7,6 +7,7 @@ import android.view.Gravity;
 import java.util.ArrayList;
 import java.util.List;
 
+import modulebase.net.manager.check.VarifyRequest;
 import modulebase.util.common.IntentUtil;
 import modulebase.utils.common.LogUtil;
 import modulebase.net.res.pat.IllPatRes;
@@ -86,6 +87,12 @@ public class PatCardSelectActivity extends BaseActivity {
 
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         EventBus.getDefault().register(this);
+        VarifyRequest.requestMode(this, new VarifyRequest.ModeListener() {
+            @Override
+            public void onMode(String mode) {
+                cardMode = mode;
+            }
+        });
 
     }
 
@@ -536,6 +543,12 @@ public class PatCardSelectActivity extends BaseActivity {
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(final PatCardEvent event) {
         if (!event.toCompareTag(PatCardSelectActivity.class.getName())) return;
+        if (event.type == 7 && cards != null) {
+            // 实名认证后更新列表中的就诊人
+            for (IllPatRes pat : cards) {
+                if (event.pat.id.equals(pat.id)) pat.realNameAuthStatus = event.pat.realNameAuthStatus;
+            }
+        }
         onPatCardEvent(event);
 
     }

@@ -1,5 +1,7 @@
 package modulebase.net.manager.check;
 
+import android.text.TextUtils;
+
 import com.retrofits.net.common.RequestContext;
 
 import java.util.Map;
@@ -16,7 +18,8 @@ import retrofit2.http.HeaderMap;
 import retrofit2.http.POST;
 
 /**
- * Asks how a patient's real name is verified; the callback gets a VarifyTwoRes.
+ * Asks how a patient's real name is verified; the callback gets a VarifyTwoRes. requestMode
+ * gives the patient pickers their real-name mode.
  */
 public class VarifyRequest extends BaseRequest {
     private MBaseReq req;
@@ -42,7 +45,31 @@ public class VarifyRequest extends BaseRequest {
         retrofit.create(Api.class).mode(getHeaders(), req).enqueue(new ListenerCallback<VarifyTwoRes>(callback));
     }
 
+    /**
+     * The pickers' real-name mode: "1" (verification required) when the replacement names a way
+     * to verify, else "0"; nothing when no answer comes.
+     */
+    public static void requestMode(RequestContext context, final ModeListener listener) {
+        VarifyRequest request = new VarifyRequest(context);
+        request.setCallback(new VarifyCallback() {
+            @Override
+            public void onSuccess(Object obj) {
+                VarifyTwoRes res = (VarifyTwoRes) obj;
+                listener.onMode(res.code == 0 && !TextUtils.isEmpty(res.obj) ? "1" : "0");
+            }
+
+            @Override
+            public void onFailure(String msg) {
+            }
+        });
+        request.request();
+    }
+
     public interface VarifyCallback extends ResultListener {
+    }
+
+    public interface ModeListener {
+        void onMode(String mode);
     }
 
     interface Api {
