@@ -22,8 +22,9 @@ import javax.crypto.spec.SecretKeySpec;
  * The backend replacement's home services: the app's menus, agreements, service phone, health
  * membership, IM signature, usage reports, the newest version, the home page (banners, doctors,
  * consult prices, unread messages, news), the user's patients and their hospital cards, drug
- * categories and the drug cart's count, drugs, adding to the cart, the user's drug orders (list,
- * details, confirming receipt, review, refund application), a hospital's departments, picture uploads and what the
+ * categories, drugs of a category or name, the drug cart (count, lines, adding, changing), the
+ * user's drug orders (list, details, pay data, confirming receipt, review, refund application), the
+ * platform's qualifications, a hospital's departments, picture uploads and what the
  * user can take off a payment.
  */
 class HomeServices {
@@ -66,9 +67,15 @@ class HomeServices {
             JsonObject details = new JsonObject();
             details.add("drug", drug);
             details.add("serviceDes", b.data.getAsJsonObject(F).get("drugServices"));
+            details.addProperty("instructionsUrl", instructionsPage(drug));
             return Backend.ok(details);
         });
-        b.on("smarthos.drug.cart.add", req -> cartAdd(b, req));
+        b.on("smarthos.drug.list", req -> drugList(b, req));
+        b.on("smarthos.drug.cart.add", req -> cartChange(b, req, true));
+        b.on("smarthos.drug.cart.update", req -> cartChange(b, req, false));
+        b.on("smarthos.drug.cart.list", req -> cart(b, req));
+        b.on("smarthos.drug.order.pay", req -> payDrugOrder(b, req));
+        b.on("smarthos.system.platform.qualification", req -> Backend.okList(b.table(F, "platformQualifications")));
         b.on("smarthos.drug.order.list", req -> drugOrders(b, req));
         b.on("smarthos.drug.order.detail", req -> {
             JsonObject order = drugOrder(b, req);
@@ -409,12 +416,44 @@ class HomeServices {
         return id != null ? id : b.userId();
     }
 
-    /** quantity units of drugId into the user's cart, as far as the stock goes. */
-    private static JsonObject cartAdd(Backend b, JsonObject req) {
+    /**
+     * The drugs sold on the request's source channel, of one third-level category (classificationId)
+     * and whose name holds drugName, where these are given.
+     */
+    private static JsonObject drugList(Backend b, JsonObject req) {
+        String type = Backend.str(req, "classificationId");
+        String name = Backend.str(req, "drugName");
+        String source = Backend.str(req, "source");
+        JsonArray list = new JsonArray();
+        for (JsonElement e : b.table(F, "drugs")) {
+            JsonObject drug = e.getAsJsonObject();
+            JsonObject channel = new JsonObject();
+            channel.addProperty("channel", source);
+            if ((type == null || type.isEmpty() || type.equals(Backend.str(drug, "classificationId")))
+                    && (name == null || Backend.str(drug, "commonName").contains(name))
+                    && (source == null || drug.getAsJsonArray("appChannels").contains(channel))) {
+                list.add(drug);
+            }
+        }
+        return Backend.okList(list);
+    }
+
+    /** The drug's instructions as a page the app's web view shows. */
+    private static String instructionsPage(JsonObject drug) {
+        String html = "<html><head><meta charset=\"utf-8\"></head><body><h3>" + Backend.str(drug, "commonName") + "</h3><p>"
+                + Backend.str(drug, "instructions").replace("\n", "</p><p>") + "</p></body></html>";
+        return "data:text/html;charset=utf-8;base64," + Base64.getEncoder().encodeToString(html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * add: quantity units of drugId into the user's cart; else the drug's line set to quantity, 0
+     * taking it out. Either as far as the stock goes.
+     */
+    private static JsonObject cartChange(Backend b, JsonObject req, boolean add) {
         JsonObject drug = b.find(F, "drugs", "id", Backend.str(req, "drugId"));
         String user = drugUser(b, req);
-        int quantity = req.has("quantity") ? req.get("quantity").getAsInt() : 0;
-        if (drug == null || user == null || quantity < 1) {
+        int quantity = req.has("quantity") ? req.get("quantity").getAsInt() : -1;
+        if (drug == null || user == null || quantity < (add ? 1 : 0)) {
             return Backend.fail(1, drug == null ? "药品不存在" : user == null ? "请先登录" : "请选择数量");
         }
         JsonObject line = null;
@@ -423,8 +462,8 @@ class HomeServices {
                 line = row;
             }
         }
-        int inCart = line == null ? 0 : line.get("amount").getAsInt();
-        if (inCart + quantity > drug.get("stockNumber").getAsInt()) {
+        int amount = quantity + (add && line != null ? line.get("amount").getAsInt() : 0);
+        if (amount > drug.get("stockNumber").getAsInt()) {
             return Backend.fail(1, "库存不足");
         }
         if (line == null) {
@@ -433,10 +472,67 @@ class HomeServices {
             line.add("drugId", drug.get("id"));
             b.table(F, "cart").add(line);
         }
-        line.addProperty("amount", inCart + quantity);
+        line.addProperty("amount", amount);
+        if (amount == 0) {
+            b.table(F, "cart").remove(line);
+        }
         JsonObject answer = Backend.ok(null);
-        answer.addProperty("msg", "已加入购物车");
+        answer.addProperty("msg", add ? "已加入购物车" : "购物车已更新");
         return answer;
+    }
+
+    /** The user's cart: its lines grouped by the drugs' pharmacies, freight to be settled with the order. */
+    private static JsonObject cart(Backend b, JsonObject req) {
+        Map<String, JsonArray> lines = new LinkedHashMap<>();
+        for (JsonObject row : rows(b, "cart", "loginUserId", drugUser(b, req))) {
+            JsonObject item = new JsonObject();
+            item.add("drugId", row.get("drugId"));
+            item.add("quantity", row.get("amount"));
+            String hosName = Backend.str(b.find(F, "drugs", "id", Backend.str(row, "drugId")), "hosName");
+            lines.computeIfAbsent(hosName, k -> new JsonArray()).add(item);
+        }
+        JsonArray groups = new JsonArray();
+        for (Map.Entry<String, JsonArray> e : lines.entrySet()) {
+            groups.add(drugGroup(b, e.getKey(), e.getValue(), 0));
+        }
+        JsonObject cart = new JsonObject();
+        cart.add("shoppingCartInfos", groups);
+        return Backend.ok(cart);
+    }
+
+    /**
+     * The pay data of the user's unpaid order for WeChat (WECHATPAY) or Alipay (ALIPAY); the order
+     * stays unpaid until the provider says it is paid, which no provider does here.
+     */
+    private static JsonObject payDrugOrder(Backend b, JsonObject req) {
+        JsonObject order = drugOrder(b, req);
+        String provider = Backend.str(req, "payProvider");
+        if (order == null || !"0".equals(Backend.str(order, "status"))) {
+            return Backend.fail(1, order == null ? "订单不存在" : "订单已支付或已关闭");
+        }
+        if (!"ALIPAY".equals(provider) && !"WECHATPAY".equals(provider)) {
+            return Backend.fail(1, "暂不支持该支付方式");
+        }
+        String number = Backend.str(order, "orderNumber");
+        String amount = drugOrderView(b, order).getAsJsonObject("orderSummary").get("strTotalPayable").getAsString();
+        String payStr;
+        if ("WECHATPAY".equals(provider)) {
+            JsonObject wx = new JsonObject();
+            wx.addProperty("appid", "");
+            wx.addProperty("mchid", "");
+            wx.addProperty("prepayid", "wx" + number);
+            wx.addProperty("nonceStr", b.nextId());
+            wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            wx.addProperty("sign", Integer.toHexString(wx.toString().hashCode()));
+            payStr = wx.toString();
+        } else {
+            payStr = "out_trade_no=" + number + "&total_amount=" + amount + "&subject=" + Backend.str(order, "title");
+        }
+        JsonObject obj = new JsonObject();
+        obj.addProperty("pay_str", payStr);
+        obj.addProperty("out_trade_no", number);
+        obj.add("invalidSeconds", order.get("invalidSeconds"));
+        return Backend.ok(obj);
     }
 
     /** One page (pageNo, pageSize) of the user's drug orders, newest first, of one status when given. */
@@ -491,9 +587,21 @@ class HomeServices {
         view.remove("items");
         view.remove("hosName");
         view.remove("freight");
+        double fee = order.get("freight").getAsDouble();
+        JsonObject group = drugGroup(b, Backend.str(order, "hosName"), order.getAsJsonArray("items"), fee);
+        double goods = group.getAsJsonObject("hosSummary").get("strTotalPayable").getAsDouble();
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        view.add("orderGroup", groups);
+        view.add("orderSummary", payable("1".equals(Backend.str(order, "freightCollectFlag")) ? goods : goods + fee));
+        return view;
+    }
+
+    /** One pharmacy's drugs (items: drugId and quantity) with the goods total and the freight fee. */
+    private static JsonObject drugGroup(Backend b, String hosName, JsonArray items, double fee) {
         JsonArray drugs = new JsonArray();
         double goods = 0;
-        for (JsonElement e : order.getAsJsonArray("items")) {
+        for (JsonElement e : items) {
             JsonObject drug = b.find(F, "drugs", "id", Backend.str(e.getAsJsonObject(), "drugId"));
             JsonObject info = new JsonObject();
             info.add("drug", drug);
@@ -501,20 +609,15 @@ class HomeServices {
             goods += drug.get("sellPrice").getAsDouble() * e.getAsJsonObject().get("quantity").getAsInt();
             drugs.add(info);
         }
-        double fee = order.get("freight").getAsDouble();
         JsonObject freight = new JsonObject();
         freight.addProperty("free", fee == 0);
         freight.addProperty("strFee", String.format("%.2f", fee));
         JsonObject group = new JsonObject();
-        group.add("hosName", order.get("hosName"));
+        group.addProperty("hosName", hosName);
         group.add("drugsInfos", drugs);
         group.add("hosSummary", payable(goods));
         group.add("freightDetail", freight);
-        JsonArray groups = new JsonArray();
-        groups.add(group);
-        view.add("orderGroup", groups);
-        view.add("orderSummary", payable("1".equals(Backend.str(order, "freightCollectFlag")) ? goods : goods + fee));
-        return view;
+        return group;
     }
 
     private static JsonObject payable(double money) {
