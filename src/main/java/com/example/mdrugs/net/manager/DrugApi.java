@@ -11,7 +11,9 @@ import com.example.mdrugs.net.res.GetDrugOrderDetailsRes;
 
 import java.util.Map;
 
+import dranodor.net.res.nurse.OrderPayAliRes;
 import modulebase.net.req.MBaseReq;
+import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -39,11 +41,19 @@ public interface DrugApi {
     @POST("./")
     Call<GetDrugOrderDetailsRes> orderDetails(@HeaderMap Map<String, String> headers, @Body DrugDetailsReq req);
 
-    //订单与购物车的改动
+    //订单与购物车的改动，购物车
     @POST("./")
     Call<DrugAddToCenterRes> orderChange(@HeaderMap Map<String, String> headers, @Body DrugDetailsReq req);
 
     //药品详情
     @POST("./")
     Call<DrugDetailsRes> drugDetails(@HeaderMap Map<String, String> headers, @Body DrugDetailsReq req);
+
+    //药品列表
+    @POST("./")
+    Call<MBaseResultObject<DrugDetailsRes.DetailsRes.DrugDetails>> drugList(@HeaderMap Map<String, String> headers, @Body DrugDetailsReq req);
+
+    //订单支付
+    @POST("./")
+    Call<OrderPayAliRes> orderPay(@HeaderMap Map<String, String> headers, @Body DrugDetailsReq req);
 }

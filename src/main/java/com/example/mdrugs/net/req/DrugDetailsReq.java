@@ -3,8 +3,10 @@ package com.example.mdrugs.net.req;
 import modulebase.net.req.MBaseReq;
 
 /**
- * The body of the drug order and drug detail requests: the user, and the order or drug it is about.
- * source is the channel the app asks from; a drug opens only when it is sold on that channel.
+ * The body of the drug order, drug and cart requests: the user, and the order or drug it is about,
+ * or the category (classificationId) or name (drugName) drugs are listed by. source is the channel
+ * the app asks from; a drug opens only when it is sold on that channel. payProvider: ALIPAY or
+ * WECHATPAY.
  */
 public class DrugDetailsReq extends MBaseReq {
     private String loginUserId;
@@ -16,6 +18,9 @@ public class DrugDetailsReq extends MBaseReq {
     public int quantity;
     public String content;
     public String source = "APP";
+    public String classificationId;
+    public String drugName;
+    public String payProvider;
 
     public void setLoginUserId(String loginUserId) {
         this.loginUserId = loginUserId;

@@ -4,13 +4,14 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * The answer of the cart and order changes; its types also describe one group of an order: the
- * drugs of one pharmacy with their total and freight.
+ * The answer of the cart and order changes, and the cart (obj); its types also describe one group
+ * of an order or cart: the drugs of one pharmacy with their total and freight.
  */
 public class DrugAddToCenterRes {
 
     private int code;
     private String msg;
+    private AddToCenter obj;
 
     public int getCode() {
         return code;
@@ -20,7 +21,16 @@ public class DrugAddToCenterRes {
         return msg;
     }
 
+    public AddToCenter getObj() {
+        return obj;
+    }
+
     public static class AddToCenter implements Serializable {
+        private ArrayList<ShoppingCartInfos> shoppingCartInfos;
+
+        public ArrayList<ShoppingCartInfos> getShoppingCartInfos() {
+            return shoppingCartInfos;
+        }
 
         public static class ShoppingCartInfos implements Serializable {
             public String hosName;

@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * One drug of the shop: the drug, the channels it is sold on and the service guarantees shown
- * with it.
+ * One drug of the shop: the drug, the channels it is sold on, the service guarantees shown with
+ * it and the page of its instructions.
  */
 public class DrugDetailsRes {
 
@@ -28,9 +28,14 @@ public class DrugDetailsRes {
     public static class DetailsRes implements Serializable {
         private DrugDetails drug;
         private ArrayList<ServiceDes> serviceDes;
+        private String instructionsUrl;
 
         public DrugDetails getDrug() {
             return drug;
+        }
+
+        public String getInstructionsUrl() {
+            return instructionsUrl;
         }
 
         public ArrayList<ServiceDes> getServiceDes() {

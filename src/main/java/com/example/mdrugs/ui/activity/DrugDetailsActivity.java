@@ -11,21 +11,27 @@ import com.example.mdrugs.net.req.DrugDetailsReq;
 import com.example.mdrugs.net.res.DrugAddToCenterRes;
 import com.example.mdrugs.net.res.DrugDetailsRes;
 import com.example.mdrugs.ui.bean.QuantityResult;
+import com.example.mdrugs.ui.event.OrderRefreshEvent;
 import com.example.mdrugs.ui.view.DrugAddPopup;
+import com.example.mdrugs.ui.view.DrugInstructionPopup;
 import com.example.mdrugs.ui.view.DrugSafePopup;
 
 import modulebase.ui.base.BaseActivity;
 import modulebase.util.common.ToastUtil2;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * One drug of the shop (arg0: its id): name, price and stock; its service guarantees open in
- * DrugSafePopup, and DrugAddPopup chooses how many to put into the cart.
+ * DrugSafePopup, its instructions in DrugInstructionPopup, and DrugAddPopup chooses how many to
+ * put into the cart (an add is posted as OrderRefreshEvent, on which the shop's count reloads).
  */
 public class DrugDetailsActivity extends BaseActivity {
 
     private DrugDetailsRes.DetailsRes details;
     private DrugAddPopup addPopup;
     private DrugSafePopup safePopup;
+    private DrugInstructionPopup instructionPopup;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,6 +42,7 @@ public class DrugDetailsActivity extends BaseActivity {
         setBarTvText(1, getString(R.string.drugs_details_title));
         findViewById(R.id.tv_safe).setOnClickListener(this);
         findViewById(R.id.tv_add_cart).setOnClickListener(this);
+        findViewById(R.id.tv_instruction).setOnClickListener(this);
         DrugDetailsManager manager = new DrugDetailsManager(this);
         manager.getRequest().setLoginUserId(application.getUser().id);
         manager.getRequest().setDrugId(getStringArg("arg0"));
@@ -69,6 +76,12 @@ public class DrugDetailsActivity extends BaseActivity {
             }
             safePopup.showServices(details.getServiceDes());
             safePopup.showLocation(Gravity.BOTTOM);
+        } else if (id == R.id.tv_instruction) {
+            if (instructionPopup == null) {
+                instructionPopup = new DrugInstructionPopup(this);
+            }
+            instructionPopup.loadInstructions(details.getInstructionsUrl());
+            instructionPopup.showLocation(Gravity.BOTTOM);
         } else if (id == R.id.tv_add_cart) {
             if (addPopup == null) {
                 addPopup = new DrugAddPopup(this);
@@ -90,7 +103,11 @@ public class DrugDetailsActivity extends BaseActivity {
         manager.setOnResultListener(new AnswerListener(this) {
             @Override
             protected void onAnswer(Object res) {
-                ToastUtil2.showToast(((DrugAddToCenterRes) res).getMsg());
+                DrugAddToCenterRes answer = (DrugAddToCenterRes) res;
+                ToastUtil2.showToast(answer.getMsg());
+                if (answer.getCode() == 0) {
+                    EventBus.getDefault().post(new OrderRefreshEvent());
+                }
             }
         });
         showLoading();

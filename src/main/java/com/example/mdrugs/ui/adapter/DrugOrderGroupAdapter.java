@@ -17,7 +17,8 @@ import java.util.ArrayList;
 
 /**
  * The groups of an order or cart, one row each: the pharmacy, its drugs with their quantities,
- * its freight (paid online, or on delivery) and its total. A tap on a drug goes to the listener.
+ * its freight (paid online, or on delivery) and its total. A tap on a drug goes to the listener;
+ * editable, each drug also has minus and plus to change its quantity.
  */
 public class DrugOrderGroupAdapter extends RecyclerView.Adapter<DrugOrderGroupAdapter.GroupHolder> {
 
@@ -65,16 +66,23 @@ public class DrugOrderGroupAdapter extends RecyclerView.Adapter<DrugOrderGroupAd
         ArrayList<DrugAddToCenterRes.AddToCenter.ShoppingCartInfos.DrugsInfo> drugs = group.getDrugsInfos();
         for (int i = 0; drugs != null && i < drugs.size(); i++) {
             DrugAddToCenterRes.AddToCenter.ShoppingCartInfos.DrugsInfo info = drugs.get(i);
-            TextView drugText = (TextView) LayoutInflater.from(context).inflate(R.layout.item_drug_order_drug, holder.drugsLayout, false);
-            drugText.setText(resources.getString(R.string.drugs_order_drug_row, info.getDrug().getCommonName(),
-                    info.getDrug().getSellPrice(), info.quantity));
+            View row = LayoutInflater.from(context).inflate(R.layout.item_drug_order_drug, holder.drugsLayout, false);
+            ((TextView) row.findViewById(R.id.tv_drug)).setText(resources.getString(R.string.drugs_order_drug_row,
+                    info.getDrug().getCommonName(), info.getDrug().getSellPrice(), info.quantity));
             int groupIndex = i;
-            drugText.setOnClickListener(v -> {
+            row.setOnClickListener(v -> {
                 if (listener != null) {
                     listener.onDrugClick(holder.getAdapterPosition(), groupIndex, info);
                 }
             });
-            holder.drugsLayout.addView(drugText);
+            // Editable (the cart): minus and plus ask the listener for one less or one more.
+            for (int id : new int[]{R.id.tv_less, R.id.tv_more}) {
+                View button = row.findViewById(id);
+                button.setVisibility(editable ? View.VISIBLE : View.GONE);
+                button.setOnClickListener(v -> listener.onQuantityChange(holder.getAdapterPosition(), groupIndex,
+                        info.quantity + (id == R.id.tv_more ? 1 : -1)));
+            }
+            holder.drugsLayout.addView(row);
         }
         DrugAddToCenterRes.AddToCenter.FreightDetail freight = group.getFreightDetail();
         holder.freightText.setText(!freightOnline ? resources.getString(R.string.drugs_freight_collect)

@@ -65,11 +65,7 @@ public class DrugOrderListFragment extends BaseDialog implements View.OnClickLis
         if (orderLists.size() > 0) {
             listData.setVisibility(View.VISIBLE);
             rvNurseNone.setVisibility(View.GONE);
-            if (adapter != null) {
-                adapter.notifyDataSetChanged();
-            } else {
-                initAdapter(listData);
-            }
+            initAdapter(listData);
         } else {
             listData.setVisibility(View.GONE);
             rvNurseNone.setVisibility(View.VISIBLE);

@@ -232,7 +232,7 @@ public class DrugShopFragment extends BaseDialog implements View.OnClickListener
 
     /**
      * Runs on the main thread because updateCountView changes views. DrugOrderListFragment posts
-     * this event after a receipt is confirmed.
+     * this event after a receipt is confirmed, DrugDetailsActivity after an add to the cart.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(OrderRefreshEvent event) {

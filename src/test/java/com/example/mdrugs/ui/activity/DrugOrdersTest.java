@@ -1,6 +1,7 @@
 package com.example.mdrugs.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,11 @@ public class DrugOrdersTest extends PageCase {
         assertEquals("待支付", text(list.getChildAt(0), R.id.tv_status));
         assertEquals("￥31.00", text(list.getChildAt(0), R.id.tv_money));
         assertEquals("苯磺酸氨氯地平片", text(list.getChildAt(2), R.id.tv_title));
+        list.scrollToPosition(4);
+        await(() -> list.findViewHolderForAdapterPosition(4) != null);
+        assertEquals("没有更多订单了", ((TextView) list.findViewHolderForAdapterPosition(4).itemView).getText().toString());
+        list.scrollToPosition(0);
+        await(() -> list.findViewHolderForAdapterPosition(0) != null);
 
         list.getChildAt(2).findViewById(R.id.tv_action).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -94,9 +100,16 @@ public class DrugOrdersTest extends PageCase {
         await(() -> "去付款".equals(text(order, R.id.tv_pay)));
         order.findViewById(R.id.tv_pay).performClick();
         Activity pay = Robolectric.buildActivity(DrugPayActivity.class, shadowOf(order).getNextStartedActivity()).setup().get();
-        assertEquals("￥31.00", text(pay, R.id.tv_money));
-        assertEquals("请在30分钟内完成支付，超时订单自动取消", text(pay, R.id.tv_time));
+        assertEquals("￥31.00", text(pay, R.id.pay_amount_tv));
+        assertEquals("请在30分钟内完成支付，超时订单自动取消", text(pay, R.id.pay_time_tv));
+        pay.findViewById(R.id.pay_submit_tv).performClick();
+        await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        pay.findViewById(R.id.pay_wx_rl).performClick();
+        pay.findViewById(R.id.pay_submit_tv).performClick();
+        await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", status("DO2024051004"));
+        assertFalse(pay.isFinishing());
     }
 
     @Test
