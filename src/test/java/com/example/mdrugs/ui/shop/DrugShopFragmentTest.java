@@ -137,15 +137,15 @@ public class DrugShopFragmentTest extends PageCase {
         ViewGroup rows = groups.getChildAt(0).findViewById(R.id.ll_drugs);
         assertEquals("布洛芬缓释胶囊 ￥12.50 × 2", text(rows.getChildAt(0), R.id.tv_drug));
         rows.getChildAt(0).findViewById(R.id.tv_more).performClick();
-        await(() -> "4".equals(count.getText().toString()) && "购物车共 4 件药品".equals(text(cart.getWindow().getDecorView(), R.id.tv_cart_count)));
+        await(() -> "4".equals(count.getText().toString()) && "购物车共 4 件药品".equals(text(cart.getWindow().getDecorView(), R.id.tv_cart_count))
+                && "布洛芬缓释胶囊 ￥12.50 × 3".equals(text(((ViewGroup) groups.getChildAt(0).findViewById(R.id.ll_drugs)).getChildAt(0), R.id.tv_drug)));
         ViewGroup changed = groups.getChildAt(0).findViewById(R.id.ll_drugs);
-        assertEquals("布洛芬缓释胶囊 ￥12.50 × 3", text(changed.getChildAt(0), R.id.tv_drug));
         assertEquals("￥47.30", text(groups.getChildAt(0), R.id.tv_total));
 
         changed.getChildAt(1).findViewById(R.id.tv_less).performClick();
-        await(() -> "3".equals(count.getText().toString()));
+        await(() -> "3".equals(count.getText().toString())
+                && ((ViewGroup) groups.getChildAt(0).findViewById(R.id.ll_drugs)).getChildCount() == 1);
         assertNull(backend.find("home", "cart", "drugId", "dr2"));
-        assertEquals(1, ((ViewGroup) groups.getChildAt(0).findViewById(R.id.ll_drugs)).getChildCount());
     }
 
     @Test
