@@ -127,12 +127,7 @@ class AccountServices {
         obj.add("pat", pat);
         obj.add("patPrivate", patPrivate);
         obj.add("postStationAdmin", user.get("postStationAdmin"));
-        if (user.has("hosId")) {
-            JsonObject hospital = new JsonObject();
-            hospital.add("id", user.get("hosId"));
-            hospital.add("hosName", user.get("hosName"));
-            obj.add("homePatHospitalVo", hospital);
-        }
+        obj.add("homePatHospitalVo", hospital(b, user));
         for (JsonElement e : b.table("home", "commpats")) {
             JsonObject commpat = e.getAsJsonObject();
             if (id.equals(Backend.str(commpat, "loginUserId")) && commpat.get("self").getAsBoolean()) {
@@ -141,6 +136,22 @@ class AccountServices {
         }
         obj.addProperty("token", token);
         return Backend.ok(obj);
+    }
+
+    /**
+     * The user's hospital: the one last chosen (smarthos.home.pat.choose.hospital.save), else the
+     * one the user is registered at, else the first service hospital.
+     */
+    private static JsonObject hospital(Backend b, JsonObject user) {
+        JsonObject choice = b.find("nurse", "hosChoices", "loginUserId", user.get("id").getAsString());
+        JsonObject hospital = b.find("nurse", "hospitals", "id", Backend.str(choice != null ? choice : user, "hosId"));
+        if (hospital == null) {
+            hospital = b.table("nurse", "hospitals").get(0).getAsJsonObject();
+        }
+        JsonObject vo = new JsonObject();
+        vo.add("id", hospital.get("id"));
+        vo.add("hosName", hospital.get("hosName"));
+        return vo;
     }
 
     /**

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -68,6 +70,20 @@ public class MAccountLoginActivityTest extends BackendCase {
         assertEquals("陈志明", ActivityRouter.getInstance().getUser().patName);
         assertEquals("u1", backend.sessions.get(HttpSession.getToken()));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void userWithoutHospitalLogsInWithTheFirstServiceHospital() throws Exception {
+        JsonObject user = backend.find("account", "users", "id", "u1").deepCopy();
+        user.addProperty("id", "u9");
+        user.addProperty("patMobile", "13900009999");
+        user.remove("hosId");
+        backend.table("account", "users").add(user);
+        type(0, R.id.phone_et, "13900009999");
+        type(0, R.id.password_et, "abc123");
+        tap(loginTv);
+        await(activity::isFinishing);
+        assertEquals("hos1", ActivityRouter.getInstance().getHos().getId());
     }
 
     @Test
