@@ -27,19 +27,31 @@ public class WXPayEntryActivityTest {
         events.add(event);
     }
 
-    @Test
-    public void cancelledPaymentIsPostedToThePayScreens() {
+    /** WeChat hands the pay result to the entry screen, which posts it and closes. */
+    private WXPayEntryActivity payResult(int errCode) {
         WXPayEntryActivity activity = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
         EventBus.getDefault().register(this);
         try {
             PayResp resp = new PayResp();
-            resp.errCode = PayResp.ErrCode.ERR_USER_CANCEL;
+            resp.errCode = errCode;
             activity.onResp(resp);
         } finally {
             EventBus.getDefault().unregister(this);
         }
+        return activity;
+    }
+
+    @Test
+    public void cancelledPaymentIsPostedToThePayScreens() {
+        WXPayEntryActivity activity = payResult(PayResp.ErrCode.ERR_USER_CANCEL);
         assertEquals(1, events.size());
         assertEquals(-2, events.get(0).stateCode);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void otherErrorIsPostedAsFailedNotPaid() {
+        payResult(PayResp.ErrCode.ERR_SENT_FAILED);
+        assertEquals(-1, events.get(0).stateCode);
     }
 }
