@@ -42,7 +42,11 @@ class AccountServices {
             return login(b, user, req);
         });
         b.on("smarthos.user.pat.code.login", req -> withCode(b, req, user -> login(b, user, req)));
-        b.on("smarthos.captcha.pat.sms.send", req -> sendCode(b, req));
+        b.on("smarthos.captcha.pat.sms.send", req -> sendCode(b, req, false));
+        b.on("smarthos.captcha.pat.voice.send", req -> {
+            req.addProperty("codeType", "11".equals(Backend.str(req, "type")) ? "register" : "login");
+            return sendCode(b, req, true);
+        });
         b.on("smarthos.user.pat.register", req -> {
             String mobile = Backend.str(req, "phone");
             if (b.find("account", "users", "patMobile", mobile) != null) {
@@ -158,8 +162,10 @@ class AccountServices {
      * Sends a six-digit code to the number: for a login, a password or a mobile change the number
      * must be registered (a mobile change: the logged-in user's), for a registration not. The
      * answer is the code's id; the code itself stays in the smsCodes table, as the text message.
+     * A voice call (type 11 registration, else login) reads out the code last sent to the number
+     * and not yet used, under its id, or a new one.
      */
-    private static JsonObject sendCode(Backend b, JsonObject req) {
+    private static JsonObject sendCode(Backend b, JsonObject req, boolean voice) {
         String mobile = Backend.str(req, "patMobile");
         if (mobile == null || !mobile.matches("1\\d{10}")) {
             return Backend.fail(1, "请输入正确的手机号码");
@@ -175,11 +181,17 @@ class AccountServices {
         if ("mobile".equals(type) && !user.get("id").getAsString().equals(b.userId())) {
             return Backend.fail(1, "请先登录");
         }
+        JsonArray codes = b.table("account", "smsCodes");
+        for (int i = codes.size() - 1; voice && i >= 0; i--) {
+            if (mobile.equals(Backend.str(codes.get(i).getAsJsonObject(), "patMobile"))) {
+                return Backend.ok(codes.get(i).getAsJsonObject().get("id"));
+            }
+        }
         JsonObject sent = new JsonObject();
         sent.addProperty("id", "sms" + b.nextId());
         sent.addProperty("patMobile", mobile);
         sent.addProperty("code", String.format("%06d", random.nextInt(1000000)));
-        b.table("account", "smsCodes").add(sent);
+        codes.add(sent);
         return Backend.ok(sent.get("id"));
     }
 

@@ -9,22 +9,22 @@ import com.retrofits.net.common.RequestContext;
 
 import maccount.net.request.account.SmsCodeRequest;
 
-import modulebase.ui.view.down.VerificationCodeView;
 import modulebase.util.common.ToastUtil2;
 
 /**
  * Makes a "get code" button send a verification code of codeType to the number getPhone gives:
  * once the server has sent it, the button keeps the code's id (getCodeCid) and counts down in
- * msgTv. A failure shows the server's message.
+ * msgTv. A failure shows the server's message. A button that sends its code otherwise (by a
+ * voice call) overrides sendCode.
  */
 public abstract class SmsCodeSender implements CodeView.OnRequestCodeListener, CodeView.OnCountDownListener, RequestContext {
 
-    private final VerificationCodeView codeVc;
+    private final CodeView codeVc;
     private final TextView msgTv;
     private final String codeType;
     private final SmsCodeRequest request = new SmsCodeRequest(this);
 
-    public SmsCodeSender(VerificationCodeView codeVc, TextView msgTv, String codeType) {
+    public SmsCodeSender(CodeView codeVc, TextView msgTv, String codeType) {
         this.codeVc = codeVc;
         this.msgTv = msgTv;
         this.codeType = codeType;
@@ -43,7 +43,11 @@ public abstract class SmsCodeSender implements CodeView.OnRequestCodeListener, C
             ToastUtil2.showToast("请输入正确的手机号码");
             return;
         }
-        request.setCode(getPhone(), codeType);
+        sendCode(getPhone());
+    }
+
+    protected void sendCode(String phone) {
+        request.setCode(phone, codeType);
         request.request();
     }
 

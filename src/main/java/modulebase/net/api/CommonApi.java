@@ -5,6 +5,7 @@ import java.util.Map;
 import modulebase.net.req.MBaseReq;
 import modulebase.net.req.check.ExistCheckReq;
 import modulebase.net.req.check.VipReq;
+import modulebase.net.req.code.VoiceCodeRequest;
 import modulebase.net.req.im.ImConfigReq;
 import modulebase.net.req.stat.StatReq;
 import modulebase.net.req.update.VersionReq;
@@ -45,6 +46,10 @@ public interface CommonApi {
     //协议地址
     @POST("./")
     Call<CheckPrivateUrlRes> privateUrl(@HeaderMap Map<String, String> headers, @Body MBaseReq req);
+
+    //语音验证码
+    @POST("./")
+    Call<MBaseResultObject<String>> voiceCode(@HeaderMap Map<String, String> headers, @Body VoiceCodeRequest.VoiceCodeReq req);
 
     //im 签名
     @POST("./")

@@ -15,8 +15,9 @@ import modulebase.ui.view.down.VerificationCodeView;
 import modulebase.ui.view.down.VerificationCodeVoiceView;
 
 /**
- * The login page by mobile number and a code the server sends ("get code"): the login button is
- * enabled once both are entered. The voice code views of the screen stay hidden.
+ * The login page by mobile number and a code the server sends ("get code", or by a voice call):
+ * the login button is enabled once both are entered. The screen's voice code views show while
+ * this page does.
  */
 public class CodeLoginPage extends LoginPage {
 
@@ -24,13 +25,40 @@ public class CodeLoginPage extends LoginPage {
     private EditText phoneEt;
     private EditText codeEt;
     private VerificationCodeView codeVc;
+    private View voiceCodeLl;
+    private VerificationCodeVoiceView voiceCodeVc;
 
     public CodeLoginPage(MAccountLoginActivity activity, TextView loginTv) {
         super(activity, loginTv);
         this.activity = activity;
     }
 
-    public void setVoiceViews(View voiceCodeLl, VerificationCodeVoiceView voiceCodeVc, TextView voiceCodeMsgTv) {
+    public void setVoiceViews(View voiceCodeLl, final VerificationCodeVoiceView voiceCodeVc, TextView voiceCodeMsgTv) {
+        this.voiceCodeLl = voiceCodeLl;
+        this.voiceCodeVc = voiceCodeVc;
+        voiceCodeLl.setVisibility(View.GONE);
+        new SmsCodeSender(voiceCodeVc, voiceCodeMsgTv, "login") {
+            @Override
+            protected String getPhone() {
+                return CodeLoginPage.this.getPhone();
+            }
+
+            @Override
+            protected void sendCode(String phone) {
+                codeVc.stopCountDown();
+                voiceCodeVc.requestCode(phone, 12);
+            }
+        };
+    }
+
+    @Override
+    public void onPageShow() {
+        super.onPageShow();
+        voiceCodeLl.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onUnselected() {
         voiceCodeLl.setVisibility(View.GONE);
     }
 
@@ -68,9 +96,10 @@ public class CodeLoginPage extends LoginPage {
         return codeEt.getText().toString().trim();
     }
 
-    /** The id of the code the server sent, or null before one was sent. */
+    /** The id of the code the server sent (by text message, else by voice), or null before one was sent. */
     public String getCodeCid() {
-        return codeVc.getCodeCid();
+        String cid = codeVc.getCodeCid();
+        return TextUtils.isEmpty(cid) ? voiceCodeVc.getCodeCid() : cid;
     }
 
     /** Checks the entered code; the screen hears the result through onCodeVerified. */

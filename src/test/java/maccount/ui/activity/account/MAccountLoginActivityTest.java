@@ -129,4 +129,20 @@ public class MAccountLoginActivityTest extends BackendCase {
         assertEquals("陈志明", ActivityRouter.getInstance().getUser().patName);
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void codeByVoiceCallLogsIn() throws Exception {
+        View voiceLine = activity.findViewById(R.id.voice_code_ll);
+        assertEquals(View.GONE, voiceLine.getVisibility());
+        tap(activity.findViewById(R.id.login_code_tv));
+        assertEquals(View.VISIBLE, voiceLine.getVisibility());
+        type(1, R.id.phone_et, "13800000000");
+        tap(activity.findViewById(R.id.voice_code_vc));
+        await(() -> "验证码已发送，请注意接听来电".equals(ShadowToast.getTextOfLatestToast()));
+        // the call reads out the code waiting for the number
+        type(1, R.id.code_et, "246810");
+        tap(loginTv);
+        await(() -> ActivityRouter.getInstance().getUser() != null);
+        assertTrue(activity.isFinishing());
+    }
 }
