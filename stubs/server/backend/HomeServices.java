@@ -262,12 +262,16 @@ class HomeServices {
         return Backend.ok(obj);
     }
 
-    /** The user's IM signature: the user id and an expiry a week ahead, signed with the secret. */
+    /**
+     * The user's IM signature (the user id and an expiry a week ahead, signed with the secret),
+     * and the IM app it is for.
+     */
     private static JsonObject imSig(Backend b, String user) {
         if (user == null || !user.equals(b.userId())) {
             return Backend.fail(1, "请先登录");
         }
-        String secret = b.data.getAsJsonObject(F).getAsJsonObject("im").get("secret").getAsString();
+        JsonObject im = b.data.getAsJsonObject(F).getAsJsonObject("im");
+        String secret = im.get("secret").getAsString();
         String payload = user + ":" + (System.currentTimeMillis() / 1000 + 7 * 24 * 3600);
         String sig;
         try {
@@ -279,6 +283,7 @@ class HomeServices {
         }
         JsonObject obj = new JsonObject();
         obj.addProperty("userSig", Base64.getEncoder().encodeToString((payload + ":" + sig).getBytes(StandardCharsets.UTF_8)));
+        obj.add("sdkAppId", im.get("sdkAppId"));
         return Backend.ok(obj);
     }
 

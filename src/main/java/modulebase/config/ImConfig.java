@@ -1,13 +1,18 @@
 package modulebase.config;
 
 /**
- * The instant-messaging service's app id, set up per installation.
+ * The instant-messaging service's app id: the IM config the server gives with the user's
+ * signature (ImConfigRequest) names the app the signature is for; 0 before that.
  */
 public class ImConfig {
 
-    private static final int SDK_APP_ID = 0;
+    private static int sdkAppId;
 
     public static int getSdkAppId() {
-        return SDK_APP_ID;
+        return sdkAppId;
+    }
+
+    public static void setSdkAppId(int appId) {
+        sdkAppId = appId;
     }
 }

@@ -63,7 +63,7 @@ public class MineFragment extends BaseDialog implements View.OnClickListener {
     private TextView versionText;
     /**
      * Selects what onDialogBack does when the shared CallDialog returns: 1 dials servicePhone, 2
-     * logs out, 666 clears the cache. It must be set before each show(), because the
+     * opens Main2Activity, 666 clears the cache. It must be set before each show(), because the
      * one dialog instance serves all three prompts. Starts at -1, which matches none of them.
      */
     public int pendingAction = -1;
@@ -557,8 +557,7 @@ public class MineFragment extends BaseDialog implements View.OnClickListener {
             IntentUtil.dial(servicePhone);
         }
         if (pendingAction == 2 && button == 2) {
-            showLoading();
-            netHelper.request();
+            IntentUtil.startActivity(application.getActivityClass("Main2Activity"), "1");
         }
         if (pendingAction == 666 && button == 2) {
             CacheUtil.clearCache();

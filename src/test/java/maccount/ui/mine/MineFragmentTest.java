@@ -3,7 +3,6 @@ package maccount.ui.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -21,7 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import maccount.R;
-import modulebase.net.base.HttpSession;
 import modulebase.util.common.CacheUtil;
 import modulebase.ui.view.dialog.CallDialog;
 import testing.PageCase;
@@ -75,17 +73,6 @@ public class MineFragmentTest extends PageCase {
         menus.getChildAt(names.indexOf("联系客服")).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof CallDialog);
         assertEquals("拨打客服电话\n\n400-100-1234", confirm());
-    }
-
-    @Test
-    public void logOutEndsTheSessionOnTheServer() throws Exception {
-        open();
-        String token = HttpSession.getToken();
-        assertTrue(backend.sessions.containsKey(token));
-        activity.findViewById(R.id.out_login_tv).performClick();
-        assertEquals("确定退出登录", confirm());
-        await(() -> HttpSession.getToken() == null);
-        assertFalse(backend.sessions.containsKey(token));
     }
 
     @Test

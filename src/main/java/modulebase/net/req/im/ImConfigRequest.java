@@ -2,6 +2,7 @@ package modulebase.net.req.im;
 
 import com.retrofits.net.common.RequestContext;
 
+import modulebase.config.ImConfig;
 import modulebase.net.api.CommonApi;
 import modulebase.net.api.ResponseCallback;
 import modulebase.net.base.BaseRequest;
@@ -12,7 +13,8 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 /**
- * Fetches the IM signature of a user; the context gets 4022 with a GetImConfigRes.
+ * Fetches the IM signature of a user and the IM app it is for (kept in ImConfig); the context
+ * gets 4022 with a GetImConfigRes.
  */
 public class ImConfigRequest extends BaseRequest {
     private ImConfigReq req;
@@ -38,7 +40,9 @@ public class ImConfigRequest extends BaseRequest {
                 .enqueue(new ResponseCallback<MBaseResultObject<GetImConfigRes>>(this, req) {
                     @Override
                     public Object getData(Response<MBaseResultObject<GetImConfigRes>> response) {
-                        return response.body().obj;
+                        GetImConfigRes res = response.body().obj;
+                        ImConfig.setSdkAppId(res.sdkAppId);
+                        return res;
                     }
 
                     @Override

@@ -378,8 +378,12 @@ public class Main2Activity extends BaseMainActivity {
             MediaManager.getInstance().stop();
         }
         // While logged out, every position 0–4 opens login and snaps back to the previous page.
-        // The return skips the title, stats and currentPosition update.
+        // The return skips the title, stats and currentPosition update. The snap back selects
+        // currentPosition again, which opens nothing more.
         if (!application.isLogin()) {
+            if (position == currentPosition) {
+                return;
+            }
             if (position == 2 || position == 1 || position == 0 || position == 3 || position == 4) {
                 IntentUtil.startActivity(MAccountLoginActivity.class);//登陆页面
                 viewPager.setCurrentItem(currentPosition);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.tencent.imsdk.TIMManager;
 import com.zenvolix.pat.R;
 import com.zenvolix.pat.ui.view.tab.Tab;
 
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import maccount.net.request.account.LoginRequest;
@@ -63,6 +65,8 @@ public class Main2ActivityTest extends BackendCase {
         login.setPasswordLogin("13800000000", EncryptUtil.encrypt("abc123"), null);
         login.request();
         await(() -> user[0] != null);
+        // as the login screen keeps it
+        ((UserPatDTO) user[0]).setPatIdCard();
         ActivityRouter.getInstance().setUser(((UserPatDTO) user[0]).pat);
     }
 
@@ -71,12 +75,16 @@ public class Main2ActivityTest extends BackendCase {
         return view.getVisibility() == View.VISIBLE ? view.getText().toString() : "";
     }
 
-    /** The last start of the login screen since the last call, or null. */
+    private int loginStarts;
+
+    /** The last start of the login screen since the last call, or null; loginStarts counts them. */
     private Intent startedLogin() {
         Intent login = null;
+        loginStarts = 0;
         for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
             if (next.getComponent() != null && next.getComponent().getClassName().equals(MAccountLoginActivity.class.getName())) {
                 login = next;
+                loginStarts++;
             }
         }
         return login;
@@ -139,7 +147,35 @@ public class Main2ActivityTest extends BackendCase {
         startedLogin();
         ((Tab) main.findViewById(R.id.view_pager_indicator)).getTabAt(3).select();
         assertNotNull(startedLogin());
+        assertEquals(1, loginStarts);
         assertEquals(0, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void logOutOnTheMineTabClearsLoginAndOpensOneLoginScreen() throws Exception {
+        logIn();
+        ActivityController<Main2Activity> controller = start();
+        Main2Activity main = controller.get();
+        ((Tab) main.findViewById(R.id.view_pager_indicator)).getTabAt(4).select();
+        main.findViewById(R.id.out_login_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(modulebase.R.id.dialog_right_tv).performClick();
+        // Main2Activity is singleTask: the start reaches the running screen as a new intent
+        Intent logout = shadowOf(app).getNextStartedActivity();
+        assertEquals("1", logout.getStringExtra("arg0"));
+        controller.newIntent(logout);
+        assertFalse(ActivityRouter.getInstance().isLogin());
+        assertNull(HttpSession.getToken());
+        assertNotNull(startedLogin());
+        assertEquals(1, loginStarts);
+        controller.destroy();
+    }
+
+    @Test
+    public void loggedInStartLogsIntoTheImService() throws Exception {
+        logIn();
+        ActivityController<Main2Activity> controller = start();
+        await(() -> "u1".equals(TIMManager.getInstance().getLoginUser()));
+        controller.destroy();
     }
 
     @Test
