@@ -146,6 +146,7 @@ public class MAccountRegisterActivity extends BaseActivity {
     }
 
     ProtocolRequest registerRequest;
+    private CaptchaPopup popup;
     String protocolName = "";
     @Override
     public void onResponse(int type, Object obj, String msg, String code) {
@@ -158,7 +159,8 @@ public class MAccountRegisterActivity extends BaseActivity {
         if(type==8002){
             CodeImageRes bean = (CodeImageRes) obj;
             String strPhone = phoneEt.getText().toString();
-            CaptchaPopup popup = new CaptchaPopup(this);
+            // one popup: a new picture replaces the one shown
+            if (popup == null) popup = new CaptchaPopup(this);
             popup.setOnPopupBackListener(this);
             popup.setData(bean,strPhone);
             popup.showLocation(Gravity.CENTER);

@@ -140,7 +140,7 @@ public class MAccountRegisterDataActivity extends BaseActivity {
                 pat.patRecord = dto.userCommonPatVo;
                 application.setUser(pat);
                 ps1 = "注册成功";
-                CacheUtil.save(CacheUtil.KEY_PHONE, (Object) registerReq.phone);
+                CacheUtil.save(CacheUtil.KEY_ACCOUNT, (Object) registerReq.phone);
                 CacheUtil.save(CacheUtil.KEY_PASSWORD, (Object) registerReq.password);
                 PageSwitchEvent p = new PageSwitchEvent();
                 p.cls = MineActivity.class;

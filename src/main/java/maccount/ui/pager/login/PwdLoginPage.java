@@ -9,9 +9,11 @@ import com.library.baseui.util.text.SpanUtil;
 
 import maccount.R;
 
+import modulebase.util.common.CacheUtil;
+
 /**
  * The login page by mobile number and password: the login button is enabled once both are
- * entered.
+ * entered. The number starts as the account last logged in or registered on this device.
  */
 public class PwdLoginPage extends LoginPage {
 
@@ -28,6 +30,7 @@ public class PwdLoginPage extends LoginPage {
         phoneEt = (EditText) findViewById(R.id.phone_et);
         passwordEt = (EditText) findViewById(R.id.password_et);
         watch(phoneEt, passwordEt);
+        phoneEt.setText(CacheUtil.<String>get(CacheUtil.KEY_ACCOUNT));
     }
 
     @Override

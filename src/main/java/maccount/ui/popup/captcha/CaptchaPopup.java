@@ -52,6 +52,7 @@ public class CaptchaPopup extends BasePopup implements RequestContext {
         this.phone = phone;
         byte[] png = Base64.decode(data.base64Url, Base64.DEFAULT);
         captchaIv.setImageBitmap(BitmapFactory.decodeByteArray(png, 0, png.length));
+        captchaEt.setText("");
     }
 
     @Override

@@ -1,23 +1,34 @@
 package maccount.ui.activity.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.gson.JsonObject;
+import com.zenvolix.pat.ui.activity.Main2Activity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import maccount.R;
+import maccount.net.req.account.MAccountRegisterReq;
 import modulebase.ui.activity.ActivityRouter;
+import modulebase.ui.adapter.MainPagerAdapter;
 import testing.BackendCase;
 
 public class MAccountRegisterActivityTest extends BackendCase {
@@ -50,5 +61,50 @@ public class MAccountRegisterActivityTest extends BackendCase {
         assertEquals("李小红", ActivityRouter.getInstance().getUser().patName);
         assertEquals("13900001111", backend.find("account", "users", "patName", "李小红").get("patMobile").getAsString());
         assertEquals(MAccountSuccessActivity.class.getName(), shadowOf(data).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void captchaAskedAgainShowsInTheSamePopup() throws Exception {
+        MAccountRegisterActivity register = Robolectric.buildActivity(MAccountRegisterActivity.class).setup().get();
+        ((EditText) register.findViewById(R.id.phone_et)).setText("13900001111");
+        register.findViewById(R.id.code_vc).performClick();
+        await(() -> shadowOf(register.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow captcha = shadowOf(register.getApplication()).getLatestPopupWindow();
+        register.findViewById(R.id.code_vc).performClick();
+        await(() -> backend.table("account", "captchas").size() == 2);
+        assertSame(captcha, shadowOf(register.getApplication()).getLatestPopupWindow());
+        assertTrue(captcha.isShowing());
+    }
+
+    @Test
+    public void registeredUserSeesTheMineTabAndTheNumberAtLogin() throws Exception {
+        ActivityRouter.getInstance().clearUser();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<Main2Activity> main = Robolectric.buildActivity(Main2Activity.class, launcher).setup();
+        ViewPager tabs = main.get().findViewById(R.id.view_pager);
+        await(() -> tabs.getAdapter() != null);
+        // the form as the code screen hands it on, with a code sent to the new number
+        JsonObject sent = new JsonObject();
+        sent.addProperty("id", "sms7");
+        sent.addProperty("patMobile", "13900001111");
+        sent.addProperty("code", "135790");
+        backend.table("account", "smsCodes").add(sent);
+        MAccountRegisterReq form = new MAccountRegisterReq();
+        form.phone = "13900001111";
+        form.cid = "sms7";
+        form.captcha = "135790";
+        Intent intent = new Intent(app, MAccountRegisterDataActivity.class).putExtra("bean", form);
+        MAccountRegisterDataActivity data = Robolectric.buildActivity(MAccountRegisterDataActivity.class, intent).setup().get();
+        ((EditText) data.findViewById(R.id.username_et)).setText("李小红");
+        ((EditText) data.findViewById(R.id.password_et)).setText("abcd1234");
+        data.findViewById(R.id.submit_in_button).performClick();
+        await(() -> tabs.getCurrentItem() == 4);
+        main.destroy();
+
+        ActivityRouter.getInstance().clearUser();
+        ViewPager loginPages = Robolectric.buildActivity(MAccountLoginActivity.class).setup().get().findViewById(R.id.page);
+        View phone = ((MainPagerAdapter) loginPages.getAdapter()).pages.get(0).getView().findViewById(R.id.phone_et);
+        assertEquals("13900001111", ((EditText) phone).getText().toString());
     }
 }

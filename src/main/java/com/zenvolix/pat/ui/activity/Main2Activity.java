@@ -40,6 +40,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import maccount.ui.activity.account.MAccountLoginActivity;
+import maccount.ui.event.PageSwitchEvent;
+import maccount.ui.pager.mine.MineActivity;
 import maccount.ui.mine.MineFragment;
 
 import mmine.ui.event.BackDoctorEvent;
@@ -452,6 +454,20 @@ public class Main2Activity extends BaseMainActivity {
         // 4 and 3, and 3 entries give a badge only at 2.
         if (length == 4) {
             tab.setBadgeCount(3, countThree);
+        }
+    }
+
+    //接收事件——切换到“我的”页面（注册之后）
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBack(PageSwitchEvent event) {
+        // Only the Mine page is named by an event; before the menu loads there are no pages.
+        if (adapter == null || event.cls != MineActivity.class) {
+            return;
+        }
+        for (int i = 0; i < adapter.pages.size(); i++) {
+            if (adapter.pages.get(i) instanceof MineFragment) {
+                viewPager.setCurrentItem(i);
+            }
         }
     }
 
