@@ -9,7 +9,10 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Base64;
+import java.util.Date;
 import java.util.Random;
 import java.util.UUID;
 import java.util.function.Function;
@@ -18,8 +21,9 @@ import javax.imageio.ImageIO;
 
 /**
  * The backend replacement's account services: help articles, the register captcha, text message
- * codes, registration, login (by password or by a sent code) and logout, password reset, mobile
- * change and cancelling the account.
+ * and voice codes, registration, login (by password or by a sent code) and logout, password
+ * reset, mobile change and cancelling the account; the user's points records, payment records
+ * and coupons.
  */
 class AccountServices {
 
@@ -99,6 +103,9 @@ class AccountServices {
             b.sessions.values().removeIf(id::equals);
             return Backend.ok(null);
         });
+        b.on("smarthos.user.integral.record.list", req -> records(b, "integralRecords", "createTime"));
+        b.on("smarthos.user.pay.record.list", req -> records(b, "payRecords", "tradeTime"));
+        b.on("smarthos.user.coupon.list", req -> coupons(b, Backend.str(req, "couponStatus")));
         b.on("smarthos.user.pat.logout", req -> {
             String user = b.userId();
             if (user == null) {
@@ -220,6 +227,62 @@ class AccountServices {
         }
         b.table("account", "smsCodes").remove(sent);
         return true;
+    }
+
+    /** The login user's rows of an account table, newest (last added) first, with their time. */
+    private static JsonObject records(Backend b, String table, String time) {
+        String user = b.userId();
+        if (user == null) {
+            return Backend.fail(1, "请先登录");
+        }
+        JsonArray rows = b.table("account", table);
+        JsonArray list = new JsonArray();
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            JsonObject row = rows.get(i).getAsJsonObject().deepCopy();
+            if (user.equals(Backend.str(row, "loginUserId"))) {
+                row.addProperty(time, iso(Backend.str(row, time)));
+                list.add(row);
+            }
+        }
+        return Backend.okList(list);
+    }
+
+    /**
+     * The login user's coupons (the home coupons the deduction query counts), an unused one past
+     * its end as expired (couponStatus 2); only those of couponStatus when it is given.
+     */
+    private static JsonObject coupons(Backend b, String couponStatus) {
+        String user = b.userId();
+        if (user == null) {
+            return Backend.fail(1, "请先登录");
+        }
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        JsonArray list = new JsonArray();
+        for (JsonElement e : b.table("home", "coupons")) {
+            JsonObject coupon = e.getAsJsonObject().deepCopy();
+            if (!user.equals(Backend.str(coupon, "loginUserId"))) {
+                continue;
+            }
+            if ("0".equals(Backend.str(coupon, "couponStatus")) && Backend.str(coupon, "endTime").compareTo(now) < 0) {
+                coupon.addProperty("couponStatus", "2");
+            }
+            if (couponStatus == null || couponStatus.equals(Backend.str(coupon, "couponStatus"))) {
+                coupon.addProperty("startTime", iso(Backend.str(coupon, "startTime")));
+                coupon.addProperty("endTime", iso(Backend.str(coupon, "endTime")));
+                list.add(coupon);
+            }
+        }
+        return Backend.okList(list);
+    }
+
+    /** A stored time (yyyy-MM-dd HH:mm:ss, this machine's time) as the app reads dates: ISO 8601. */
+    private static String iso(String time) {
+        try {
+            Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time);
+            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX").format(date);
+        } catch (ParseException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static JsonObject guideList(Backend b) {
