@@ -9,7 +9,10 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Base64;
+import java.util.Date;
 import java.util.Random;
 import java.util.UUID;
 import java.util.function.Function;
@@ -18,8 +21,9 @@ import javax.imageio.ImageIO;
 
 /**
  * The backend replacement's account services: help articles, the register captcha, text message
- * codes, registration, login (by password or by a sent code) and logout, password reset, mobile
- * change and cancelling the account.
+ * and voice codes, registration, login (by password or by a sent code) and logout, password
+ * reset, mobile change and cancelling the account; the user's points records, payment records
+ * and coupons.
  */
 class AccountServices {
 
@@ -42,7 +46,11 @@ class AccountServices {
             return login(b, user, req);
         });
         b.on("smarthos.user.pat.code.login", req -> withCode(b, req, user -> login(b, user, req)));
-        b.on("smarthos.captcha.pat.sms.send", req -> sendCode(b, req));
+        b.on("smarthos.captcha.pat.sms.send", req -> sendCode(b, req, false));
+        b.on("smarthos.captcha.pat.voice.send", req -> {
+            req.addProperty("codeType", "11".equals(Backend.str(req, "type")) ? "register" : "login");
+            return sendCode(b, req, true);
+        });
         b.on("smarthos.user.pat.register", req -> {
             String mobile = Backend.str(req, "phone");
             if (b.find("account", "users", "patMobile", mobile) != null) {
@@ -95,6 +103,9 @@ class AccountServices {
             b.sessions.values().removeIf(id::equals);
             return Backend.ok(null);
         });
+        b.on("smarthos.user.integral.record.list", req -> records(b, "integralRecords", "createTime"));
+        b.on("smarthos.user.pay.record.list", req -> records(b, "payRecords", "tradeTime"));
+        b.on("smarthos.user.coupon.list", req -> coupons(b, Backend.str(req, "couponStatus")));
         b.on("smarthos.user.pat.logout", req -> {
             String user = b.userId();
             if (user == null) {
@@ -127,12 +138,7 @@ class AccountServices {
         obj.add("pat", pat);
         obj.add("patPrivate", patPrivate);
         obj.add("postStationAdmin", user.get("postStationAdmin"));
-        if (user.has("hosId")) {
-            JsonObject hospital = new JsonObject();
-            hospital.add("id", user.get("hosId"));
-            hospital.add("hosName", user.get("hosName"));
-            obj.add("homePatHospitalVo", hospital);
-        }
+        obj.add("homePatHospitalVo", hospital(b, user));
         for (JsonElement e : b.table("home", "commpats")) {
             JsonObject commpat = e.getAsJsonObject();
             if (id.equals(Backend.str(commpat, "loginUserId")) && commpat.get("self").getAsBoolean()) {
@@ -144,11 +150,29 @@ class AccountServices {
     }
 
     /**
+     * The user's hospital: the one last chosen (smarthos.home.pat.choose.hospital.save), else the
+     * one the user is registered at, else the first service hospital.
+     */
+    private static JsonObject hospital(Backend b, JsonObject user) {
+        JsonObject choice = b.find("nurse", "hosChoices", "loginUserId", user.get("id").getAsString());
+        JsonObject hospital = b.find("nurse", "hospitals", "id", Backend.str(choice != null ? choice : user, "hosId"));
+        if (hospital == null) {
+            hospital = b.table("nurse", "hospitals").get(0).getAsJsonObject();
+        }
+        JsonObject vo = new JsonObject();
+        vo.add("id", hospital.get("id"));
+        vo.add("hosName", hospital.get("hosName"));
+        return vo;
+    }
+
+    /**
      * Sends a six-digit code to the number: for a login, a password or a mobile change the number
      * must be registered (a mobile change: the logged-in user's), for a registration not. The
      * answer is the code's id; the code itself stays in the smsCodes table, as the text message.
+     * A voice call (type 11 registration, else login) reads out the code last sent to the number
+     * and not yet used, under its id, or a new one.
      */
-    private static JsonObject sendCode(Backend b, JsonObject req) {
+    private static JsonObject sendCode(Backend b, JsonObject req, boolean voice) {
         String mobile = Backend.str(req, "patMobile");
         if (mobile == null || !mobile.matches("1\\d{10}")) {
             return Backend.fail(1, "请输入正确的手机号码");
@@ -164,11 +188,17 @@ class AccountServices {
         if ("mobile".equals(type) && !user.get("id").getAsString().equals(b.userId())) {
             return Backend.fail(1, "请先登录");
         }
+        JsonArray codes = b.table("account", "smsCodes");
+        for (int i = codes.size() - 1; voice && i >= 0; i--) {
+            if (mobile.equals(Backend.str(codes.get(i).getAsJsonObject(), "patMobile"))) {
+                return Backend.ok(codes.get(i).getAsJsonObject().get("id"));
+            }
+        }
         JsonObject sent = new JsonObject();
         sent.addProperty("id", "sms" + b.nextId());
         sent.addProperty("patMobile", mobile);
         sent.addProperty("code", String.format("%06d", random.nextInt(1000000)));
-        b.table("account", "smsCodes").add(sent);
+        codes.add(sent);
         return Backend.ok(sent.get("id"));
     }
 
@@ -197,6 +227,62 @@ class AccountServices {
         }
         b.table("account", "smsCodes").remove(sent);
         return true;
+    }
+
+    /** The login user's rows of an account table, newest (last added) first, with their time. */
+    private static JsonObject records(Backend b, String table, String time) {
+        String user = b.userId();
+        if (user == null) {
+            return Backend.fail(1, "请先登录");
+        }
+        JsonArray rows = b.table("account", table);
+        JsonArray list = new JsonArray();
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            JsonObject row = rows.get(i).getAsJsonObject().deepCopy();
+            if (user.equals(Backend.str(row, "loginUserId"))) {
+                row.addProperty(time, iso(Backend.str(row, time)));
+                list.add(row);
+            }
+        }
+        return Backend.okList(list);
+    }
+
+    /**
+     * The login user's coupons (the home coupons the deduction query counts), an unused one past
+     * its end as expired (couponStatus 2); only those of couponStatus when it is given.
+     */
+    private static JsonObject coupons(Backend b, String couponStatus) {
+        String user = b.userId();
+        if (user == null) {
+            return Backend.fail(1, "请先登录");
+        }
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        JsonArray list = new JsonArray();
+        for (JsonElement e : b.table("home", "coupons")) {
+            JsonObject coupon = e.getAsJsonObject().deepCopy();
+            if (!user.equals(Backend.str(coupon, "loginUserId"))) {
+                continue;
+            }
+            if ("0".equals(Backend.str(coupon, "couponStatus")) && Backend.str(coupon, "endTime").compareTo(now) < 0) {
+                coupon.addProperty("couponStatus", "2");
+            }
+            if (couponStatus == null || couponStatus.equals(Backend.str(coupon, "couponStatus"))) {
+                coupon.addProperty("startTime", iso(Backend.str(coupon, "startTime")));
+                coupon.addProperty("endTime", iso(Backend.str(coupon, "endTime")));
+                list.add(coupon);
+            }
+        }
+        return Backend.okList(list);
+    }
+
+    /** A stored time (yyyy-MM-dd HH:mm:ss, this machine's time) as the app reads dates: ISO 8601. */
+    private static String iso(String time) {
+        try {
+            Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time);
+            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX").format(date);
+        } catch (ParseException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static JsonObject guideList(Backend b) {

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -71,6 +73,20 @@ public class MAccountLoginActivityTest extends BackendCase {
     }
 
     @Test
+    public void userWithoutHospitalLogsInWithTheFirstServiceHospital() throws Exception {
+        JsonObject user = backend.find("account", "users", "id", "u1").deepCopy();
+        user.addProperty("id", "u9");
+        user.addProperty("patMobile", "13900009999");
+        user.remove("hosId");
+        backend.table("account", "users").add(user);
+        type(0, R.id.phone_et, "13900009999");
+        type(0, R.id.password_et, "abc123");
+        tap(loginTv);
+        await(activity::isFinishing);
+        assertEquals("hos1", ActivityRouter.getInstance().getHos().getId());
+    }
+
+    @Test
     public void wrongPasswordAndUnknownPhoneShowThePrompts() throws Exception {
         type(0, R.id.phone_et, "13800000000");
         type(0, R.id.password_et, "abc124");
@@ -111,6 +127,22 @@ public class MAccountLoginActivityTest extends BackendCase {
         tap(loginTv);
         await(() -> ActivityRouter.getInstance().getUser() != null);
         assertEquals("陈志明", ActivityRouter.getInstance().getUser().patName);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void codeByVoiceCallLogsIn() throws Exception {
+        View voiceLine = activity.findViewById(R.id.voice_code_ll);
+        assertEquals(View.GONE, voiceLine.getVisibility());
+        tap(activity.findViewById(R.id.login_code_tv));
+        assertEquals(View.VISIBLE, voiceLine.getVisibility());
+        type(1, R.id.phone_et, "13800000000");
+        tap(activity.findViewById(R.id.voice_code_vc));
+        await(() -> "验证码已发送，请注意接听来电".equals(ShadowToast.getTextOfLatestToast()));
+        // the call reads out the code waiting for the number
+        type(1, R.id.code_et, "246810");
+        tap(loginTv);
+        await(() -> ActivityRouter.getInstance().getUser() != null);
         assertTrue(activity.isFinishing());
     }
 }

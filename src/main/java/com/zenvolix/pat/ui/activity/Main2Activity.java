@@ -40,6 +40,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import maccount.ui.activity.account.MAccountLoginActivity;
+import maccount.ui.event.PageSwitchEvent;
+import maccount.ui.pager.mine.MineActivity;
 import maccount.ui.mine.MineFragment;
 
 import mmine.ui.event.BackDoctorEvent;
@@ -378,8 +380,12 @@ public class Main2Activity extends BaseMainActivity {
             MediaManager.getInstance().stop();
         }
         // While logged out, every position 0–4 opens login and snaps back to the previous page.
-        // The return skips the title, stats and currentPosition update.
+        // The return skips the title, stats and currentPosition update. The snap back selects
+        // currentPosition again, which opens nothing more.
         if (!application.isLogin()) {
+            if (position == currentPosition) {
+                return;
+            }
             if (position == 2 || position == 1 || position == 0 || position == 3 || position == 4) {
                 IntentUtil.startActivity(MAccountLoginActivity.class);//登陆页面
                 viewPager.setCurrentItem(currentPosition);
@@ -448,6 +454,20 @@ public class Main2Activity extends BaseMainActivity {
         // 4 and 3, and 3 entries give a badge only at 2.
         if (length == 4) {
             tab.setBadgeCount(3, countThree);
+        }
+    }
+
+    //接收事件——切换到“我的”页面（注册之后）
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBack(PageSwitchEvent event) {
+        // Only the Mine page is named by an event; before the menu loads there are no pages.
+        if (adapter == null || event.cls != MineActivity.class) {
+            return;
+        }
+        for (int i = 0; i < adapter.pages.size(); i++) {
+            if (adapter.pages.get(i) instanceof MineFragment) {
+                viewPager.setCurrentItem(i);
+            }
         }
     }
 
