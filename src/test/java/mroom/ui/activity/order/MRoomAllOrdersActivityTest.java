@@ -33,7 +33,7 @@ public class MRoomAllOrdersActivityTest extends ScreenCase {
         rv.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
         View first = rv.getLayoutManager().findViewByPosition(0);
-        assertEquals("杭州市第一人民医院", text(first, R.id.order_hos_tv));
+        assertEquals("杭州市西溪医院", text(first, R.id.order_hos_tv));
         assertEquals("预约成功", text(first, R.id.order_state_tv));
         first.findViewById(R.id.order_cancel_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_tv).performClick();
@@ -46,7 +46,7 @@ public class MRoomAllOrdersActivityTest extends ScreenCase {
     }
 
     @Test
-    public void checkTabShowsTheDefaultCardAndBindsOneAtAnotherHospital() throws Exception {
+    public void checkTabShowsTheDefaultCardAndBindsOneAtTheVisitHospital() throws Exception {
         MRoomAllOrdersActivity a = open("MRoomAllOrdersActivity");
         a.findViewById(R.id.rl_2).performClick();
         View page = (View) a.findViewById(R.id.hospital_name_ll).getParent();
@@ -58,10 +58,10 @@ public class MRoomAllOrdersActivityTest extends ScreenCase {
         page.findViewById(R.id.hospital_name_ll).performClick();
         Activity hospitals = started();
         RecyclerView rc = hospitals.findViewById(R.id.rc);
-        await(() -> rc.getAdapter().getItemCount() == 2 && rc.findViewHolderForAdapterPosition(1) != null);
-        row(rc, 1).performClick();
+        await(() -> rc.getAdapter().getItemCount() == 3 && rc.findViewHolderForAdapterPosition(2) != null);
+        row(rc, 2).performClick();
         await(() -> "去绑卡".equals(text(page, R.id.pat_card_option_tv)));
-        assertEquals("浙江省中医院", text(page, R.id.hospital_name_tv));
+        assertEquals("杭州市西溪医院", text(page, R.id.hospital_name_tv));
         assertEquals("", text(page, R.id.pat_card_tv));
 
         page.findViewById(R.id.pat_card_option_tv).performClick();
@@ -69,7 +69,8 @@ public class MRoomAllOrdersActivityTest extends ScreenCase {
         ((EditText) bind.findViewById(R.id.card_et)).setText("2100999888");
         bind.findViewById(R.id.bound_tv).performClick();
         await(() -> "2100999888".equals(text(page, R.id.pat_card_tv)));
-        assertEquals(2, backend.find("home", "commpats", "id", "cp1").getAsJsonArray("userCommonPatRecords").size());
+        assertEquals("01001", backend.find("home", "commpats", "id", "cp1").getAsJsonArray("userCommonPatRecords")
+                .get(1).getAsJsonObject().get("bookHosId").getAsString());
     }
 
     @Test
