@@ -153,6 +153,7 @@ public class RegisterDoctorListPage extends BaseDialog {
 
     @Override
     public void onResponse(int requestCode, Object obj, String resultInfo, String resultTip) {
+        dismissLoading();
         // 300 is the only success code; every other code is treated as a failure.
         if(requestCode != 300){
             loadingFailed();
