@@ -511,7 +511,7 @@ public class MRoomHomePatActivity extends CardBaseActivity {
                 toolsPopup.setUserId(getPatient().id);
             }
             // Options are built in drugPersons order, so the index the popup returns lines up with
-            // drugPersons, with 0 being "本人". For example, a result of 2 means drugPersons.get(1),
+            // drugPersons, with 0 being "本人". For example, a result of 1 means drugPersons.get(1),
             // the first server person.
             ArrayList<String> options = new ArrayList<>();
             if (drugPersons.size() > 0) {
@@ -755,8 +755,7 @@ public class MRoomHomePatActivity extends CardBaseActivity {
             //选中代开药人
             String personName = (String) data;
             personNameTv.setText("" + personName);
-            // Result 0 is the "本人" entry. Any other result is offset by one into drugPersons,
-            // because index 0 is that synthetic entry.
+            // Result 0 is the "本人" entry; any other result is the same row of drugPersons.
             if (result == 0) {
                 //本人
                 drugPersonFlag = "0";
@@ -765,7 +764,7 @@ public class MRoomHomePatActivity extends CardBaseActivity {
                 //代开药人
                 drugPersonFlag = "1";
                 isSelfSelected = false;
-                selectedDrugPerson = drugPersons.get(result - 1);
+                selectedDrugPerson = drugPersons.get(result);
             }
         }
         // super runs after local handling, so base-class handling sees the updated selection.
