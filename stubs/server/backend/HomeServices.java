@@ -95,6 +95,17 @@ class HomeServices {
         b.on("smarthos.yygh.order.state.list", req -> bookingStates(b, req));
         b.on("smarthos.yygh.order.cancel", req -> cancelBooking(b, Backend.str(req, "ddid")));
         b.on("smarthos.yygh.order.save", req -> book(b, req));
+        b.on("smarthos.yygh.scheme.num.list", req -> {
+            JsonObject scheme = b.find(F, "schemes", "pbid", Backend.str(req, "pbid"));
+            if (scheme == null) {
+                return Backend.fail(2, "排班不存在");
+            }
+            JsonArray list = new JsonArray();
+            for (int xh : freeNumbers(b, scheme)) {
+                list.add(number(scheme, xh));
+            }
+            return Backend.okList(list);
+        });
         b.on("smarthos.express.order.list", req -> userRows(b, "expressOrders", "status", Backend.str(req, "status")));
         b.on("smarthos.express.address.list", req -> userRows(b, "addresses", null, null));
         b.on("smarthos.prescription.list", req -> prescriptions(b, req));
@@ -733,7 +744,40 @@ class HomeServices {
         return Backend.ok(order);
     }
 
-    /** Books a session for the user's patient: one number less, a booking that waits for payment. */
+    /**
+     * The free numbers of a session: the first syhs (numbers left) that no live booking of it
+     * holds.
+     */
+    private static List<Integer> freeNumbers(Backend b, JsonObject scheme) {
+        List<Integer> taken = new ArrayList<>();
+        for (JsonObject order : rows(b, "bookings", "pbid", Backend.str(scheme, "pbid"))) {
+            if (order.has("xh") && !"4".equals(Backend.str(order, "ddzt"))) {
+                taken.add(order.get("xh").getAsInt());
+            }
+        }
+        List<Integer> free = new ArrayList<>();
+        for (int xh = 1; free.size() < scheme.get("syhs").getAsInt(); xh++) {
+            if (!taken.contains(xh)) {
+                free.add(xh);
+            }
+        }
+        return free;
+    }
+
+    /** A number of the session with its time: from 08:00 (上午) or 13:30 (下午), ten minutes each. */
+    private static JsonObject number(JsonObject scheme, int xh) {
+        int minutes = ("上午".equals(Backend.str(scheme, "sxw")) ? 8 * 60 : 13 * 60 + 30) + (xh - 1) * 10;
+        JsonObject num = new JsonObject();
+        num.addProperty("xh", String.valueOf(xh));
+        num.addProperty("jzsj", String.format("%02d:%02d", minutes / 60, minutes % 60));
+        return num;
+    }
+
+    /**
+     * Books a free number (xh; the first free one when not given) of a session for the user's
+     * patient, with the visit of 复诊配药 when sent (its drug person must be the patient's): one
+     * number less, a booking that waits for payment.
+     */
     private static JsonObject book(Backend b, JsonObject req) {
         String user = b.userId();
         if (user == null) {
@@ -744,9 +788,22 @@ class HomeServices {
         if (pat == null || scheme == null) {
             return Backend.fail(2, "就诊人或排班不存在");
         }
-        if (scheme.get("syhs").getAsInt() <= 0) {
+        List<Integer> free = freeNumbers(b, scheme);
+        if (free.isEmpty()) {
             return Backend.fail(3, "该排班已约满");
         }
+        String xh = Backend.str(req, "xh");
+        if (xh != null && !free.contains(Integer.parseInt(xh))) {
+            return Backend.fail(3, "该号已被预约");
+        }
+        JsonObject visit = req.has("visit") ? req.getAsJsonObject("visit") : null;
+        String drugPersonId = visit == null ? null : Backend.str(visit, "drugPersonId");
+        JsonObject drugPerson = b.find(F, "drugPersons", "id", drugPersonId);
+        if (drugPersonId != null && !drugPersonId.isEmpty()
+                && (drugPerson == null || !Backend.str(pat, "id").equals(Backend.str(drugPerson, "commpatId")))) {
+            return Backend.fail(4, "代开药人不存在");
+        }
+        JsonObject num = number(scheme, xh == null ? free.get(0) : Integer.parseInt(xh));
         scheme.addProperty("syhs", scheme.get("syhs").getAsInt() - 1);
         JsonObject hos = b.find(F, "hospitals", "yyid", Backend.str(req, "hosId"));
         JsonObject doc = Backend.str(scheme, "ysid") == null ? null : b.find(F, "regDocs", "ysid", Backend.str(scheme, "ysid"));
@@ -763,6 +820,9 @@ class HomeServices {
         order.addProperty("qhmm", String.valueOf(100000 + Integer.parseInt(b.nextId())));
         order.add("hyrq", scheme.get("pbrq"));
         order.add("brxm", pat.get("commpatName"));
+        order.addProperty("xh", num.get("xh").getAsInt());
+        order.add("jzsj", num.get("jzsj"));
+        order.add("visit", visit);
         b.table(F, "bookings").add(order);
         return Backend.ok(order);
     }

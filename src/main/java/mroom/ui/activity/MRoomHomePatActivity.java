@@ -616,7 +616,7 @@ public class MRoomHomePatActivity extends CardBaseActivity {
                             submitInfo.visitRecordFlag = visitRecordFlag;
                             submitInfo.patTypeFlag = patTypeFlag;
 
-                            IntentUtil.startActivity(ChooseDepartDocActivity.class, submitInfo);
+                            IntentUtil.startActivity(MRoomHomeActivity.class, submitInfo);
                         }
                     }
                 } else {

@@ -51,6 +51,6 @@ public class SubmitInfo2Activity extends BaseActivity {
         submitInfo.deptName = deptEt.getText().toString().trim();
         submitInfo.doctorName = doctorEt.getText().toString().trim();
         submitInfo.remark = remarkEt.getText().toString().trim();
-        IntentUtil.startActivity(ChooseDepartDocActivity.class, submitInfo);
+        IntentUtil.startActivity(MRoomHomeActivity.class, submitInfo);
     }
 }

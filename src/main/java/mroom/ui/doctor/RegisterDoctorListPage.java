@@ -25,6 +25,7 @@ import mroom.ui.activity.registered.MRoomRegisterConfirmActivity;
 import mroom.ui.activity.registered.MRoomRegisterDeptActivity;
 import mroom.ui.activity.registered.MRoomRegisterDocActivity;
 import mroom.ui.bean.RegisterConfirmParam;
+import mroom.ui.bean.SubmitInfo;
 
 public class RegisterDoctorListPage extends BaseDialog {
     private RecyclerView recyclerView;
@@ -140,12 +141,14 @@ public class RegisterDoctorListPage extends BaseDialog {
                 IntentUtil.startActivity(MRoomRegisterConfirmActivity.class,param);
                 break;
             case 2:
+                // The visit of the host screen (none outside 复诊配药) goes on with the pick.
+                SubmitInfo visit=((MRoomHomeActivity)context).getVisit();
                 if(btemp.isDoc()){
-                    IntentUtil.startActivity(MRoomRegisterDocActivity.class,new String[]{"01001", btemp.ysid, patId});
+                    IntentUtil.startActivity(MRoomRegisterDocActivity.class,visit,new String[]{"01001", btemp.ysid, patId});
                 }else {
                     String yyid=btemp.yyid;
                     String ksid=btemp.ksid;
-                    IntentUtil.startActivity(MRoomRegisterDeptActivity.class,new String[]{"01001", ksid});
+                    IntentUtil.startActivity(MRoomRegisterDeptActivity.class,visit,new String[]{"01001", ksid});
                 }
                 break;
         }

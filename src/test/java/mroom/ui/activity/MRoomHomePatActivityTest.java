@@ -19,9 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import dranodor.ui.home.main.MainHomeFragment;
 import modulebase.util.common.IntentUtil;
 import mroom.R;
 import mroom.ScreenCase;
+import mroom.ui.bean.SubmitInfo;
 
 public class MRoomHomePatActivityTest extends ScreenCase {
 
@@ -35,6 +37,11 @@ public class MRoomHomePatActivityTest extends ScreenCase {
 
     private MRoomHomePatActivity open() throws Exception {
         IntentUtil.startActivity(MRoomHomePatActivity.class);
+        return shown();
+    }
+
+    /** The screen started, once its patient and drug people are there. */
+    private MRoomHomePatActivity shown() throws Exception {
         home = started();
         // 陈志明 has no card at this hospital once its cards arrive.
         MRoomHomePatActivity home = this.home;
@@ -97,6 +104,35 @@ public class MRoomHomePatActivityTest extends ScreenCase {
         Activity info = started();
         assertEquals(SubmitInfo2Activity.class, info.getClass());
         assertEquals("12", info.getIntent().getStringExtra("arg1"));
+    }
+
+    @Test
+    public void fromTheHomeMenuAVisitedCardGoesOnToTheDoctorsWithThePickedProxy() throws Exception {
+        MainHomeFragment page = new MainHomeFragment(activity);
+        host(page);
+        RecyclerView menus = (RecyclerView) page.findViewById(R.id.rc_data);
+        await(() -> menus.getAdapter().getItemCount() == 8 && menus.findViewHolderForAdapterPosition(2) != null);
+        menus.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.rl_health).performClick();
+        page.onDestroy();
+        MRoomHomePatActivity home = shown();
+        View root = home.getWindow().getDecorView();
+        home.findViewById(R.id.pat_change_tv).performClick();
+        popupList().performItemClick(null, 1, 0);
+        await(() -> "1000234567".equals(text(root, R.id.pat_card_tv)) && persons(home) == 2);
+        home.findViewById(R.id.rv_tools).performClick();
+        pickOption(1);
+        assertEquals("陈晓燕  13700000003", text(root, R.id.tv_person));
+        home.findViewById(R.id.rv_is_in_hos).performClick();
+        pickOption(0);
+        home.findViewById(R.id.rv_person_type).performClick();
+        pickOption(1);
+
+        home.findViewById(R.id.pat_prescription_tv).performClick();
+        Activity doctors = started();
+        assertEquals(MRoomHomeActivity.class, doctors.getClass());
+        SubmitInfo visit = (SubmitInfo) doctors.getIntent().getSerializableExtra("bean");
+        assertEquals("dp1", visit.drugPersonId);
+        assertEquals("林秀英", visit.patient.commpatName);
     }
 
     @Test

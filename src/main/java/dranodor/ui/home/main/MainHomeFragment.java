@@ -189,7 +189,7 @@ public class MainHomeFragment extends BaseDialog implements View.OnClickListener
                     TrackRequest.getInstance().track(2);
                     IntentUtil.startActivity(ChooseNurseServiceActivity2.class);
                 }else if (TextUtils.equals("2000003",checkIsShowObj2.identificationCode)){
-                    IntentUtil.startActivity(application.getActivityClass("ReturnVisitAllActivity"));
+                    IntentUtil.startActivity(application.getActivityClass("MRoomHomePatActivity"));
                 }else if (TextUtils.equals("2000004",checkIsShowObj2.identificationCode)){
                     TrackRequest.getInstance().track(1);
                     // consultPrice is set only in showHomeData, so it is still null if the menu is

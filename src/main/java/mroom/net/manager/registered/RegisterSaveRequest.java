@@ -9,6 +9,7 @@ import modulebase.net.base.BaseRequest;
 import modulebase.net.req.MBaseReq;
 import modulebase.net.res.MBaseResultObject;
 import mroom.net.res.order.GhBespeakList;
+import mroom.ui.bean.SubmitInfo;
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -17,8 +18,9 @@ import retrofit2.http.HeaderMap;
 import retrofit2.http.POST;
 
 /**
- * Books a session (pbid) for a patient (patId, with the card jzkh); the context gets 300 with the
- * new booking (GhBespeakList), waiting for payment.
+ * Books a number (xh; none: the first free one) of a session (pbid) for a patient (patId, with
+ * the card jzkh), with what the visit of 复诊配药 collected (setVisit); the context gets 300 with
+ * the new booking (GhBespeakList), waiting for payment.
  */
 public class RegisterSaveRequest extends BaseRequest {
     private Req req;
@@ -34,9 +36,15 @@ public class RegisterSaveRequest extends BaseRequest {
         setRequest(req);
     }
 
-    public void request(String hosId, String pbid, String patId, String jzkh) {
+    /** The visit's in-hospital value, fund type, drug person, diagnosis and remark; null: none. */
+    public void setVisit(SubmitInfo visit) {
+        req.visit = visit == null ? null : new Visit(visit);
+    }
+
+    public void request(String hosId, String pbid, String xh, String patId, String jzkh) {
         req.hosId = hosId;
         req.pbid = pbid;
+        req.xh = xh;
         req.patId = patId;
         req.jzkh = jzkh;
         request();
@@ -55,8 +63,28 @@ public class RegisterSaveRequest extends BaseRequest {
 
     static class Req extends MBaseReq {
         String pbid;
+        String xh;
         String patId;
         String jzkh;
+        Visit visit;
+    }
+
+    static class Visit {
+        String inHosValue;
+        String personTypeValue;
+        String drugPersonFlag;
+        String drugPersonId;
+        String diagnosis;
+        String remark;
+
+        Visit(SubmitInfo info) {
+            inHosValue = info.inHosValue;
+            personTypeValue = info.personTypeValue;
+            drugPersonFlag = info.drugPersonFlag;
+            drugPersonId = info.drugPersonId;
+            diagnosis = info.diagnosis;
+            remark = info.remark;
+        }
     }
 
     interface Api {

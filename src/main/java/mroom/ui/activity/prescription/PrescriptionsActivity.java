@@ -6,10 +6,11 @@ import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.activity.OptionListActivity;
 import mroom.net.manager.prescription.PrescriptionsRequest;
 import mroom.net.res.prescription.PrescriptionRes;
+import mroom.ui.popup.hospital.HospitalGuideDialog;
 
 /**
  * 处方单: the prescriptions of the patient (extra "bean") with the chosen card at the hospital
- * (arg0).
+ * (arg0); a prescription tells how its drugs are had at the hospital (HospitalGuideDialog).
  */
 public class PrescriptionsActivity extends OptionListActivity<PrescriptionRes> {
     private PrescriptionsRequest request;
@@ -31,5 +32,10 @@ public class PrescriptionsActivity extends OptionListActivity<PrescriptionRes> {
     @Override
     protected CharSequence getText(PrescriptionRes res) {
         return res.createTime + "  " + res.deptName + "  " + res.docName + "\n" + res.drugNames;
+    }
+
+    @Override
+    protected void onItemClick(PrescriptionRes res) {
+        new HospitalGuideDialog(this).showGuide(2);
     }
 }
