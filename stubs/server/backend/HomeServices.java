@@ -95,6 +95,20 @@ class HomeServices {
         b.on("smarthos.yygh.order.state.list", req -> bookingStates(b, req));
         b.on("smarthos.yygh.order.cancel", req -> cancelBooking(b, Backend.str(req, "ddid")));
         b.on("smarthos.yygh.order.save", req -> book(b, req));
+        b.on("smarthos.video.room.info", req -> {
+            JsonObject order = b.find(F, "bookings", "ddid", Backend.str(req, "ddid"));
+            if (order == null || !Backend.str(order, "userId").equals(b.userId())) {
+                return Backend.fail(2, "订单不存在");
+            }
+            if (!"6".equals(Backend.str(order, "ddzt"))) {
+                return Backend.fail(3, "视频问诊未开始");
+            }
+            JsonObject room = new JsonObject();
+            room.addProperty("roomNo", "R" + Backend.str(order, "ddid"));
+            JsonObject info = new JsonObject();
+            info.add("room", room);
+            return Backend.ok(info);
+        });
         b.on("smarthos.yygh.scheme.num.list", req -> {
             JsonObject scheme = b.find(F, "schemes", "pbid", Backend.str(req, "pbid"));
             if (scheme == null) {

@@ -32,6 +32,7 @@ import mroom.ui.activity.order.MRoomOrderDetailActivity;
 import mroom.ui.event.OrderEvent;
 
 import mvideo.ui.t3video.VideoPlayerController;
+import mvideo.ui.t3video.manager.VideoRoomLauncher;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -119,6 +120,8 @@ public class InternetOrdersView extends BaseDialog implements View.OnClickListen
         public void onVideoClick(boolean enabled, GhBespeakList order) {
             if (enabled) {
                 VideoPlayerController.startVideo();
+                statusPresenter.setDdid(order.ddid);
+                statusPresenter.request();
             }
         }
 
@@ -191,6 +194,8 @@ public class InternetOrdersView extends BaseDialog implements View.OnClickListen
                 break;
             case 54564:
                 VideoInfo videoInfo = (VideoInfo) object;
+                if (videoInfo != null) VideoRoomLauncher.getInstance(activity.getApplication()).
+                        fromPatientNetCheck(activity, videoInfo.room.roomNo, url);
                 break;
             // A successful cancel marks the order with state "4" and updates its row. It then
             // tells the home screen with an OrderEvent of type 1.

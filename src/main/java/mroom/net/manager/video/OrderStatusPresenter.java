@@ -17,10 +17,11 @@ import retrofit2.http.HeaderMap;
 import retrofit2.http.POST;
 
 /**
- * The video room of the user's online clinic; the context gets 54564 with the VideoInfo.
+ * The video room of the user's online clinic booking (setDdid); the context gets 54564 with the
+ * VideoInfo.
  */
 public class OrderStatusPresenter extends BaseRequest {
-    private MBaseReq req;
+    private Req req;
 
     public OrderStatusPresenter(RequestContext context) {
         super(context);
@@ -28,9 +29,13 @@ public class OrderStatusPresenter extends BaseRequest {
 
     @Override
     protected void initRequest() {
-        req = new MBaseReq();
+        req = new Req();
         req.service = "smarthos.video.room.info";
         setRequest(req);
+    }
+
+    public void setDdid(String ddid) {
+        req.ddid = ddid;
     }
 
     @Override
@@ -49,8 +54,12 @@ public class OrderStatusPresenter extends BaseRequest {
                 });
     }
 
+    static class Req extends MBaseReq {
+        String ddid;
+    }
+
     interface Api {
         @POST("./")
-        Call<MBaseResultObject<VideoInfo>> room(@HeaderMap Map<String, String> headers, @Body MBaseReq req);
+        Call<MBaseResultObject<VideoInfo>> room(@HeaderMap Map<String, String> headers, @Body Req req);
     }
 }

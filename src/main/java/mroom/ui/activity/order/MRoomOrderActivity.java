@@ -211,9 +211,11 @@ public class MRoomOrderActivity extends BaseActivity {
 
         @Override
         public void onVideoClick(boolean showVideo, GhBespeakList order) {
-            // Showing a video stops any playback already running.
+            // Showing a video stops any playback already running, then asks for the room.
             if (showVideo) {
                 VideoPlayerController.stop();
+                roomRequest.setDdid(order.ddid);
+                roomRequest.request();
             }
         }
     }

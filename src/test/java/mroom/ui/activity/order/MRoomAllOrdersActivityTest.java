@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import modulebase.ui.adapter.MainPagerAdapter;
 import mroom.R;
@@ -23,10 +24,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class MRoomAllOrdersActivityTest extends ScreenCase {
 
     @Test
-    public void internetTabPagesTheBookingsAndCancelsOne() throws Exception {
+    public void internetTabPagesTheBookingsEntersAVideoRoomAndCancelsOne() throws Exception {
         MRoomAllOrdersActivity a = open("MRoomAllOrdersActivity");
         RecyclerView rv = a.findViewById(R.id.view_rv);
         await(() -> rv.getAdapter().getItemCount() == 10);
+        rv.scrollToPosition(2);
+        await(() -> rv.getLayoutManager().findViewByPosition(2) != null);
+        rv.getLayoutManager().findViewByPosition(2).findViewById(R.id.order_video_tv).performClick();
+        await(() -> "视频问诊房间 Rgh103：视频通话在此无法打开".equals(ShadowToast.getTextOfLatestToast()));
         rv.scrollToPosition(9);
         await(() -> rv.getAdapter().getItemCount() == 11);
 

@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import mroom.R;
 import mroom.ScreenCase;
@@ -27,6 +28,15 @@ public class MRoomOrderActivityTest extends ScreenCase {
         assertEquals("心血管内科  王立群", text(root, R.id.order_doc_tv));
         assertEquals("200101", text(root, R.id.order_code_tv));
         assertEquals("陈志明", text(root, R.id.order_pat_tv));
+    }
+
+    @Test
+    public void entersTheVideoRoomOfTheBookingInVideo() throws Exception {
+        MRoomOrderActivity a = open("MRoomOrderActivity");
+        RecyclerView rv = a.findViewById(R.id.view_rv);
+        await(() -> rv.getAdapter().getItemCount() == 10 && rv.findViewHolderForAdapterPosition(2) != null);
+        rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.order_video_tv).performClick();
+        await(() -> "视频问诊房间 Rgh103：视频通话在此无法打开".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -1,14 +1,14 @@
+/*
+ * Stand-in for the maker's video module (a real-time video call host, not served by any
+ * registry and not rebuilt here): entering a clinic's video room says so and opens nothing.
+ */
 package mvideo.ui.t3video.manager;
 
 import android.app.Activity;
 import android.app.Application;
 
-import modulebase.ui.activity.ActivityRouter;
-import modulebase.util.common.IntentUtil;
+import modulebase.util.common.ToastUtil2;
 
-/**
- * Opens the video room screen (route "VideoRoomActivity", outside this program) for a room.
- */
 public class VideoRoomLauncher {
 
     private static VideoRoomLauncher instance;
@@ -21,6 +21,6 @@ public class VideoRoomLauncher {
     }
 
     public void fromPatientNetCheck(Activity activity, String roomNo, String tag) {
-        IntentUtil.startActivity(ActivityRouter.getInstance().getActivityClass("VideoRoomActivity"), roomNo, tag);
+        ToastUtil2.showToast("视频问诊房间 " + roomNo + "：视频通话在此无法打开");
     }
 }
