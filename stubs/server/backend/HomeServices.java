@@ -122,6 +122,8 @@ class HomeServices {
         });
         b.on("smarthos.express.order.list", req -> userRows(b, "expressOrders", "status", Backend.str(req, "status")));
         b.on("smarthos.express.address.list", req -> userRows(b, "addresses", null, null));
+        b.on("smarthos.express.delivery.list", req -> Backend.okList(b.table(F, "expressDeliveries")));
+        b.on("smarthos.express.order.pay", req -> payExpress(b, req));
         b.on("smarthos.prescription.list", req -> prescriptions(b, req));
         b.on("smarthos.user.commpat.record.bind", req -> bindCard(b, req));
         b.on("smarthos.user.commpat.save", req -> savePat(b, req));
@@ -839,6 +841,74 @@ class HomeServices {
         order.add("visit", visit);
         b.table(F, "bookings").add(order);
         return Backend.ok(order);
+    }
+
+    /**
+     * Pays a delivery order of the user that waits for payment, sent to one of the user's
+     * addresses by a way of delivery (its fee added) or in the parcel of another waiting order of
+     * the user (packageId); a usable coupon (its money off once the amount reaches fullMoney) and
+     * up to the user's points (a cent each) come off. The order keeps what was chosen and the
+     * amount, and stays unpaid until the provider's notice.
+     */
+    private static JsonObject payExpress(Backend b, JsonObject req) {
+        String user = b.userId();
+        JsonObject order = b.find(F, "expressOrders", "id", Backend.str(req, "orderId"));
+        if (user == null || order == null || !user.equals(Backend.str(order, "userId")) || !"0".equals(Backend.str(order, "status"))) {
+            return Backend.fail(2, "订单不存在或已支付");
+        }
+        JsonObject address = b.find(F, "addresses", "id", Backend.str(req, "addressId"));
+        if (address == null || !user.equals(Backend.str(address, "userId"))) {
+            return Backend.fail(3, "请选择收货地址");
+        }
+        JsonObject parcel = b.find(F, "expressOrders", "id", Backend.str(req, "packageId"));
+        JsonObject way = b.find(F, "expressDeliveries", "deliveryName", Backend.str(req, "deliveryName"));
+        if (req.has("packageId") ? parcel == null || parcel == order || !user.equals(Backend.str(parcel, "userId"))
+                || !"0".equals(Backend.str(parcel, "status")) : way == null) {
+            return Backend.fail(3, "请选择配送方式");
+        }
+        int amount = order.get("totalFee").getAsInt() + (parcel == null ? way.get("deliveryFee").getAsInt() : 0);
+        JsonObject coupon = b.find(F, "coupons", "id", Backend.str(req, "couponId"));
+        if (req.has("couponId")) {
+            String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+            if (coupon == null || !user.equals(Backend.str(coupon, "loginUserId")) || !"0".equals(Backend.str(coupon, "couponStatus"))
+                    || Backend.str(coupon, "endTime").compareTo(now) < 0 || coupon.get("fullMoney").getAsInt() > amount) {
+                return Backend.fail(4, "优惠券不可用");
+            }
+            amount = Math.max(0, amount - coupon.get("reductionMoney").getAsInt());
+        }
+        List<JsonObject> points = rows(b, "integrals", "loginUserId", user);
+        int integral = req.has("integral") ? req.get("integral").getAsInt() : 0;
+        if (integral > amount || integral > (points.isEmpty() ? 0 : points.get(0).get("integral").getAsInt())) {
+            return Backend.fail(4, "积分不足");
+        }
+        String provider = Backend.str(req, "payProvider");
+        if (!"ALIPAY".equals(provider) && !"WECHATPAY".equals(provider)) {
+            return Backend.fail(5, "暂不支持该支付方式");
+        }
+        amount -= integral;
+        order.add("addressId", address.get("id"));
+        order.add("address", address.get("address"));
+        order.add("deliveryName", way == null ? null : way.get("deliveryName"));
+        order.add("packageId", parcel == null ? null : parcel.get("id"));
+        order.add("couponId", req.get("couponId"));
+        order.addProperty("integral", integral);
+        order.addProperty("payAmount", amount);
+        order.addProperty("payProvider", provider);
+        String number = Backend.str(order, "id") + "-" + b.nextId();
+        JsonObject pay = new JsonObject();
+        if ("WECHATPAY".equals(provider)) {
+            JsonObject wx = new JsonObject();
+            wx.addProperty("appid", "");
+            wx.addProperty("mchid", "");
+            wx.addProperty("prepayid", "wx" + number);
+            wx.addProperty("nonceStr", number);
+            wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            wx.addProperty("sign", Integer.toHexString(wx.toString().hashCode()));
+            pay.addProperty("pay_str", wx.toString());
+        } else {
+            pay.addProperty("pay_str", "out_trade_no=" + number + "&total_amount=" + String.format("%.2f", amount / 100.0));
+        }
+        return Backend.ok(pay);
     }
 
     /** The prescriptions of the user's patient at the hospital, of the card kh when given. */

@@ -17,11 +17,16 @@ import modulebase.ui.adapter.ViewPagerAdapter;
 import modulebase.ui.page.BaseDialog;
 
 import lorrizo.ui.activity.address.AddrActivity;
+import lorrizo.ui.express.ExpressAddrEvent;
 
 import mroom.R;
 import mroom.ui.activity.order.MRoomAllOrdersActivity;
 import mroom.ui.page.transport.PendingPayOrdersView;
 import mroom.ui.page.transport.StatusOrdersView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 描述：快递订单
@@ -58,6 +63,7 @@ public class TransportOrdersView extends modulebase.ui.page.BaseDialog implement
         findViewById(R.id.rl_3).setOnClickListener(this);
         findViewById(R.id.tv_address).setOnClickListener(this);
 
+        EventBus.getDefault().register(this);
         pendingTv = (TextView) findViewById(R.id.tv_1);
         deliveringTv = (TextView) findViewById(R.id.tv_2);
         receivedTv = (TextView) findViewById(R.id.tv_3);
@@ -123,6 +129,18 @@ public class TransportOrdersView extends modulebase.ui.page.BaseDialog implement
         pendingLayout.setBackgroundResource(R.drawable.shape_radius_10_white);
         deliveringLayout.setBackgroundResource(R.drawable.shape_radius_10_white);
         receivedLayout.setBackgroundResource(R.drawable.shape_coner_5_gray_f6);
+    }
+
+    /** The address picked from the address entry is shown there. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBack(ExpressAddrEvent event) {
+        ((TextView) findViewById(R.id.tv_address)).setText("收货地址：" + event.address.consigneeName + "  " + event.address.address);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -79,7 +79,7 @@ public class MRoomAllOrdersActivityTest extends ScreenCase {
     }
 
     @Test
-    public void transportTabListsDeliveriesByStatusAndOpensAddresses() throws Exception {
+    public void transportTabListsDeliveriesByStatusTakesAnAddressAndOpensAPayment() throws Exception {
         MRoomAllOrdersActivity a = open("MRoomAllOrdersActivity");
         a.findViewById(R.id.rl_3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -93,7 +93,15 @@ public class MRoomAllOrdersActivityTest extends ScreenCase {
         page.findViewById(R.id.tv_address).performClick();
         Activity addresses = started();
         RecyclerView rc = addresses.findViewById(R.id.rc);
-        await(() -> rc.getAdapter().getItemCount() == 2);
+        await(() -> rc.getAdapter().getItemCount() == 2 && rc.findViewHolderForAdapterPosition(1) != null);
+        row(rc, 1).performClick();
+        assertEquals("收货地址：林秀英  浙江省杭州市西湖区文三路20号", text(page, R.id.tv_address));
+
+        // An order that waits for payment opens its payment.
+        pager.setCurrentItem(0);
+        row(((MainPagerAdapter) pager.getAdapter()).pages.get(0).getView().findViewById(R.id.view_rv), 0).performClick();
+        Activity pay = started();
+        assertEquals("ex1", pay.getIntent().getStringExtra("arg0"));
     }
 
     /** The first row of the pager's page at position, "" while none. */
