@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -59,6 +60,15 @@ public class MRoomAllOrdersActivityTest extends ScreenCase {
         assertEquals("杭州市第一人民医院", text(page, R.id.hospital_name_tv));
         assertEquals("姓名：陈志明", text(page, R.id.pat_name_tv));
         assertEquals("切换就诊卡", text(page, R.id.pat_card_option_tv));
+
+        // A prescription of the card tells how its drugs are had at the hospital.
+        page.findViewById(R.id.pat_prescription_tv).performClick();
+        Activity prescriptions = started();
+        RecyclerView rx = prescriptions.findViewById(R.id.rc);
+        await(() -> rx.findViewHolderForAdapterPosition(0) != null);
+        row(rx, 0).performClick();
+        assertEquals("到院取药", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.hos_title_tv)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.hos_tv).performClick();
 
         page.findViewById(R.id.hospital_name_ll).performClick();
         Activity hospitals = started();
