@@ -102,8 +102,35 @@ class HomeServices {
         b.on("smarthos.yygh.order.state.list", req -> bookingStates(b, req));
         b.on("smarthos.yygh.order.cancel", req -> cancelBooking(b, Backend.str(req, "ddid")));
         b.on("smarthos.yygh.order.save", req -> book(b, req));
+        b.on("smarthos.video.room.info", req -> {
+            JsonObject order = b.find(F, "bookings", "ddid", Backend.str(req, "ddid"));
+            if (order == null || !Backend.str(order, "userId").equals(b.userId())) {
+                return Backend.fail(2, "订单不存在");
+            }
+            if (!"6".equals(Backend.str(order, "ddzt"))) {
+                return Backend.fail(3, "视频问诊未开始");
+            }
+            JsonObject room = new JsonObject();
+            room.addProperty("roomNo", "R" + Backend.str(order, "ddid"));
+            JsonObject info = new JsonObject();
+            info.add("room", room);
+            return Backend.ok(info);
+        });
+        b.on("smarthos.yygh.scheme.num.list", req -> {
+            JsonObject scheme = b.find(F, "schemes", "pbid", Backend.str(req, "pbid"));
+            if (scheme == null) {
+                return Backend.fail(2, "排班不存在");
+            }
+            JsonArray list = new JsonArray();
+            for (int xh : freeNumbers(b, scheme)) {
+                list.add(number(scheme, xh));
+            }
+            return Backend.okList(list);
+        });
         b.on("smarthos.express.order.list", req -> userRows(b, "expressOrders", "status", Backend.str(req, "status")));
         b.on("smarthos.express.address.list", req -> userRows(b, "addresses", null, null));
+        b.on("smarthos.express.delivery.list", req -> Backend.okList(b.table(F, "expressDeliveries")));
+        b.on("smarthos.express.order.pay", req -> payExpress(b, req));
         b.on("smarthos.prescription.list", req -> prescriptions(b, req));
         b.on("smarthos.user.commpat.record.bind", req -> bindCard(b, req));
         b.on("smarthos.user.commpat.save", req -> savePat(b, req));
@@ -845,7 +872,40 @@ class HomeServices {
         return Backend.ok(order);
     }
 
-    /** Books a session for the user's patient: one number less, a booking that waits for payment. */
+    /**
+     * The free numbers of a session: the first syhs (numbers left) that no live booking of it
+     * holds.
+     */
+    private static List<Integer> freeNumbers(Backend b, JsonObject scheme) {
+        List<Integer> taken = new ArrayList<>();
+        for (JsonObject order : rows(b, "bookings", "pbid", Backend.str(scheme, "pbid"))) {
+            if (order.has("xh") && !"4".equals(Backend.str(order, "ddzt"))) {
+                taken.add(order.get("xh").getAsInt());
+            }
+        }
+        List<Integer> free = new ArrayList<>();
+        for (int xh = 1; free.size() < scheme.get("syhs").getAsInt(); xh++) {
+            if (!taken.contains(xh)) {
+                free.add(xh);
+            }
+        }
+        return free;
+    }
+
+    /** A number of the session with its time: from 08:00 (上午) or 13:30 (下午), ten minutes each. */
+    private static JsonObject number(JsonObject scheme, int xh) {
+        int minutes = ("上午".equals(Backend.str(scheme, "sxw")) ? 8 * 60 : 13 * 60 + 30) + (xh - 1) * 10;
+        JsonObject num = new JsonObject();
+        num.addProperty("xh", String.valueOf(xh));
+        num.addProperty("jzsj", String.format("%02d:%02d", minutes / 60, minutes % 60));
+        return num;
+    }
+
+    /**
+     * Books a free number (xh; the first free one when not given) of a session for the user's
+     * patient, with the visit of 复诊配药 when sent (its drug person must be the patient's): one
+     * number less, a booking that waits for payment.
+     */
     private static JsonObject book(Backend b, JsonObject req) {
         String user = b.userId();
         if (user == null) {
@@ -856,9 +916,22 @@ class HomeServices {
         if (pat == null || scheme == null) {
             return Backend.fail(2, "就诊人或排班不存在");
         }
-        if (scheme.get("syhs").getAsInt() <= 0) {
+        List<Integer> free = freeNumbers(b, scheme);
+        if (free.isEmpty()) {
             return Backend.fail(3, "该排班已约满");
         }
+        String xh = Backend.str(req, "xh");
+        if (xh != null && !free.contains(Integer.parseInt(xh))) {
+            return Backend.fail(3, "该号已被预约");
+        }
+        JsonObject visit = req.has("visit") ? req.getAsJsonObject("visit") : null;
+        String drugPersonId = visit == null ? null : Backend.str(visit, "drugPersonId");
+        JsonObject drugPerson = b.find(F, "drugPersons", "id", drugPersonId);
+        if (drugPersonId != null && !drugPersonId.isEmpty()
+                && (drugPerson == null || !Backend.str(pat, "id").equals(Backend.str(drugPerson, "commpatId")))) {
+            return Backend.fail(4, "代开药人不存在");
+        }
+        JsonObject num = number(scheme, xh == null ? free.get(0) : Integer.parseInt(xh));
         scheme.addProperty("syhs", scheme.get("syhs").getAsInt() - 1);
         JsonObject hos = b.find(F, "hospitals", "yyid", Backend.str(req, "hosId"));
         JsonObject doc = Backend.str(scheme, "ysid") == null ? null : b.find(F, "regDocs", "ysid", Backend.str(scheme, "ysid"));
@@ -875,8 +948,79 @@ class HomeServices {
         order.addProperty("qhmm", String.valueOf(100000 + Integer.parseInt(b.nextId())));
         order.add("hyrq", scheme.get("pbrq"));
         order.add("brxm", pat.get("commpatName"));
+        order.addProperty("xh", num.get("xh").getAsInt());
+        order.add("jzsj", num.get("jzsj"));
+        order.add("visit", visit);
         b.table(F, "bookings").add(order);
         return Backend.ok(order);
+    }
+
+    /**
+     * Pays a delivery order of the user that waits for payment, sent to one of the user's
+     * addresses by a way of delivery (its fee added) or in the parcel of another waiting order of
+     * the user (packageId); a usable coupon (its money off once the amount reaches fullMoney) and
+     * up to the user's points (a cent each) come off. The order keeps what was chosen and the
+     * amount, and stays unpaid until the provider's notice.
+     */
+    private static JsonObject payExpress(Backend b, JsonObject req) {
+        String user = b.userId();
+        JsonObject order = b.find(F, "expressOrders", "id", Backend.str(req, "orderId"));
+        if (user == null || order == null || !user.equals(Backend.str(order, "userId")) || !"0".equals(Backend.str(order, "status"))) {
+            return Backend.fail(2, "订单不存在或已支付");
+        }
+        JsonObject address = b.find(F, "addresses", "id", Backend.str(req, "addressId"));
+        if (address == null || !user.equals(Backend.str(address, "userId"))) {
+            return Backend.fail(3, "请选择收货地址");
+        }
+        JsonObject parcel = b.find(F, "expressOrders", "id", Backend.str(req, "packageId"));
+        JsonObject way = b.find(F, "expressDeliveries", "deliveryName", Backend.str(req, "deliveryName"));
+        if (req.has("packageId") ? parcel == null || parcel == order || !user.equals(Backend.str(parcel, "userId"))
+                || !"0".equals(Backend.str(parcel, "status")) : way == null) {
+            return Backend.fail(3, "请选择配送方式");
+        }
+        int amount = order.get("totalFee").getAsInt() + (parcel == null ? way.get("deliveryFee").getAsInt() : 0);
+        JsonObject coupon = b.find(F, "coupons", "id", Backend.str(req, "couponId"));
+        if (req.has("couponId")) {
+            String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+            if (coupon == null || !user.equals(Backend.str(coupon, "loginUserId")) || !"0".equals(Backend.str(coupon, "couponStatus"))
+                    || Backend.str(coupon, "endTime").compareTo(now) < 0 || coupon.get("fullMoney").getAsInt() > amount) {
+                return Backend.fail(4, "优惠券不可用");
+            }
+            amount = Math.max(0, amount - coupon.get("reductionMoney").getAsInt());
+        }
+        List<JsonObject> points = rows(b, "integrals", "loginUserId", user);
+        int integral = req.has("integral") ? req.get("integral").getAsInt() : 0;
+        if (integral > amount || integral > (points.isEmpty() ? 0 : points.get(0).get("integral").getAsInt())) {
+            return Backend.fail(4, "积分不足");
+        }
+        String provider = Backend.str(req, "payProvider");
+        if (!"ALIPAY".equals(provider) && !"WECHATPAY".equals(provider)) {
+            return Backend.fail(5, "暂不支持该支付方式");
+        }
+        amount -= integral;
+        order.add("addressId", address.get("id"));
+        order.add("address", address.get("address"));
+        order.add("deliveryName", way == null ? null : way.get("deliveryName"));
+        order.add("packageId", parcel == null ? null : parcel.get("id"));
+        order.add("couponId", req.get("couponId"));
+        order.addProperty("integral", integral);
+        order.addProperty("payAmount", amount);
+        order.addProperty("payProvider", provider);
+        String number = Backend.str(order, "id") + "-" + b.nextId();
+        JsonObject pay = new JsonObject();
+        if ("WECHATPAY".equals(provider)) {
+            JsonObject wx = new JsonObject();
+            wx.addProperty("appid", "");
+            wx.addProperty("mchid", "");
+            wx.addProperty("prepayid", "wx" + number);
+            wx.addProperty("nonceStr", number);
+            wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            wx.addProperty("sign", Integer.toHexString(wx.toString().hashCode()));
+            pay.addProperty("pay_str", wx.toString());
+        } else {
+            pay.addProperty("pay_str", "out_trade_no=" + number + "&total_amount=" + String.format("%.2f", amount / 100.0));
+        }
+        return Backend.ok(pay);
     }
 
     /** The prescriptions of the user's patient at the hospital, of the card kh when given. */
