@@ -27,7 +27,10 @@ class AccountServices {
 
     static void register(Backend b) {
         b.on("smarthos.information.news.commguide.list", req -> guideList(b));
-        b.on("smarthos.information.news.info", req -> Backend.ok(article(b.find("account", "news", "id", Backend.str(req, "id")))));
+        b.on("smarthos.information.news.info", req -> {
+            JsonObject news = b.find("account", "news", "id", Backend.str(req, "id"));
+            return Backend.ok(article(news != null ? news : b.find("home", "news", "id", Backend.str(req, "id"))));
+        });
         b.on("smarthos.information.news.system.list", req -> systemNews(b, Backend.str(req, "newsTitle")));
         b.on("smarthos.captcha.pat.code.new.register", req -> codeImage(b, req));
         b.on("smarthos.captcha.pat.graphical.code.check", req -> codeCheck(b, req));

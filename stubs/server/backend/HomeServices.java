@@ -48,6 +48,24 @@ class HomeServices {
         b.on("smarthos.app.version.newest", req -> newestVersion(b, req.get("versionCode").getAsInt()));
         b.on("smarthos.pat.home.index", req -> homeIndex(b));
         b.on("smarthos.information.news.home.list", req -> news(b));
+        // Doctors: the list with its filters, a doctor's card; advice; disease control; the
+        // hospital guide.
+        b.on("smarthos.doc.filter.list", req -> {
+            JsonObject filters = new JsonObject();
+            filters.add("depts", b.table(F, "docDepts"));
+            filters.add("titles", b.table(F, "docTitles"));
+            return Backend.ok(filters);
+        });
+        b.on("smarthos.doc.list", req -> docs(b, req));
+        b.on("smarthos.doc.card", req -> {
+            JsonObject doc = b.find(F, "doctors", "id", Backend.str(req, "docId"));
+            if (doc == null) {
+                return Backend.fail(1, "医生不存在");
+            }
+            JsonObject card = doc.deepCopy();
+            card.add("docId", doc.get("id"));
+            return Backend.ok(card);
+        });
         b.on("smarthos.user.commpat.list", req -> pats(b, Backend.str(req, "hosId")));
         b.on("smarthos.user.commpat.hos.record.list", req -> cards(b, req));
         b.on("smarthos.drug.classification.list", req -> Backend.ok(drugTypes(b, null, 1)));
@@ -350,6 +368,44 @@ class HomeServices {
         news.sort((x, y) -> Backend.str(y, "createTime").compareTo(Backend.str(x, "createTime")));
         JsonArray list = new JsonArray();
         news.forEach(list::add);
+        return Backend.okList(list);
+    }
+
+    /**
+     * The doctors whose name holds docName, of the department or sub-department deptId, of the
+     * title docTitle, who offer the consult form consultType ("1" image, "2" video), whose image
+     * consult costs at most maxPrice; sorted by sortType: "1" score, "2" service count, "3" title
+     * (all highest first), else as stored.
+     */
+    private static JsonObject docs(Backend b, JsonObject req) {
+        String name = Backend.str(req, "docName");
+        String dept = Backend.str(req, "deptId");
+        String title = Backend.str(req, "docTitle");
+        String form = Backend.str(req, "consultType");
+        String maxPrice = Backend.str(req, "maxPrice");
+        List<JsonObject> docs = new ArrayList<>();
+        for (JsonElement e : b.table(F, "doctors")) {
+            JsonObject doc = e.getAsJsonObject();
+            if ((name == null || Backend.str(doc, "docName").contains(name))
+                    && (dept == null || dept.isEmpty() || dept.equals(Backend.str(doc, "deptId")) || dept.equals(Backend.str(doc, "deptCode")))
+                    && (title == null || title.equals(Backend.str(doc, "docTitle")))
+                    && (!"1".equals(form) || doc.get("openConImage").getAsBoolean())
+                    && (!"2".equals(form) || doc.get("openConVideo").getAsBoolean())
+                    && (maxPrice == null || Double.parseDouble(Backend.str(doc, "conImagePrice")) <= Double.parseDouble(maxPrice))) {
+                docs.add(doc);
+            }
+        }
+        String sort = Backend.str(req, "sortType");
+        if ("1".equals(sort)) {
+            docs.sort((x, y) -> Double.compare(y.get("docScoure").getAsDouble(), x.get("docScoure").getAsDouble()));
+        } else if ("2".equals(sort)) {
+            docs.sort((x, y) -> Integer.compare(y.get("serveNum").getAsInt(), x.get("serveNum").getAsInt()));
+        } else if ("3".equals(sort)) {
+            JsonArray titles = b.table(F, "docTitles");
+            docs.sort((x, y) -> Integer.compare(titles.asList().indexOf(x.get("docTitle")), titles.asList().indexOf(y.get("docTitle"))));
+        }
+        JsonArray list = new JsonArray();
+        docs.forEach(list::add);
         return Backend.okList(list);
     }
 

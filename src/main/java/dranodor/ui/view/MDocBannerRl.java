@@ -104,7 +104,7 @@ public class MDocBannerRl extends BannerRl {
         } else if ("DOCARTICLE".equals(clickLayout)) {//文章详情
             IntentUtil.startActivity(activityRouter.getActivityClass("MDocArtDetailActivity"), new String[]{clickVal});
         } else if ("DOCCARD".equals(clickLayout)) {
-            IntentUtil.startActivity(activityRouter.getActivityClass("MDocCardActivity"), new String[]{clickVal});
+            IntentUtil.startActivity(activityRouter.getActivityClass("MDocCardActivityNew"), new String[]{clickVal});
         } else if ("KNOWLEDGE".equals(clickLayout)) {//科普详情
             IntentUtil.startActivity(activityRouter.getActivityClass("MDocKnowDetailActivity"), new String[]{clickVal});
         }

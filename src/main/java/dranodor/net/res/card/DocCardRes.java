@@ -6,6 +6,12 @@ package dranodor.net.res.card;
 public class DocCardRes {
     private String docId;
     private String docName;
+    public String docTitle;
+    public String deptName;
+    public String hosName;
+    public String docSkill;
+    /** "NURSE" for a nurse's card. */
+    public String docType;
     private boolean openConImage;
     private boolean openConVideo;
     private boolean openConPhone;

@@ -3,6 +3,7 @@ package dranodor.net.res.home;
 import java.io.Serializable;
 
 public class DocNews implements Serializable {
+    public String id;
     public String title;
     public String tagName;
     public String viewCount;

@@ -9,7 +9,8 @@ import dranodor.R;
 
 /**
  * 快速问诊 with a department: started with the consult type, two codes, the department's code
- * ("arg3") and its name ("arg4"), which it shows.
+ * ("arg3") and its name ("arg4"), which it shows; or with a doctor: the consult type, the
+ * doctor's id ("arg1") and name ("arg2"), which it shows.
  */
 public class MDocConsultQuickActivity extends BaseActivity {
 
@@ -20,6 +21,7 @@ public class MDocConsultQuickActivity extends BaseActivity {
         setBarColor();
         setBarBack();
         setBarTvText(1, "快速问诊");
-        ((TextView) findViewById(R.id.tv_dept)).setText(getStringArg("arg4"));
+        String dept = getStringArg("arg4");
+        ((TextView) findViewById(R.id.tv_dept)).setText(dept != null ? dept : getStringArg("arg2"));
     }
 }

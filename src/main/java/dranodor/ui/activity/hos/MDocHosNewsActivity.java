@@ -7,7 +7,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
+import information.ui.activity.InformationDetailsActivity;
+
 import modulebase.ui.base.BaseActivity;
+import modulebase.util.common.IntentUtil;
 
 import dranodor.R;
 import dranodor.net.nurse.home.HomeDataLoader;
@@ -15,7 +18,7 @@ import dranodor.net.res.home.DocNews;
 import dranodor.ui.adapter.hospital.NewsAdapter;
 
 /**
- * 健康头条: the latest news, as HomeDataLoader lists them.
+ * 健康头条: the latest news, as HomeDataLoader lists them; a row opens its article.
  */
 public class MDocHosNewsActivity extends BaseActivity {
 
@@ -31,6 +34,7 @@ public class MDocHosNewsActivity extends BaseActivity {
         RecyclerView newsList = (RecyclerView) findViewById(R.id.rc_news);
         newsList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new NewsAdapter();
+        adapter.setOnNewsClickListener(news -> IntentUtil.startActivity(InformationDetailsActivity.class, new String[]{"健康头条", news.id}));
         newsList.setAdapter(adapter);
         loadData();
     }

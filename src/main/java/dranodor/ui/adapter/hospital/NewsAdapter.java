@@ -16,6 +16,16 @@ import dranodor.net.res.home.DocNews;
  * News rows showing tag, title, source and read count.
  */
 public class NewsAdapter extends RecyclerListAdapter<DocNews> {
+    private OnNewsClickListener onNewsClickListener;
+
+    public interface OnNewsClickListener {
+        void onNewsClick(DocNews news);
+    }
+
+    public void setOnNewsClickListener(OnNewsClickListener onNewsClickListener) {
+        this.onNewsClickListener = onNewsClickListener;
+    }
+
     @Override
     protected BaseRecyclerAdapter.ViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
         return createNewsViewHolder(parent,viewType);
@@ -60,5 +70,10 @@ public class NewsAdapter extends RecyclerListAdapter<DocNews> {
         int count=list.size();
         // The size is read on every bind. With 5 items, only position 4 hides its line.
         newsViewHolder.lineView.setVisibility(position==count-1? View.GONE:View.VISIBLE);
+        newsViewHolder.itemView.setOnClickListener(v -> {
+            if (onNewsClickListener != null) {
+                onNewsClickListener.onNewsClick(item);
+            }
+        });
     }
 }

@@ -65,6 +65,7 @@ import dranodor.ui.activity.nurse2.ChooseNurseServiceActivity2;
 import dranodor.ui.activity.phar.PharQueryActivity;
 import dranodor.ui.adapter.home.DocAdapter;
 import dranodor.ui.adapter.home.MenuAdapter;
+import dranodor.ui.adapter.hospital.NewsAdapter;
 import dranodor.ui.bean.NewsDetailBean;
 import dranodor.ui.event.RefreshListEvent222;
 import dranodor.ui.event.SexAndAgeEvent;
@@ -76,6 +77,7 @@ import lorrizo.net.manager.card.PatCardRequest;
 import lorrizo.ui.activity.chooseDefault.ChoosePatRecordActivity;
 import lorrizo.ui.express.RefreshPatCardEvent;
 
+import maccount.net.help.HelpDetailsRequest;
 import maccount.net.res.help.HelpDetailsRes;
 
 import org.greenrobot.eventbus.EventBus;
@@ -142,6 +144,7 @@ public class MainHomeFragment extends BaseDialog implements View.OnClickListener
     private HostActivity hostActivity;
     private SaveHosTask saveHosRequest;
     private MenuAdapter menuAdapter;
+    private NewsAdapter newsAdapter;
     /**
      * The context must be a HostActivity, otherwise the cast throws ClassCastException; the popups
      * are built on that activity.
@@ -212,6 +215,34 @@ public class MainHomeFragment extends BaseDialog implements View.OnClickListener
         findViewById(R.id.rl_count).setOnClickListener(this);
         findViewById(R.id.rl_shop).setOnClickListener(this);
         findViewById(R.id.rl_health_head).setOnClickListener(this);
+        findViewById(R.id.rl_position).setOnClickListener(this);
+        findViewById(R.id.rl_institution).setOnClickListener(this);
+        findViewById(R.id.rl_doc_online).setOnClickListener(this);
+        findViewById(R.id.rl_nurse_to_door).setOnClickListener(this);
+        findViewById(R.id.rl_drug).setOnClickListener(this);
+        findViewById(R.id.rl_health).setOnClickListener(this);
+        findViewById(R.id.rl_user).setOnClickListener(this);
+        findViewById(R.id.iv_disease).setOnClickListener(this);
+        findViewById(R.id.iv_heart_consult).setOnClickListener(this);
+        findViewById(R.id.iv_vaccine).setOnClickListener(this);
+
+        // The news rows show newsList; a tapped row's article comes back as 800.
+        RecyclerView newsRecycler = (RecyclerView) findViewById(R.id.rc_news);
+        newsRecycler.setLayoutManager(new LinearLayoutManager(context) {
+            @Override
+            public boolean canScrollVertically() {
+                return false;
+            }
+        });
+        newsAdapter = new NewsAdapter();
+        newsAdapter.setData(newsList);
+        newsAdapter.setOnNewsClickListener(news -> {
+            HelpDetailsRequest newsRequest = new HelpDetailsRequest(this);
+            newsRequest.requestNewsById(news.id);
+            newsRequest.request();
+            showLoading();
+        });
+        newsRecycler.setAdapter(newsAdapter);
 
         docList=(RecyclerView) findViewById(R.id.rc_doc);
         docList.setLayoutManager(new LinearLayoutManager(context) {
@@ -488,6 +519,7 @@ public class MainHomeFragment extends BaseDialog implements View.OnClickListener
                     // Results are appended and the list is never cleared here, so repeated loads
                     // accumulate entries.
                     newsList.addAll(docNews);
+                    newsAdapter.notifyDataSetChanged();
                 }
                 break;
             case 702:
