@@ -57,6 +57,32 @@ class HomeServices {
             return Backend.ok(filters);
         });
         b.on("smarthos.doc.list", req -> docs(b, req));
+        b.on("smarthos.user.advice.list", req -> {
+            List<JsonObject> advices = rows(b, "advices", "loginUserId", b.userId());
+            advices.sort((x, y) -> Backend.str(y, "createTime").compareTo(Backend.str(x, "createTime")));
+            JsonArray list = new JsonArray();
+            advices.forEach(list::add);
+            return b.userId() == null ? Backend.fail(1, "请先登录") : Backend.okList(list);
+        });
+        b.on("smarthos.user.advice.save", req -> {
+            String content = Backend.str(req, "content");
+            if (b.userId() == null) {
+                return Backend.fail(1, "请先登录");
+            }
+            if (content == null || content.trim().isEmpty()) {
+                return Backend.fail(2, "请输入您的建议");
+            }
+            JsonObject advice = new JsonObject();
+            advice.addProperty("id", "ad" + b.nextId());
+            advice.addProperty("loginUserId", b.userId());
+            advice.add("dictValue", req.get("dictValue"));
+            advice.addProperty("content", content);
+            advice.addProperty("status", "0");
+            advice.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            advice.add("answerList", new JsonArray());
+            b.table(F, "advices").add(advice);
+            return Backend.ok(advice);
+        });
         b.on("smarthos.doc.card", req -> {
             JsonObject doc = b.find(F, "doctors", "id", Backend.str(req, "docId"));
             if (doc == null) {

@@ -1,7 +1,9 @@
 package dranodor.net.res.advice;
 
+import java.util.List;
+
 /**
- * A doctor's advice list: each advice, and the answers to one.
+ * The user's advice (意见建议): each advice with the answers to it.
  */
 public class AdviceListRes {
 
@@ -12,6 +14,7 @@ public class AdviceListRes {
         public String status;
         /** The advice's kind, as the dictionary names it. */
         public String dictValue;
+        public List<AdviceAnswerDetails> answerList;
     }
 
     public static class AdviceAnswerDetails {
