@@ -57,6 +57,12 @@ class HomeServices {
             return Backend.ok(filters);
         });
         b.on("smarthos.doc.list", req -> docs(b, req));
+        b.on("smarthos.yygh.hos.guide", req -> {
+            JsonArray blocks = new JsonArray();
+            rows(b, "hosGuides", "hosId", Backend.str(req, "hosId")).forEach(blocks::add);
+            return Backend.okList(blocks);
+        });
+        b.on("smarthos.home.disease.controller", req -> Backend.ok(b.data.getAsJsonObject(F).get("diseaseController")));
         b.on("smarthos.user.advice.list", req -> {
             List<JsonObject> advices = rows(b, "advices", "loginUserId", b.userId());
             advices.sort((x, y) -> Backend.str(y, "createTime").compareTo(Backend.str(x, "createTime")));

@@ -1,7 +1,7 @@
 package mroom.ui.event;
 
 import modulebase.ui.event.MBaseEvent;
-import mroom.net.res.registered.YyghYyxx;
+import dranodor.net.res.hos.YyghYyxx;
 
 /**
  * The user chose another hospital.

@@ -23,7 +23,7 @@ import lorrizo.ui.express.ExpressEvent;
 
 import mroom.R;
 import mroom.net.manager.hospital.CheckOrderPresenter;
-import mroom.net.res.registered.YyghYyxx;
+import dranodor.net.res.hos.YyghYyxx;
 import mroom.ui.activity.prescription.HospitaOptionlActivity;
 import mroom.ui.activity.prescription.PrescriptionsActivity;
 import mroom.ui.event.HospitalChangeEvent;

@@ -28,6 +28,7 @@ import dranodor.net.res.nurse.AcceptServiceTimeRes;
 import dranodor.net.res.nurse.AddressListRes;
 import dranodor.net.res.nurse.GetToolsRes;
 import dranodor.net.res.nurse.SaveOrderRes;
+import dranodor.net.res.nurse.DiseaseControllerRes;
 import dranodor.net.res.nurse.DiseaseQsSwitchRes;
 import dranodor.net.res.nurse.GetShareUrlRes;
 import dranodor.net.res.nurse.GetOrderDetailsRes;
@@ -116,6 +117,10 @@ public interface ApiService {
     //肺炎问卷开关
     @POST("./")
     Call<DiseaseQsSwitchRes> getPneumoniaSwitch(@HeaderMap Map<String, String> headers, @Body ServiceCountReq req);
+
+    //疫情防控
+    @POST("./")
+    Call<DiseaseControllerRes> getDiseaseController(@HeaderMap Map<String, String> headers, @Body ServiceCountReq req);
 
     //肺炎问卷列表
     @POST("./")

@@ -7,6 +7,7 @@ public class PatMessageReq extends MBaseReq {
     private String pageNum;
     private String userType;
     private String msgType;
+    private String id;
 
     public void setLoginUserId(String loginUserId) {
         this.loginUserId = loginUserId;
@@ -22,5 +23,10 @@ public class PatMessageReq extends MBaseReq {
 
     public void setMsgType(String msgType) {
         this.msgType = msgType;
+    }
+
+    /** The message whose detail is asked for. */
+    public void setId(String id) {
+        this.id = id;
     }
 }

@@ -4,4 +4,5 @@ public class PatMessageDetailsRes {
 
     public int code;
     public String msg;
+    public PatMessageRes.PatMessageDetails obj;
 }

@@ -29,5 +29,11 @@ public class PatMessageRes {
     }
 
     public static class PatMessageDetails {
+        public String id;
+        public String title;
+        public String content;
+        public String createTime;
+        /** "1": read. */
+        public String readStatus;
     }
 }

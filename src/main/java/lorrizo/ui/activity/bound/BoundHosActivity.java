@@ -2,7 +2,7 @@ package lorrizo.ui.activity.bound;
 
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.util.common.IntentUtil;
-import mroom.net.res.registered.YyghYyxx;
+import dranodor.net.res.hos.YyghYyxx;
 import mroom.ui.activity.prescription.HospitaOptionlActivity;
 
 /**

@@ -37,7 +37,7 @@ import modulebase.net.res.pat.UserPat;
 import modulebase.ui.base.BaseActivity;
 import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.adapter.MainPagerAdapter;
-import modulebase.ui.adapter.TipsAdapter;
+import dranodor.ui.adapter.TipsAdapter;
 import modulebase.ui.bean.AgreementInfo;
 import modulebase.ui.page.BaseDialog;
 import modulebase.ui.event.RefreshMainPat;

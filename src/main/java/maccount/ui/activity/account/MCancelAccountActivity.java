@@ -19,7 +19,7 @@ import maccount.net.res.user.CancelAccountTipsRes;
 
 import modulebase.net.base.HttpSession;
 import modulebase.net.res.pat.UserPat;
-import modulebase.ui.adapter.TipsAdapter;
+import dranodor.ui.adapter.TipsAdapter;
 import modulebase.ui.base.BaseActivity;
 import modulebase.util.common.IntentUtil;
 import modulebase.util.common.ToastUtil2;

@@ -8,7 +8,7 @@ import modulebase.net.api.ResponseCallback;
 import modulebase.net.base.BaseRequest;
 import modulebase.net.req.MBaseReq;
 import modulebase.net.res.MBaseResultObject;
-import mroom.net.res.registered.YyghYyxx;
+import dranodor.net.res.hos.YyghYyxx;
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;

@@ -6,7 +6,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import modulebase.ui.activity.OptionListActivity;
 import mroom.net.manager.hospital.CheckOrderPresenter;
-import mroom.net.res.registered.YyghYyxx;
+import dranodor.net.res.hos.YyghYyxx;
 import mroom.ui.event.HospitalChangeEvent;
 import mroom.ui.order.PatCheckOrderView;
 
