@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -24,6 +25,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import dranodor.R;
+import dranodor.ui.activity.ai_consult.AiDescriptionActivity;
+import dranodor.ui.activity.hos.MDocHosNewDetailsActivity;
+import dranodor.ui.bean.NewsDetailBean;
 import dranodor.ui.event.RefreshListEvent222;
 import modulebase.ui.activity.ActivityRouter;
 import modulebase.utils.tool.AppConfig;
@@ -66,9 +70,7 @@ public class MainHomeFragmentTest extends PageCase {
 
     @Test
     public void choosingAHospitalSavesItAsTheUsersHospital() throws Exception {
-        View institution = new View(activity);
-        institution.setId(R.id.rl_institution);
-        page.onClick(institution);
+        page.findViewById(R.id.rl_institution).performClick();
         await(() -> latestPopup() != null && latestPopup().isShowing());
 
         View picker = latestPopup().getContentView();
@@ -79,6 +81,29 @@ public class MainHomeFragmentTest extends PageCase {
         assertEquals("浙江省中医院", session.getHos().getHosName());
         assertEquals("hos2", AppConfig.hospitalId);
         assertEquals("hos2", backend.find("nurse", "hosChoices", "loginUserId", "u1").get("hosId").getAsString());
+    }
+
+    @Test
+    public void onlineConsultOffersTheAiConsult() throws Exception {
+        page.findViewById(R.id.rl_doc_online).performClick();
+        latestPopup().getContentView().findViewById(R.id.rl_consult_ai).performClick();
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AiDescriptionActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewsRowOpensItsArticle() throws Exception {
+        RecyclerView news = (RecyclerView) page.findViewById(R.id.rc_news);
+        await(() -> news.getAdapter().getItemCount() == 3);
+        news.measure(0, 0);
+        news.layout(0, 0, 1000, 2000);
+        news.getChildAt(0).performClick();
+        await(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MDocHosNewDetailsActivity.class.getName(), next.getComponent().getClassName());
+        NewsDetailBean article = (NewsDetailBean) next.getSerializableExtra("bean");
+        assertEquals("老年人居家护理的五个常见误区", article.title);
+        assertTrue(article.html, article.html.contains("每两小时翻身"));
     }
 
     private PopupWindow latestPopup() {
