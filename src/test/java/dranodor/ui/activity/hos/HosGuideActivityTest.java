@@ -25,7 +25,7 @@ public class HosGuideActivityTest extends ScreenCase {
     public void aHospitalShowsItsBlocksAndABlockItsFloors() throws Exception {
         HosGuideActivity screen = open("HosGuideActivity");
         ListView hospitals = screen.findViewById(R.id.lv_hos);
-        await(() -> hospitals.getAdapter().getCount() == 2);
+        await(() -> hospitals.getAdapter().getCount() == 3);
         hospitals.performItemClick(null, 0, 0);
         ListView blocks = screen.findViewById(R.id.lv_block);
         await(() -> blocks.getAdapter().getCount() == 2);
