@@ -719,7 +719,7 @@ public class MRoomHomePatActivity extends CardBaseActivity {
         if (event.type != 1) {
             return;
         }
-        setPatient(event.pat);
+        addCard(event.pat);
     }
 
 

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import dranodor.ui.home.main.MainHomeFragment;
+import lorrizo.ui.activity.cards.AddTrueNamePersonActivity;
 import modulebase.util.common.IntentUtil;
 import mroom.R;
 import mroom.ScreenCase;
@@ -144,5 +145,28 @@ public class MRoomHomePatActivityTest extends ScreenCase {
         add.findViewById(R.id.save_tv).performClick();
         await(() -> persons(home) == 2);
         assertEquals("cp1", backend.find("home", "drugPersons", "name", "陈建国").get("commpatId").getAsString());
+    }
+
+    @Test
+    public void anAddedPatientIsShownFirstInThePickerAndAskedForItsRealNameWhenPickedAgain() throws Exception {
+        MRoomHomePatActivity home = open();
+        View root = home.getWindow().getDecorView();
+        home.findViewById(R.id.pat_change_tv).performClick();
+        popupList().performItemClick(null, 2, 0);
+        Activity add = started();
+        ((EditText) add.findViewById(R.id.pat_name_et)).setText("陈小雨");
+        ((EditText) add.findViewById(R.id.pat_id_et)).setText("330102201206180027");
+        ((EditText) add.findViewById(R.id.pat_phone_et)).setText("13700000001");
+        add.findViewById(R.id.save_tv).performClick();
+        await(() -> "陈小雨".equals(text(root, R.id.pat_name_tv)));
+
+        home.findViewById(R.id.pat_change_tv).performClick();
+        assertEquals(4, popupList().getAdapter().getCount());
+        popupList().performItemClick(null, 1, 0);
+        assertEquals("陈志明", text(root, R.id.pat_name_tv));
+        // Picked again, the new patient (no card, real name not verified) goes to 实名认证.
+        home.findViewById(R.id.pat_change_tv).performClick();
+        popupList().performItemClick(null, 0, 0);
+        assertEquals(AddTrueNamePersonActivity.class, started().getClass());
     }
 }

@@ -61,6 +61,10 @@ public class PatCardInfoActivityTest extends ScreenCase {
 
         a.findViewById(R.id.rl_true_name).performClick();
         assertEquals(VarifyTwoParamsActivity.class, started().getClass());
+        // Where real names are verified otherwise, the full real-name page opens.
+        backend.data.getAsJsonObject("home").addProperty("realNameMode", "FULL");
+        a.findViewById(R.id.rl_true_name).performClick();
+        assertEquals(AddTrueNamePersonActivity.class, started().getClass());
     }
 
     @Test
