@@ -943,7 +943,7 @@ class HomeServices {
         order.add("yyid", req.get("hosId"));
         order.add("yymc", hos == null ? (doc == null ? null : doc.get("yymc")) : hos.get("yymc"));
         order.add("ksmc", scheme.get("deptname"));
-        order.add("ysxm", doc == null ? null : doc.get("ysxm"));
+        order.addProperty("ysxm", doc == null ? "" : Backend.str(doc, "ysxm"));
         order.add("jzkh", req.get("jzkh"));
         order.addProperty("qhmm", String.valueOf(100000 + Integer.parseInt(b.nextId())));
         order.add("hyrq", scheme.get("pbrq"));

@@ -119,6 +119,23 @@ public class MRoomHomeActivityTest extends ScreenCase {
         View root = dept.getWindow().getDecorView();
         await(() -> "可预约排班 1 个".equals(text(root, R.id.scheme_tv)));
         assertEquals("心血管内科", text(root, R.id.doc_name_tv));
+
+        // Booked, the session shows in the bookings under its department, with no doctor.
+        root.findViewById(R.id.scheme_tv).performClick();
+        ((ListView) root.findViewById(R.id.lv)).performItemClick(null, 0, 0);
+        await(() -> popup() != null && popup().isShowing() && popup().getContentView().findViewById(R.id.iv_close) != null);
+        RecyclerView numbers = popup().getContentView().findViewById(R.id.rv);
+        await(() -> numbers.findViewHolderForAdapterPosition(0) != null);
+        tapRow(numbers, 0);
+        Activity confirm = started();
+        confirm.findViewById(R.id.confirm_tv).performClick();
+        RecyclerView order = popup().getContentView().findViewById(R.id.rv);
+        await(() -> order.findViewHolderForAdapterPosition(0) != null);
+        tapRow(order, 0);
+        MRoomOrderActivity orders = started();
+        RecyclerView rows = orders.findViewById(R.id.view_rv);
+        await(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("心血管内科  ", text(rows.getChildAt(0), R.id.order_doc_tv));
     }
 
     private Object[] book(String pbid, String xh) throws Exception {
