@@ -3,6 +3,7 @@ package com.lorleren.vaccine.ui.adapter;
 import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -31,7 +32,7 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateViewHolder
 
     @Override
     public DateViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new DateViewHolder(View.inflate(context, AppResources.Layout.item_subscribe_date_pop, null));
+        return new DateViewHolder(LayoutInflater.from(context).inflate(AppResources.Layout.item_subscribe_date_pop, parent, false));
     }
 
     @Override
