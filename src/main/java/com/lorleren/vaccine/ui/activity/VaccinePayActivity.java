@@ -241,7 +241,7 @@ public class VaccinePayActivity extends BasePayActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 111:
-                    String msgs = msg.toString();
+                    String msgs = String.valueOf(msg.obj);
                     // A message containing "6001" is dropped with no toast.
                     if (!TextUtils.isEmpty(msgs) && msgs.contains("6001")) {
                         return;
@@ -253,14 +253,17 @@ public class VaccinePayActivity extends BasePayActivity {
 
                     // 12 and 29 are the lengths of "resultStatus" and
                     // "alipay_trade_app_pay_response". Each substring skips its key plus two
-                    // characters, and resultStatus keeps the next four characters.
-                    String resultStatus = msgs.substring(rStart + 2 + 12, rStart + 6 + 12);
-                    String payRes = msgs.substring(tStart + 2 + 29, tEnd + 1);
+                    // characters, and resultStatus keeps the next four characters. A result
+                    // without them (a failed pay has no trade response) leaves them unread.
+                    String resultStatus = rStart < 0 || msgs.length() < rStart + 18 ? "" : msgs.substring(rStart + 2 + 12, rStart + 6 + 12);
+                    String payRes = tStart < 0 || tEnd <= tStart + 30 ? "" : msgs.substring(tStart + 2 + 29, tEnd + 1);
                     int payStart = payRes.indexOf("trade_no");
                     int payEnd = payRes.indexOf("seller_id");
 
                     // Takes the 28 characters that end three characters before "seller_id".
-                    thirdTradeNo = payRes.substring(payEnd - 31, payEnd - 3);
+                    if (payEnd >= 31) {
+                        thirdTradeNo = payRes.substring(payEnd - 31, payEnd - 3);
+                    }
                     Log.e("msgss ", msgs);
                     Log.e("resultStatus ", resultStatus);
                     Log.e("mThirdTradeNo ", thirdTradeNo);
