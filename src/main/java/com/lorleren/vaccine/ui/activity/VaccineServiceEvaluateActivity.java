@@ -10,11 +10,14 @@ import com.lorleren.vaccine.net.api.EvaluateTagList;
 import com.lorleren.vaccine.net.api.EvaluationSave;
 import com.lorleren.vaccine.net.req.SaveEvaluationReq;
 import com.lorleren.vaccine.net.res.EvaluateMarkerRes;
+import com.lorleren.vaccine.ui.event.AgeEvent;
 
 import java.util.Map;
 
 import modulebase.ui.base.BaseActivity;
 import modulebase.util.common.ToastUtil2;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 服务评价 of a finished vaccine order (arg0: the order id): shows the evaluation tags, takes a
@@ -83,6 +86,8 @@ public class VaccineServiceEvaluateActivity extends BaseActivity {
                 }
                 ToastUtil2.showToast(String.valueOf(res.get("msg")));
                 if (((Number) res.get("code")).intValue() == 0) {
+                    // The order changed: its details and the order list reload.
+                    EventBus.getDefault().post(new AgeEvent());
                     finish();
                 }
             }

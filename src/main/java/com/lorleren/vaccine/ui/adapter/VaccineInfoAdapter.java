@@ -3,6 +3,7 @@ package com.lorleren.vaccine.ui.adapter;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -45,7 +46,7 @@ public class VaccineInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 111) {
-            return new VaccineInfoViewHolder(View.inflate(activity, AppResources.Layout.item_vaccine_infos, null));
+            return new VaccineInfoViewHolder(LayoutInflater.from(activity).inflate(AppResources.Layout.item_vaccine_infos, parent, false));
         }
         return null;
     }
