@@ -392,6 +392,15 @@ public class MVaccineOrderListPage extends BaseDialog implements View.OnClickLis
     }
 
     /**
+     * An order changed (vaccinated, cancelled, paid, new date): page 1 of the current tab reloads.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onOrderChanged(AgeEvent event) {
+        pageNum = 1;
+        loadOrders();
+    }
+
+    /**
      * Sends OrderReceiveComplete for the given order id. The server message is toasted either way.
      * AgeEvent is posted only when succ is true.
      */
