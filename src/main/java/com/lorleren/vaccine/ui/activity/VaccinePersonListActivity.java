@@ -1,6 +1,8 @@
 package com.lorleren.vaccine.ui.activity;
 
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -21,7 +23,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 选择接种人: the user's vaccine patients; a tap hands the patient back to the booking screen,
- * 添加就诊人 opens AddVaccinePersonActivity and the list reloads when a patient was added.
+ * 添加就诊人 opens AddVaccinePersonActivity, a row's 编辑 opens it with that patient, and the list
+ * reloads when a patient was added or changed.
  */
 public class VaccinePersonListActivity extends BaseActivity {
     private final ArrayList<VaccinePersonListRes.VaccinePerson> persons = new ArrayList<>();
@@ -36,7 +39,16 @@ public class VaccinePersonListActivity extends BaseActivity {
         setBarTvText(1, "选择接种人");
         findViewById(AppResources.Id.tv_add).setOnClickListener(this);
         ListView listView = findViewById(AppResources.Id.lv_person);
-        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>());
+        adapter = new ArrayAdapter<String>(this, AppResources.Layout.item_vaccine_person, AppResources.Id.tv_name, new ArrayList<>()) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View row = super.getView(position, convertView, parent);
+                // 编辑 opens the person in AddVaccinePersonActivity, which edits the "bean" it is given.
+                row.findViewById(AppResources.Id.tv_edit).setOnClickListener(
+                        v -> IntentUtil.startActivity(AddVaccinePersonActivity.class, persons.get(position)));
+                return row;
+            }
+        };
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view, position, id) -> {
             EventBus.getDefault().post(persons.get(position));
