@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,9 +42,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import testing.PageCase;
 
@@ -123,6 +127,10 @@ public class VaccineBookingTest extends PageCase {
         View page = ((ViewGroup) orders.findViewById(AppResources.Id.vp)).getChildAt(1);
         RecyclerView subscriptions = page.findViewById(AppResources.Id.rc_data);
         await(() -> subscriptions.getAdapter().getItemCount() == 1);
+        // The new subscription waits for the arrival notice: the 待通知 tab lists it.
+        page.findViewById(AppResources.Id.rl_notice).performClick();
+        assertEquals("待通知", ((TextView) page.findViewById(AppResources.Id.tv_notice)).getText().toString());
+        await(() -> subscriptions.getAdapter().getItemCount() == 1);
         subscriptions.measure(0, 0);
         subscriptions.layout(0, 0, 480, 2000);
         subscriptions.findViewHolderForAdapterPosition(0).itemView.findViewById(AppResources.Id.ll_content).performClick();
@@ -131,6 +139,7 @@ public class VaccineBookingTest extends PageCase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         JsonObject subscription = backend.table("vaccine", "subscriptions").get(0).getAsJsonObject();
         await(() -> subscription.get("status").getAsString().equals("3"));
+        await(() -> !details.findViewById(AppResources.Id.tv_cancel).isShown());
     }
 
     /** A person, a bookable day and the confirm lead to a saved, unpaid order and the pay screen. */
@@ -173,10 +182,7 @@ public class VaccineBookingTest extends PageCase {
         add.findViewById(AppResources.Id.tv_next).performClick();
         assertEquals("请选择与本人关系", ShadowToast.getTextOfLatestToast());
 
-        await(() -> backend.table("vaccine", "relations").size() > 0);
-        add.findViewById(AppResources.Id.rl_relationship).performClick();
-        app().getLatestPopupWindow().getContentView()
-                .findViewById(AppResources.Id.bt_confirm).performClick();
+        pickRelation(add);
         ((Switch) add.findViewById(AppResources.Id.switch_default)).setChecked(true);
         add.findViewById(AppResources.Id.tv_next).performClick();
         await(add::isFinishing);
@@ -190,6 +196,46 @@ public class VaccineBookingTest extends PageCase {
         lv.performItemClick(lv.getChildAt(0), 0, 0);
         assertEquals("王芳", text(vaccine, AppResources.Id.tv_person));
         assertTrue(persons.isFinishing());
+    }
+
+    /** A row's 编辑 opens the patient on the add screen, which saves the change. */
+    @Test
+    public void personIsEditedFromItsRow() throws Exception {
+        addPerson("李小明");
+        VaccinePersonListActivity persons = Robolectric.buildActivity(VaccinePersonListActivity.class).setup().get();
+        ListView lv = persons.findViewById(AppResources.Id.lv_person);
+        await(() -> lv.getAdapter().getCount() == 1);
+        lv.measure(0, 0);
+        lv.layout(0, 0, 480, 800);
+        lv.getChildAt(0).findViewById(AppResources.Id.tv_edit).performClick();
+        AddVaccinePersonActivity edit = next(AddVaccinePersonActivity.class);
+        EditText name = edit.findViewById(AppResources.Id.et_name);
+        assertEquals("李小明", name.getText().toString());
+        name.setText("李晓明");
+        pickRelation(edit);
+        edit.findViewById(AppResources.Id.tv_next).performClick();
+        await(() -> lv.getAdapter().getItem(0).toString().startsWith("李晓明"));
+        assertEquals(1, backend.table("vaccine", "patients").size());
+    }
+
+    /** On a phone the date cells keep their day on one line, and the vaccinee row and the button are reached. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void bookingControlsAreReachedOnAPhone() throws Exception {
+        VaccineConfirmActivity vaccine = confirm("301");
+        RecyclerView days = vaccine.findViewById(AppResources.Id.rc_date);
+        await(() -> !text(vaccine, AppResources.Id.tv_name).isEmpty() && days.getAdapter().getItemCount() > 0);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        TextView lastDay = days.getChildAt(days.getChildCount() - 1).findViewById(AppResources.Id.tv_date);
+        assertEquals(1, lastDay.getLineCount());
+
+        assertTrue(vaccine.findViewById(AppResources.Id.tv_confirm).getGlobalVisibleRect(new Rect()));
+        ViewGroup person = vaccine.findViewById(AppResources.Id.rl_person);
+        person.requestRectangleOnScreen(new Rect(0, 0, person.getWidth(), person.getHeight()), true);
+        assertTrue(person.getGlobalVisibleRect(new Rect()));
+        assertEquals("接种人", ((TextView) person.getChildAt(0)).getText().toString());
+        person.performClick();
+        next(VaccinePersonListActivity.class);
     }
 
     /** Someone else's patient cannot be booked: the screen stays, the server's answer shows. */
@@ -234,6 +280,15 @@ public class VaccineBookingTest extends PageCase {
             }
         }
         return null;
+    }
+
+    /** Picks the first relation; the row opens its picker once the relations have arrived. */
+    private void pickRelation(AddVaccinePersonActivity add) throws Exception {
+        await(() -> {
+            add.findViewById(AppResources.Id.rl_relationship).performClick();
+            return app().getLatestPopupWindow() != null;
+        });
+        app().getLatestPopupWindow().getContentView().findViewById(AppResources.Id.bt_confirm).performClick();
     }
 
     private VaccineConfirmActivity confirm(String detailId) {

@@ -1,12 +1,15 @@
 package com.lorleren.vaccine.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -19,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.lorleren.vaccine.AppResources;
 import com.lorleren.vaccine.ui.activity.VaccineOrderActivity;
 import com.lorleren.vaccine.ui.activity.VaccineOrderDetailsActivity;
+import com.lorleren.vaccine.ui.activity.VaccinePayActivity;
 import com.lorleren.vaccine.ui.activity.VaccineServiceEvaluateActivity;
 
 import org.junit.After;
@@ -27,11 +31,16 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.time.YearMonth;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.VaccineServices;
 import modulebase.net.base.HttpSession;
@@ -41,7 +50,10 @@ import testing.PageCase;
 /** The orders: list with tabs, details with cancel, refund, date change, received, evaluation. */
 public class VaccineOrdersTest extends PageCase {
 
+    private static final String PHONE = "w360dp-h640dp-xhdpi";
+
     private String user;
+    private final List<ActivityController<VaccineOrderDetailsActivity>> detailScreens = new ArrayList<>();
 
     @Before
     public void patient() {
@@ -57,6 +69,10 @@ public class VaccineOrdersTest extends PageCase {
     @After
     public void idle() {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // A details screen left open would answer later tests' order events.
+        for (ActivityController<VaccineOrderDetailsActivity> screen : detailScreens) {
+            screen.pause().stop().destroy();
+        }
     }
 
     private JsonObject ask(String service, String... fields) {
@@ -69,10 +85,10 @@ public class VaccineOrdersTest extends PageCase {
         return backend.call(req, HttpSession.getToken());
     }
 
-    /** The first bookable day of vaccine 301 other than skip, this month or the next. */
-    private String bookableDay(String skip) {
+    /** The first bookable day of vaccine detailId other than skip, this month or the next. */
+    private String bookableDay(String detailId, String skip) {
         for (int m = 0; m < 2; m++) {
-            JsonObject obj = ask("smarthos.vaccine.appointment.time.list", "detailId", "301",
+            JsonObject obj = ask("smarthos.vaccine.appointment.time.list", "detailId", detailId,
                     "month", YearMonth.now().plusMonths(m).toString()).getAsJsonObject("obj");
             for (JsonElement e : obj.getAsJsonArray("appointmentTimeDayList")) {
                 JsonObject day = e.getAsJsonObject();
@@ -84,10 +100,14 @@ public class VaccineOrdersTest extends PageCase {
         throw new AssertionError("no bookable day");
     }
 
-    /** An order saved through the replacement's save service, paid when asked. */
+    /** An order of vaccine 301 (one dose) saved through the replacement's save service, paid when asked. */
     private JsonObject order(boolean paid) {
-        String id = ask("smarthos.vaccine.order.save", "detailId", "301", "patientId", "9001",
-                "appointmentDate", bookableDay(null)).getAsJsonObject("obj").get("id").getAsString();
+        return order(paid, "301");
+    }
+
+    private JsonObject order(boolean paid, String detailId) {
+        String id = ask("smarthos.vaccine.order.save", "detailId", detailId, "patientId", "9001",
+                "appointmentDate", bookableDay(detailId, null)).getAsJsonObject("obj").get("id").getAsString();
         if (paid) {
             VaccineServices.markPaid(backend, id);
         }
@@ -97,7 +117,8 @@ public class VaccineOrdersTest extends PageCase {
     private VaccineOrderDetailsActivity details(JsonObject order) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VaccineOrderDetailsActivity.class)
                 .putExtra("arg0", order.get("id").getAsString());
-        VaccineOrderDetailsActivity a = Robolectric.buildActivity(VaccineOrderDetailsActivity.class, intent).setup().get();
+        detailScreens.add(Robolectric.buildActivity(VaccineOrderDetailsActivity.class, intent).setup());
+        VaccineOrderDetailsActivity a = detailScreens.get(detailScreens.size() - 1).get();
         await(() -> text(a, AppResources.Id.tv_order_num).length() > 0);
         return a;
     }
@@ -110,17 +131,27 @@ public class VaccineOrdersTest extends PageCase {
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
     }
 
+    /** Lets a frame pass, as the screen draws one; the rows the list then shows. */
+    private static int laidOut(RecyclerView list) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return list.getChildCount();
+    }
+
     private static String status(JsonObject order) {
         return order.get("status").getAsString();
     }
 
     @Test
+    @Config(qualifiers = PHONE)
     public void ordersListFiltersByTab() throws Exception {
         order(false);
         order(true);
         VaccineOrderActivity orders = Robolectric.buildActivity(VaccineOrderActivity.class).setup().get();
         RecyclerView list = orders.findViewById(AppResources.Id.rc_data);
         await(() -> list.getAdapter().getItemCount() == 2);
+        // The lists take the screen's height below the tabs.
+        View pager = orders.findViewById(AppResources.Id.vp);
+        assertEquals(((View) pager.getParent()).getHeight(), pager.getBottom());
         orders.findViewById(AppResources.Id.rl_pay).performClick();
         await(() -> list.getAdapter().getItemCount() == 1);
         orders.findViewById(AppResources.Id.rl_cancer).performClick();
@@ -144,10 +175,65 @@ public class VaccineOrdersTest extends PageCase {
     public void paidOrderIsRefunded() throws Exception {
         JsonObject order = order(true);
         VaccineOrderDetailsActivity a = details(order);
-        a.findViewById(AppResources.Id.tv_refund).performClick();
+        View refund = a.findViewById(AppResources.Id.tv_refund);
+        assertTrue(refund.isShown());
+        assertEquals("申请退款", text(a, AppResources.Id.tv_refund));
+        refund.performClick();
         ((EditText) popup(AppResources.Id.et_reason)).setText("不想接种了");
         popup(AppResources.Id.tv_confirm).performClick();
         await(() -> !status(order).equals("1"));
+        // The reloaded details list the refund.
+        RecyclerView refunds = a.findViewById(AppResources.Id.rc_refund);
+        await(() -> refunds.isShown() && laidOut(refunds) == 1);
+        assertEquals("不想接种了", ((TextView) refunds.getChildAt(0).findViewById(AppResources.Id.tv_reason)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = PHONE)
+    public void multiDoseDetailsFitAPhoneScreen() throws Exception {
+        // Vaccine 305 takes three doses.
+        VaccineOrderDetailsActivity a = details(order(true, "305"));
+        RecyclerView doses = a.findViewById(AppResources.Id.rc_data);
+        await(() -> laidOut(doses) == 3);
+        for (int i = 0; i < 3; i++) {
+            View row = doses.getChildAt(i);
+            assertEquals(doses.getWidth(), row.getWidth());
+            assertEquals(1, ((TextView) row.findViewById(AppResources.Id.tv_des)).getLineCount());
+        }
+        // 我已接种 stays on screen; the rest of the order scrolls into sight.
+        assertTrue(a.findViewById(AppResources.Id.tv_pay).getGlobalVisibleRect(new Rect()));
+        View address = a.findViewById(AppResources.Id.tv_address);
+        assertFalse(address.getGlobalVisibleRect(new Rect()));
+        address.requestRectangleOnScreen(new Rect(0, 0, address.getWidth(), address.getHeight()), true);
+        assertTrue(address.getGlobalVisibleRect(new Rect()));
+    }
+
+    @Test
+    public void alipayFailureLeavesTheOrderUnpaid() throws Exception {
+        JsonObject order = order(false);
+        details(order).findViewById(AppResources.Id.tv_pay).performClick();
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        VaccinePayActivity pay = Robolectric.buildActivity(VaccinePayActivity.class, intent).setup().get();
+        // The 服务站订单 row is for post-station admins only.
+        assertFalse(pay.findViewById(AppResources.Id.pay_station_rl).isShown());
+        // Picking Alipay fetches the pay string behind the loading cover.
+        pay.findViewById(AppResources.Id.pay_ali_rl).performClick();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        pay.findViewById(AppResources.Id.pay_submit_tv).performClick();
+        await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", status(order));
+    }
+
+    @Test
+    public void vaccinatedFromTheListReloadsIt() throws Exception {
+        order(true);
+        VaccineOrderActivity orders = Robolectric.buildActivity(VaccineOrderActivity.class).setup().get();
+        RecyclerView list = orders.findViewById(AppResources.Id.rc_data);
+        await(() -> laidOut(list) == 1);
+        list.getChildAt(0).findViewById(AppResources.Id.tv_pay).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // Its only dose is in: the reloaded row shows the order done.
+        await(() -> laidOut(list) == 1 && ((TextView) list.getChildAt(0).findViewById(AppResources.Id.tv_status)).getText().toString().equals("已完成"));
     }
 
     @Test
@@ -160,7 +246,7 @@ public class VaccineOrdersTest extends PageCase {
         await(() -> days.getAdapter() != null);
         days.measure(0, 0);
         days.layout(0, 0, 480, 2000);
-        String target = bookableDay(before);
+        String target = bookableDay("301", before);
         for (int i = 0; i < days.getAdapter().getItemCount(); i++) {
             TextView cell = days.findViewHolderForAdapterPosition(i).itemView.findViewById(AppResources.Id.tv_date);
             if (target.endsWith("-" + cell.getText())) {
@@ -190,10 +276,14 @@ public class VaccineOrdersTest extends PageCase {
         await(() -> text(evaluate, AppResources.Id.tv_tags).length() > 0);
         evaluate.findViewById(AppResources.Id.tv_submit).performClick();
         await(() -> "请选择评分".equals(ShadowToast.getTextOfLatestToast()));
-        ((RatingBar) evaluate.findViewById(AppResources.Id.rb_star)).setRating(5);
+        assertFalse(a.findViewById(AppResources.Id.iv_1).isShown());
+        ((RatingBar) evaluate.findViewById(AppResources.Id.rb_star)).setRating(4);
         evaluate.findViewById(AppResources.Id.tv_submit).performClick();
         await(evaluate::isFinishing);
         assertEquals(1, backend.table("vaccine", "evaluations").size());
         assertNotEquals(0, text(evaluate, AppResources.Id.tv_tags).length());
+        // The details reload and show four stars.
+        await(() -> a.findViewById(AppResources.Id.iv_4).isShown());
+        assertFalse(a.findViewById(AppResources.Id.iv_5).isShown());
     }
 }
