@@ -22,6 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.retrofits.net.common.RequestContext;
 
 import java.io.Serializable;
+import java.util.Locale;
 
 import modulebase.R;
 import modulebase.ui.activity.ActivityRouter;
@@ -194,11 +195,22 @@ public class BaseActivity extends BaseCompatActivity implements RequestContext, 
         getBar().findViewById(R.id.bar_back_iv).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    /** index 1: the title, 2: the text on the right, which calls onOptionClick when tapped. */
+    /**
+     * index 1: the title, 2: the text on the right, which calls onOptionClick when tapped. An
+     * option given "" still shows and takes taps: its word is on placeholder art, the drawable
+     * bar_option_ + the screen's class name in lower case, or bar_option when there is none.
+     */
     public void setBarTvText(int index, String text) {
         TextView view = (TextView) getBar().findViewById(index == 1 ? R.id.bar_title_tv : R.id.bar_right_tv);
         view.setText(text);
-        view.setVisibility(TextUtils.isEmpty(text) ? View.INVISIBLE : View.VISIBLE);
+        view.setVisibility(View.VISIBLE);
+        int art = 0;
+        if (index != 1 && TextUtils.isEmpty(text)) {
+            String name = "bar_option_" + getClass().getSimpleName().toLowerCase(Locale.ROOT);
+            art = getResources().getIdentifier(name, "drawable", getPackageName());
+            art = art != 0 ? art : R.drawable.bar_option;
+        }
+        view.setCompoundDrawablesWithIntrinsicBounds(art, 0, 0, 0);
     }
 
     public void setBarTvText(int index, int color, String text) {

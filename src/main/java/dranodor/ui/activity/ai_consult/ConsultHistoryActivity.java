@@ -31,7 +31,6 @@ public class ConsultHistoryActivity extends BaseActivity {
         setContentView(R.layout.activity_consult_history);
         setBarColor();
         setBarBack();
-        setBarTvText(2, "");
         setBarTvText(1, "问诊记录");
         titleView = (TextView) findViewById(R.id.tv_title);
         questionList = (RecyclerView) findViewById(R.id.rc_data);

@@ -37,7 +37,8 @@ public class ServiceDetailsActivity extends PatientSelectActivity {
     /**
      * Two modes, chosen by extra "arg0". Mode "1" shows the nurse home service agreement fetched
      * from the server. Any other value shows the service passed as "bean" and adds an evaluation
-     * option to the title bar.
+     * option to the title bar; without a service it is the introduction that leads to the
+     * catalogue.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +49,9 @@ public class ServiceDetailsActivity extends PatientSelectActivity {
             // This is only read outside mode "1". In mode "1" serviceDetails stays null, so no
             // introduction page loads and no service name is set as the title.
             serviceDetails = (NurseServiceTypeRes.AllService.ServiceDetails) getIntent().getSerializableExtra("bean");
-            setBarTvText(2, "查看评价");
+            if (serviceDetails != null) {
+                setBarTvText(2, "查看评价");
+            }
         }
 
         if (serviceDetails != null) {
@@ -164,7 +167,11 @@ public class ServiceDetailsActivity extends PatientSelectActivity {
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
-        if (id == R.id.tv_next) {
+        if (id == R.id.tv_next && serviceDetails == null) {
+            // The introduction opened without a service (the catalogues' bar option) leads on to
+            // the catalogue, where a service is chosen.
+            IntentUtil.startActivity(ChooseNurseServiceActivity.class);
+        } else if (id == R.id.tv_next) {
             IntentUtil.startActivity(FillInBasicInfoActivity.class, serviceDetails);
         }
     }

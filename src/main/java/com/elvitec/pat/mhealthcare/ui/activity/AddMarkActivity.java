@@ -37,8 +37,8 @@ public class AddMarkActivity extends BaseActivity {
         setContentView(R.layout.activity_add_mark);
         setBarColor();
         setBarBack();
-        setBarTvText(1, "添加标注");
-        setBarTvText(2, "保存");
+        setBarTvText(1, "");
+        setBarTvText(2, "");
         recyclerView = findViewById(R.id.rc_data);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         sugarData = (BloodSugarRes.SugarData) getIntent().getSerializableExtra("bean");

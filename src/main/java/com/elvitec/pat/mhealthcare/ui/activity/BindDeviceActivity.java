@@ -50,8 +50,8 @@ public class BindDeviceActivity extends BaseActivity {
         deviceDetails = (MyDeviceRes.MyDeviceDetails3) getIntent().getSerializableExtra("bean");
         setBarColor();
         setBarBack();
-        setBarTvText(1, "绑定设备");
-        setBarTvText(2, "提交");
+        setBarTvText(1, "");
+        setBarTvText(2, "");
         initViews();
         EventBus.getDefault().register(this);
     }
