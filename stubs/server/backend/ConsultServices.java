@@ -28,6 +28,19 @@ public class ConsultServices {
         b.on("smarthos.huimei.consult.next", req -> next(b, req));
         b.on("smarthos.huimei.consult.detail", req -> detail(b, req));
         b.on("smarthos.huimei.order.evaluate", req -> evaluate(b, req));
+        b.on("smarthos.huimei.order.pay", req -> pay(b, req));
+    }
+
+    /** Starts the payment of an unpaid consult order, as the other pay services; it stays unpaid. */
+    private static JsonObject pay(Backend b, JsonObject req) {
+        JsonObject order = b.find("consult", "orders", "orderNumber", Backend.str(req, "orderNumber"));
+        if (order == null || !order.get("loginUserId").getAsString().equals(Backend.str(req, "loginUserId"))) {
+            return Backend.fail(3, "订单不存在");
+        }
+        if (!"0".equals(order.get("status").getAsString())) {
+            return Backend.fail(1, "订单已支付，请勿重复支付");
+        }
+        return NurseServices.payData(b, req, order, order.get("orderPrice").getAsString());
     }
 
     /** What the payment would do: the order moves to "in consult". */

@@ -5,7 +5,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -15,7 +19,8 @@ import java.util.Map;
  * The backend replacement's nurse services (home nursing, first version): hospitals and the
  * user's choice of one, service addresses, patients, certificate types, evaluation tags, service
  * packages with their counts, evaluations, protocol and pneumonia questionnaire, consumables,
- * door times, rewards for doctors and nurses, order payment and the push messages. Payment goes
+ * door times, rewards for doctors and nurses, repays (also of the second version's orders), order
+ * payment (also of scanned window bills and examination orders) and the push messages. Payment goes
  * through Alipay or WeChat and never completes here: orders stay unpaid unless markPaid is called.
  */
 public class NurseServices {
@@ -152,25 +157,8 @@ public class NurseServices {
             return Backend.ok(null);
         });
 
-        b.on("smarthos.home.order.consumable.catch.save", req -> {
-            JsonObject order = b.find(F, "orders", "id", Backend.str(req, "orderDetailId"));
-            if (order == null || !order.get("loginUserId").getAsString().equals(Backend.str(req, "loginUserId"))) {
-                return Backend.fail(1, "订单不存在");
-            }
-            if (new BigDecimal(Backend.str(req, "payMoney")).signum() <= 0) {
-                return Backend.fail(1, "请填写正确的补缴金额");
-            }
-            JsonObject repay = new JsonObject();
-            repay.addProperty("id", b.nextId());
-            repay.addProperty("orderId", order.get("id").getAsString());
-            for (String field : new String[]{"loginUserId", "payMoney", "reason", "catchType"}) {
-                repay.add(field, req.get(field));
-            }
-            repay.addProperty("invalidSeconds", String.valueOf(PAY_SECONDS));
-            repay.addProperty("status", "UNPAID");
-            b.table(F, "catchOrders").add(repay);
-            return Backend.ok(repay);
-        });
+        b.on("smarthos.home.order.consumable.catch.save", req -> saveCatch(b, req, b.find(F, "orders", "id", Backend.str(req, "orderDetailId"))));
+        b.on("smarthos.home.order.next.catch.save", req -> saveCatch(b, req, nextOrder(b, Backend.str(req, "orderDetailId"))));
 
         b.on("smarthos.home.reward.doc.nurse.money.get", req -> {
             JsonObject money = new JsonObject();
@@ -182,6 +170,20 @@ public class NurseServices {
         b.on("smarthos.home.order.pay", req -> pay(b, req, "orders", Backend.str(req, "orderId")));
         b.on("smarthos.home.order.consumable.catch.pay", req -> pay(b, req, "catchOrders", Backend.str(req, "orderId")));
         b.on("smarthos.home.order.next.catch.pay", req -> pay(b, req, "catchOrders", Backend.str(req, "orderId")));
+        b.on("smarthos.examination.order.pay", req -> pay(b, req, "examOrders", Backend.str(req, "id")));
+        b.on("smarthos.window.order.pay", req -> {
+            JsonObject bill = b.find(F, "qrcodeBills", "expid", Backend.str(req, "expid"));
+            if (bill == null || !bill.get("qrcode").getAsString().equals(Backend.str(req, "qrcode"))) {
+                return Backend.fail(1, "结算单不存在");
+            }
+            if (!bill.get("readypaynum").getAsString().equals(Backend.str(req, "readyPayNum"))) {
+                return Backend.fail(1, "结算金额不符");
+            }
+            if (!"UNPAID".equals(bill.get("status").getAsString())) {
+                return Backend.fail(1, "订单已支付，请勿重复支付");
+            }
+            return payData(b, req, bill, bill.get("readypaynum").getAsString());
+        });
         b.on("smarthos.qrcode.pay.confirm", req -> {
             JsonObject bill = bill(b, req);
             if (bill == null || !bill.get("qrcode").getAsString().equals(Backend.str(req, "qrcode"))) {
@@ -264,6 +266,38 @@ public class NurseServices {
                 order.addProperty("status", "PAID");
             }
         }
+    }
+
+    /** A repay (a further fee) on an order of the login user; it waits unpaid. */
+    private static JsonObject saveCatch(Backend b, JsonObject req, JsonObject order) {
+        if (order == null || !order.get("loginUserId").getAsString().equals(Backend.str(req, "loginUserId"))) {
+            return Backend.fail(1, "订单不存在");
+        }
+        if (new BigDecimal(Backend.str(req, "payMoney")).signum() <= 0) {
+            return Backend.fail(1, "请填写正确的补缴金额");
+        }
+        JsonObject repay = new JsonObject();
+        repay.addProperty("id", b.nextId());
+        repay.addProperty("orderId", Backend.str(req, "orderDetailId"));
+        for (String field : new String[]{"loginUserId", "payMoney", "reason", "catchType"}) {
+            repay.add(field, req.get(field));
+        }
+        repay.addProperty("invalidSeconds", String.valueOf(PAY_SECONDS));
+        repay.addProperty("status", "UNPAID");
+        b.table(F, "catchOrders").add(repay);
+        return Backend.ok(repay);
+    }
+
+    /** The second version's order that holds the order detail, or null. */
+    private static JsonObject nextOrder(Backend b, String detailId) {
+        for (JsonElement e : b.table("nurse2", "orders")) {
+            for (JsonElement d : e.getAsJsonObject().getAsJsonArray("details")) {
+                if (d.getAsJsonObject().get("orderId").getAsString().equals(detailId)) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
     }
 
     /** The scanned bill of the request's patient, or null. */
@@ -380,27 +414,43 @@ public class NurseServices {
         if (meal(service, Backend.str(req, "count")) == null) {
             return Backend.fail(1, "请选择服务次数");
         }
-        JsonArray optional = new JsonArray();
-        if (service.has("toolIds")) {
-            for (JsonElement id : service.getAsJsonArray("toolIds")) {
-                JsonObject tool = b.find(F, "tools", "id", id.getAsString()).deepCopy();
-                tool.remove("details");
-                optional.add(tool);
-            }
-        }
+        JsonArray optional = consumables(b, service, "toolIds");
         JsonObject canChoose = new JsonObject();
         canChoose.addProperty("isShow", optional.size() > 0 ? "1" : "0");
         canChoose.add("canChooseHomeConsumablesList", optional);
+        JsonArray necessary = consumables(b, service, "basicToolIds");
         JsonObject basic = new JsonObject();
-        basic.addProperty("isShow", "0");
-        basic.add("availablehomeConsumablesList", new JsonArray());
-        JsonObject transport = new JsonObject();
-        transport.addProperty("isShowTransport", "0");
+        basic.addProperty("isShow", necessary.size() > 0 ? "1" : "0");
+        basic.addProperty("totalMoney", sum(necessary).toPlainString());
+        basic.add("availablehomeConsumablesList", necessary);
+        JsonObject transport = service.has("transport") ? service.getAsJsonObject("transport").deepCopy() : new JsonObject();
+        transport.addProperty("isShowTransport", service.has("transport") ? "1" : "0");
         JsonObject obj = new JsonObject();
         obj.add("canChooseConsumablesVo", canChoose);
         obj.add("availableConsumablesVo", basic);
         obj.add("homeClassificationTransportVo", transport);
         return Backend.ok(obj);
+    }
+
+    /** The consumables a service's field names, without their details. */
+    private static JsonArray consumables(Backend b, JsonObject service, String field) {
+        JsonArray list = new JsonArray();
+        if (service.has(field)) {
+            for (JsonElement id : service.getAsJsonArray(field)) {
+                JsonObject tool = b.find(F, "tools", "id", id.getAsString()).deepCopy();
+                tool.remove("details");
+                list.add(tool);
+            }
+        }
+        return list;
+    }
+
+    private static BigDecimal sum(JsonArray tools) {
+        BigDecimal total = BigDecimal.ZERO;
+        for (JsonElement tool : tools) {
+            total = total.add(tool.getAsJsonObject().get("price").getAsBigDecimal());
+        }
+        return total;
     }
 
     private static JsonObject meal(JsonObject service, String count) {
@@ -412,7 +462,11 @@ public class NurseServices {
         return null;
     }
 
-    /** Places an order: the package price plus the chosen consumables; it waits unpaid. */
+    /**
+     * Places an order; it waits unpaid. As the order form adds it up: the package price, per
+     * visit the basic and the chosen consumables and the transport when asked for, the door time's
+     * fee and, for a service that charges the distance, the address's.
+     */
     private static JsonObject saveOrder(Backend b, JsonObject req) {
         String user = Backend.str(req, "loginUserId");
         if (user == null || !user.equals(b.userId())) {
@@ -426,15 +480,30 @@ public class NurseServices {
         if (Backend.str(req, "patientId") == null || Backend.str(req, "addressId") == null) {
             return Backend.fail(1, "请填写服务对象和服务地址");
         }
-        BigDecimal total = new BigDecimal(meal.get("actualPriceChange").getAsString());
+        BigDecimal visit = sum(consumables(b, service, "basicToolIds"));
         if (req.has("canChooseConsumablesIdList") && req.get("canChooseConsumablesIdList").isJsonArray()) {
             for (JsonElement id : req.getAsJsonArray("canChooseConsumablesIdList")) {
                 JsonObject tool = b.find(F, "tools", "id", id.getAsString());
                 if (tool == null) {
                     return Backend.fail(1, "耗材不存在");
                 }
-                total = total.add(tool.get("price").getAsBigDecimal());
+                visit = visit.add(tool.get("price").getAsBigDecimal());
             }
+        }
+        if ("1".equals(Backend.str(req, "isTransportService")) && service.has("transport")) {
+            visit = visit.add(service.getAsJsonObject("transport").get("servicePrice").getAsBigDecimal());
+        }
+        BigDecimal total = new BigDecimal(meal.get("actualPriceChange").getAsString())
+                .add(visit.multiply(meal.get("count").getAsBigDecimal()));
+        String doorDate = Backend.str(req, "doorDate");
+        for (JsonElement slot : b.data.getAsJsonObject(F).getAsJsonObject("serviceTime").getAsJsonArray("slots")) {
+            if (doorDate != null && doorDate.length() >= 16 && doorDate.substring(11, 16).equals(slot.getAsJsonObject().get("time").getAsString())) {
+                total = total.add(slot.getAsJsonObject().get("fee").getAsBigDecimal());
+            }
+        }
+        JsonObject address = b.find(F, "addresses", "id", Backend.str(req, "addressId"));
+        if (address != null && service.has("distanceFlag") && service.get("distanceFlag").getAsBoolean()) {
+            total = total.add(address.get("money").getAsBigDecimal());
         }
         String id = b.nextId();
         JsonObject order = new JsonObject();
@@ -444,7 +513,7 @@ public class NurseServices {
         order.add("serviceName", service.get("serviceName"));
         order.addProperty("amount", total.stripTrailingZeros().toPlainString());
         order.addProperty("status", "UNPAID");
-        for (String field : new String[]{"patientId", "addressId", "serviceAddress", "doorDate"}) {
+        for (String field : new String[]{"patientId", "addressId", "serviceAddress", "doorDate", "pneumoniaAnswers"}) {
             order.add(field, req.get(field));
         }
         b.table(F, "orders").add(order);
@@ -452,8 +521,8 @@ public class NurseServices {
         obj.addProperty("id", id);
         obj.addProperty("orderId", id);
         obj.addProperty("orderNumber", "HN" + id);
-        // The pay screen reads actualPayableChange in fen.
-        obj.addProperty("actualPayableChange", total.movePointRight(2).intValue() + "");
+        // The pay screen shows actualPayableChange as it is, in yuan.
+        obj.addProperty("actualPayableChange", total.setScale(2, RoundingMode.HALF_UP).toPlainString());
         obj.addProperty("actualPayable", order.get("amount").getAsString());
         obj.addProperty("invalidSeconds", PAY_SECONDS);
         obj.addProperty("isWelfareUser", "0");
@@ -528,6 +597,15 @@ public class NurseServices {
         if (!"UNPAID".equals(order.get("status").getAsString())) {
             return Backend.fail(1, "订单已支付，请勿重复支付");
         }
+        return payData(b, req, order, yuan(order));
+    }
+
+    /**
+     * The data the pay platform is called with for an order that waits for its payment of yuan:
+     * Alipay's order string, or the fields of WeChat's pay request (its app id and merchant id
+     * left to the app). Nothing is paid here.
+     */
+    static JsonObject payData(Backend b, JsonObject req, JsonObject order, String yuan) {
         String provider = Backend.str(req, "payProvider");
         if (!"ALIPAY".equals(provider) && !"WECHATPAY".equals(provider)) {
             return Backend.fail(1, "暂不支持该支付方式");
@@ -539,9 +617,30 @@ public class NurseServices {
         JsonObject obj = new JsonObject();
         obj.addProperty("trade_no", tradeNo);
         obj.addProperty("out_trade_no", outTradeNo);
-        obj.addProperty("pay_str", "out_trade_no=" + outTradeNo + "&total_amount=" + yuan(order) + "&pay_provider=" + provider);
+        if ("ALIPAY".equals(provider)) {
+            obj.addProperty("pay_str", "out_trade_no=" + outTradeNo + "&total_amount=" + yuan + "&pay_provider=" + provider);
+        } else {
+            JsonObject wechat = new JsonObject();
+            wechat.addProperty("appid", "");
+            wechat.addProperty("mchid", "");
+            wechat.addProperty("prepayid", "wx" + tradeNo);
+            wechat.addProperty("nonceStr", Integer.toHexString((outTradeNo + tradeNo).hashCode()));
+            wechat.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            wechat.addProperty("sign", md5("noncestr=" + wechat.get("nonceStr").getAsString() + "&package=Sign=WXPay&prepayid="
+                    + wechat.get("prepayid").getAsString() + "&timestamp=" + wechat.get("timestamp").getAsString()));
+            obj.addProperty("pay_str", wechat.toString());
+        }
         obj.addProperty("invalidSeconds", PAY_SECONDS);
         return Backend.ok(obj);
+    }
+
+    private static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032X", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String yuan(JsonObject order) {

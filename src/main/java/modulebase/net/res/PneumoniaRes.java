@@ -25,5 +25,9 @@ public class PneumoniaRes {
         public String getAnswer() {
             return answer;
         }
+
+        public void setAnswer(String answer) {
+            this.answer = answer;
+        }
     }
 }

@@ -26,6 +26,7 @@ public class ServiceCountRes {
         private int amout;
         private int defaultValue;
         private ArrayList<CountDetails> homeMealVolList;
+        private ArrayList<DiseaseRes.DiseaseDetail> diseaseList;
 
         public String getId() {
             return id;
@@ -41,6 +42,11 @@ public class ServiceCountRes {
 
         public ArrayList<CountDetails> getHomeMealVolList() {
             return homeMealVolList;
+        }
+
+        /** The diseases the service is offered for (the form's 疾病情况). */
+        public ArrayList<DiseaseRes.DiseaseDetail> getDiseaseList() {
+            return diseaseList;
         }
 
         public static class CountDetails implements Serializable {

@@ -21,7 +21,6 @@ import dranodor.ui.adapter.nurse.PersonListAdapter;
 import dranodor.ui.base.PatientSelectActivity;
 import dranodor.ui.event.EmptyEvent;
 import dranodor.ui.event.OrderListEvent;
-import dranodor.ui.event.RefreshListEvent222;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -178,7 +177,7 @@ public class ChooseServicePersonActivity extends PatientSelectActivity {
                     // Only code 0 with the success flag set posts the refresh event. Other results
                     // and network errors are dropped without feedback.
                     if (code == 0 && isSucc) {
-                        EventBus.getDefault().post(new RefreshListEvent222());
+                        EventBus.getDefault().post(new EmptyEvent());
                     }
                 }
             }

@@ -170,6 +170,9 @@ public class FillInBasicInfoActivity extends PatientSelectActivity {
                 countDetailsList = obj.getHomeMealVolList();
                 amount = obj.getAmout();
                 defaultValue = obj.getDefaultValue();
+                if (obj.getDiseaseList() != null) {
+                    diseaseList.addAll(obj.getDiseaseList());
+                }
 
                 if (orderDetails != null) {
                     if (countDetailsList != null && countDetailsList.size() > 0) {

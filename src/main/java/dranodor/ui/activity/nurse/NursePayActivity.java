@@ -88,7 +88,7 @@ public class NursePayActivity extends BasePayActivity {
         paySeconds = NumberUtil.parseInt(getStringArg("arg2"), 0);
         //付款金额
         payAmount = NumberUtil.toDouble(amount, 0d) / 100d;
-        setPayAmount("" + payAmount);
+        setPayAmount(amount);
         if (paySeconds != 0)
             startCountdown(paySeconds);
         if (TextUtils.equals("1", source)) {
@@ -303,24 +303,25 @@ public class NursePayActivity extends BasePayActivity {
                         }
 
                     int orderResultStart = ss.indexOf("resultStatus");
-                    int apiResultStart = ss.indexOf("alipay_trade_app_pay_response");
-                    int apiResultEnd = ss.indexOf("}", apiResultStart);
                     String resultCode = ss.substring(orderResultStart + 2 + 12, orderResultStart + 6 + 12);
-                    String resultInfo = ss.substring(apiResultStart + 2 + 29, apiResultEnd + 1);
-
-                    Gson gson = new Gson();
-                    PaySuccessfulEvent paySuccessfulEvent = gson.fromJson(resultInfo, PaySuccessfulEvent.class);
-
-                    resultInfo.indexOf("trade_no");
-                    int sell = resultInfo.indexOf("seller_id");
-                    String billNo = resultInfo.substring(sell - 31, sell - 3);
-                    tradeNo = billNo;
-                    Log.e("substring ", billNo);
-                    Log.e("sss ", resultInfo);
                     Log.e("resultStatus ", resultCode);
-                    Log.e("paySuccessful ", paySuccessfulEvent.toString());
 
                     if (TextUtils.equals(resultCode, "9000")) {
+                        // Only a paid answer carries the pay response that is read here.
+                        int apiResultStart = ss.indexOf("alipay_trade_app_pay_response");
+                        int apiResultEnd = ss.indexOf("}", apiResultStart);
+                        String resultInfo = ss.substring(apiResultStart + 2 + 29, apiResultEnd + 1);
+
+                        Gson gson = new Gson();
+                        PaySuccessfulEvent paySuccessfulEvent = gson.fromJson(resultInfo, PaySuccessfulEvent.class);
+
+                        resultInfo.indexOf("trade_no");
+                        int sell = resultInfo.indexOf("seller_id");
+                        String billNo = resultInfo.substring(sell - 31, sell - 3);
+                        tradeNo = billNo;
+                        Log.e("substring ", billNo);
+                        Log.e("sss ", resultInfo);
+                        Log.e("paySuccessful ", paySuccessfulEvent.toString());
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

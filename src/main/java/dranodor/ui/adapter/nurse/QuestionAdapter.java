@@ -2,6 +2,8 @@ package dranodor.ui.adapter.nurse;
 
 import android.app.Activity;
 import android.content.res.Resources;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,8 +19,8 @@ import dranodor.R;
 import modulebase.net.res.PneumoniaRes;
 
 /**
- * The pneumonia questionnaire: each question with its answer; in show-only mode the answers
- * cannot be edited.
+ * The pneumonia questionnaire: each question with its answer, which typing changes; in show-only
+ * mode the answers cannot be edited.
  */
 public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Holder> {
     private final ArrayList<PneumoniaRes.PneumoniaQuestion> questions;
@@ -40,10 +42,26 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Holder
 
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
-        PneumoniaRes.PneumoniaQuestion question = questions.get(position);
+        final PneumoniaRes.PneumoniaQuestion question = questions.get(position);
         holder.titleText.setText((position + 1) + "." + question.getTitle());
+        holder.answerText.removeTextChangedListener(holder.watcher);
         holder.answerText.setText(question.getAnswer());
         holder.answerText.setEnabled(!showOnly);
+        holder.watcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                question.setAnswer(s.toString().trim());
+            }
+        };
+        holder.answerText.addTextChangedListener(holder.watcher);
     }
 
     @Override
@@ -54,6 +72,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Holder
     static class Holder extends RecyclerView.ViewHolder {
         final TextView titleText;
         final EditText answerText;
+        TextWatcher watcher;
 
         Holder(View itemView) {
             super(itemView);

@@ -116,6 +116,29 @@ public class NurseRequestsTest extends BackendCase {
         return (OrderPayAliRes) answer;
     }
 
+    private OrderPayAliRes payBill(String amount) throws Exception {
+        answer = null;
+        OrderPayTask task = new OrderPayTask(null);
+        OrderReq req = task.getRequest();
+        // as NursePayActivity sends a scanned bill's payment (source 334)
+        req.service = "smarthos.window.order.pay";
+        req.expid = "EXP20240310001";
+        req.qrcode = "QR7730125";
+        req.readyPayNum = amount;
+        req.setPayProvider("ALIPAY");
+        task.setListener(new Listener());
+        task.request();
+        awaitAnswer();
+        return (OrderPayAliRes) answer;
+    }
+
+    @Test
+    public void scannedBillIsPaidForItsAmountOnlyAndStaysUnpaid() throws Exception {
+        assertTrue(payBill("56.50").getObj().getPay_str().contains("total_amount=56.50"));
+        assertEquals("UNPAID", backend.find("nurse", "qrcodeBills", "id", "bill1").get("status").getAsString());
+        assertEquals("结算金额不符", payBill("5.00").getMsg());
+    }
+
     @Test
     public void noServerGivesTheBusyMessage() throws Exception {
         backend.stop();

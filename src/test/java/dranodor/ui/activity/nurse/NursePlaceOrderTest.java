@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -26,8 +27,14 @@ public class NursePlaceOrderTest extends PageCase {
     private String error;
 
     private void place(String amount) throws Exception {
+        place(amount, "0", null);
+    }
+
+    private void place(String amount, String transport, String doorDate) throws Exception {
         SaveOrderRequest request = new SaveOrderRequest(activity);
         SaveOrderListReq req = request.getRequest();
+        req.setIsTransportService(transport);
+        req.setDoorDate(doorDate);
         req.setLoginUserId(ActivityRouter.getInstance().getUser().id);
         req.setDetailId("svc1");
         req.setAmount(amount);
@@ -63,6 +70,7 @@ public class NursePlaceOrderTest extends PageCase {
                 .putExtra("arg4", "").putExtra("arg5", res.getFreeFlag()).putExtra("arg6", res.getFreeMsg());
         ActivityController<NursePayActivity> controller = Robolectric.buildActivity(NursePayActivity.class, intent).setup();
         NursePayActivity screen = controller.get();
+        assertEquals("95.00", ((TextView) screen.findViewById(modulebase.R.id.pay_amount_tv)).getText().toString());
         await(() -> order.has("tradeNo"));
         assertEquals("UNPAID", order.get("status").getAsString());
         assertFalse(screen.isFinishing());
@@ -73,6 +81,13 @@ public class NursePlaceOrderTest extends PageCase {
     public void aCountThePackageDoesNotOfferIsRefused() throws Exception {
         place("3");
         assertEquals(1, saved.getCode());
+    }
+
+    @Test
+    public void totalAddsThePartsOfEachVisitAndTheDoorTimesFee() throws Exception {
+        // five visits: the package 360, per visit the consumable 15 and the transport 20, the night fee 20
+        place("5", "1", "2024-03-20 19:00:00");
+        assertEquals("555.00", saved.getObj().getActualPayableChange());
     }
 
     private SaveOrderRes joinShareBill(String groupOrderId) throws Exception {

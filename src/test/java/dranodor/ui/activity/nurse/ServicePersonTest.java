@@ -68,7 +68,7 @@ public class ServicePersonTest extends PageCase {
     public void deleteRemovesThePatient() throws Exception {
         ChooseServicePersonActivity screen = open(new OrderListEvent());
         rows(screen).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_delete).performClick();
-        await(() -> backend.find("nurse", "patients", "id", "pat1") == null);
+        await(() -> rows(screen).getAdapter().getItemCount() == 0);
         assertNull(backend.find("nurse", "patients", "id", "pat1"));
     }
 }
