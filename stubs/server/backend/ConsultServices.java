@@ -382,6 +382,7 @@ public class ConsultServices {
         }
         order.addProperty("score", score);
         order.addProperty("evaluation", Backend.str(req, "content"));
+        order.add("tagIds", req.get("tagIds"));
         setStatus(order, "3");
         return Backend.ok(null);
     }

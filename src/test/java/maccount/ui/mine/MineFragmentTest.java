@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -75,6 +76,21 @@ public class MineFragmentTest extends PageCase {
         menus.getChildAt(names.indexOf("联系客服")).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof CallDialog);
         assertEquals("拨打客服电话\n\n400-100-1234", confirm());
+    }
+
+    @Test
+    public void firstVersionNursingOrdersAndSharingAreReached() throws Exception {
+        open();
+        View nurseOrders = activity.findViewById(R.id.tv_nurse_order);
+        assertTrue(nurseOrders.isShown());
+        nurseOrders.performClick();
+        assertEquals("dranodor.ui.activity.nurse.NurseOrderActivity", started());
+        menus.getChildAt(shortcuts().indexOf("分享APP")).performClick();
+        assertEquals("dranodor.ui.activity.nurse.ShareAppActivity", started());
+    }
+
+    private String started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test

@@ -2,6 +2,8 @@ package dranodor.net.res.nurse;
 
 import java.util.ArrayList;
 
+import modulebase.net.res.PneumoniaRes;
+
 public class GetOrderListRes {
 
     private int code;
@@ -21,6 +23,12 @@ public class GetOrderListRes {
         private String serviceName;
         private String amount;
         private String statusName;
+        /** UNPAID, PAID, CONFIRMED (in service) or FINISHED. */
+        private String status;
+        /** The nurse who serves the order. */
+        private String nurseId;
+        /** The pneumonia questionnaire filled in with the order. */
+        private ArrayList<PneumoniaRes.PneumoniaQuestion> pneumoniaAnswers;
 
         public String getId() {
             return id;
@@ -40,6 +48,18 @@ public class GetOrderListRes {
 
         public String getStatusName() {
             return statusName;
+        }
+
+        public String getStatus() {
+            return status;
+        }
+
+        public String getNurseId() {
+            return nurseId;
+        }
+
+        public ArrayList<PneumoniaRes.PneumoniaQuestion> getPneumoniaAnswers() {
+            return pneumoniaAnswers;
         }
     }
 }

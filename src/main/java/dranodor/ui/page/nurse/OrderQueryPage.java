@@ -2,14 +2,17 @@ package dranodor.ui.page.nurse;
 
 import android.content.Context;
 
-import modulebase.ui.page.BaseDialog;
-
-import dranodor.R;
+import dranodor.net.nurse.service.OrderListApi;
+import dranodor.net.res.nurse.GetOrderListRes;
+import dranodor.ui.pages.order.OrderListAdapter;
 
 /**
- * The page of NurseQueryActivity (护理咨询): no consultation yet shows the empty note.
+ * The page of NurseQueryActivity (护理咨询): the patient's home nursing orders in every state, each
+ * with what its state offers, or the empty note when there are none.
  */
-public class OrderQueryPage extends BaseDialog {
+public class OrderQueryPage extends OrderListAdapter {
+
+    private OrderListApi request;
 
     public OrderQueryPage(Context context) {
         super(context, true);
@@ -17,7 +20,34 @@ public class OrderQueryPage extends BaseDialog {
 
     @Override
     protected void onInit() {
-        setContentView(R.layout.nurse_page_order_query);
-        loadingSucceed(true, true);
+        super.onInit();
+        loadData();
+    }
+
+    @Override
+    public void loadData() {
+        if (request == null) {
+            request = new OrderListApi(this);
+        }
+        request.getRequest().setLoginUserId(application.getUser().id);
+        request.getRequest().setStatus("");
+        request.setCallback(new OrderListApi.Callback() {
+            @Override
+            public void onSuccess(Object o) {
+                GetOrderListRes res = (GetOrderListRes) o;
+                if (res.getCode() != 0 || res.getObj() == null) {
+                    loadingFailed();
+                    return;
+                }
+                setData(res.getObj());
+                loadingSucceed(res.getObj().isEmpty(), true);
+            }
+
+            @Override
+            public void onFail(String msg) {
+                loadingFailed();
+            }
+        });
+        request.request();
     }
 }

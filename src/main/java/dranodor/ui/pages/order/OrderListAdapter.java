@@ -14,12 +14,19 @@ import java.util.ArrayList;
 
 import dranodor.R;
 import dranodor.net.res.nurse.GetOrderListRes;
+import dranodor.ui.activity.nurse.ChangeOrderActivity;
+import dranodor.ui.activity.nurse.DiseaseQuestionShowActivity;
 import dranodor.ui.activity.nurse.NurseOrderActivity;
+import dranodor.ui.activity.nurse.RepayActivity;
+import dranodor.ui.activity.nurse.RewardActivity;
+import modulebase.net.res.PneumoniaRes;
+import modulebase.util.common.IntentUtil;
 import modulebase.ui.page.BaseDialog;
 
 /**
- * One tab of the nurse orders: the orders of one state, each with its delete action, which the
- * order screen confirms.
+ * One tab of the nurse orders: the orders of one state, each with what its state offers (rebook a
+ * placed order, repay during the service, a tip once it is done), its questionnaire when it has one
+ * and its delete action, which the order screen confirms.
  */
 public class OrderListAdapter extends BaseDialog {
     private final ArrayList<GetOrderListRes.OrderList> orders = new ArrayList<>();
@@ -28,6 +35,11 @@ public class OrderListAdapter extends BaseDialog {
 
     public OrderListAdapter(Context context) {
         super(context);
+    }
+
+    /** loading: the list shows once loadingSucceed is called, or the empty note. */
+    protected OrderListAdapter(Context context, boolean loading) {
+        super(context, loading);
     }
 
     public void setActivity(NurseOrderActivity activity) {
@@ -62,6 +74,38 @@ public class OrderListAdapter extends BaseDialog {
             holder.numberText.setText(order.getOrderNumber());
             holder.amountText.setText("¥" + order.getAmount());
             holder.statusText.setText(order.getStatusName());
+            final ArrayList<PneumoniaRes.PneumoniaQuestion> answers = order.getPneumoniaAnswers();
+            holder.questionText.setVisibility(answers != null && answers.size() > 0 ? View.VISIBLE : View.GONE);
+            holder.questionText.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    IntentUtil.startActivity(DiseaseQuestionShowActivity.class, answers);
+                }
+            });
+            final String status = order.getStatus();
+            holder.actionText.setVisibility(View.VISIBLE);
+            if ("PAID".equals(status)) {
+                holder.actionText.setText("重新预约");
+            } else if ("CONFIRMED".equals(status)) {
+                holder.actionText.setText("补缴费用");
+            } else if ("FINISHED".equals(status)) {
+                holder.actionText.setText("表心意");
+            } else {
+                holder.actionText.setVisibility(View.GONE);
+            }
+            holder.actionText.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if ("PAID".equals(status)) {
+                        IntentUtil.startActivity(ChangeOrderActivity.class, order.getId());
+                    } else if ("CONFIRMED".equals(status)) {
+                        IntentUtil.startActivity(RepayActivity.class, order.getId());
+                    } else {
+                        IntentUtil.startActivity(RewardActivity.class, order.getId(), order.getNurseId(), "NURSE");
+                    }
+                }
+            });
+            holder.deleteText.setVisibility(activity != null ? View.VISIBLE : View.GONE);
             holder.deleteText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -82,6 +126,8 @@ public class OrderListAdapter extends BaseDialog {
         final TextView amountText;
         final TextView statusText;
         final TextView deleteText;
+        final TextView questionText;
+        final TextView actionText;
 
         Holder(View itemView) {
             super(itemView);
@@ -90,6 +136,8 @@ public class OrderListAdapter extends BaseDialog {
             amountText = (TextView) itemView.findViewById(R.id.tv_amount);
             statusText = (TextView) itemView.findViewById(R.id.tv_status);
             deleteText = (TextView) itemView.findViewById(R.id.tv_delete);
+            questionText = (TextView) itemView.findViewById(R.id.tv_question);
+            actionText = (TextView) itemView.findViewById(R.id.tv_action);
         }
     }
 }
