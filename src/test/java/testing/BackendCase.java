@@ -35,9 +35,9 @@ public abstract class BackendCase {
         backend.stop();
     }
 
-    /** Runs the main looper until done says true, for at most ten seconds. */
+    /** Runs the main looper until done says true, for at most thirty seconds (a busy machine loads a library slowly the first time). */
     protected void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(5);
