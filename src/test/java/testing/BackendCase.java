@@ -14,6 +14,8 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 import modulebase.net.base.ApiConfig;
+import modulebase.net.base.RetrofitProvider;
+import okhttp3.OkHttpClient;
 
 /**
  * Starts the backend replacement on a free loopback port for each test and points the app's
@@ -43,5 +45,12 @@ public abstract class BackendCase {
             Thread.sleep(5);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Waits until no request is on its way, then runs what their answers posted to the screen. */
+    protected void awaitAnswers() throws Exception {
+        OkHttpClient client = (OkHttpClient) RetrofitProvider.getRetrofit(ApiConfig.BASE_URL).callFactory();
+        await(() -> client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 }

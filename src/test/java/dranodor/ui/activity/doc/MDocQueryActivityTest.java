@@ -33,7 +33,7 @@ public class MDocQueryActivityTest extends ScreenCase {
     public void doctorsAreNarrowedByDepartmentAndName() throws Exception {
         screen = open("MDocQueryActivity");
         await(() -> names().size() == 4);
-        screen.findViewById(R.id.tv_dept).performClick();
+        await(() -> screen.findViewById(R.id.tv_dept).performClick() && popup() != null);
         View dept = popup().getContentView();
         ((ListView) dept.findViewById(R.id.dept_lv)).performItemClick(null, 1, 1);
         ((ListView) dept.findViewById(R.id.dept_item_lv)).performItemClick(null, 0, 0);

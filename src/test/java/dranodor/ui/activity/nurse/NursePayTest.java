@@ -58,6 +58,7 @@ public class NursePayTest extends PageCase {
     private NursePayActivity openOrder() throws Exception {
         NursePayActivity pay = open(new Intent().putExtra("arg0", "80").putExtra("arg1", "ord1").putExtra("arg2", "900"));
         await(() -> backend.find("nurse", "orders", "id", "ord1").has("tradeNo"));
+        awaitAnswers();
         return pay;
     }
 
