@@ -18,9 +18,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
@@ -175,6 +178,35 @@ public class Backend {
         answer.addProperty("succ", false);
         answer.addProperty("msg", msg);
         return answer;
+    }
+
+    /**
+     * What a payment SDK takes to pay amount (cents) for order number within minutes: WeChat's pay
+     * request fields as JSON, or Alipay's order string. Nothing is paid here.
+     */
+    public static String payStr(String provider, String number, int amount, String subject, int minutes) {
+        if ("WECHATPAY".equals(provider)) {
+            JsonObject wx = new JsonObject();
+            wx.addProperty("appid", "");
+            wx.addProperty("mchid", "");
+            wx.addProperty("prepayid", "wx" + number);
+            wx.addProperty("nonceStr", md5(number + System.nanoTime()).substring(0, 16));
+            wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            wx.addProperty("sign", md5(wx.toString()).toUpperCase());
+            return wx.toString();
+        }
+        String content = "{\"out_trade_no\":\"" + number + "\",\"total_amount\":\"" + String.format("%.2f", amount / 100.0)
+                + "\",\"subject\":\"" + subject + "\",\"timeout_express\":\"" + minutes + "m\"}";
+        return "method=alipay.trade.app.pay&charset=utf-8&biz_content=" + content + "&sign=" + md5(content);
+    }
+
+    private static String md5(String s) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A string field of the request, or null. */

@@ -6,9 +6,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.time.Duration;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -26,6 +29,8 @@ import java.util.Set;
 public class Nurse2Services {
 
     private static final String F = "nurse2";
+    /** The catalogue, addresses and patients are the first version's: one set for both. */
+    private static final String N = "nurse";
     private static final int PAGE_SIZE = 10;
     private static final int PAY_SECONDS = 1800;
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -62,6 +67,7 @@ public class Nurse2Services {
         b.on("smarthos.home.order.next.refund.apply", r -> applyRefund(b, r));
         b.on("smarthos.home.order.share.refund.apply", r -> applyRefund(b, r));
         b.on("smarthos.home.order.next.compenreward.list", r -> rewards(b, r));
+        b.on("smarthos.home.order.next.catch.save", r -> saveRepay(b, r));
         b.on("smarthos.all.evaluate.tag.list", r -> tags(b));
         b.on("smarthos.home.order.next.evaluation.save", r -> evaluate(b, r));
         b.on("smarthos.home.order.next.instructions", r -> Backend.okList(data(b).getAsJsonArray("instructions")));
@@ -86,12 +92,31 @@ public class Nurse2Services {
 
     // ---- payment: the pay parameters of an unpaid order; nothing here marks an order paid ----
 
+    /** An order of the user, or a tip or repay of one of its service orders, still to be paid. */
     private static JsonObject pay(Backend b, JsonObject r, String orderId) {
+        String user = Backend.str(r, "loginUserId");
         JsonObject order = order(b, orderId);
-        if (order == null || !s(order, "loginUserId").equals(Backend.str(r, "loginUserId"))) {
+        String number;
+        int amount;
+        int seconds;
+        JsonObject tip = b.find(N, "rewardOrders", "id", orderId);
+        JsonObject repay = b.find(N, "catchOrders", "id", orderId);
+        if (order != null) {
+            number = s(order, "orderNumber");
+            amount = summary(order, order.getAsJsonArray("details")).get("actuallyAmount").getAsInt();
+            seconds = invalidSeconds(order);
+        } else if (tip != null || repay != null) {
+            order = tip != null ? tip : repay;
+            number = s(order, "id");
+            amount = tip != null ? number(tip, "money") : cents(s(repay, "payMoney"));
+            seconds = Integer.parseInt(s(order, "invalidSeconds"));
+        } else {
             return Backend.fail(1, "订单不存在");
         }
-        if (!"0".equals(s(order, "status"))) {
+        if (!s(order, "loginUserId").equals(user)) {
+            return Backend.fail(1, "订单不存在");
+        }
+        if (!"0".equals(s(order, "status")) && !"UNPAID".equals(s(order, "status"))) {
             return Backend.fail(1, "订单已支付，请勿重复支付");
         }
         String provider = Backend.str(r, "payProvider");
@@ -103,9 +128,9 @@ public class Nurse2Services {
         order.addProperty("tradeNo", tradeNo);
         JsonObject obj = new JsonObject();
         obj.addProperty("trade_no", tradeNo);
-        obj.addProperty("out_trade_no", s(order, "orderNumber"));
-        obj.addProperty("pay_str", "out_trade_no=" + s(order, "orderNumber") + "&pay_provider=" + provider);
-        obj.addProperty("invalidSeconds", invalidSeconds(order));
+        obj.addProperty("out_trade_no", number);
+        obj.addProperty("pay_str", Backend.payStr(provider, number, amount, "上门护理", seconds / 60));
+        obj.addProperty("invalidSeconds", seconds);
         return Backend.ok(obj);
     }
 
@@ -147,7 +172,7 @@ public class Nurse2Services {
         if (user == null) {
             return Backend.fail(1, "请先登录");
         }
-        if (b.find(F, "services", "id", Backend.str(r, "serviceDetailId")) == null) {
+        if (service(b, Backend.str(r, "serviceDetailId")) == null) {
             return Backend.fail(1, "服务项目不存在");
         }
         JsonArray patients = patientIds(r, org);
@@ -247,9 +272,9 @@ public class Nurse2Services {
             return Backend.ok(obj);
         }
         obj.addProperty(idField(org), s(cart, idField(org)));
-        obj.addProperty("doorDate", s(cart, "doorDate"));
+        obj.addProperty("doorDate", millis(s(cart, "doorDate")));
         obj.addProperty("doorDateDesc", dateDesc(s(cart, "doorDate")));
-        obj.add("addressInfo", b.find(F, "addresses", "id", s(cart, "addressId")));
+        obj.add("addressInfo", b.find(N, "addresses", "id", s(cart, "addressId")));
         if (org) {
             obj.add("stationVo", b.find(F, "stations", "id", s(cart, "poststationId")));
         }
@@ -257,14 +282,14 @@ public class Nurse2Services {
         Map<String, JsonArray> groups = new LinkedHashMap<>();
         for (JsonElement e : cart.getAsJsonArray("items")) {
             JsonObject item = e.getAsJsonObject();
-            JsonObject service = b.find(F, "services", "id", s(item, "serviceDetailId"));
+            JsonObject service = service(b, s(item, "serviceDetailId"));
             JsonObject row = new JsonObject();
             row.addProperty(itemField(org), s(item, itemField(org)));
             row.addProperty("diseaseDesc", s(item, "diseaseDesc"));
             row.add("imageUrls", split(s(item, "imageUrls")));
             row.add("optionConsumablesList", consumables(b, service, s(item, "optionConsumableIds")));
             JsonObject delivery = new JsonObject();
-            delivery.addProperty("show", service.get("transportFee").getAsInt() > 0);
+            delivery.addProperty("show", number(service, "transportFee") > 0);
             delivery.addProperty("selected", "1".equals(s(item, "isTransportService")));
             row.add("sampleDeliveryInfo", delivery);
             JsonObject pay = new JsonObject();
@@ -274,7 +299,7 @@ public class Nurse2Services {
             pay.addProperty("actuallyAmount", itemFee(b, item));
             row.add("payInfo", pay);
             JsonArray patients = patients(b, item);
-            String key = org ? s(service, "classificationId") : s(service, "id");
+            String key = org ? s(classification(b, s(service, "id")), "id") : s(service, "id");
             if (org) {
                 row.add("classificationDetailVo", service);
                 row.add("patientList", patients);
@@ -357,7 +382,7 @@ public class Nurse2Services {
     }
 
     private static JsonObject consentInfo(Backend b, JsonObject r) {
-        JsonObject service = b.find(F, "services", "id", Backend.str(r, "classificationDetailId"));
+        JsonObject service = service(b, Backend.str(r, "classificationDetailId"));
         return service == null ? Backend.fail(1, "服务项目不存在") : Backend.ok(consent(service));
     }
 
@@ -366,7 +391,7 @@ public class Nurse2Services {
         obj.addProperty("serviceId", s(service, "id"));
         obj.addProperty("serviceName", s(service, "serviceName"));
         obj.addProperty("informedConsentUrl", s(service, "informedConsentUrl"));
-        obj.add("signFlag", service.get("signFlag"));
+        obj.addProperty("signFlag", flag(service, "signFlag"));
         obj.addProperty("isSigned", false);
         return obj;
     }
@@ -375,8 +400,8 @@ public class Nurse2Services {
     private static List<JsonObject> consentServices(Backend b, JsonObject cart) {
         List<JsonObject> services = new ArrayList<>();
         for (JsonElement e : cart.getAsJsonArray("items")) {
-            JsonObject service = b.find(F, "services", "id", s(e.getAsJsonObject(), "serviceDetailId"));
-            if (service.get("signFlag").getAsBoolean() && !services.contains(service)) {
+            JsonObject service = service(b, s(e.getAsJsonObject(), "serviceDetailId"));
+            if (flag(service, "signFlag") && !services.contains(service)) {
                 services.add(service);
             }
         }
@@ -450,7 +475,7 @@ public class Nurse2Services {
         JsonArray details = new JsonArray();
         for (JsonElement e : cart.getAsJsonArray("items")) {
             JsonObject item = e.getAsJsonObject();
-            JsonObject service = b.find(F, "services", "id", s(item, "serviceDetailId"));
+            JsonObject service = service(b, s(item, "serviceDetailId"));
             JsonObject detail = item.deepCopy();
             detail.remove(itemField(org));
             String detailId = b.nextId();
@@ -561,7 +586,7 @@ public class Nurse2Services {
             canRefund |= canRefund(order, e.getAsJsonObject());
         }
         JsonObject info = new JsonObject();
-        info.addProperty("businessType", "one");
+        info.addProperty("businessType", businessType(order));
         info.addProperty("orderId", s(order, "orderId"));
         info.addProperty("orderNumber", s(order, "orderNumber"));
         info.addProperty("orderType", s(order, "orderType"));
@@ -571,45 +596,19 @@ public class Nurse2Services {
         info.addProperty("invalidSeconds", invalidSeconds(order));
         info.addProperty("canRefundFlag", canRefund);
         info.addProperty("doorDateDesc", dateDesc(s(order, "doorDate")));
-        info.add("addressInfo", b.find(F, "addresses", "id", s(order, "addressId")));
+        info.add("addressInfo", b.find(N, "addresses", "id", s(order, "addressId")));
         info.add("postStationVo", b.find(F, "stations", "id", s(order, "poststationId")));
-        int service = 0;
-        int consume = 0;
-        int sample = 0;
-        Set<String> users = new LinkedHashSet<>();
-        Set<String> services = new LinkedHashSet<>();
-        for (JsonElement e : order.getAsJsonArray("details")) {
-            JsonObject d = e.getAsJsonObject();
-            service += d.get("payableFee").getAsInt();
-            consume += d.get("consumeFee").getAsInt();
-            sample += d.get("sampleDeliveryFee").getAsInt();
-            for (JsonElement p : d.getAsJsonArray("patientIds")) {
-                users.add(p.getAsString());
-            }
-            services.add(s(d, "serviceDetailId"));
+        if (order.has("shareBillOrderId")) {
+            info.addProperty("businessType", "SHARE");
+            info.addProperty("shareDoorDateDesc", s(order, "doorDate") + " " + s(order, "doorTimeQuantum"));
         }
-        int payable = service + consume + sample + order.get("distanceFee").getAsInt() + order.get("urgentFee").getAsInt();
-        int deduction = order.get("couponFee").getAsInt() + order.get("integralFee").getAsInt();
-        JsonObject sum = new JsonObject();
-        sum.addProperty("payableAmount", payable);
-        sum.addProperty("deductionAmount", deduction);
-        sum.addProperty("actuallyAmount", payable - deduction);
-        sum.add("couponFeeInfo", fee(order.get("couponFee").getAsInt(), 1));
-        sum.add("integralFeeInfo", fee(order.get("integralFee").getAsInt(), 1));
-        sum.add("sampleDeliveryFeeInfo", fee(sample, 1));
-        sum.add("distanceFeeInfo", fee(order.get("distanceFee").getAsInt(), 1));
-        sum.add("urgentFeeInfo", fee(order.get("urgentFee").getAsInt(), 1));
-        sum.addProperty("totalUser", users.size());
-        sum.addProperty("totalOrder", order.getAsJsonArray("details").size());
-        sum.addProperty("totalService", services.size());
-        sum.addProperty("totalConsumeFee", consume);
-        sum.addProperty("totalServiceFee", service);
+        JsonObject sum = summary(order, order.getAsJsonArray("details"));
         info.add("summaryEntity", sum);
         return info;
     }
 
     private static JsonObject serviceOrder(Backend b, JsonObject order, JsonObject detail) {
-        JsonObject service = b.find(F, "services", "id", s(detail, "serviceDetailId"));
+        JsonObject service = service(b, s(detail, "serviceDetailId"));
         JsonArray patients = patients(b, detail);
         String status = s(detail, "status");
         JsonObject item = new JsonObject();
@@ -634,10 +633,10 @@ public class Nurse2Services {
         detailList.add(item);
 
         JsonObject obj = new JsonObject();
-        obj.addProperty("businessType", "one");
+        obj.addProperty("businessType", businessType(order));
         obj.addProperty("icon", s(service, "icon"));
-        obj.addProperty("classificationId", s(service, "classificationId"));
-        obj.addProperty("classificationName", s(service, "classificationName"));
+        obj.addProperty("classificationId", s(classification(b, s(service, "id")), "id"));
+        obj.addProperty("classificationName", s(classification(b, s(service, "id")), "classificationName"));
         obj.addProperty("mainOrderId", s(order, "orderId"));
         obj.addProperty("mainOrderNumber", s(order, "orderNumber"));
         obj.addProperty("nurseId", s(detail, "nurseId"));
@@ -649,7 +648,58 @@ public class Nurse2Services {
         obj.addProperty("statusDesc", statusDesc(status));
         obj.addProperty("canRefundFlag", canRefund(order, detail));
         obj.addProperty("invalidSeconds", invalidSeconds(order));
+        JsonArray own = new JsonArray();
+        own.add(detail);
+        obj.add("summaryEntity", summary(order, own));
         return obj;
+    }
+
+    /** A team (post-station) order is ORGANIZATION, any other a plain service ("one"). */
+    private static String businessType(JsonObject order) {
+        return "ORGANIZATION".equals(s(order, "orderType")) ? "ORGANIZATION" : "one";
+    }
+
+    /**
+     * The fees of some service orders of an order, in cents. The order's own fees (distance, urgent,
+     * coupon, points) are shared evenly among all its service orders.
+     */
+    private static JsonObject summary(JsonObject order, JsonArray details) {
+        int parts = order.getAsJsonArray("details").size();
+        int service = 0;
+        int consume = 0;
+        int sample = 0;
+        Set<String> users = new LinkedHashSet<>();
+        Set<String> services = new LinkedHashSet<>();
+        for (JsonElement e : details) {
+            JsonObject d = e.getAsJsonObject();
+            service += number(d, "payableFee");
+            consume += number(d, "consumeFee");
+            sample += number(d, "sampleDeliveryFee");
+            for (JsonElement p : d.getAsJsonArray("patientIds")) {
+                users.add(p.getAsString());
+            }
+            services.add(s(d, "serviceDetailId"));
+        }
+        int distance = number(order, "distanceFee") * details.size() / parts;
+        int urgent = number(order, "urgentFee") * details.size() / parts;
+        int coupon = number(order, "couponFee") * details.size() / parts;
+        int integral = number(order, "integralFee") * details.size() / parts;
+        int payable = service + consume + sample + distance + urgent;
+        JsonObject sum = new JsonObject();
+        sum.addProperty("payableAmount", payable);
+        sum.addProperty("deductionAmount", coupon + integral);
+        sum.addProperty("actuallyAmount", payable - coupon - integral);
+        sum.add("couponFeeInfo", fee(coupon, 1));
+        sum.add("integralFeeInfo", fee(integral, 1));
+        sum.add("sampleDeliveryFeeInfo", fee(sample, 1));
+        sum.add("distanceFeeInfo", fee(distance, 1));
+        sum.add("urgentFeeInfo", fee(urgent, 1));
+        sum.addProperty("totalUser", users.size());
+        sum.addProperty("totalOrder", details.size());
+        sum.addProperty("totalService", services.size());
+        sum.addProperty("totalConsumeFee", consume);
+        sum.addProperty("totalServiceFee", service);
+        return sum;
     }
 
     private static JsonObject refundTips(Backend b, JsonObject r) {
@@ -661,7 +711,9 @@ public class Nurse2Services {
         if (!canRefund(order, detail)) {
             return Backend.fail(1, "该订单不可退款");
         }
-        return Backend.ok(new JsonPrimitive(String.format("可退金额¥%.2f，%s", detailFee(detail) / 100.0, s(data(b), "refundTips"))));
+        int persons = detail.getAsJsonArray("patientIds").size();
+        int left = persons - (detail.has("refundPatientIds") ? detail.getAsJsonArray("refundPatientIds").size() : 0);
+        return Backend.ok(new JsonPrimitive(String.format("可退金额¥%.2f，%s", detailFee(detail) * left / persons / 100.0, s(data(b), "refundTips"))));
     }
 
     /** A paid service order not yet served or refunded goes to refunding (status 8). */
@@ -680,10 +732,22 @@ public class Nurse2Services {
         if (!canRefund(order, detail)) {
             return Backend.fail(1, "该订单不可退款");
         }
-        detail.addProperty("refundFlag", "REFUNDING");
+        // a team order refunds the persons chosen (all when none are named); the rest stay served
+        JsonArray refunded = detail.has("refundPatientIds") ? detail.getAsJsonArray("refundPatientIds") : new JsonArray();
+        JsonArray chosen = split(Backend.str(r, "homePatientIds"));
+        for (JsonElement id : chosen.size() == 0 ? detail.getAsJsonArray("patientIds") : chosen) {
+            if (!detail.getAsJsonArray("patientIds").contains(id) || refunded.contains(id)) {
+                return Backend.fail(1, "该就诊人不可退款");
+            }
+            refunded.add(id);
+        }
+        detail.add("refundPatientIds", refunded);
         detail.addProperty("refundReason", Backend.str(r, "refundReason"));
-        detail.addProperty("status", "8");
-        followDetails(order, "8");
+        if (refunded.size() == detail.getAsJsonArray("patientIds").size()) {
+            detail.addProperty("refundFlag", "REFUNDING");
+            detail.addProperty("status", "8");
+            followDetails(order, "8");
+        }
         return Backend.ok(null);
     }
 
@@ -693,10 +757,43 @@ public class Nurse2Services {
             return Backend.fail(1, "订单不存在");
         }
         String status = s(detail(order, Backend.str(r, "orderId")), "status");
-        if (!"3".equals(status) && !"4".equals(status)) {
+        // tips (REWARD) follow a finished service; a repay (COMPEN) any paid one
+        boolean compen = "COMPEN".equals(Backend.str(r, "rewardType"));
+        if (!compen && !"3".equals(status) && !"4".equals(status)) {
             return Backend.fail(1, "服务完成后才能打赏");
         }
-        return Backend.okList(data(b).getAsJsonArray("rewards"));
+        if (compen && ("0".equals(status) || "8".equals(status))) {
+            return Backend.fail(1, "该订单无需补缴");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data(b).getAsJsonArray("rewards")) {
+            if (s(e.getAsJsonObject(), "rewardType").equals(compen ? "COMPEN" : "REWARD")) {
+                list.add(e);
+            }
+        }
+        return Backend.okList(list);
+    }
+
+    /** A repay (a further fee) on a service order, kept with the first version's repays and paid like them. */
+    private static JsonObject saveRepay(Backend b, JsonObject r) {
+        JsonObject order = orderOfDetail(b, Backend.str(r, "orderDetailId"));
+        String user = Backend.str(r, "loginUserId");
+        if (order == null || !s(order, "loginUserId").equals(user)) {
+            return Backend.fail(1, "订单不存在");
+        }
+        if (Backend.str(r, "payMoney") == null || cents(Backend.str(r, "payMoney")) <= 0) {
+            return Backend.fail(1, "请填写正确的补缴金额");
+        }
+        JsonObject repay = new JsonObject();
+        repay.addProperty("id", b.nextId());
+        repay.addProperty("orderId", Backend.str(r, "orderDetailId"));
+        for (String field : new String[]{"loginUserId", "payMoney", "reason", "catchType"}) {
+            repay.add(field, r.get(field));
+        }
+        repay.addProperty("invalidSeconds", String.valueOf(PAY_SECONDS));
+        repay.addProperty("status", "UNPAID");
+        b.table(N, "catchOrders").add(repay);
+        return Backend.ok(repay);
     }
 
     private static JsonObject tags(Backend b) {
@@ -745,14 +842,18 @@ public class Nurse2Services {
         return Backend.okList(list);
     }
 
-    /** The group-buy time slots; a slot whose bookings reached its capacity cannot be chosen. */
+    /** The group-buy time slots of the coming days; a slot whose bookings reached its capacity cannot be chosen. */
     private static JsonObject groupTimes(Backend b) {
         JsonObject times = data(b).getAsJsonObject("shareTimes");
         JsonArray dates = new JsonArray();
         for (JsonElement e : times.getAsJsonArray("dateList")) {
             JsonObject date = e.getAsJsonObject().deepCopy();
+            LocalDate day = LocalDate.now().plusDays(date.remove("daysAhead").getAsInt());
+            date.addProperty("date", day.toString());
+            date.addProperty("dateName", "周" + "一二三四五六日".charAt(day.getDayOfWeek().getValue() - 1));
             for (JsonElement t : date.getAsJsonArray("timeList")) {
                 JsonObject slot = t.getAsJsonObject();
+                slot.addProperty("showDate", day.format(DateTimeFormatter.ofPattern("MM月dd日")));
                 boolean free = slot.remove("booked").getAsInt() < slot.remove("capacity").getAsInt();
                 slot.addProperty("flag", free);
                 if (!free) {
@@ -771,7 +872,7 @@ public class Nurse2Services {
     private static JsonObject patients(Backend b, JsonObject r, boolean search) {
         String keyWord = Backend.str(r, "keyWord");
         Map<String, JsonObject> groups = new LinkedHashMap<>();
-        for (JsonElement e : b.table(F, "patients")) {
+        for (JsonElement e : b.table(N, "patients")) {
             JsonObject patient = e.getAsJsonObject();
             if (!s(patient, "loginUserId").equals(Backend.str(r, "loginUserId"))
                     || search && keyWord != null && !s(patient, "name").contains(keyWord)) {
@@ -801,6 +902,29 @@ public class Nurse2Services {
 
     // ---- helpers ----
 
+    /** A service of the catalogue (the first version's services, which both versions book). */
+    private static JsonObject service(Backend b, String id) {
+        return b.find(N, "services", "id", id);
+    }
+
+    /** The catalogue class a service is listed under. */
+    private static JsonObject classification(Backend b, String serviceId) {
+        for (JsonElement e : b.table(N, "classifications")) {
+            if (e.getAsJsonObject().getAsJsonArray("serviceIds").contains(new JsonPrimitive(serviceId))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return new JsonObject();
+    }
+
+    private static boolean flag(JsonObject o, String field) {
+        return o.has(field) && o.get(field).getAsBoolean();
+    }
+
+    private static int number(JsonObject o, String field) {
+        return o.has(field) ? o.get(field).getAsInt() : 0;
+    }
+
     private static JsonObject data(Backend b) {
         return b.data.getAsJsonObject(F);
     }
@@ -829,7 +953,7 @@ public class Nurse2Services {
             return Backend.fail(1, "请选择就诊人");
         }
         for (JsonElement id : ids) {
-            JsonObject patient = b.find(F, "patients", "id", id.getAsString());
+            JsonObject patient = b.find(N, "patients", "id", id.getAsString());
             if (patient == null || !s(patient, "loginUserId").equals(user)) {
                 return Backend.fail(1, "就诊人不存在");
             }
@@ -840,7 +964,7 @@ public class Nurse2Services {
     private static JsonArray patients(Backend b, JsonObject item) {
         JsonArray list = new JsonArray();
         for (JsonElement id : item.getAsJsonArray("patientIds")) {
-            list.add(b.find(F, "patients", "id", id.getAsString()));
+            list.add(b.find(N, "patients", "id", id.getAsString()));
         }
         return list;
     }
@@ -849,7 +973,7 @@ public class Nurse2Services {
     private static JsonObject setBase(Backend b, JsonObject r, JsonObject cart, boolean org) {
         String addressId = Backend.str(r, "addressId");
         if (addressId != null && !addressId.isEmpty()) {
-            JsonObject address = b.find(F, "addresses", "id", addressId);
+            JsonObject address = b.find(N, "addresses", "id", addressId);
             if (address == null || !s(address, "loginUserId").equals(s(cart, "loginUserId"))) {
                 return Backend.fail(1, "服务地址不存在");
             }
@@ -857,7 +981,7 @@ public class Nurse2Services {
         }
         for (String field : org ? new String[]{"doorDate", "poststationId"} : new String[]{"doorDate"}) {
             if (Backend.str(r, field) != null && !Backend.str(r, field).isEmpty()) {
-                cart.addProperty(field, Backend.str(r, field));
+                cart.addProperty(field, field.equals("doorDate") ? millis(Backend.str(r, field)) : Backend.str(r, field));
             }
         }
         return null;
@@ -883,8 +1007,9 @@ public class Nurse2Services {
     private static JsonArray consumables(Backend b, JsonObject service, String selectedIds) {
         JsonArray selected = split(selectedIds);
         JsonArray list = new JsonArray();
-        for (JsonElement id : service.getAsJsonArray("consumableIds")) {
-            JsonObject tool = b.find(F, "consumables", "id", id.getAsString()).deepCopy();
+        for (JsonElement id : service.has("toolIds") ? service.getAsJsonArray("toolIds") : new JsonArray()) {
+            JsonObject tool = b.find(N, "tools", "id", id.getAsString()).deepCopy();
+            tool.remove("details");
             tool.addProperty("selected", selected.contains(id));
             list.add(tool);
         }
@@ -911,11 +1036,11 @@ public class Nurse2Services {
 
     private static int sampleFee(JsonObject service, JsonObject item) {
         return "1".equals(s(item, "isTransportService"))
-                ? service.get("transportFee").getAsInt() * item.getAsJsonArray("patientIds").size() : 0;
+                ? number(service, "transportFee") * item.getAsJsonArray("patientIds").size() : 0;
     }
 
     private static int itemFee(Backend b, JsonObject item) {
-        JsonObject service = b.find(F, "services", "id", s(item, "serviceDetailId"));
+        JsonObject service = service(b, s(item, "serviceDetailId"));
         return serviceFee(service, item) + consumeFee(b, service, item) + sampleFee(service, item);
     }
 
@@ -924,13 +1049,13 @@ public class Nurse2Services {
     }
 
     private static int distanceFee(Backend b, JsonObject cart) {
-        JsonObject address = b.find(F, "addresses", "id", s(cart, "addressId"));
+        JsonObject address = b.find(N, "addresses", "id", s(cart, "addressId"));
         return address == null ? 0 : (int) Math.round(address.get("money").getAsDouble() * 100);
     }
 
     /** Visits on the day they are booked for cost the urgent fee, per service. */
     private static int urgentFee(JsonObject cart) {
-        boolean today = s(cart, "doorDate").startsWith(LocalDate.now().toString());
+        boolean today = dateDesc(s(cart, "doorDate")).startsWith(LocalDate.now().format(DateTimeFormatter.ofPattern("MM月dd日")));
         return today ? 3000 * cart.getAsJsonArray("items").size() : 0;
     }
 
@@ -956,7 +1081,7 @@ public class Nurse2Services {
         int sample = 0;
         for (JsonElement e : cart.getAsJsonArray("items")) {
             JsonObject item = e.getAsJsonObject();
-            JsonObject service = b.find(F, "services", "id", s(item, "serviceDetailId"));
+            JsonObject service = service(b, s(item, "serviceDetailId"));
             consume += consumeFee(b, service, item);
             sample += sampleFee(service, item);
         }
@@ -1030,7 +1155,7 @@ public class Nurse2Services {
         if (user == null) {
             return Backend.fail(1, "请先登录");
         }
-        JsonObject service = b.find(F, "services", "id", Backend.str(r, "serviceDetailId"));
+        JsonObject service = service(b, Backend.str(r, "serviceDetailId"));
         if (service == null) {
             return Backend.fail(1, "服务项目不存在");
         }
@@ -1123,8 +1248,25 @@ public class Nurse2Services {
         }
     }
 
-    /** "2024-06-01 09:00:00" as "06月01日 09:00". */
+    /** A door time as the app reads it, epoch milliseconds, from milliseconds or "yyyy-MM-dd HH:mm[:ss]". */
+    static String millis(String time) {
+        if (time == null || time.matches("\\d*")) {
+            return time == null ? "" : time;
+        }
+        String text = time.length() == 10 ? time + " 00:00:00" : time.length() == 16 ? time + ":00" : time;
+        try {
+            return String.valueOf(LocalDateTime.parse(text, TIME).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+        } catch (DateTimeParseException e) {
+            return time;
+        }
+    }
+
+    /** "2024-06-01 09:00:00", or its milliseconds, as "06月01日 09:00". */
     private static String dateDesc(String time) {
-        return time.length() < 16 ? time : time.substring(5, 7) + "月" + time.substring(8, 10) + "日 " + time.substring(11, 16);
+        String ms = millis(time);
+        if (!ms.isEmpty() && ms.matches("\\d+")) {
+            return Instant.ofEpochMilli(Long.parseLong(ms)).atZone(ZoneId.systemDefault()).format(DateTimeFormatter.ofPattern("MM月dd日 HH:mm"));
+        }
+        return time;
     }
 }

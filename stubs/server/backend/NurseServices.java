@@ -482,7 +482,8 @@ public class NurseServices {
             for (JsonElement e : config.getAsJsonArray("slots")) {
                 JsonObject slot = e.getAsJsonObject();
                 JsonObject s = new JsonObject();
-                s.addProperty("actDate", date + " " + slot.get("time").getAsString() + ":00");
+                // the app reads a slot's time as epoch milliseconds
+                s.addProperty("actDate", Nurse2Services.millis(date + " " + slot.get("time").getAsString() + ":00"));
                 s.add("showTime", slot.get("showTime"));
                 s.add("fee", slot.get("fee"));
                 s.add("message", slot.get("message"));

@@ -5,9 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -430,22 +427,7 @@ public class VaccineServices {
         order.addProperty("payProvider", provider);
         JsonObject d = b.find(F, "details", "id", Backend.str(order, "detailId"));
         String number = Backend.str(order, "orderNumber");
-        String amount = String.format("%.2f", d.get("servicePrice").getAsInt() / 100.0);
-        String payStr;
-        if ("WECHATPAY".equals(provider)) {
-            JsonObject wx = new JsonObject();
-            wx.addProperty("appid", "");
-            wx.addProperty("mchid", "");
-            wx.addProperty("prepayid", "wx" + number);
-            wx.addProperty("nonceStr", md5(number + System.nanoTime()).substring(0, 16));
-            wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            wx.addProperty("sign", md5(wx.toString()).toUpperCase());
-            payStr = wx.toString();
-        } else {
-            String content = "{\"out_trade_no\":\"" + number + "\",\"total_amount\":\"" + amount + "\",\"subject\":\""
-                    + Backend.str(d, "serviceName") + "\",\"timeout_express\":\"" + secondsLeft(order) / 60 + "m\"}";
-            payStr = "method=alipay.trade.app.pay&charset=utf-8&biz_content=" + content + "&sign=" + md5(content);
-        }
+        String payStr = Backend.payStr(provider, number, d.get("servicePrice").getAsInt(), Backend.str(d, "serviceName"), secondsLeft(order) / 60);
         JsonObject obj = new JsonObject();
         obj.addProperty("pay_str", payStr);
         obj.addProperty("trade_no", "");
@@ -626,14 +608,5 @@ public class VaccineServices {
 
     private static boolean isEmpty(String s) {
         return s == null || s.isEmpty();
-    }
-
-    private static String md5(String s) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -43,9 +43,9 @@ public class DateUtil {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
     }
 
-    /** A Date, a millisecond count or a date text as yyyy-MM-dd. */
+    /** A Date, a millisecond count or a date text as yyyy-MM-dd HH:mm:ss (a door time keeps its hour). */
     public static String formatDate(Object date) {
-        return formatAs(date, DATE_FORMAT);
+        return formatAs(date, DATE_TIME_FORMAT);
     }
 
     /** A Date, a millisecond count or a date text as yyyy-MM-dd HH:mm. */
