@@ -10,4 +10,5 @@ public class AddPatientReq extends MBaseReq {
     public String age;
     public String phone;
     public String dictionariesName;
+    public String postStationId;
 }

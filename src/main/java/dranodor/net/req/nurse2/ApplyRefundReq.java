@@ -10,4 +10,6 @@ public class ApplyRefundReq extends MBaseReq {
     public String orderId;//订单明细id
     public String refundReason;
     public String serviceDetailId;
+    /** A team order's persons to refund, comma separated. */
+    public String homePatientIds;
 }

@@ -99,7 +99,7 @@ public class AddPersonActivity extends BaseActivity {
         showLoading();
     }
 
-    private void fill(AddPatientReq req) {
+    protected void fill(AddPatientReq req) {
         req.loginUserId = application.getUser().id;
         req.name = nameEdit.getText().toString().trim();
         req.sex = maleRadio.isChecked() ? "1" : "2";

@@ -82,7 +82,7 @@ public class NurseOrderDetailsActivity2 extends BaseActivity {
                 addressText.setText(info.postStationVo.stationName);
             }
             if (info.summaryEntity != null) {
-                feeText.setText("¥" + info.summaryEntity.actuallyAmount);
+                feeText.setText("¥" + info.summaryEntity.actuallyAmount / 100.0);
             }
         }
         servicesLayout.removeAllViews();

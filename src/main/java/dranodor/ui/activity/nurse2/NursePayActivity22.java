@@ -330,19 +330,21 @@ public class NursePayActivity22 extends BaseActivity2 {
 
                 // Takes the four characters from sA+14 to sA+18, e.g. "9000".
                 String resultStatus = msgs.substring(sA + 2 + 12, sA + 5 + 1 + 12);
-                // Skips the 29-character key plus two characters and keeps the JSON object up to
-                // and including its first closing brace.
-                String sss = msgs.substring(sb + 2 + 29, se + 1);
-                PaySuccessfulEvent paySuccessful = new Gson().fromJson(sss, PaySuccessfulEvent.class);
+                // Only a paid result carries the response: skips the 29-character key plus two
+                // characters and keeps the JSON object up to and including its first closing brace.
+                if (TextUtils.equals(resultStatus, "9000")) {
+                    String sss = msgs.substring(sb + 2 + 29, se + 1);
+                    PaySuccessfulEvent paySuccessful = new Gson().fromJson(sss, PaySuccessfulEvent.class);
 
-                int sb1 = sss.indexOf("trade_no");
-                int sb2 = sss.indexOf("seller_id");
-                // Takes the 28 characters that end three characters before "seller_id".
-                tradeNo = sss.substring(sb2 - 31, sb2 - 3);
-                LogUtil.log("substring ", tradeNo);
-                LogUtil.log("sss ", sss);
+                    int sb1 = sss.indexOf("trade_no");
+                    int sb2 = sss.indexOf("seller_id");
+                    // Takes the 28 characters that end three characters before "seller_id".
+                    tradeNo = sss.substring(sb2 - 31, sb2 - 3);
+                    LogUtil.log("substring ", tradeNo);
+                    LogUtil.log("sss ", sss);
+                    LogUtil.log("paySuccessful ", paySuccessful.toString());
+                }
                 LogUtil.log("resultStatus ", resultStatus);
-                LogUtil.log("paySuccessful ", paySuccessful.toString());
 
                 // "9000" is success and "8000" is pending confirmation. Every other status is
                 // shown as failure.

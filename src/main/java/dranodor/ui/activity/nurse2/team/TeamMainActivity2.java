@@ -63,6 +63,7 @@ public class TeamMainActivity2 extends PatientSelectActivity {
         // timeText and addressText.
         initViews();
         setBarTvText(1, "团体下单");
+        setBarTvText(2, "团队订单");
         // orderEvent must exist before loadTeamRequirement, because its success callback writes
         // the station, address and time into it.
         orderEvent = new OrderListEvent();
@@ -216,6 +217,12 @@ public class TeamMainActivity2 extends PatientSelectActivity {
         } else if (id == R.id.rv_time) {//选择时间
             IntentUtil.startActivity(ChooseServiceTimeActivity.class, orderEvent);
         }
+    }
+
+    /** The team's orders. */
+    @Override
+    protected void onOptionClick() {
+        IntentUtil.startActivity(NurseOrderActivityTeam2.class);
     }
 
     private void showInstitutionPopup() {
