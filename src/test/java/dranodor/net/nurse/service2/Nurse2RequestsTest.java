@@ -32,16 +32,16 @@ public class Nurse2RequestsTest extends BackendCase {
         await(() -> answer != null || error != null);
     }
 
-    /** Adds the blood test for 张建国 to the cart, as the service screen does. */
+    /** Adds the blood test for 张秀英 to the cart, as the service screen does. */
     private AddRequirementRequest addBloodTest(String serviceId) {
         AddRequirementRequest save = new AddRequirementRequest(screen);
         AddRequirementReq req = save.getRequest();
         req.loginUserId = "u1";
-        req.addressId = "a2001";
-        req.homePatientId = "p2001";
+        req.addressId = "addr2";
+        req.homePatientId = "pat1";
         req.doorDate = "2030-01-02 09:00:00";
         req.serviceDetailId = serviceId;
-        req.optionConsumableIds = "c01";
+        req.optionConsumableIds = "tool1";
         req.isTransportService = "1";
         save.setListener(new AddRequirementRequest.AddRequirementCallback() {
             public void onSuccess(Object o) { answer = o; }
@@ -75,7 +75,7 @@ public class Nurse2RequestsTest extends BackendCase {
 
     @Test
     public void savedServiceShowsInTheCartWithItsFees() throws Exception {
-        addBloodTest("s2001");
+        addBloodTest("svc1");
         await();
         assertEquals(0, ((DiseaseRes) answer).getCode());
 
@@ -91,10 +91,12 @@ public class Nurse2RequestsTest extends BackendCase {
 
         GetRequirementListRes.GetRequirementListObj cart = ((GetRequirementListRes) answer).obj;
         GetRequirementListRes.PatientInfos patient = cart.serviceList.get(0).patientList.get(0);
-        assertEquals("张建国", patient.homePatient.getName());
+        assertEquals("张秀英", patient.homePatient.getName());
         assertEquals("静脉采血", cart.serviceList.get(0).classificationDetailVo.getServiceName());
-        // 60 yuan service + 5 yuan needle + 20 yuan transport + 10 yuan distance, in cents
-        assertEquals(9500, cart.summaryEntity.actuallyAmount);
+        // 80 yuan service + 15 yuan blood kit + 20 yuan transport + 30 yuan distance, in cents
+        assertEquals(14500, cart.summaryEntity.actuallyAmount);
+        // the door time comes back as the app reads it, in epoch milliseconds
+        assertEquals("2030-01-02 09:00:00", modulebase.util.common.DateUtil.formatDate(cart.doorDate));
     }
 
     private DiseaseRes submit(String demandId, ArrayList<SignValuationEvent> signed) throws Exception {
@@ -115,7 +117,7 @@ public class Nurse2RequestsTest extends BackendCase {
 
     @Test
     public void cartBecomesAnUnpaidOrderOnlyWithTheConsentSigned() throws Exception {
-        addBloodTest("s2001");
+        addBloodTest("svc1");
         await();
         String demandId = backend.table("nurse2", "demands").get(0).getAsJsonObject().get("demandId").getAsString();
 
@@ -123,10 +125,10 @@ public class Nurse2RequestsTest extends BackendCase {
         assertEquals(9999, submit(demandId, signed).getCode());
 
         SignValuationEvent event = new SignValuationEvent();
-        event.serviceId = "s2001";
+        event.serviceId = "svc1";
         signed.add(event);
         DiseaseRes res = submit(demandId, signed);
-        assertEquals(9500, res.obj.actuallyAmount);
+        assertEquals(14500, res.obj.actuallyAmount);
         assertFalse(res.obj.payFlag);
         assertEquals("0", backend.find("nurse2", "orders", "orderId", res.obj.orderId).get("status").getAsString());
         assertEquals(0, backend.table("nurse2", "demands").size());
@@ -146,7 +148,7 @@ public class Nurse2RequestsTest extends BackendCase {
     @Test
     public void noServerReachesTheErrorCallbackWithTheBusyMessage() throws Exception {
         backend.stop();
-        addBloodTest("s2001");
+        addBloodTest("svc1");
         await();
 
         assertNull(answer);
@@ -172,7 +174,7 @@ public class Nurse2RequestsTest extends BackendCase {
     @Test
     public void aTeamOrderIsDeletedByItsOwnerOnly() throws Exception {
         DeleteOrderApi delete = new DeleteOrderApi(screen);
-        delete.getRequest().setLoginUserId("u2");
+        delete.getRequest().setLoginUserId("u1");
         delete.getRequest().setOrderId("o2003");
         delete.sendOrganizationDelete();
         delete.setListener(new DeleteOrderApi.DeleteOrderCallback() {
@@ -184,7 +186,7 @@ public class Nurse2RequestsTest extends BackendCase {
         assertEquals("订单不存在", ((GetOrderDetailsRes) answer).getMsg());
 
         answer = null;
-        delete.getRequest().setLoginUserId("u1");
+        delete.getRequest().setLoginUserId("u3");
         delete.request();
         await();
         assertEquals(0, ((GetOrderDetailsRes) answer).getCode());

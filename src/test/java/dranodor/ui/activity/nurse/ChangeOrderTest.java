@@ -59,7 +59,8 @@ public class ChangeOrderTest extends PageCase {
         assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
         com.google.gson.JsonObject order = backend.find("nurse", "orders", "id", "ord1");
         assertEquals("addr1", order.get("addressId").getAsString());
-        assertTrue(order.get("doorDate").getAsString().endsWith("19:00:00"));
+        // door times travel as epoch milliseconds
+        assertTrue(modulebase.util.common.DateUtil.formatDate(order.get("doorDate").getAsString()).endsWith("19:00:00"));
     }
 
     @Test

@@ -80,8 +80,8 @@ public class NursePlaceOrderTest extends PageCase {
         SaveOrderRequest request = new SaveOrderRequest(activity);
         SaveOrderListReq req = request.getRequest();
         req.setLoginUserId(ActivityRouter.getInstance().getUser().id);
-        req.serviceDetailId = "s2001";
-        req.homePatientId = "p2001";
+        req.serviceDetailId = "svc1";
+        req.homePatientId = "pat1";
         req.shareBillOrderId = groupOrderId;
         request.useGroupOrder();
         request.useShareBill();
@@ -99,7 +99,7 @@ public class NursePlaceOrderTest extends PageCase {
         SaveOrderRes joined = joinShareBill("o2003");
         JsonObject order = backend.find("nurse2", "orders", "orderId", joined.getObj().orderId);
         assertEquals("0", order.get("status").getAsString());
-        assertEquals(6000, joined.getObj().actuallyAmount);
+        assertEquals(8000, joined.getObj().actuallyAmount);
         assertEquals("拼单人数已满", joinShareBill("o2004").msg);
     }
 }

@@ -114,6 +114,6 @@ public class ServiceAddressTest extends PageCase {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals(1, backend.table("nurse", "addresses").size());
+        assertTrue(address("addr1") != null && address("addr2") == null);
     }
 }

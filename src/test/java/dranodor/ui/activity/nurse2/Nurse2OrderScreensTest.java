@@ -36,7 +36,7 @@ public class Nurse2OrderScreensTest extends PageCase {
     public void ordersByStateListTheChosenTab() throws Exception {
         NurseOrderActivityTeam2 screen = Robolectric.buildActivity(NurseOrderActivityTeam2.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.rc_data);
-        await(() -> list.getAdapter().getItemCount() == 3);
+        await(() -> list.getAdapter().getItemCount() == 2);
         screen.findViewById(R.id.rl_assess).performClick();
         await(() -> list.getAdapter().getItemCount() == 1);
         list.measure(0, 0);
@@ -47,13 +47,28 @@ public class Nurse2OrderScreensTest extends PageCase {
     }
 
     @Test
-    public void orderDetailsShowTheTeamOrder() throws Exception {
-        Intent intent = new Intent().putExtra("arg0", "o2003").putExtra("arg1", "ORGANIZATION");
+    public void orderDetailsShowTheAmountInYuan() throws Exception {
+        Intent intent = new Intent().putExtra("arg0", "o2002").putExtra("arg1", "DEMAND");
         NurseOrderDetailsActivity2 screen = Robolectric.buildActivity(NurseOrderDetailsActivity2.class, intent).setup().get();
         TextView status = screen.findViewById(R.id.tv_status);
         await(() -> status.getText().length() > 0);
-        assertEquals("待服务", status.getText().toString());
+        assertEquals("服务中", status.getText().toString());
+        // 80 yuan service and 30 yuan distance
+        assertEquals("¥110.0", ((TextView) screen.findViewById(R.id.tv_fee)).getText().toString());
         assertEquals(1, ((LinearLayout) screen.findViewById(R.id.ll_services)).getChildCount());
+    }
+
+    @Test
+    public void serviceOrderDetailsShowItsFeesNumberAndTime() throws Exception {
+        Intent intent = new Intent().putExtra("arg0", "o2002").putExtra("arg1", "one").putExtra("arg2", "d2002");
+        NurseOrderDetailsActivity2_2 screen = Robolectric.buildActivity(NurseOrderDetailsActivity2_2.class, intent).setup().get();
+        TextView number = screen.findViewById(R.id.tv_order_number);
+        await(() -> number.getText().length() > 0);
+        assertEquals("HN20240528200201", number.getText().toString());
+        assertEquals("2024-05-28 15:40:00", ((TextView) screen.findViewById(R.id.tv_create_time)).getText().toString());
+        assertEquals("￥110.0", ((TextView) screen.findViewById(R.id.tv_actual_fee)).getText().toString());
+        assertEquals("￥30.0", ((TextView) screen.findViewById(R.id.tv_address_fee)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.rl_station).getVisibility());
     }
 
     @Test
@@ -82,7 +97,7 @@ public class Nurse2OrderScreensTest extends PageCase {
 
     private JudgeActivity2 judge(String detailId) throws Exception {
         GetNurseOrderListRes.OrganizationServiceObj2 service = new GetNurseOrderListRes.OrganizationServiceObj2();
-        service.serviceId = "s2003";
+        service.serviceId = "svc2";
         service.serviceName = "压疮护理";
         ArrayList<GetNurseOrderListRes.OrganizationServiceObj2> services = new ArrayList<>();
         services.add(service);

@@ -2,6 +2,7 @@ package dranodor.ui.activity.nurse2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -18,6 +19,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -34,14 +38,27 @@ public class Nurse2PayScreensTest extends PageCase {
     private ArrayList<?> chosen;
 
     @Test
-    public void payScreenGetsPayParametersButTheOrderStaysUnpaid() throws Exception {
+    public void weChatGetsTheFieldsItReadsAndAFailedAlipayShowsItsFailure() throws Exception {
         JsonObject order = backend.find("nurse2", "orders", "orderId", "o2002");
         order.addProperty("status", "0");
-        Intent intent = new Intent().putExtra("arg0", "12000").putExtra("arg1", "o2002").putExtra("arg2", "900");
-        NursePayActivity22 screen = Robolectric.buildActivity(NursePayActivity22.class, intent).setup().get();
-        await(() -> order.has("tradeNo"));
+        Intent intent = new Intent().putExtra("arg0", "11000").putExtra("arg1", "o2002").putExtra("arg2", "900");
+        ActivityController<NursePayActivity22> controller = Robolectric.buildActivity(NursePayActivity22.class, intent).setup();
+        NursePayActivity22 screen = controller.get();
+        screen.findViewById(R.id.pay_wx_rl).performClick();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("WECHATPAY", order.get("payProvider").getAsString());
+        ShadowToast.reset();
+        screen.findViewById(R.id.pay_submit_tv).performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        screen.findViewById(R.id.pay_ali_rl).performClick();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("ALIPAY", order.get("payProvider").getAsString());
+        screen.findViewById(R.id.pay_submit_tv).performClick();
+        await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", order.get("status").getAsString());
         assertFalse(screen.isFinishing());
+        controller.destroy();
     }
 
     @Test
@@ -49,7 +66,7 @@ public class Nurse2PayScreensTest extends PageCase {
         backend.find("nurse2", "orders", "orderId", "o2002").addProperty("status", "0");
         NurseOrderActivityTeam2 screen = Robolectric.buildActivity(NurseOrderActivityTeam2.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.rc_data);
-        await(() -> list.getAdapter().getItemCount() == 3);
+        await(() -> list.getAdapter().getItemCount() == 2);
         screen.findViewById(R.id.rl_pay).performClick();
         await(() -> list.getAdapter().getItemCount() == 1);
         Nurse2Services.markPaid(backend, "o2002");

@@ -12,6 +12,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import dranodor.R;
@@ -48,15 +50,48 @@ public class Nurse2RefundScreensTest extends PageCase {
         await(() -> "该订单不可退款".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    @Test
-    public void rewardsAreListedForAServedOrderOnly() throws Exception {
-        RewardListActivity2 screen = Robolectric.buildActivity(RewardListActivity2.class,
-                new Intent().putExtra("arg0", "d2001")).setup().get();
+    private Intent pick(String orderId, String scene, int row, int rows) throws Exception {
+        Intent intent = new Intent().putExtra("arg0", orderId).putExtra("arg1", scene).putExtra("arg2", "n01");
+        RewardListActivity2 screen = Robolectric.buildActivity(RewardListActivity2.class, intent).setup().get();
         LinearLayout rewards = screen.findViewById(R.id.ll_rewards);
-        await(() -> rewards.getChildCount() == 3);
-        assertEquals("感谢红包  ¥5.0", ((TextView) rewards.getChildAt(0)).getText().toString());
+        await(() -> rewards.getChildCount() == rows);
+        rewards.getChildAt(row).performClick();
+        await(screen::isFinishing);
+        Intent pay = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(NursePayActivity22.class.getName(), pay.getComponent().getClassName());
+        assertEquals(scene, pay.getStringExtra("arg3"));
+        return pay;
+    }
 
-        Robolectric.buildActivity(RewardListActivity2.class, new Intent().putExtra("arg0", "d2002")).setup();
+    @Test
+    public void aPickedTipIsPaidOnThePayScreenAndStaysUnpaid() throws Exception {
+        Intent pay = pick("d2001", "1", 1, 3);
+        assertEquals("1000", pay.getStringExtra("arg0"));
+        JsonObject tip = backend.find("nurse", "rewardOrders", "id", pay.getStringExtra("arg1"));
+        assertEquals("n01", tip.get("docId").getAsString());
+        ActivityController<NursePayActivity22> payScreen = Robolectric.buildActivity(NursePayActivity22.class, pay).setup();
+        // scene "1" asks for the pay data once a pay way is picked
+        payScreen.get().findViewById(R.id.pay_ali_rl).performClick();
+        await(() -> tip.has("tradeNo"));
+        assertEquals("UNPAID", tip.get("status").getAsString());
+        payScreen.destroy();
+    }
+
+    @Test
+    public void aPickedRepayIsPaidOnThePayScreenAndStaysUnpaid() throws Exception {
+        Intent pay = pick("d2002", "666", 0, 2);
+        assertEquals("1500", pay.getStringExtra("arg0"));
+        JsonObject repay = backend.find("nurse", "catchOrders", "id", pay.getStringExtra("arg1"));
+        assertEquals("d2002", repay.get("orderId").getAsString());
+        ActivityController<NursePayActivity22> payScreen = Robolectric.buildActivity(NursePayActivity22.class, pay).setup();
+        await(() -> repay.has("tradeNo"));
+        assertEquals("UNPAID", repay.get("status").getAsString());
+        payScreen.destroy();
+    }
+
+    @Test
+    public void tipsWaitForTheServiceToEnd() throws Exception {
+        Robolectric.buildActivity(RewardListActivity2.class, new Intent().putExtra("arg0", "d2002").putExtra("arg1", "1")).setup();
         await(() -> "服务完成后才能打赏".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

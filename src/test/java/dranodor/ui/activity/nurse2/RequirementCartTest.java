@@ -1,11 +1,16 @@
 package dranodor.ui.activity.nurse2;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import dranodor.R;
@@ -14,19 +19,19 @@ import dranodor.net.req.nurse2.AddRequirementReq;
 import modulebase.ui.activity.ActivityRouter;
 import testing.PageCase;
 
-/** The demand cart shows the service added to it and the total to pay. */
+/** The demand cart: a catalogue service booked for the user's own address and patient, its door hour, and clearing it. */
 public class RequirementCartTest extends PageCase {
 
     @Test
-    public void cartListsTheAddedService() throws Exception {
+    public void cartListsTheAddedServiceAndClearingEmptiesIt() throws Exception {
         Object[] answer = new Object[1];
         AddRequirementRequest save = new AddRequirementRequest(activity);
         AddRequirementReq req = save.getRequest();
         req.loginUserId = ActivityRouter.getInstance().getUser().id;
-        req.addressId = "a2001";
-        req.homePatientId = "p2001";
-        req.doorDate = "2030-01-02 09:00:00";
-        req.serviceDetailId = "s2001";
+        req.addressId = "addr1";
+        req.homePatientId = "pat1";
+        req.doorDate = "2030-01-02 14:00:00";
+        req.serviceDetailId = "svc1";
         save.setListener(new AddRequirementRequest.AddRequirementCallback() {
             public void onSuccess(Object o) { answer[0] = o; }
             public void onError(String e) { answer[0] = e; }
@@ -39,7 +44,13 @@ public class RequirementCartTest extends PageCase {
         RecyclerView list = screen.findViewById(R.id.rc_data);
         await(() -> list.getAdapter().getItemCount() == 1);
         TextView price = screen.findViewById(R.id.tv_price);
-        await(() -> "¥60.00".equals(price.getText().toString()));
+        await(() -> "¥80".equals(price.getText().toString()));
+        assertEquals("01月02日 14:00", ((TextView) screen.findViewById(R.id.tv_time)).getText().toString());
+
+        screen.findViewById(R.id.bar_right_tv).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_confirm).performClick();
+        await(() -> screen.findViewById(R.id.rL_empty).isShown());
+        assertFalse(list.isShown());
         controller.destroy();
     }
 }

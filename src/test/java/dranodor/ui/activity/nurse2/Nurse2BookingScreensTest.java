@@ -1,0 +1,60 @@
+package dranodor.ui.activity.nurse2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+
+import dranodor.R;
+import dranodor.ui.event.OrderListEvent;
+
+/** Booking from the catalogue: a service's group buys, and the patient's details form. */
+public class Nurse2BookingScreensTest extends Nurse2ScreenCase {
+
+    private OrderListEvent filled;
+
+    @Test
+    public void aServiceThatSupportsGroupBuysListsItsOpenGroups() throws Exception {
+        ChooseNurseServiceActivity2 catalogue = open(ChooseNurseServiceActivity2.class, new Intent());
+        await(() -> laidOut(catalogue, R.id.rc_service).getAdapter().getItemCount() == 2);
+        laidOut(catalogue, R.id.rc_service).findViewHolderForAdapterPosition(0).itemView.performClick();
+        ServiceDetailsActivity2 service = next(catalogue, ServiceDetailsActivity2.class);
+        await(() -> laidOut(service, R.id.rc_group).getAdapter().getItemCount() == 1);
+        assertEquals(View.VISIBLE, service.findViewById(R.id.ll_group).getVisibility());
+        assertEquals(View.VISIBLE, service.findViewById(R.id.tv_make_list).getVisibility());
+    }
+
+    @Subscribe
+    public void onFilled(OrderListEvent event) {
+        filled = event;
+    }
+
+    @Test
+    public void thePatientsDetailsGoBackWithTheDescription() throws Exception {
+        OrderListEvent order = new OrderListEvent();
+        order.classificationDetailId = "svc1";
+        order.serviceName = "静脉采血";
+        order.setPatientId("pat1");
+        EditInfosActivity2 form = open(EditInfosActivity2.class, new Intent().putExtra("bean", order));
+        // the consumables come after the package counts
+        TextView tools = form.findViewById(R.id.tv_tools);
+        await(() -> "静脉采血可选耗材".equals(tools.getText().toString()));
+        ((EditText) form.findViewById(R.id.et_detail)).setText("复查血常规");
+        EventBus.getDefault().register(this);
+        try {
+            // tv_next shows the total on the bar that takes the tap
+            assertTrue(((View) form.findViewById(R.id.tv_next).getParent()).performClick());
+            assertTrue(form.isFinishing());
+            assertEquals("复查血常规", filled.getDescription());
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+}
