@@ -427,7 +427,7 @@ public class VaccineServices {
         order.addProperty("payProvider", provider);
         JsonObject d = b.find(F, "details", "id", Backend.str(order, "detailId"));
         String number = Backend.str(order, "orderNumber");
-        String payStr = Backend.payStr(provider, number, d.get("servicePrice").getAsInt(), Backend.str(d, "serviceName"), secondsLeft(order) / 60);
+        String payStr = Backend.payStr(provider, number, d.get("servicePrice").getAsInt(), Backend.str(d, "serviceName"), (int) (secondsLeft(order) / 60));
         JsonObject obj = new JsonObject();
         obj.addProperty("pay_str", payStr);
         obj.addProperty("trade_no", "");
