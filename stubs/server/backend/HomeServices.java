@@ -639,19 +639,8 @@ class HomeServices {
         }
         String number = Backend.str(order, "orderNumber");
         String amount = drugOrderView(b, order).getAsJsonObject("orderSummary").get("strTotalPayable").getAsString();
-        String payStr;
-        if ("WECHATPAY".equals(provider)) {
-            JsonObject wx = new JsonObject();
-            wx.addProperty("appid", "");
-            wx.addProperty("mchid", "");
-            wx.addProperty("prepayid", "wx" + number);
-            wx.addProperty("nonceStr", b.nextId());
-            wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            wx.addProperty("sign", Integer.toHexString(wx.toString().hashCode()));
-            payStr = wx.toString();
-        } else {
-            payStr = "out_trade_no=" + number + "&total_amount=" + amount + "&subject=" + Backend.str(order, "title");
-        }
+        String payStr = Backend.payStr(provider, number, (int) Math.round(Double.parseDouble(amount) * 100), Backend.str(order, "title"),
+                order.get("invalidSeconds").getAsInt() / 60);
         JsonObject obj = new JsonObject();
         obj.addProperty("pay_str", payStr);
         obj.addProperty("out_trade_no", number);
@@ -1096,18 +1085,7 @@ class HomeServices {
         order.addProperty("payProvider", provider);
         String number = Backend.str(order, "id") + "-" + b.nextId();
         JsonObject pay = new JsonObject();
-        if ("WECHATPAY".equals(provider)) {
-            JsonObject wx = new JsonObject();
-            wx.addProperty("appid", "");
-            wx.addProperty("mchid", "");
-            wx.addProperty("prepayid", "wx" + number);
-            wx.addProperty("nonceStr", number);
-            wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            wx.addProperty("sign", Integer.toHexString(wx.toString().hashCode()));
-            pay.addProperty("pay_str", wx.toString());
-        } else {
-            pay.addProperty("pay_str", "out_trade_no=" + number + "&total_amount=" + String.format("%.2f", amount / 100.0));
-        }
+        pay.addProperty("pay_str", Backend.payStr(provider, number, amount, number, 15));
         return Backend.ok(pay);
     }
 

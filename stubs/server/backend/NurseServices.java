@@ -5,11 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.math.BigInteger;
 import java.math.RoundingMode;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -618,30 +614,10 @@ public class NurseServices {
         JsonObject obj = new JsonObject();
         obj.addProperty("trade_no", tradeNo);
         obj.addProperty("out_trade_no", outTradeNo);
-        if ("ALIPAY".equals(provider)) {
-            obj.addProperty("pay_str", "out_trade_no=" + outTradeNo + "&total_amount=" + yuan + "&pay_provider=" + provider);
-        } else {
-            JsonObject wechat = new JsonObject();
-            wechat.addProperty("appid", "");
-            wechat.addProperty("mchid", "");
-            wechat.addProperty("prepayid", "wx" + tradeNo);
-            wechat.addProperty("nonceStr", Integer.toHexString((outTradeNo + tradeNo).hashCode()));
-            wechat.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            wechat.addProperty("sign", md5("noncestr=" + wechat.get("nonceStr").getAsString() + "&package=Sign=WXPay&prepayid="
-                    + wechat.get("prepayid").getAsString() + "&timestamp=" + wechat.get("timestamp").getAsString()));
-            obj.addProperty("pay_str", wechat.toString());
-        }
+        String subject = order.has("serviceName") ? order.get("serviceName").getAsString() : outTradeNo;
+        obj.addProperty("pay_str", Backend.payStr(provider, outTradeNo, (int) Math.round(Double.parseDouble(yuan) * 100), subject, PAY_SECONDS / 60));
         obj.addProperty("invalidSeconds", PAY_SECONDS);
         return Backend.ok(obj);
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032X", new BigInteger(1, digest));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static String yuan(JsonObject order) {

@@ -96,7 +96,7 @@ public class NurseRequestsTest extends BackendCase {
     public void payLeavesTheOrderUnpaidAndAPaidOrderIsRefused() throws Exception {
         OrderPayAliRes res = pay("ord1");
         assertEquals(0, res.getCode());
-        assertTrue(res.getObj().getPay_str().contains("out_trade_no=HN202403100001"));
+        assertTrue(res.getObj().getPay_str().contains("\"out_trade_no\":\"HN202403100001\""));
         assertEquals("UNPAID", backend.find("nurse", "orders", "id", "ord1").get("status").getAsString());
 
         NurseServices.markPaid(backend, "ord1");
@@ -134,7 +134,7 @@ public class NurseRequestsTest extends BackendCase {
 
     @Test
     public void scannedBillIsPaidForItsAmountOnlyAndStaysUnpaid() throws Exception {
-        assertTrue(payBill("56.50").getObj().getPay_str().contains("total_amount=56.50"));
+        assertTrue(payBill("56.50").getObj().getPay_str().contains("\"total_amount\":\"56.50\""));
         assertEquals("UNPAID", backend.find("nurse", "qrcodeBills", "id", "bill1").get("status").getAsString());
         assertEquals("结算金额不符", payBill("5.00").getMsg());
     }
