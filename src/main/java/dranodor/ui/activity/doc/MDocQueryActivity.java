@@ -48,6 +48,11 @@ public class MDocQueryActivity extends BaseActivity implements DeptPopup.DeptSel
         return "找医生";
     }
 
+    /** The department the list opens with; null for all. */
+    protected DeptsMinorRes getStartDept() {
+        return null;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -68,7 +73,11 @@ public class MDocQueryActivity extends BaseActivity implements DeptPopup.DeptSel
         findViewById(R.id.tv_sort).setOnClickListener(this);
         listRequest = new DocListRequest(this);
         listRequest.requestFilters();
-        loadData();
+        if (getStartDept() != null) {
+            onDeptSelected(getStartDept(), false);
+        } else {
+            loadData();
+        }
     }
 
     @Override

@@ -19,11 +19,14 @@ import java.util.Arrays;
 import java.util.List;
 
 import dranodor.R;
+import dranodor.ui.activity.consult.HeartConsultActivity;
 import modulebase.util.common.CacheUtil;
+import modulebase.util.common.IntentUtil;
 import mroom.ScreenCase;
 
 /**
- * 找医生: the server's doctors, narrowed by the filter popups and the name, and ordered.
+ * 找医生: the server's doctors, narrowed by the filter popups and the name, and ordered; 心理咨询
+ * opens on the psychology department's.
  */
 public class MDocQueryActivityTest extends ScreenCase {
 
@@ -32,7 +35,7 @@ public class MDocQueryActivityTest extends ScreenCase {
     @Test
     public void doctorsAreNarrowedByDepartmentAndName() throws Exception {
         screen = open("MDocQueryActivity");
-        await(() -> names().size() == 4);
+        await(() -> names().size() == 5);
         screen.findViewById(R.id.tv_dept).performClick();
         View dept = popup().getContentView();
         ((ListView) dept.findViewById(R.id.dept_lv)).performItemClick(null, 1, 1);
@@ -50,10 +53,10 @@ public class MDocQueryActivityTest extends ScreenCase {
     public void doctorsAreOrderedAndNarrowedByFormAndPrice() throws Exception {
         CacheUtil.save(CacheUtil.KEY_DEPT_PRICE, new String[]{"1990", "2990"});
         screen = open("MDocQueryActivity");
-        await(() -> names().size() == 4);
+        await(() -> names().size() == 5);
         screen.findViewById(R.id.tv_sort).performClick();
         ((ListView) popup().getContentView().findViewById(R.id.lv)).performItemClick(null, 1, 1);
-        await(() -> names().equals(Arrays.asList("陈建国", "王芳", "刘敏", "赵丽华")));
+        await(() -> names().equals(Arrays.asList("陈建国", "王芳", "刘敏", "孙静", "赵丽华")));
 
         screen.findViewById(R.id.tv_form).performClick();
         ((ListView) popup().getContentView().findViewById(R.id.lv)).performItemClick(null, 2, 2);
@@ -63,6 +66,14 @@ public class MDocQueryActivityTest extends ScreenCase {
         popup().getContentView().findViewById(R.id.option_confirm_tv).performClick();
         await(() -> names().equals(Arrays.asList("王芳")));
         assertEquals("19.9元内", text(screen.getWindow().getDecorView(), R.id.tv_price));
+    }
+
+    @Test
+    public void heartConsultOpensOnThePsychologyDoctors() throws Exception {
+        IntentUtil.startActivity(HeartConsultActivity.class);
+        screen = started();
+        await(() -> names().equals(Arrays.asList("孙静")));
+        assertEquals("心理科", text(screen.getWindow().getDecorView(), R.id.tv_dept));
     }
 
     private PopupWindow popup() {
