@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.aigestudio.wheelpicker.WheelPicker;
 
@@ -26,6 +28,7 @@ import java.util.List;
 
 import dranodor.R;
 import dranodor.ui.activity.ai_consult.AiDescriptionActivity;
+import dranodor.ui.activity.card.MDocCardActivityNew;
 import dranodor.ui.activity.hos.MDocHosNewDetailsActivity;
 import dranodor.ui.bean.NewsDetailBean;
 import dranodor.ui.event.RefreshListEvent222;
@@ -104,6 +107,24 @@ public class MainHomeFragmentTest extends PageCase {
         NewsDetailBean article = (NewsDetailBean) next.getSerializableExtra("bean");
         assertEquals("老年人居家护理的五个常见误区", article.title);
         assertTrue(article.html, article.html.contains("每两小时翻身"));
+    }
+
+    @Test
+    public void aDoctorBannerOpensTheDoctorsCard() throws Exception {
+        ViewPager banner = (ViewPager) page.findViewById(R.id.banner_vp);
+        await(() -> banner.getAdapter().getCount() == 4);
+        banner.setCurrentItem(3, false);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        banner.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        banner.layout(0, 0, 1000, 300);
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            if (banner.getChildAt(i).getLeft() == banner.getScrollX()) {
+                banner.getChildAt(i).performClick();
+            }
+        }
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MDocCardActivityNew.class.getName(), next.getComponent().getClassName());
+        assertEquals("doc1", next.getStringExtra("arg0"));
     }
 
     private PopupWindow latestPopup() {
