@@ -73,8 +73,9 @@ public class MDocQueryActivity extends BaseActivity implements DeptPopup.DeptSel
         findViewById(R.id.tv_sort).setOnClickListener(this);
         listRequest = new DocListRequest(this);
         listRequest.requestFilters();
-        if (getStartDept() != null) {
-            onDeptSelected(getStartDept(), false);
+        DeptsMinorRes startDept = getStartDept();
+        if (startDept != null) {
+            onDeptSelected(startDept, false);
         } else {
             loadData();
         }

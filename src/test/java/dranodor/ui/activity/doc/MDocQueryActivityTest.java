@@ -35,8 +35,8 @@ public class MDocQueryActivityTest extends ScreenCase {
     @Test
     public void doctorsAreNarrowedByDepartmentAndName() throws Exception {
         screen = open("MDocQueryActivity");
-        await(() -> names().size() == 5);
-        screen.findViewById(R.id.tv_dept).performClick();
+        // the department popup opens once the filters are in
+        await(() -> names().size() == 5 && screen.findViewById(R.id.tv_dept).performClick() && popup() != null);
         View dept = popup().getContentView();
         ((ListView) dept.findViewById(R.id.dept_lv)).performItemClick(null, 1, 1);
         ((ListView) dept.findViewById(R.id.dept_item_lv)).performItemClick(null, 0, 0);
