@@ -50,14 +50,14 @@ public class NurseServices {
         });
 
         b.on("smarthos.home.patient.save", req -> {
-            JsonObject patient = copyFields(req, new JsonObject());
+            JsonObject patient = patientFields(req, new JsonObject());
             patient.addProperty("id", b.nextId());
             b.table(F, "patients").add(patient);
             return Backend.ok(patient);
         });
         b.on("smarthos.home.patient.update", req -> {
             JsonObject patient = b.find(F, "patients", "id", Backend.str(req, "id"));
-            return patient == null ? Backend.fail(1, "就诊人不存在") : Backend.ok(copyFields(req, patient));
+            return patient == null ? Backend.fail(1, "就诊人不存在") : Backend.ok(patientFields(req, patient));
         });
         b.on("smarthos.home.patient.list", req -> {
             if (Backend.str(req, "loginUserId") == null) {
@@ -636,6 +636,15 @@ public class NurseServices {
             if (!field.getKey().equals("service") && !field.getKey().equals("channel") && !field.getValue().isJsonNull()) {
                 into.add(field.getKey(), field.getValue());
             }
+        }
+        return into;
+    }
+
+    /** A patient's fields; an age left empty is stored as none, since the lists read it as a number. */
+    private static JsonObject patientFields(JsonObject req, JsonObject into) {
+        copyFields(req, into);
+        if ("".equals(Backend.str(into, "age"))) {
+            into.remove("age");
         }
         return into;
     }

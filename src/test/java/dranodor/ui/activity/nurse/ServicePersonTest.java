@@ -37,6 +37,7 @@ public class ServicePersonTest extends PageCase {
         return list;
     }
 
+    /** The age is left empty: the list still reads the patients. */
     @Test
     public void addedPatientIsListedAndChosen() throws Exception {
         OrderListEvent order = new OrderListEvent();
@@ -45,7 +46,6 @@ public class ServicePersonTest extends PageCase {
         Intent started = Shadows.shadowOf(screen).getNextStartedActivity();
         AddPersonActivity add = Robolectric.buildActivity(AddPersonActivity.class, started).setup().get();
         ((EditText) add.findViewById(R.id.et_name)).setText("陈建国");
-        ((EditText) add.findViewById(R.id.et_age)).setText("75");
         ((EditText) add.findViewById(R.id.et_phone)).setText("13800000002");
         ((EditText) add.findViewById(R.id.et_relation)).setText("父亲");
         add.findViewById(R.id.tv_save).performClick();
@@ -54,7 +54,7 @@ public class ServicePersonTest extends PageCase {
 
         rows(screen).findViewHolderForAdapterPosition(1).itemView.performClick();
         assertTrue(screen.isFinishing());
-        assertEquals("陈建国 男 75 父亲 13800000002", order.getShowPatient());
+        assertEquals("陈建国 男 0 父亲 13800000002", order.getShowPatient());
     }
 
     @Test
