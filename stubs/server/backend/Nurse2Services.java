@@ -610,6 +610,12 @@ public class Nurse2Services {
     private static JsonObject serviceOrder(Backend b, JsonObject order, JsonObject detail) {
         JsonObject service = service(b, s(detail, "serviceDetailId"));
         JsonArray patients = patients(b, detail);
+        if (detail.has("nurseServiceContent")) { // the nurse's summary of a served order, for each patient
+            patients = patients.deepCopy();
+            for (JsonElement p : patients) {
+                p.getAsJsonObject().addProperty("nurseServiceContent", s(detail, "nurseServiceContent"));
+            }
+        }
         String status = s(detail, "status");
         JsonObject item = new JsonObject();
         item.add("userInfo", patients.get(0));

@@ -14,14 +14,15 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
 import backend.Backend;
 import dranodor.R;
-import dranodor.net.res.nurse.PersonRes;
 import dranodor.net.res.nurse2.GetNurseOrderListRes;
+import dranodor.ui.activity.hos.HosGuideActivity;
 import dranodor.ui.activity.nurse2.team.NurseOrderActivityTeam2;
 import testing.PageCase;
 
@@ -80,19 +81,22 @@ public class Nurse2OrderScreensTest extends PageCase {
         assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A served order's 服务结果 opens the nurse's summary for each person, which leads to the hospital guide. */
     @Test
-    public void serviceSummaryListsEachPersonServed() {
-        PersonRes.PersonDetails person = new PersonRes.PersonDetails();
-        person.serviceName = "压疮护理";
-        person.nurseServiceContent = "清创换药，创面好转";
-        ArrayList<PersonRes.PersonDetails> served = new ArrayList<>();
-        served.add(person);
+    public void servedOrderShowsTheNursesSummary() throws Exception {
+        Intent intent = new Intent().putExtra("arg0", "o2001").putExtra("arg1", "one").putExtra("arg2", "d2001");
+        NurseOrderDetailsActivity2_2 detail = Robolectric.buildActivity(NurseOrderDetailsActivity2_2.class, intent).setup().get();
+        await(() -> detail.findViewById(R.id.tv_end).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.tv_end).performClick();
         MNurseServiceResultActivity screen = Robolectric.buildActivity(MNurseServiceResultActivity.class,
-                new Intent().putExtra("bean", served)).setup().get();
+                Shadows.shadowOf(detail).getNextStartedActivity()).setup().get();
         RecyclerView list = screen.findViewById(R.id.rc_data);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        assertEquals("清创换药，创面好转", ((TextView) list.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("压疮护理", ((TextView) list.getChildAt(0).findViewById(R.id.tv_service_name)).getText().toString());
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.tv_content)).getText().toString().startsWith("骶尾部压疮已清创换药"));
+        screen.findViewById(R.id.mdoc_home_fun1_tv).performClick();
+        assertEquals(HosGuideActivity.class.getName(), Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     private JudgeActivity2 judge(String detailId) throws Exception {
