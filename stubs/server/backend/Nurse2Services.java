@@ -67,7 +67,6 @@ public class Nurse2Services {
         b.on("smarthos.home.order.next.refund.apply", r -> applyRefund(b, r));
         b.on("smarthos.home.order.share.refund.apply", r -> applyRefund(b, r));
         b.on("smarthos.home.order.next.compenreward.list", r -> rewards(b, r));
-        b.on("smarthos.home.order.next.catch.save", r -> saveRepay(b, r));
         b.on("smarthos.all.evaluate.tag.list", r -> tags(b));
         b.on("smarthos.home.order.next.evaluation.save", r -> evaluate(b, r));
         b.on("smarthos.home.order.next.instructions", r -> Backend.okList(data(b).getAsJsonArray("instructions")));
@@ -92,7 +91,7 @@ public class Nurse2Services {
 
     // ---- payment: the pay parameters of an unpaid order; nothing here marks an order paid ----
 
-    /** An order of the user, or a tip or repay of one of its service orders, still to be paid. */
+    /** An order of the user, or a tip of one of its service orders, still to be paid. */
     private static JsonObject pay(Backend b, JsonObject r, String orderId) {
         String user = Backend.str(r, "loginUserId");
         JsonObject order = order(b, orderId);
@@ -100,15 +99,14 @@ public class Nurse2Services {
         int amount;
         int seconds;
         JsonObject tip = b.find(N, "rewardOrders", "id", orderId);
-        JsonObject repay = b.find(N, "catchOrders", "id", orderId);
         if (order != null) {
             number = s(order, "orderNumber");
             amount = summary(order, order.getAsJsonArray("details")).get("actuallyAmount").getAsInt();
             seconds = invalidSeconds(order);
-        } else if (tip != null || repay != null) {
-            order = tip != null ? tip : repay;
+        } else if (tip != null) {
+            order = tip;
             number = s(order, "id");
-            amount = tip != null ? number(tip, "money") : cents(s(repay, "payMoney"));
+            amount = number(tip, "money");
             seconds = Integer.parseInt(s(order, "invalidSeconds"));
         } else {
             return Backend.fail(1, "订单不存在");
@@ -778,28 +776,6 @@ public class Nurse2Services {
             }
         }
         return Backend.okList(list);
-    }
-
-    /** A repay (a further fee) on a service order, kept with the first version's repays and paid like them. */
-    private static JsonObject saveRepay(Backend b, JsonObject r) {
-        JsonObject order = orderOfDetail(b, Backend.str(r, "orderDetailId"));
-        String user = Backend.str(r, "loginUserId");
-        if (order == null || !s(order, "loginUserId").equals(user)) {
-            return Backend.fail(1, "订单不存在");
-        }
-        if (Backend.str(r, "payMoney") == null || cents(Backend.str(r, "payMoney")) <= 0) {
-            return Backend.fail(1, "请填写正确的补缴金额");
-        }
-        JsonObject repay = new JsonObject();
-        repay.addProperty("id", b.nextId());
-        repay.addProperty("orderId", Backend.str(r, "orderDetailId"));
-        for (String field : new String[]{"loginUserId", "payMoney", "reason", "catchType"}) {
-            repay.add(field, r.get(field));
-        }
-        repay.addProperty("invalidSeconds", String.valueOf(PAY_SECONDS));
-        repay.addProperty("status", "UNPAID");
-        b.table(N, "catchOrders").add(repay);
-        return Backend.ok(repay);
     }
 
     private static JsonObject tags(Backend b) {

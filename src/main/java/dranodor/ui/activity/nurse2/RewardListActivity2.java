@@ -22,8 +22,8 @@ import dranodor.net.res.nurse2.GetRewardListRes;
 
 /**
  * The amounts that can be given for a service order (arg0): with arg1 "1" a tip for its nurse
- * (arg2), with "666" a repay. A picked amount becomes a tip or repay order, paid on the pay screen
- * with arg1 as its scene.
+ * (arg2), with "666" a repay. A picked amount becomes a tip or repay order, paid on the pay screen:
+ * a tip with arg1 as its scene, a repay as RepayActivity pays one of payType "666" (scene "333").
  */
 public class RewardListActivity2 extends BaseActivity {
 
@@ -128,7 +128,7 @@ public class RewardListActivity2 extends BaseActivity {
             ToastUtil2.showToast(msg);
             return;
         }
-        IntentUtil.startActivity(NursePayActivity22.class, new String[]{order[0], order[1], order[2], scene});
+        IntentUtil.startActivity(NursePayActivity22.class, new String[]{order[0], order[1], order[2], isRepay() ? "333" : scene});
         finish();
     }
 }

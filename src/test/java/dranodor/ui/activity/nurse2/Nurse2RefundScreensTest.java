@@ -1,6 +1,7 @@
 package dranodor.ui.activity.nurse2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import dranodor.R;
@@ -59,13 +61,13 @@ public class Nurse2RefundScreensTest extends PageCase {
         await(screen::isFinishing);
         Intent pay = Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(NursePayActivity22.class.getName(), pay.getComponent().getClassName());
-        assertEquals(scene, pay.getStringExtra("arg3"));
         return pay;
     }
 
     @Test
     public void aPickedTipIsPaidOnThePayScreenAndStaysUnpaid() throws Exception {
         Intent pay = pick("d2001", "1", 1, 3);
+        assertEquals("1", pay.getStringExtra("arg3"));
         assertEquals("1000", pay.getStringExtra("arg0"));
         JsonObject tip = backend.find("nurse", "rewardOrders", "id", pay.getStringExtra("arg1"));
         assertEquals("n01", tip.get("docId").getAsString());
@@ -77,14 +79,25 @@ public class Nurse2RefundScreensTest extends PageCase {
         payScreen.destroy();
     }
 
+    /** A repay is paid as RepayActivity pays one of payType "666": WeChat and Alipay both get data they read. */
     @Test
     public void aPickedRepayIsPaidOnThePayScreenAndStaysUnpaid() throws Exception {
         Intent pay = pick("d2002", "666", 0, 2);
         assertEquals("1500", pay.getStringExtra("arg0"));
+        assertEquals("333", pay.getStringExtra("arg3"));
         JsonObject repay = backend.find("nurse", "catchOrders", "id", pay.getStringExtra("arg1"));
         assertEquals("d2002", repay.get("orderId").getAsString());
         ActivityController<NursePayActivity22> payScreen = Robolectric.buildActivity(NursePayActivity22.class, pay).setup();
-        await(() -> repay.has("tradeNo"));
+        NursePayActivity22 screen = payScreen.get();
+        screen.findViewById(R.id.pay_wx_rl).performClick();
+        await(() -> "WECHATPAY".equals(repay.get("payProvider").getAsString()) && !ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+        screen.findViewById(R.id.pay_submit_tv).performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.pay_ali_rl).performClick();
+        await(() -> "ALIPAY".equals(repay.get("payProvider").getAsString()) && !ShadowDialog.getLatestDialog().isShowing());
+        screen.findViewById(R.id.pay_submit_tv).performClick();
+        await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("UNPAID", repay.get("status").getAsString());
         payScreen.destroy();
     }
