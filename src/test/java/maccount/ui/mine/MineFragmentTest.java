@@ -84,7 +84,7 @@ public class MineFragmentTest extends PageCase {
         assertTrue(nurseOrders.isShown());
         nurseOrders.performClick();
         assertEquals("dranodor.ui.activity.nurse.NurseOrderActivity", started());
-        menus.scrollToPosition(menus.getAdapter().getItemCount() - 1);
+        // the grid lays out every shortcut in the page, the last one too
         await(() -> shortcuts().contains("分享APP"));
         menus.getChildAt(shortcuts().indexOf("分享APP")).performClick();
         assertEquals("dranodor.ui.activity.nurse.ShareAppActivity", started());
