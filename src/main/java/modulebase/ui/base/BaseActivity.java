@@ -213,9 +213,14 @@ public class BaseActivity extends BaseCompatActivity implements RequestContext, 
         view.setCompoundDrawablesWithIntrinsicBounds(art, 0, 0, 0);
     }
 
+    /** An option in its own colour sits on a white chip, as the options' art does, so it reads on the bar. */
     public void setBarTvText(int index, int color, String text) {
         setBarTvText(index, text);
-        ((TextView) getBar().findViewById(index == 1 ? R.id.bar_title_tv : R.id.bar_right_tv)).setTextColor(color);
+        TextView view = (TextView) getBar().findViewById(index == 1 ? R.id.bar_title_tv : R.id.bar_right_tv);
+        view.setTextColor(color);
+        if (index != 1) {
+            view.setBackgroundResource(R.drawable.bar_option_bg);
+        }
     }
 
     /** Bar taps go to listener instead of onOptionClick. */

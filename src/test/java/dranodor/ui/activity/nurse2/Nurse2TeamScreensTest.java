@@ -3,6 +3,9 @@ package dranodor.ui.activity.nurse2;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.InsetDrawable;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -77,7 +80,11 @@ public class Nurse2TeamScreensTest extends Nurse2ScreenCase {
         event.insName = "城东社区护理驿站";
         ChooseServicePersonActivity3 persons = open(ChooseServicePersonActivity3.class, new Intent().putExtra("bean", event));
         await(() -> laidOut(persons, R.id.rc_person).getAdapter().getItemCount() == 2);
-        persons.findViewById(R.id.bar_right_tv).performClick();
+        TextView option = persons.findViewById(R.id.bar_right_tv);
+        assertEquals("+添加", option.getText().toString());
+        // its word is in the bar's own colour, so it sits on a white chip
+        assertEquals(Color.WHITE, ((GradientDrawable) ((InsetDrawable) option.getBackground()).getDrawable()).getColor().getDefaultColor());
+        option.performClick();
         AddPersonActivity2 add = next(persons, AddPersonActivity2.class);
         ((EditText) add.findViewById(R.id.et_name)).setText("孙桂芳");
         ((EditText) add.findViewById(R.id.et_age)).setText("80");
