@@ -33,7 +33,9 @@ public abstract class BackendCase {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
+        // the answers of this test's requests reach this test's screens, not the next test's
+        awaitAnswers();
         backend.stop();
     }
 
