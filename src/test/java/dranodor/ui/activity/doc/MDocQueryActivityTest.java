@@ -20,6 +20,7 @@ import java.util.List;
 
 import dranodor.R;
 import dranodor.ui.activity.consult.HeartConsultActivity;
+import dranodor.ui.activity.phar.PharQueryActivity;
 import modulebase.util.common.CacheUtil;
 import modulebase.util.common.IntentUtil;
 import mroom.ScreenCase;
@@ -36,7 +37,7 @@ public class MDocQueryActivityTest extends ScreenCase {
     public void doctorsAreNarrowedByDepartmentAndName() throws Exception {
         screen = open("MDocQueryActivity");
         // the department popup opens once the filters are in
-        await(() -> names().size() == 5 && screen.findViewById(R.id.tv_dept).performClick() && popup() != null);
+        await(() -> names().size() == 6 && screen.findViewById(R.id.tv_dept).performClick() && popup() != null);
         View dept = popup().getContentView();
         ((ListView) dept.findViewById(R.id.dept_lv)).performItemClick(null, 1, 1);
         ((ListView) dept.findViewById(R.id.dept_item_lv)).performItemClick(null, 0, 0);
@@ -53,10 +54,10 @@ public class MDocQueryActivityTest extends ScreenCase {
     public void doctorsAreOrderedAndNarrowedByFormAndPrice() throws Exception {
         CacheUtil.save(CacheUtil.KEY_DEPT_PRICE, new String[]{"1990", "2990"});
         screen = open("MDocQueryActivity");
-        await(() -> names().size() == 5);
+        await(() -> names().size() == 6);
         screen.findViewById(R.id.tv_sort).performClick();
         ((ListView) popup().getContentView().findViewById(R.id.lv)).performItemClick(null, 1, 1);
-        await(() -> names().equals(Arrays.asList("陈建国", "王芳", "刘敏", "孙静", "赵丽华")));
+        await(() -> names().equals(Arrays.asList("陈建国", "王芳", "刘敏", "孙静", "周敏", "赵丽华")));
 
         screen.findViewById(R.id.tv_form).performClick();
         ((ListView) popup().getContentView().findViewById(R.id.lv)).performItemClick(null, 2, 2);
@@ -74,6 +75,14 @@ public class MDocQueryActivityTest extends ScreenCase {
         screen = started();
         await(() -> names().equals(Arrays.asList("孙静")));
         assertEquals("心理科", text(screen.getWindow().getDecorView(), R.id.tv_dept));
+    }
+
+    @Test
+    public void findAPharmacistOpensOnThePharmacists() throws Exception {
+        IntentUtil.startActivity(PharQueryActivity.class);
+        screen = started();
+        await(() -> names().equals(Arrays.asList("周敏")));
+        assertEquals("药剂科", text(screen.getWindow().getDecorView(), R.id.tv_dept));
     }
 
     private PopupWindow popup() {
