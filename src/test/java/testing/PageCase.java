@@ -45,7 +45,8 @@ public abstract class PageCase extends BackendCase {
     }
 
     @After
-    public void logOut() {
+    public void logOut() throws Exception {
+        awaitAnswers();
         ActivityRouter.getInstance().clearUser();
         HttpSession.setToken(null);
     }
