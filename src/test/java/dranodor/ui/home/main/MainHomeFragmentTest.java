@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -34,9 +36,12 @@ import dranodor.ui.bean.NewsDetailBean;
 import dranodor.ui.event.RefreshListEvent222;
 import modulebase.ui.activity.ActivityRouter;
 import modulebase.utils.tool.AppConfig;
-import testing.PageCase;
+import maccount.ui.activity.help.HelpActivity;
+import modulebase.ui.activity.MBaseWebFlyActivity;
+import modulebase.ui.bean.AgreementInfo;
+import mroom.ScreenCase;
 
-public class MainHomeFragmentTest extends PageCase {
+public class MainHomeFragmentTest extends ScreenCase {
 
     private final ActivityRouter session = ActivityRouter.getInstance();
     private MainHomeFragment page;
@@ -111,9 +116,29 @@ public class MainHomeFragmentTest extends PageCase {
 
     @Test
     public void aDoctorBannerOpensTheDoctorsCard() throws Exception {
+        tapBanner(3);
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MDocCardActivityNew.class.getName(), next.getComponent().getClassName());
+        assertEquals("doc1", next.getStringExtra("arg0"));
+    }
+
+    @Test
+    public void theGuideBannerOpensTheMedicalGuideAndItsArticles() throws Exception {
+        tapBanner(4);
+        HelpActivity guide = started();
+        ListView list = guide.findViewById(R.id.lv);
+        await(() -> list.getAdapter().getCount() == 3);
+        list.performItemClick(null, 0, 0);
+        MBaseWebFlyActivity article = started();
+        assertEquals("如何预约挂号", ((AgreementInfo) article.getIntent().getSerializableExtra("bean")).title);
+        WebView web = article.findViewById(R.id.web_view);
+        assertTrue(Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data.contains("携带身份证"));
+    }
+
+    private void tapBanner(int index) throws Exception {
         ViewPager banner = (ViewPager) page.findViewById(R.id.banner_vp);
-        await(() -> banner.getAdapter().getCount() == 4);
-        banner.setCurrentItem(3, false);
+        await(() -> banner.getAdapter().getCount() == 5);
+        banner.setCurrentItem(index, false);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         banner.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         banner.layout(0, 0, 1000, 300);
@@ -122,9 +147,6 @@ public class MainHomeFragmentTest extends PageCase {
                 banner.getChildAt(i).performClick();
             }
         }
-        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MDocCardActivityNew.class.getName(), next.getComponent().getClassName());
-        assertEquals("doc1", next.getStringExtra("arg0"));
     }
 
     private PopupWindow latestPopup() {

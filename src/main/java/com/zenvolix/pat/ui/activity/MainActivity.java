@@ -23,9 +23,9 @@ import modulebase.net.req.stat.StatReportManager;
 import modulebase.service.StepService;
 import modulebase.ui.adapter.MainPagerAdapter;
 import modulebase.ui.event.MsgNewEvent;
-import modulebase.ui.page.BaseDialog;
-import modulebase.util.common.IntentUtil;
-import modulebase.util.common.ToastUtil2;
+import modulebase.ui.pages.BaseDialog;
+import modulebase.utils.other.IntentUtil;
+import modulebase.utils.other.ToastUtil2;
 
 import dranodor.ui.home.main.HealthMarketPage;
 import dranodor.ui.home.main.HomePage;
@@ -62,7 +62,7 @@ public class MainActivity extends BaseMainActivity {
         tab.setTabTxt(titles);
         tab.setIcon(buildIcons());
         tab.populateTabs();
-        viewPager.addOnPageChangeListener(new PageChangeListener());
+        viewPager.a(new PageChangeListener());
         StatReportManager.getInstance().setActivity(this)
                 .setType(1)
                 .request();
@@ -83,7 +83,7 @@ public class MainActivity extends BaseMainActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         updateIntent(intent);
-        String type = getStringArg("arg0");
+        String type = getIntentString("arg0");
         // Case 1 only clears login state. Case 2 also shows a toast and restarts at login. 3 opens
         // MinePage and 4 opens HealthMarketPage. IM and push are not touched here.
         switch (NumberUtil.parseInt(type)){
@@ -168,7 +168,7 @@ public class MainActivity extends BaseMainActivity {
         }
         // Only positions 1 and 3 need login. The return keeps the title, stats and currentPosition
         // unchanged.
-        if (!application.isLogin()) {
+        if (!application.isUserLogin()) {
             if (position == 3 || position == 1) {
                 IntentUtil.startActivity(MAccountLoginActivity.class);//登陆页面
                 viewPager.setCurrentItem(currentPosition);
@@ -178,7 +178,7 @@ public class MainActivity extends BaseMainActivity {
         if (position == 3) {
             buildFragments().get(position).loadData();
         }
-        setBarTvText(1, titles[position]);
+        setBarTitle(titles[position]);
         setSelectedIndex(position);
 
         // Updated after the login check, which relies on the previous page.
