@@ -813,15 +813,36 @@ public class Nurse2Services {
 
     // ---- group buys and patients ----
 
+    /** The service's groups still open: not full, and their invalidTime not yet passed. */
     private static JsonObject groups(Backend b, JsonObject r) {
         JsonArray list = new JsonArray();
         for (JsonElement e : b.table(F, "groups")) {
-            JsonObject group = e.getAsJsonObject();
-            if (s(group, "serviceDetailId").equals(Backend.str(r, "serviceDetailId")) && Integer.parseInt(s(group, "shareBillSurplusNumber")) > 0) {
+            JsonObject group = dated(e.getAsJsonObject());
+            if (s(group, "serviceDetailId").equals(Backend.str(r, "serviceDetailId")) && Integer.parseInt(s(group, "shareBillSurplusNumber")) > 0
+                    && LocalDateTime.parse(s(group, "invalidTime"), TIME).isAfter(LocalDateTime.now())) {
                 list.add(group);
             }
         }
         return Backend.okList(list);
+    }
+
+    /**
+     * A group the data dates daysAhead of today, so that it stays open: its door day daysAhead days
+     * on, open until that day begins. Other groups as the data holds them.
+     */
+    private static JsonObject dated(JsonObject group) {
+        if (!group.has("daysAhead")) {
+            return group;
+        }
+        JsonObject dated = group.deepCopy();
+        LocalDate day = LocalDate.now().plusDays(dated.remove("daysAhead").getAsInt());
+        dated.addProperty("invalidTime", day.atStartOfDay().format(TIME));
+        dated.addProperty("doorDate", day.toString());
+        for (JsonElement e : dated.getAsJsonArray("shareBillDetailList")) {
+            e.getAsJsonObject().addProperty("doorDate", day.toString());
+            e.getAsJsonObject().addProperty("doorDateChange", day.format(DateTimeFormatter.ofPattern("MM月dd日")));
+        }
+        return dated;
     }
 
     /** The group-buy time slots of the coming days; a slot whose bookings reached its capacity cannot be chosen. */

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -18,7 +22,8 @@ import testing.PageCase;
 
 /**
  * The catalogue's bar option, given "" by the first commit, shows its placeholder art, takes the
- * tap and leads through the introduction to the first version's catalogue.
+ * tap and leads through the introduction to the first version's catalogue; a service of that
+ * catalogue shows its own introduction.
  */
 public class CatalogueEntryTest extends PageCase {
 
@@ -38,6 +43,19 @@ public class CatalogueEntryTest extends PageCase {
         ServiceDetailsActivity details = Robolectric.buildActivity(ServiceDetailsActivity.class, intro).setup().get();
         details.findViewById(R.id.tv_next).performClick();
         assertEquals(ChooseNurseServiceActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void aServiceOfTheCatalogueShowsItsIntroduction() throws Exception {
+        ChooseNurseServiceActivity catalogue = Robolectric.buildActivity(ChooseNurseServiceActivity.class).setup().get();
+        RecyclerView list = catalogue.findViewById(R.id.rc_service);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        ((ViewGroup) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_details)).getChildAt(0).performClick();
+        ServiceDetailsActivity details = Robolectric.buildActivity(ServiceDetailsActivity.class, next()).setup().get();
+        WebView web = details.findViewById(R.id.wb_service);
+        assertEquals("https://hos1.example/nurse/svc1.html", Shadows.shadowOf(web).getLastLoadedUrl());
     }
 
     private static int art(TextView option) {

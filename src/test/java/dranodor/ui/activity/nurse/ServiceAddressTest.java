@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.mmapgaode.ui.activity.NurseServiceAddressGActivity;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
@@ -73,7 +74,14 @@ public class ServiceAddressTest extends PageCase {
         area.setCountyCode("330110");
         area.setCountyName("余杭区");
         screen.onPopupBack(11113, 0, area);
-        ((TextView) screen.findViewById(R.id.tv_street)).setText("文一西路");
+        // the street comes from the map's place picker, where the typed place stands in for the map
+        screen.findViewById(R.id.rl_street).performClick();
+        Intent map = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        NurseServiceAddressGActivity picker = Robolectric.buildActivity(NurseServiceAddressGActivity.class, map).setup().get();
+        ((EditText) picker.findViewById(R.id.place_name_et)).setText("文一西路");
+        picker.findViewById(R.id.place_submit_tv).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals("文一西路", ((TextView) screen.findViewById(R.id.tv_street)).getText().toString());
         ((EditText) screen.findViewById(R.id.et_door)).setText("969号");
         ((CheckBox) screen.findViewById(R.id.cb_default)).setChecked(true);
         int before = backend.table("nurse", "addresses").size();
@@ -82,6 +90,7 @@ public class ServiceAddressTest extends PageCase {
         assertEquals(before + 1, backend.table("nurse", "addresses").size());
         JsonElement added = backend.table("nurse", "addresses").get(before);
         assertEquals("余杭区", added.getAsJsonObject().get("countryName").getAsString());
+        assertEquals("0.0,0.0", added.getAsJsonObject().get("addressLongitudeLatitude").getAsString());
         assertEquals(1, added.getAsJsonObject().get("defaultSelection").getAsInt());
         assertEquals(0, address("addr1").getAsJsonObject().get("defaultSelection").getAsInt());
     }

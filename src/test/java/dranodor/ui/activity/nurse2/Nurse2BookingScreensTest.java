@@ -5,30 +5,53 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
+import org.robolectric.Shadows;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 import dranodor.R;
 import dranodor.ui.event.OrderListEvent;
 
-/** Booking from the catalogue: a service's group buys, and the patient's details form. */
+/** Booking from the catalogue: a service's introduction and group buys, and the patient's details form. */
 public class Nurse2BookingScreensTest extends Nurse2ScreenCase {
 
     private OrderListEvent filled;
 
-    @Test
-    public void aServiceThatSupportsGroupBuysListsItsOpenGroups() throws Exception {
+    private ServiceDetailsActivity2 firstService() throws Exception {
         ChooseNurseServiceActivity2 catalogue = open(ChooseNurseServiceActivity2.class, new Intent());
         await(() -> laidOut(catalogue, R.id.rc_service).getAdapter().getItemCount() == 2);
         laidOut(catalogue, R.id.rc_service).findViewHolderForAdapterPosition(0).itemView.performClick();
-        ServiceDetailsActivity2 service = next(catalogue, ServiceDetailsActivity2.class);
-        await(() -> laidOut(service, R.id.rc_group).getAdapter().getItemCount() == 1);
+        return next(catalogue, ServiceDetailsActivity2.class);
+    }
+
+    @Test
+    public void aServiceThatSupportsGroupBuysListsItsOpenGroups() throws Exception {
+        ServiceDetailsActivity2 service = firstService();
+        // the expired group (invalidTime passed) is not offered; the open one, dated from today, is
+        RecyclerView groups = laidOut(service, R.id.rc_group);
+        await(() -> groups.getAdapter().getItemCount() == 1);
+        View row = groups.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("差2人", ((TextView) row.findViewById(R.id.tv_num)).getText().toString());
+        assertEquals(LocalDate.now().plusDays(2).format(DateTimeFormatter.ofPattern("MM月dd日")),
+                ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
         assertEquals(View.VISIBLE, service.findViewById(R.id.ll_group).getVisibility());
         assertEquals(View.VISIBLE, service.findViewById(R.id.tv_make_list).getVisibility());
+    }
+
+    @Test
+    public void aServiceShowsItsIntroduction() throws Exception {
+        WebView web = firstService().findViewById(R.id.wb_service);
+        assertEquals("https://hos1.example/nurse/svc1.html", Shadows.shadowOf(web).getLastLoadedUrl());
     }
 
     @Subscribe
