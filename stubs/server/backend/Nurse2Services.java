@@ -467,7 +467,7 @@ public class Nurse2Services {
         order.addProperty("addressId", s(cart, "addressId"));
         order.addProperty("poststationId", s(cart, "poststationId"));
         order.addProperty("distanceFee", distanceFee(b, cart));
-        order.addProperty("urgentFee", urgentFee(cart));
+        order.addProperty("urgentFee", urgentFee(b, cart));
         order.addProperty("couponFee", couponFee);
         order.addProperty("integralFee", integralFee);
         JsonArray details = new JsonArray();
@@ -1007,23 +1007,31 @@ public class Nurse2Services {
         return (int) Math.round(Double.parseDouble(yuan) * 100);
     }
 
-    private static int serviceFee(JsonObject service, JsonObject item) {
-        return cents(s(service, "servicePrice")) * item.getAsJsonArray("patientIds").size();
+    /** The visits an item books: its package's count (a group order's), one for a cart's item. */
+    private static int visits(JsonObject item) {
+        return item.has("amount") ? item.get("amount").getAsInt() : 1;
     }
 
+    /** Per patient, the price of the package of the item's visits, as the form adds it. */
+    private static int serviceFee(JsonObject service, JsonObject item) {
+        JsonObject meal = NurseServices.meal(service, String.valueOf(visits(item)));
+        return cents(s(meal, "actualPriceChange")) * item.getAsJsonArray("patientIds").size();
+    }
+
+    /** Per visit and patient, the service's basic consumables and the optional ones chosen. */
     private static int consumeFee(Backend b, JsonObject service, JsonObject item) {
-        int fee = 0;
+        int fee = NurseServices.sum(NurseServices.consumables(b, service, "basicToolIds")).movePointRight(2).intValue();
         for (JsonElement tool : consumables(b, service, s(item, "optionConsumableIds"))) {
             if (tool.getAsJsonObject().get("selected").getAsBoolean()) {
                 fee += cents(s(tool.getAsJsonObject(), "price"));
             }
         }
-        return fee * item.getAsJsonArray("patientIds").size();
+        return fee * visits(item) * item.getAsJsonArray("patientIds").size();
     }
 
     private static int sampleFee(JsonObject service, JsonObject item) {
         return "1".equals(s(item, "isTransportService"))
-                ? transportFee(service) * item.getAsJsonArray("patientIds").size() : 0;
+                ? transportFee(service) * visits(item) * item.getAsJsonArray("patientIds").size() : 0;
     }
 
     private static int itemFee(Backend b, JsonObject item) {
@@ -1035,19 +1043,47 @@ public class Nurse2Services {
         return detail.get("payableFee").getAsInt() + detail.get("consumeFee").getAsInt() + detail.get("sampleDeliveryFee").getAsInt();
     }
 
-    private static int distanceFee(Backend b, JsonObject cart) {
-        JsonObject address = b.find(N, "addresses", "id", s(cart, "addressId"));
-        return address == null ? 0 : (int) Math.round(address.get("money").getAsDouble() * 100);
+    /** A cart's items, or an order's service orders. */
+    private static JsonArray items(JsonObject cart) {
+        return cart.getAsJsonArray(cart.has("items") ? "items" : "details");
     }
 
-    /** Visits on the day they are booked for cost the urgent fee, per service. */
-    private static int urgentFee(JsonObject cart) {
-        boolean today = dateDesc(s(cart, "doorDate")).startsWith(LocalDate.now().format(DateTimeFormatter.ofPattern("MM月dd日")));
-        return today ? 3000 * cart.getAsJsonArray("items").size() : 0;
+    /** The address's fee, per visit of each service that charges the distance. */
+    private static int distanceFee(Backend b, JsonObject cart) {
+        JsonObject address = b.find(N, "addresses", "id", s(cart, "addressId"));
+        int visits = 0;
+        for (JsonElement e : items(cart)) {
+            visits += flag(service(b, s(e.getAsJsonObject(), "serviceDetailId")), "distanceFlag") ? visits(e.getAsJsonObject()) : 0;
+        }
+        return address == null ? 0 : (int) Math.round(address.get("money").getAsDouble() * 100) * visits;
+    }
+
+    /** The door time's fee (its time slot's, or a group's slot's), per visit of each service. */
+    private static int urgentFee(Backend b, JsonObject cart) {
+        int fee = cart.has("doorTimeQuantum") ? groupSlotFee(b, s(cart, "doorDate"), s(cart, "doorTimeQuantum"))
+                : NurseServices.slotFee(b, s(cart, "doorDate")).movePointRight(2).intValue();
+        int visits = 0;
+        for (JsonElement e : items(cart)) {
+            visits += visits(e.getAsJsonObject());
+        }
+        return fee * visits;
+    }
+
+    /** The fee of the group-buy slot of a day ("yyyy-MM-dd") and time ("08:00-10:00"). */
+    private static int groupSlotFee(Backend b, String date, String time) {
+        for (JsonElement e : data(b).getAsJsonObject("shareTimes").getAsJsonArray("dateList")) {
+            JsonObject day = e.getAsJsonObject();
+            for (JsonElement t : day.getAsJsonArray("timeList")) {
+                if (LocalDate.now().plusDays(day.get("daysAhead").getAsInt()).toString().equals(date) && s(t.getAsJsonObject(), "showTime").equals(time)) {
+                    return cents(s(t.getAsJsonObject(), "fee"));
+                }
+            }
+        }
+        return 0;
     }
 
     private static int total(Backend b, JsonObject cart) {
-        int total = distanceFee(b, cart) + urgentFee(cart);
+        int total = distanceFee(b, cart) + urgentFee(b, cart);
         for (JsonElement e : cart.getAsJsonArray("items")) {
             total += itemFee(b, e.getAsJsonObject());
         }
@@ -1078,7 +1114,7 @@ public class Nurse2Services {
         sum.addProperty("consumeFee", consume);
         sum.addProperty("sampleDeliveryFee", sample);
         sum.add("totalDistanceFee", fee(distanceFee(b, cart), 1));
-        sum.add("totalUrgentFee", fee(urgentFee(cart), items));
+        sum.add("totalUrgentFee", fee(urgentFee(b, cart), items));
         return sum;
     }
 
@@ -1146,6 +1182,9 @@ public class Nurse2Services {
         if (service == null) {
             return Backend.fail(1, "服务项目不存在");
         }
+        if (NurseServices.meal(service, Backend.str(r, "amount")) == null) {
+            return Backend.fail(1, "请选择服务次数");
+        }
         JsonArray patients = new JsonArray();
         if (Backend.str(r, "homePatientId") != null) {
             patients.add(Backend.str(r, "homePatientId"));
@@ -1167,6 +1206,7 @@ public class Nurse2Services {
         JsonObject item = new JsonObject();
         item.addProperty("serviceDetailId", s(service, "id"));
         item.add("patientIds", patients);
+        item.addProperty("amount", Backend.str(r, "amount"));
         item.addProperty("diseaseDesc", Backend.str(r, "diseaseDesc"));
         item.addProperty("imageUrls", Backend.str(r, "imageUrls"));
         JsonArray toolIds = r.has("canChooseConsumablesIdList") && r.get("canChooseConsumablesIdList").isJsonArray()
@@ -1186,11 +1226,11 @@ public class Nurse2Services {
         order.addProperty("status", "0");
         order.addProperty("createTime", LocalDateTime.now().format(TIME));
         order.addProperty("doorDate", Backend.str(r, "doorDate"));
+        order.addProperty("doorTimeQuantum", Backend.str(r, "doorTimeQuantum"));
         order.addProperty("addressId", Backend.str(r, "addressId"));
         order.addProperty("poststationId", "");
-        for (String fee : new String[]{"distanceFee", "urgentFee", "couponFee", "integralFee"}) {
-            order.addProperty(fee, 0);
-        }
+        order.addProperty("couponFee", 0);
+        order.addProperty("integralFee", 0);
         if (share) {
             order.addProperty("shareBillOrderId", s(group, "shareBillOrderId"));
         }
@@ -1205,11 +1245,13 @@ public class Nurse2Services {
         JsonArray details = new JsonArray();
         details.add(detail);
         order.add("details", details);
+        order.addProperty("distanceFee", distanceFee(b, order));
+        order.addProperty("urgentFee", urgentFee(b, order));
         b.table(F, "orders").add(order);
         JsonObject obj = new JsonObject();
         obj.addProperty("orderId", orderId);
         obj.addProperty("orderNumber", s(order, "orderNumber"));
-        obj.addProperty("actuallyAmount", serviceFee(service, item) + consumeFee(b, service, item) + sampleFee(service, item));
+        obj.addProperty("actuallyAmount", summary(order, details).get("actuallyAmount").getAsInt());
         obj.addProperty("invalidSeconds", PAY_SECONDS);
         obj.addProperty("payFlag", false);
         return Backend.ok(obj);

@@ -7,6 +7,9 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.Map;
@@ -429,7 +432,7 @@ public class NurseServices {
     }
 
     /** The consumables a service's field names, without their details. */
-    private static JsonArray consumables(Backend b, JsonObject service, String field) {
+    static JsonArray consumables(Backend b, JsonObject service, String field) {
         JsonArray list = new JsonArray();
         if (service.has(field)) {
             for (JsonElement id : service.getAsJsonArray(field)) {
@@ -441,7 +444,7 @@ public class NurseServices {
         return list;
     }
 
-    private static BigDecimal sum(JsonArray tools) {
+    static BigDecimal sum(JsonArray tools) {
         BigDecimal total = BigDecimal.ZERO;
         for (JsonElement tool : tools) {
             total = total.add(tool.getAsJsonObject().get("price").getAsBigDecimal());
@@ -449,7 +452,7 @@ public class NurseServices {
         return total;
     }
 
-    private static JsonObject meal(JsonObject service, String count) {
+    static JsonObject meal(JsonObject service, String count) {
         for (JsonElement e : service.getAsJsonArray("homeMealVolList")) {
             if (e.getAsJsonObject().get("count").getAsString().equals(count)) {
                 return e.getAsJsonObject();
@@ -491,12 +494,7 @@ public class NurseServices {
         }
         BigDecimal total = new BigDecimal(meal.get("actualPriceChange").getAsString())
                 .add(visit.multiply(meal.get("count").getAsBigDecimal()));
-        String doorDate = Backend.str(req, "doorDate");
-        for (JsonElement slot : b.data.getAsJsonObject(F).getAsJsonObject("serviceTime").getAsJsonArray("slots")) {
-            if (doorDate != null && doorDate.length() >= 16 && doorDate.substring(11, 16).equals(slot.getAsJsonObject().get("time").getAsString())) {
-                total = total.add(slot.getAsJsonObject().get("fee").getAsBigDecimal());
-            }
-        }
+        total = total.add(slotFee(b, Backend.str(req, "doorDate")));
         JsonObject address = b.find(F, "addresses", "id", Backend.str(req, "addressId"));
         if (address != null && service.has("distanceFlag") && service.get("distanceFlag").getAsBoolean()) {
             total = total.add(address.get("money").getAsBigDecimal());
@@ -524,6 +522,21 @@ public class NurseServices {
         obj.addProperty("isWelfareUser", "0");
         obj.addProperty("freeFlag", "0");
         return Backend.ok(obj);
+    }
+
+    /** The fee of the time slot a door time (epoch milliseconds, or "yyyy-MM-dd HH:mm[:ss]") starts. */
+    static BigDecimal slotFee(Backend b, String doorDate) {
+        String ms = Nurse2Services.millis(doorDate);
+        if (!ms.matches("\\d+")) {
+            return BigDecimal.ZERO;
+        }
+        String time = Instant.ofEpochMilli(Long.parseLong(ms)).atZone(ZoneId.systemDefault()).format(DateTimeFormatter.ofPattern("HH:mm"));
+        for (JsonElement slot : b.data.getAsJsonObject(F).getAsJsonObject("serviceTime").getAsJsonArray("slots")) {
+            if (time.equals(slot.getAsJsonObject().get("time").getAsString())) {
+                return slot.getAsJsonObject().get("fee").getAsBigDecimal();
+            }
+        }
+        return BigDecimal.ZERO;
     }
 
     private static JsonObject service(Backend b, JsonObject req) {

@@ -818,10 +818,11 @@ public class ServiceDetailsActivity2 extends PatientSelectActivity {
         if (requestCode == 102) {//确定添加
             submitOrder(1);
         } else if (requestCode == 1111) {
-            // Code 1111 carries the time chosen for a new group and moves on with mode "4".
+            // Code 1111 carries the time chosen for a new group, with its fee, and moves on with mode "4".
             GroupTimeRes.GroupTimeDe2 groupTimeDe = (GroupTimeRes.GroupTimeDe2) obj;
             orderEvent.groupDate = groupTimeDe.showDate;
             orderEvent.groupTime = groupTimeDe.showTime;
+            orderEvent.additionalFee = groupTimeDe.fee;
             IntentUtil.startActivity(EditInfosActivity2.class, orderEvent, "4");
 
         } else if (requestCode == 1112) {
@@ -830,6 +831,7 @@ public class ServiceDetailsActivity2 extends PatientSelectActivity {
             GroupTimeRes.GroupTimeDe2 groupTimeDe = (GroupTimeRes.GroupTimeDe2) obj;
             orderEvent.groupDate = groupTimeDe.showDate;
             orderEvent.groupTime = groupTimeDe.showTime;
+            orderEvent.additionalFee = groupTimeDe.fee;
             orderEvent.groupOrderId = groups.get(selectedGroupPosition).shareBillOrderId;
             IntentUtil.startActivity(EditInfosActivity2.class, orderEvent, "5");
 

@@ -39,7 +39,7 @@ public class Nurse2RequestsTest extends BackendCase {
         req.loginUserId = "u1";
         req.addressId = "addr2";
         req.homePatientId = "pat1";
-        req.doorDate = "2030-01-02 09:00:00";
+        req.doorDate = "2030-01-02 19:00:00";
         req.serviceDetailId = serviceId;
         req.optionConsumableIds = "tool1";
         req.isTransportService = "1";
@@ -73,9 +73,9 @@ public class Nurse2RequestsTest extends BackendCase {
         assertEquals("压疮护理", order.demandOrderDetail.orderDetailList.get(0).detailList.get(0).serviceName);
     }
 
-    @Test
-    public void savedServiceShowsInTheCartWithItsFees() throws Exception {
-        addBloodTest("svc1");
+    /** The user's cart, after adding a service to it as the service screen does. */
+    private GetRequirementListRes.GetRequirementListObj cartWith(String serviceId) throws Exception {
+        addBloodTest(serviceId);
         await();
         assertEquals(0, ((DiseaseRes) answer).getCode());
 
@@ -88,15 +88,28 @@ public class Nurse2RequestsTest extends BackendCase {
         });
         list.request();
         await();
+        return ((GetRequirementListRes) answer).obj;
+    }
 
-        GetRequirementListRes.GetRequirementListObj cart = ((GetRequirementListRes) answer).obj;
+    @Test
+    public void savedServiceShowsInTheCartWithItsFees() throws Exception {
+        GetRequirementListRes.GetRequirementListObj cart = cartWith("svc1");
         GetRequirementListRes.PatientInfos patient = cart.serviceList.get(0).patientList.get(0);
         assertEquals("张秀英", patient.homePatient.getName());
         assertEquals("静脉采血", cart.serviceList.get(0).classificationDetailVo.getServiceName());
-        // 80 yuan service + 15 yuan blood kit + 20 yuan transport + 30 yuan distance, in cents
-        assertEquals(14500, cart.summaryEntity.actuallyAmount);
+        // 80 yuan service + 15 yuan blood kit + 20 yuan transport + 30 yuan distance + 20 yuan for the night slot, in cents
+        assertEquals(16500, cart.summaryEntity.actuallyAmount);
+        assertEquals(2000, cart.summaryEntity.totalUrgentFee.totalFee);
         // the door time comes back as the app reads it, in epoch milliseconds
-        assertEquals("2030-01-02 09:00:00", modulebase.util.common.DateUtil.formatDate(cart.doorDate));
+        assertEquals("2030-01-02 19:00:00", modulebase.util.common.DateUtil.formatDate(cart.doorDate));
+    }
+
+    @Test
+    public void aServiceIsChargedItsBasicConsumablesAndTheDistanceOnlyWhenItChargesIt() throws Exception {
+        GetRequirementListRes.GetRequirementListObj cart = cartWith("svc2");
+        // 压疮护理 120 with its 换药包 25, and the night slot's 20; no distance fee at the far address
+        assertEquals(2500, cart.serviceList.get(0).patientList.get(0).payInfo.consumeFee);
+        assertEquals(16500, cart.summaryEntity.actuallyAmount);
     }
 
     private DiseaseRes submit(String demandId, ArrayList<SignValuationEvent> signed) throws Exception {
@@ -128,7 +141,7 @@ public class Nurse2RequestsTest extends BackendCase {
         event.serviceId = "svc1";
         signed.add(event);
         DiseaseRes res = submit(demandId, signed);
-        assertEquals(14500, res.obj.actuallyAmount);
+        assertEquals(16500, res.obj.actuallyAmount);
         assertFalse(res.obj.payFlag);
         assertEquals("0", backend.find("nurse2", "orders", "orderId", res.obj.orderId).get("status").getAsString());
         assertEquals(0, backend.table("nurse2", "demands").size());

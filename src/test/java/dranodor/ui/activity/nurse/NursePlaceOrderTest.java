@@ -12,7 +12,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import dranodor.net.nurse.service.SaveOrderRequest;
 import dranodor.net.req.nurse.SaveOrderListReq;
@@ -86,7 +90,8 @@ public class NursePlaceOrderTest extends PageCase {
     @Test
     public void totalAddsThePartsOfEachVisitAndTheDoorTimesFee() throws Exception {
         // five visits: the package 360, per visit the consumable 15 and the transport 20, the night fee 20
-        place("5", "1", "2024-03-20 19:00:00");
+        // of the slot whose start the time screen hands on in epoch milliseconds
+        place("5", "1", String.valueOf(LocalDateTime.of(2030, 3, 20, 19, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()));
         assertEquals("555.00", saved.getObj().getActualPayableChange());
     }
 
@@ -97,6 +102,12 @@ public class NursePlaceOrderTest extends PageCase {
         req.setLoginUserId(ActivityRouter.getInstance().getUser().id);
         req.serviceDetailId = "svc1";
         req.homePatientId = "pat1";
+        req.setAmount("5");
+        req.setAddressId("addr2");
+        req.setCanChooseConsumablesIdList(new ArrayList<>(Collections.singletonList("tool1")));
+        // the group slot of the day after tomorrow, which costs 10
+        req.doorDate = LocalDate.now().plusDays(2).toString();
+        req.doorTimeQuantum = "08:00-10:00";
         req.shareBillOrderId = groupOrderId;
         request.useGroupOrder();
         request.useShareBill();
@@ -114,7 +125,8 @@ public class NursePlaceOrderTest extends PageCase {
         SaveOrderRes joined = joinShareBill("o2003");
         JsonObject order = backend.find("nurse2", "orders", "orderId", joined.getObj().orderId);
         assertEquals("0", order.get("status").getAsString());
-        assertEquals(8000, joined.getObj().actuallyAmount);
+        // as the form adds it: the package of five 360, per visit the kit 15, the distance 30 and the slot's 10
+        assertEquals(63500, joined.getObj().actuallyAmount);
         assertEquals("拼单人数已满", joinShareBill("o2004").msg);
     }
 }

@@ -13,6 +13,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 
 import dranodor.R;
+import dranodor.net.res.nurse2.GroupTimeRes;
 import dranodor.ui.event.OrderListEvent;
 
 /** Booking from the catalogue: a service's group buys, and the patient's details form. */
@@ -20,15 +21,37 @@ public class Nurse2BookingScreensTest extends Nurse2ScreenCase {
 
     private OrderListEvent filled;
 
-    @Test
-    public void aServiceThatSupportsGroupBuysListsItsOpenGroups() throws Exception {
+    /** 静脉采血's page, opened from the catalogue. */
+    private ServiceDetailsActivity2 bloodTestPage() throws Exception {
         ChooseNurseServiceActivity2 catalogue = open(ChooseNurseServiceActivity2.class, new Intent());
         await(() -> laidOut(catalogue, R.id.rc_service).getAdapter().getItemCount() == 2);
         laidOut(catalogue, R.id.rc_service).findViewHolderForAdapterPosition(0).itemView.performClick();
-        ServiceDetailsActivity2 service = next(catalogue, ServiceDetailsActivity2.class);
+        return next(catalogue, ServiceDetailsActivity2.class);
+    }
+
+    @Test
+    public void aServiceThatSupportsGroupBuysListsItsOpenGroups() throws Exception {
+        ServiceDetailsActivity2 service = bloodTestPage();
         await(() -> laidOut(service, R.id.rc_group).getAdapter().getItemCount() == 1);
         assertEquals(View.VISIBLE, service.findViewById(R.id.ll_group).getVisibility());
         assertEquals(View.VISIBLE, service.findViewById(R.id.tv_make_list).getVisibility());
+    }
+
+    @Test
+    public void joiningAGroupChargesItsSlotsFeeOnTheForm() throws Exception {
+        ServiceDetailsActivity2 service = bloodTestPage();
+        await(() -> laidOut(service, R.id.rc_group).getAdapter().getItemCount() > 0);
+        service.selectedGroupPosition = 0;
+        GroupTimeRes.GroupTimeDe2 slot = new GroupTimeRes.GroupTimeDe2();
+        slot.showDate = "2030-01-02";
+        slot.showTime = "08:00-10:00";
+        slot.fee = 10;
+        // the time popup's answer to 去参团
+        service.onPopupBack(1112, 0, slot);
+        EditInfosActivity2 form = next(service, EditInfosActivity2.class);
+        TextView total = form.findViewById(R.id.tv_next);
+        // the service 80 and the slot's 10
+        await(() -> "确定(￥90.00)".equals(total.getText().toString()));
     }
 
     @Subscribe
