@@ -20,6 +20,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
 import dranodor.R;
+import dranodor.net.res.nurse2.GroupTimeRes;
 import dranodor.ui.event.OrderListEvent;
 
 /** Booking from the catalogue: a service's introduction and group buys, and the patient's details form. */
@@ -27,7 +28,8 @@ public class Nurse2BookingScreensTest extends Nurse2ScreenCase {
 
     private OrderListEvent filled;
 
-    private ServiceDetailsActivity2 firstService() throws Exception {
+    /** 静脉采血's page, opened from the catalogue. */
+    private ServiceDetailsActivity2 bloodTestPage() throws Exception {
         ChooseNurseServiceActivity2 catalogue = open(ChooseNurseServiceActivity2.class, new Intent());
         await(() -> laidOut(catalogue, R.id.rc_service).getAdapter().getItemCount() == 2);
         laidOut(catalogue, R.id.rc_service).findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -36,7 +38,7 @@ public class Nurse2BookingScreensTest extends Nurse2ScreenCase {
 
     @Test
     public void aServiceThatSupportsGroupBuysListsItsOpenGroups() throws Exception {
-        ServiceDetailsActivity2 service = firstService();
+        ServiceDetailsActivity2 service = bloodTestPage();
         // the expired group (invalidTime passed) is not offered; the open one, dated from today, is
         RecyclerView groups = laidOut(service, R.id.rc_group);
         await(() -> groups.getAdapter().getItemCount() == 1);
@@ -50,8 +52,25 @@ public class Nurse2BookingScreensTest extends Nurse2ScreenCase {
 
     @Test
     public void aServiceShowsItsIntroduction() throws Exception {
-        WebView web = firstService().findViewById(R.id.wb_service);
+        WebView web = bloodTestPage().findViewById(R.id.wb_service);
         assertEquals("https://hos1.example/nurse/svc1.html", Shadows.shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void joiningAGroupChargesItsSlotsFeeOnTheForm() throws Exception {
+        ServiceDetailsActivity2 service = bloodTestPage();
+        await(() -> laidOut(service, R.id.rc_group).getAdapter().getItemCount() > 0);
+        service.selectedGroupPosition = 0;
+        GroupTimeRes.GroupTimeDe2 slot = new GroupTimeRes.GroupTimeDe2();
+        slot.showDate = "2030-01-02";
+        slot.showTime = "08:00-10:00";
+        slot.fee = 10;
+        // the time popup's answer to 去参团
+        service.onPopupBack(1112, 0, slot);
+        EditInfosActivity2 form = next(service, EditInfosActivity2.class);
+        TextView total = form.findViewById(R.id.tv_next);
+        // the service 80 and the slot's 10
+        await(() -> "确定(￥90.00)".equals(total.getText().toString()));
     }
 
     @Subscribe
