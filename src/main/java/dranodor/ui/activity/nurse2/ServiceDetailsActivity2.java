@@ -604,6 +604,8 @@ public class ServiceDetailsActivity2 extends PatientSelectActivity {
                 ToastUtil2.showToast("请选择预约时间");
                 return;
             }
+            // the fee of the time shown, not of a group time chosen since
+            orderEvent.additionalFee = additionalFee;
             IntentUtil.startActivity(EditInfosActivity2.class, orderEvent, "3");
         }
     }
