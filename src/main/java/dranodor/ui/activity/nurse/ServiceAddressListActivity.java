@@ -124,10 +124,9 @@ public class ServiceAddressListActivity extends PatientSelectActivity {
                     // scroll listener.
                     lastPage = obj.lastPage;
                     ArrayList<AddressListRes.AddressDetails> items = obj.addressList;
+                    // Page 1 replaces the rows, an empty one too (the last address deleted).
+                    if (pageNum == 1) addressList.clear();
                     if (items != null && items.size() > 0) {
-                        // Page 1 replaces the rows only when it returns items. An empty page
-                        // leaves the current rows in place.
-                        if (pageNum == 1) addressList.clear();
                         addressList.addAll(items);
                     }
                     addressAdapter.notifyDataSetChanged();

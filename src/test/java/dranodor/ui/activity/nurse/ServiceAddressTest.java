@@ -124,5 +124,11 @@ public class ServiceAddressTest extends PageCase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> list.getAdapter().getItemCount() == 1);
         assertTrue(address("addr1") != null && address("addr2") == null);
+
+        // the last one goes from the list too
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_delete).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> list.getAdapter().getItemCount() == 0);
     }
 }
