@@ -34,6 +34,8 @@ public class Nurse2Services {
     private static final int PAGE_SIZE = 10;
     private static final int PAY_SECONDS = 1800;
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    /** A day as the group-buy screens show it. */
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("MM月dd日");
 
     static void register(Backend b) {
         b.on("smarthos.home.demand.add", r -> add(b, r, false));
@@ -840,7 +842,7 @@ public class Nurse2Services {
         dated.addProperty("doorDate", day.toString());
         for (JsonElement e : dated.getAsJsonArray("shareBillDetailList")) {
             e.getAsJsonObject().addProperty("doorDate", day.toString());
-            e.getAsJsonObject().addProperty("doorDateChange", day.format(DateTimeFormatter.ofPattern("MM月dd日")));
+            e.getAsJsonObject().addProperty("doorDateChange", day.format(DAY));
         }
         return dated;
     }
@@ -856,7 +858,7 @@ public class Nurse2Services {
             date.addProperty("dateName", "周" + "一二三四五六日".charAt(day.getDayOfWeek().getValue() - 1));
             for (JsonElement t : date.getAsJsonArray("timeList")) {
                 JsonObject slot = t.getAsJsonObject();
-                slot.addProperty("showDate", day.format(DateTimeFormatter.ofPattern("MM月dd日")));
+                slot.addProperty("showDate", day.format(DAY));
                 boolean free = slot.remove("booked").getAsInt() < slot.remove("capacity").getAsInt();
                 slot.addProperty("flag", free);
                 if (!free) {
@@ -1094,8 +1096,11 @@ public class Nurse2Services {
     private static int groupSlotFee(Backend b, String date, String time) {
         for (JsonElement e : data(b).getAsJsonObject("shareTimes").getAsJsonArray("dateList")) {
             JsonObject day = e.getAsJsonObject();
+            if (!LocalDate.now().plusDays(day.get("daysAhead").getAsInt()).toString().equals(date)) {
+                continue;
+            }
             for (JsonElement t : day.getAsJsonArray("timeList")) {
-                if (LocalDate.now().plusDays(day.get("daysAhead").getAsInt()).toString().equals(date) && s(t.getAsJsonObject(), "showTime").equals(time)) {
+                if (s(t.getAsJsonObject(), "showTime").equals(time)) {
                     return cents(s(t.getAsJsonObject(), "fee"));
                 }
             }
