@@ -464,7 +464,9 @@ public class NurseServices {
     /**
      * Places an order; it waits unpaid. As the order form adds it up: the package price, per
      * visit the basic and the chosen consumables and the transport when asked for, the door time's
-     * fee and, for a service that charges the distance, the address's.
+     * fee and, for a service that charges the distance, the address's. The v1 form
+     * (FillInBasicInfoActivity) always sends pneumoniaAnswers and adds those two fees once; the v2
+     * form (EditInfosActivity2) sends none and adds them per visit.
      */
     private static JsonObject saveOrder(Backend b, JsonObject req) {
         String user = Backend.str(req, "loginUserId");
@@ -494,10 +496,11 @@ public class NurseServices {
         }
         BigDecimal total = new BigDecimal(meal.get("actualPriceChange").getAsString())
                 .add(visit.multiply(meal.get("count").getAsBigDecimal()));
-        total = total.add(slotFee(b, Backend.str(req, "doorDate")));
+        BigDecimal times = req.has("pneumoniaAnswers") ? BigDecimal.ONE : meal.get("count").getAsBigDecimal();
+        total = total.add(slotFee(b, Backend.str(req, "doorDate")).multiply(times));
         JsonObject address = b.find(F, "addresses", "id", Backend.str(req, "addressId"));
         if (address != null && service.has("distanceFlag") && service.get("distanceFlag").getAsBoolean()) {
-            total = total.add(address.get("money").getAsBigDecimal());
+            total = total.add(address.get("money").getAsBigDecimal().multiply(times));
         }
         String id = b.nextId();
         JsonObject order = new JsonObject();

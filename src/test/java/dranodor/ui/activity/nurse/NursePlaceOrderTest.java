@@ -47,6 +47,8 @@ public class NursePlaceOrderTest extends PageCase {
         ArrayList<String> tools = new ArrayList<>();
         tools.add("tool1");
         req.setCanChooseConsumablesIdList(tools);
+        // as FillInBasicInfoActivity sends it for a service without a questionnaire
+        req.setPneumoniaAnswers(new ArrayList<>());
         request.setListener(new SaveOrderRequest.SaveOrderCallback() {
             @Override
             public void onSuccess(Object data) {

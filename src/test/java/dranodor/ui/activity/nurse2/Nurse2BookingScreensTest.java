@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,11 +18,14 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 
 import dranodor.R;
+import dranodor.ui.activity.nurse.NursePayActivity;
 import dranodor.net.res.nurse2.GroupTimeRes;
 import dranodor.ui.event.OrderListEvent;
+import modulebase.ui.activity.MBaseWebFlyActivity3;
 
 /** Booking from the catalogue: a service's introduction and group buys, and the patient's details form. */
 public class Nurse2BookingScreensTest extends Nurse2ScreenCase {
@@ -98,5 +102,40 @@ public class Nurse2BookingScreensTest extends Nurse2ScreenCase {
         } finally {
             EventBus.getDefault().unregister(this);
         }
+    }
+
+    @Test
+    public void bookingNowChargesTheDoorTimesAndTheDistancesFeePerVisit() throws Exception {
+        // 立即预约 of 静脉采血 at 余杭 (30 a visit, as the service charges the distance) at 19:00 (20)
+        OrderListEvent order = new OrderListEvent();
+        order.classificationDetailId = "svc1";
+        order.serviceName = "静脉采血";
+        order.distanceFlag = true;
+        order.setPatientId("pat1");
+        order.setAddressId("addr2");
+        order.setShowAddress("浙江省 杭州市 余杭区");
+        order.setAddressMoney(30);
+        order.setAdditionalFee(20);
+        order.setDoorDate(String.valueOf(LocalDate.now().plusDays(1).atTime(19, 0)
+                .atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()));
+        EditInfosActivity2 form = open(EditInfosActivity2.class, new Intent().putExtra("bean", order).putExtra("arg0", "3"));
+        await(() -> "静脉采血可选耗材".equals(((TextView) form.findViewById(R.id.tv_tools)).getText().toString()));
+        for (int i = 0; i < 4; i++) {
+            form.findViewById(R.id.im_add).performClick();
+        }
+        form.findViewById(R.id.rb_has).performClick();
+        ((EditText) form.findViewById(R.id.et_detail)).setText("复查血常规");
+        ((CheckBox) form.findViewById(R.id.iv_is_checked)).performClick();
+        // five visits: the package 360, and 20 + 30 for each
+        TextView total = form.findViewById(R.id.tv_next);
+        assertEquals("确定(￥610.00)", total.getText().toString());
+        ((View) total.getParent()).performClick();
+        await(() -> Shadows.shadowOf(form).peekNextStartedActivity() != null);
+        next(form, MBaseWebFlyActivity3.class).findViewById(modulebase.R.id.web_sign_tv).performClick();
+        await(() -> Shadows.shadowOf(form).peekNextStartedActivity() != null);
+        NursePayActivity pay = next(form, NursePayActivity.class);
+        assertEquals("610.00", ((TextView) pay.findViewById(modulebase.R.id.pay_amount_tv)).getText().toString());
+        assertEquals("610", backend.table("nurse", "orders").get(backend.table("nurse", "orders").size() - 1)
+                .getAsJsonObject().get("amount").getAsString());
     }
 }
