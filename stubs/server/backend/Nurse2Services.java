@@ -510,7 +510,7 @@ public class Nurse2Services {
         List<JsonObject> mine = new ArrayList<>();
         for (JsonElement e : b.table(F, "orders")) {
             JsonObject order = e.getAsJsonObject();
-            if (s(order, "loginUserId").equals(user) && (status == null || status.isEmpty() || status.equals(s(order, "status")))) {
+            if (s(order, "loginUserId").equals(user) && hasStatus(order, status)) {
                 mine.add(order);
             }
         }
@@ -533,6 +533,12 @@ public class Nurse2Services {
         obj.addProperty("lastPage", pageNum * PAGE_SIZE >= mine.size());
         obj.add("orderList", orderList);
         return Backend.ok(obj);
+    }
+
+    /** A list tab's status: none is every order; the 待服务 tab ("2") holds orders waiting for the nurse and in service. */
+    private static boolean hasStatus(JsonObject order, String status) {
+        String own = s(order, "status");
+        return status == null || status.isEmpty() || status.equals(own) || "2".equals(status) && "1".equals(own);
     }
 
     private static JsonObject listItem(Backend b, JsonObject order) {
@@ -598,7 +604,8 @@ public class Nurse2Services {
         info.addProperty("doorDateDesc", dateDesc(s(order, "doorDate")));
         info.add("addressInfo", b.find(N, "addresses", "id", s(order, "addressId")));
         info.add("postStationVo", b.find(F, "stations", "id", s(order, "poststationId")));
-        if (order.has("shareBillOrderId")) {
+        // a group order, started or joined, keeps its group time slot
+        if (order.has("shareBillOrderId") || !s(order, "doorTimeQuantum").isEmpty()) {
             info.addProperty("businessType", "SHARE");
             info.addProperty("shareDoorDateDesc", s(order, "doorDate") + " " + s(order, "doorTimeQuantum"));
         }

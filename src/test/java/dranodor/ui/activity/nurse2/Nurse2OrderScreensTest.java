@@ -45,6 +45,20 @@ public class Nurse2OrderScreensTest extends PageCase {
         LinearLayout orders = list.getChildAt(0).findViewById(R.id.ll_orders);
         assertEquals("HN202405202001", ((TextView) orders.getChildAt(0).findViewById(R.id.tv_order_number)).getText().toString());
         assertEquals("待评价", ((TextView) orders.getChildAt(0).findViewById(R.id.tv_status)).getText().toString());
+        // 待服务 holds the orders waiting for the nurse as well as those in service
+        order("o2001").addProperty("status", "1");
+        screen.findViewById(R.id.rl_service).performClick();
+        await(() -> list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void aStartedGroupKeepsItsTimeSlot() throws Exception {
+        order("o2002").addProperty("doorDate", "2030-01-02");
+        order("o2002").addProperty("doorTimeQuantum", "08:00-10:00");
+        Intent intent = new Intent().putExtra("arg0", "o2002").putExtra("arg1", "one").putExtra("arg2", "d2002");
+        NurseOrderDetailsActivity2_2 screen = Robolectric.buildActivity(NurseOrderDetailsActivity2_2.class, intent).setup().get();
+        TextView time = screen.findViewById(R.id.tv_time);
+        await(() -> "2030-01-02 08:00-10:00".equals(time.getText().toString()));
     }
 
     @Test
