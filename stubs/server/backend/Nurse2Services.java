@@ -510,7 +510,14 @@ public class Nurse2Services {
         List<JsonObject> mine = new ArrayList<>();
         for (JsonElement e : b.table(F, "orders")) {
             JsonObject order = e.getAsJsonObject();
-            if (s(order, "loginUserId").equals(user) && hasStatus(order, status)) {
+            if (s(order, "loginUserId").equals(user) && hasStatus(s(order, "status"), status)) {
+                mine.add(order);
+            }
+        }
+        // the user's personal orders, placed through the first version's save
+        for (JsonElement e : b.table(N, "orders")) {
+            JsonObject order = e.getAsJsonObject();
+            if (s(order, "loginUserId").equals(user) && hasStatus(personStatus(order), status)) {
                 mine.add(order);
             }
         }
@@ -518,7 +525,7 @@ public class Nurse2Services {
         Map<String, JsonArray> days = new LinkedHashMap<>();
         for (JsonObject order : mine.subList(Math.min(mine.size(), (pageNum - 1) * PAGE_SIZE), Math.min(mine.size(), pageNum * PAGE_SIZE))) {
             String day = s(order, "createTime").substring(0, 10);
-            days.computeIfAbsent(day, d -> new JsonArray()).add(listItem(b, order));
+            days.computeIfAbsent(day, d -> new JsonArray()).add(order.has("details") ? listItem(b, order) : personItem(order));
         }
         JsonArray orderList = new JsonArray();
         for (Map.Entry<String, JsonArray> day : days.entrySet()) {
@@ -536,8 +543,7 @@ public class Nurse2Services {
     }
 
     /** A list tab's status: none is every order; the 待服务 tab ("2") holds orders waiting for the nurse and in service. */
-    private static boolean hasStatus(JsonObject order, String status) {
-        String own = s(order, "status");
+    private static boolean hasStatus(String own, String status) {
         return status == null || status.isEmpty() || status.equals(own) || "2".equals(status) && "1".equals(own);
     }
 
@@ -555,6 +561,87 @@ public class Nurse2Services {
         return item;
     }
 
+    /** The first version's order states as the codes of this one: unpaid, paid (waiting for the nurse), in service, served. */
+    private static final Map<String, String> PERSON_STATES = Map.of("UNPAID", "0", "PAID", "1", "CONFIRMED", "2", "FINISHED", "3");
+
+    private static String personStatus(JsonObject order) {
+        return PERSON_STATES.getOrDefault(s(order, "status"), "");
+    }
+
+    /** A personal (first version) order as a list item, its fields in personOrderDetail; amounts in yuan. */
+    private static JsonObject personItem(JsonObject order) {
+        String status = personStatus(order);
+        int seconds = NurseServices.invalidSeconds(order);
+        JsonObject pay = new JsonObject();
+        pay.addProperty("invalidSeconds", seconds);
+        pay.addProperty("isWelfareUser", "0");
+        pay.addProperty("freeFlag", "0");
+        pay.addProperty("freeMsg", "");
+        JsonObject person = new JsonObject();
+        person.addProperty("id", s(order, "id"));
+        person.addProperty("orderNumber", s(order, "orderNumber"));
+        person.addProperty("serviceName", s(order, "serviceName"));
+        person.addProperty("status", status);
+        person.addProperty("createTime", s(order, "createTime"));
+        person.addProperty("isOrderCatchShow", "0");
+        person.addProperty("isParentOrder", "0");
+        person.add("actualPayable", order.get("amount"));
+        person.add("homeOrderVo", pay);
+        JsonObject item = new JsonObject();
+        item.addProperty("orderId", s(order, "id"));
+        item.addProperty("orderNumber", s(order, "orderNumber"));
+        item.addProperty("orderType", "PERSON");
+        item.addProperty("status", status);
+        item.addProperty("statusDesc", statusDesc(status));
+        item.addProperty("createTime", s(order, "createTime"));
+        item.addProperty("createDateDesc", dateDesc(s(order, "createTime")));
+        item.addProperty("invalidSeconds", String.valueOf(seconds));
+        item.add("personOrderDetail", person);
+        return item;
+    }
+
+    /** A personal order as an order's main view (one service); amounts in cents. */
+    private static JsonObject personView(Backend b, JsonObject order) {
+        String status = personStatus(order);
+        int cents = order.get("amount").getAsBigDecimal().movePointRight(2).intValue();
+        JsonObject sum = new JsonObject();
+        sum.addProperty("payableAmount", cents);
+        sum.addProperty("actuallyAmount", cents);
+        sum.addProperty("deductionAmount", 0);
+        sum.addProperty("totalOrder", 1);
+        sum.addProperty("totalService", 1);
+        JsonObject info = new JsonObject();
+        info.addProperty("businessType", "one");
+        info.addProperty("orderId", s(order, "id"));
+        info.addProperty("orderNumber", s(order, "orderNumber"));
+        info.addProperty("orderType", "PERSON");
+        info.addProperty("status", status);
+        info.addProperty("statusDesc", statusDesc(status));
+        info.addProperty("createTime", s(order, "createTime"));
+        info.addProperty("invalidSeconds", NurseServices.invalidSeconds(order));
+        info.addProperty("canRefundFlag", false);
+        info.addProperty("doorDateDesc", dateDesc(s(order, "doorDate")));
+        info.add("addressInfo", b.find(N, "addresses", "id", s(order, "addressId")));
+        info.add("summaryEntity", sum);
+        JsonObject service = b.find(N, "services", "serviceName", s(order, "serviceName"));
+        JsonObject item = new JsonObject();
+        item.addProperty("businessType", "one");
+        item.addProperty("classificationName", s(classification(b, s(service == null ? new JsonObject() : service, "id")), "classificationName"));
+        item.addProperty("mainOrderId", s(order, "id"));
+        item.addProperty("mainOrderNumber", s(order, "orderNumber"));
+        item.addProperty("orderId", s(order, "id"));
+        item.addProperty("orderNumber", s(order, "orderNumber"));
+        item.addProperty("status", status);
+        item.addProperty("statusDesc", statusDesc(status));
+        item.add("summaryEntity", sum);
+        JsonArray list = new JsonArray();
+        list.add(item);
+        JsonObject obj = new JsonObject();
+        obj.add("orderDetailList", list);
+        obj.add("mainOrderInfo", info);
+        return obj;
+    }
+
     private static JsonObject orderDetail(Backend b, JsonObject r, boolean org) {
         JsonObject order = order(b, Backend.str(r, org ? "organizationOrderId" : "demandOrderId"));
         JsonObject detail = order == null ? null : detail(order, Backend.str(r, org ? "organizationOrderDetailId" : "demandOrderDetailId"));
@@ -569,6 +656,10 @@ public class Nurse2Services {
 
     private static JsonObject mainOrder(Backend b, JsonObject r, String idField, boolean own) {
         JsonObject order = order(b, Backend.str(r, idField));
+        JsonObject person = "demandOrderId".equals(idField) && own ? b.find(N, "orders", "id", Backend.str(r, idField)) : null;
+        if (order == null && person != null && s(person, "loginUserId").equals(Backend.str(r, "loginUserId"))) {
+            return Backend.ok(personView(b, person)); // a personal order, opened from the order list
+        }
         if (order == null || own && !s(order, "loginUserId").equals(Backend.str(r, "loginUserId"))) {
             return Backend.fail(1, "订单不存在");
         }

@@ -7,7 +7,9 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.time.Instant;
+import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.Calendar;
@@ -28,6 +30,7 @@ public class NurseServices {
     private static final int PAGE_SIZE = 10;
     /** How long an unpaid order may wait for its payment. */
     private static final int PAY_SECONDS = 900;
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     static void register(Backend b) {
         b.on("smarthos.system.hos.list.by.code", req -> Backend.okList(b.table(F, "hospitals")));
@@ -510,6 +513,7 @@ public class NurseServices {
         order.add("serviceName", service.get("serviceName"));
         order.addProperty("amount", total.stripTrailingZeros().toPlainString());
         order.addProperty("status", "UNPAID");
+        order.addProperty("createTime", LocalDateTime.now().format(TIME));
         for (String field : new String[]{"patientId", "addressId", "serviceAddress", "doorDate", "pneumoniaAnswers"}) {
             order.add(field, req.get(field));
         }
@@ -525,6 +529,15 @@ public class NurseServices {
         obj.addProperty("isWelfareUser", "0");
         obj.addProperty("freeFlag", "0");
         return Backend.ok(obj);
+    }
+
+    /** The seconds an unpaid order has left for its payment, from its createTime; none once paid. */
+    static int invalidSeconds(JsonObject order) {
+        if (!"UNPAID".equals(order.get("status").getAsString())) {
+            return 0;
+        }
+        long passed = Duration.between(LocalDateTime.parse(order.get("createTime").getAsString(), TIME), LocalDateTime.now()).getSeconds();
+        return (int) Math.max(0, PAY_SECONDS - passed);
     }
 
     /** The fee of the time slot a door time (epoch milliseconds, or "yyyy-MM-dd HH:mm[:ss]") starts. */

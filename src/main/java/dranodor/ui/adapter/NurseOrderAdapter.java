@@ -82,6 +82,13 @@ public class NurseOrderAdapter extends RecyclerView.Adapter<NurseOrderAdapter.Da
                     servicesLayout.addView(serviceView);
                 }
             }
+            if ("PERSON".equals(order.orderType) && order.personOrderDetail != null) {
+                // a personal order has its one service; a tap on it opens the order
+                TextView serviceView = (TextView) LayoutInflater.from(activity)
+                        .inflate(R.layout.item_nurse2_order_service, servicesLayout, false);
+                serviceView.setText(order.personOrderDetail.serviceName + "  " + (order.statusDesc == null ? "" : order.statusDesc));
+                servicesLayout.addView(serviceView);
+            }
             orderView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

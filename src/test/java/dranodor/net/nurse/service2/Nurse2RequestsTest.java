@@ -67,7 +67,8 @@ public class Nurse2RequestsTest extends BackendCase {
         await();
 
         GetNurseOrderListRes res = (GetNurseOrderListRes) answer;
-        assertEquals(1, res.obj.amount);
+        // o2001 and the personal (v1) order ord4, the newer first
+        assertEquals(2, res.obj.amount);
         GetNurseOrderListRes.OrderListObj order = res.obj.orderList.get(0).list.get(0);
         assertEquals("待评价", order.statusDesc);
         assertEquals("压疮护理", order.demandOrderDetail.orderDetailList.get(0).detailList.get(0).serviceName);

@@ -37,9 +37,10 @@ public class Nurse2OrderScreensTest extends PageCase {
     public void ordersByStateListTheChosenTab() throws Exception {
         NurseOrderActivityTeam2 screen = Robolectric.buildActivity(NurseOrderActivityTeam2.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.rc_data);
-        await(() -> list.getAdapter().getItemCount() == 2);
+        // two days of the user's v2 orders and four of its personal (v1) orders
+        await(() -> list.getAdapter().getItemCount() == 6);
         screen.findViewById(R.id.rl_assess).performClick();
-        await(() -> list.getAdapter().getItemCount() == 1);
+        await(() -> list.getAdapter().getItemCount() == 2);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         LinearLayout orders = list.getChildAt(0).findViewById(R.id.ll_orders);
@@ -48,7 +49,7 @@ public class Nurse2OrderScreensTest extends PageCase {
         // 待服务 holds the orders waiting for the nurse as well as those in service
         order("o2001").addProperty("status", "1");
         screen.findViewById(R.id.rl_service).performClick();
-        await(() -> list.getAdapter().getItemCount() == 2);
+        await(() -> list.getAdapter().getItemCount() == 4);
     }
 
     @Test

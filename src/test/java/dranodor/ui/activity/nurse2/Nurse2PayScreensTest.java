@@ -66,12 +66,13 @@ public class Nurse2PayScreensTest extends PageCase {
         backend.find("nurse2", "orders", "orderId", "o2002").addProperty("status", "0");
         NurseOrderActivityTeam2 screen = Robolectric.buildActivity(NurseOrderActivityTeam2.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.rc_data);
-        await(() -> list.getAdapter().getItemCount() == 2);
+        // two days of v2 orders and four of personal (v1) orders; ord1 of those waits unpaid too
+        await(() -> list.getAdapter().getItemCount() == 6);
         screen.findViewById(R.id.rl_pay).performClick();
-        await(() -> list.getAdapter().getItemCount() == 1);
+        await(() -> list.getAdapter().getItemCount() == 2);
         Nurse2Services.markPaid(backend, "o2002");
         screen.findViewById(R.id.rl_pay).performClick();
-        await(() -> list.getAdapter().getItemCount() == 0);
+        await(() -> list.getAdapter().getItemCount() == 1);
     }
 
     @Test
