@@ -587,17 +587,23 @@ public class Nurse2Services {
         person.addProperty("isParentOrder", "0");
         person.add("actualPayable", order.get("amount"));
         person.add("homeOrderVo", pay);
-        JsonObject item = new JsonObject();
-        item.addProperty("orderId", s(order, "id"));
-        item.addProperty("orderNumber", s(order, "orderNumber"));
-        item.addProperty("orderType", "PERSON");
-        item.addProperty("status", status);
-        item.addProperty("statusDesc", statusDesc(status));
-        item.addProperty("createTime", s(order, "createTime"));
+        JsonObject item = personHead(order, status);
         item.addProperty("createDateDesc", dateDesc(s(order, "createTime")));
         item.addProperty("invalidSeconds", String.valueOf(seconds));
         item.add("personOrderDetail", person);
         return item;
+    }
+
+    /** What a personal order's list item and main view both say of it. */
+    private static JsonObject personHead(JsonObject order, String status) {
+        JsonObject head = new JsonObject();
+        head.addProperty("orderId", s(order, "id"));
+        head.addProperty("orderNumber", s(order, "orderNumber"));
+        head.addProperty("orderType", "PERSON");
+        head.addProperty("status", status);
+        head.addProperty("statusDesc", statusDesc(status));
+        head.addProperty("createTime", s(order, "createTime"));
+        return head;
     }
 
     /** A personal order as an order's main view (one service); amounts in cents. */
@@ -610,14 +616,8 @@ public class Nurse2Services {
         sum.addProperty("deductionAmount", 0);
         sum.addProperty("totalOrder", 1);
         sum.addProperty("totalService", 1);
-        JsonObject info = new JsonObject();
+        JsonObject info = personHead(order, status);
         info.addProperty("businessType", "one");
-        info.addProperty("orderId", s(order, "id"));
-        info.addProperty("orderNumber", s(order, "orderNumber"));
-        info.addProperty("orderType", "PERSON");
-        info.addProperty("status", status);
-        info.addProperty("statusDesc", statusDesc(status));
-        info.addProperty("createTime", s(order, "createTime"));
         info.addProperty("invalidSeconds", NurseServices.invalidSeconds(order));
         info.addProperty("canRefundFlag", false);
         info.addProperty("doorDateDesc", dateDesc(s(order, "doorDate")));
