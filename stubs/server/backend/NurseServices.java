@@ -135,6 +135,7 @@ public class NurseServices {
                 if (status == null || status.isEmpty() || state.equals(ORDER_STATES.get(status))) {
                     JsonObject row = order.deepCopy();
                     row.addProperty("statusName", STATE_NAMES.get(state));
+                    row.addProperty("invalidSeconds", invalidSeconds(order));
                     list.add(row);
                 }
             }

@@ -27,6 +27,8 @@ public class GetOrderListRes {
         private String status;
         /** The nurse who serves the order. */
         private String nurseId;
+        /** The seconds an unpaid order has left for its payment. */
+        private int invalidSeconds;
         /** The pneumonia questionnaire filled in with the order. */
         private ArrayList<PneumoniaRes.PneumoniaQuestion> pneumoniaAnswers;
 
@@ -56,6 +58,10 @@ public class GetOrderListRes {
 
         public String getNurseId() {
             return nurseId;
+        }
+
+        public int getInvalidSeconds() {
+            return invalidSeconds;
         }
 
         public ArrayList<PneumoniaRes.PneumoniaQuestion> getPneumoniaAnswers() {

@@ -17,6 +17,7 @@ import dranodor.net.res.nurse.GetOrderListRes;
 import dranodor.ui.activity.nurse.ChangeOrderActivity;
 import dranodor.ui.activity.nurse.DiseaseQuestionShowActivity;
 import dranodor.ui.activity.nurse.NurseOrderActivity;
+import dranodor.ui.activity.nurse.NursePayActivity;
 import dranodor.ui.activity.nurse.RepayActivity;
 import dranodor.ui.activity.nurse.RewardActivity;
 import modulebase.net.res.PneumoniaRes;
@@ -84,7 +85,9 @@ public class OrderListAdapter extends BaseDialog {
             });
             final String status = order.getStatus();
             holder.actionText.setVisibility(View.VISIBLE);
-            if ("PAID".equals(status)) {
+            if ("UNPAID".equals(status)) {
+                holder.actionText.setText("去支付");
+            } else if ("PAID".equals(status)) {
                 holder.actionText.setText("重新预约");
             } else if ("CONFIRMED".equals(status)) {
                 holder.actionText.setText("补缴费用");
@@ -96,7 +99,11 @@ public class OrderListAdapter extends BaseDialog {
             holder.actionText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if ("PAID".equals(status)) {
+                    if ("UNPAID".equals(status)) {
+                        // the arguments in the order FillInBasicInfoActivity passes them
+                        IntentUtil.startActivity(NursePayActivity.class, order.getAmount(), order.getId(),
+                                order.getInvalidSeconds() + "", "0", "", "0", "");
+                    } else if ("PAID".equals(status)) {
                         IntentUtil.startActivity(ChangeOrderActivity.class, order.getId());
                     } else if ("CONFIRMED".equals(status)) {
                         IntentUtil.startActivity(RepayActivity.class, order.getId());

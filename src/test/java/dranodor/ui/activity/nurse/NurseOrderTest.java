@@ -2,6 +2,7 @@ package dranodor.ui.activity.nurse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -20,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 
 import dranodor.R;
@@ -70,8 +73,14 @@ public class NurseOrderTest extends PageCase {
 
     @Test
     public void eachStateOffersItsNextStep() throws Exception {
+        // the unpaid order was placed just now
+        backend.find("nurse", "orders", "id", "ord1").addProperty("createTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         open();
-        assertEquals(View.GONE, row(0, R.id.tv_action).getVisibility());
+        assertEquals("去支付", ((TextView) row(0, R.id.tv_action)).getText().toString());
+        NursePayActivity pay = (NursePayActivity) tapAndOpen(row(0, R.id.tv_action));
+        assertEquals("80", ((TextView) pay.findViewById(modulebase.R.id.pay_amount_tv)).getText().toString());
+        assertEquals("ord1", pay.getStringArg("arg1"));
+        assertTrue(Integer.parseInt(pay.getStringArg("arg2")) > 0);
         ChangeOrderActivity rebook = (ChangeOrderActivity) tapAndOpen(row(1, R.id.tv_action));
         assertEquals("ord2", rebook.getStringArg("arg0"));
         assertEquals("重新预约", ((TextView) row(1, R.id.tv_action)).getText().toString());
