@@ -72,16 +72,15 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ((CouponViewHolder) holder).couponLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // A second click on the same row sets selectedPosition back to -1.
-                    // selectedCoupon is still set below on every click, so the check box follows
-                    // the last clicked coupon.
+                    // A second click on the same row sets selectedPosition back to -1 and
+                    // unticks it.
                     if (selectedPosition == position) {
                         selectedPosition = -1;
                     } else {
                         selectedPosition = position;
                     }
                     // 更新选中的 cb
-                    selectedCoupon = coupons.get(position);
+                    selectedCoupon = selectedPosition == -1 ? null : coupons.get(position);
                     // Redraws every row, so the previously checked row is unticked and each click
                     // listener picks up its current position.
                     notifyDataSetChanged(); // 通知适配器刷新

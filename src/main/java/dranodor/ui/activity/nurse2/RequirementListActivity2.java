@@ -811,9 +811,11 @@ public class RequirementListActivity2 extends PatientSelectActivity {
         } else if (eventType == 1241) {
             // 选择优惠券
             SexAndAgeEvent sexAndAgeEvent = (SexAndAgeEvent) obj;
-            // Position -1 means no coupon was picked in the popup; only the label is reset.
+            // Position -1 means no coupon was picked in the popup: an earlier choice is dropped.
             if (sexAndAgeEvent.position == -1) {
+                selectedCoupon = null;
                 couponText.setText("共" + coupons.size() + "张可用");
+                updateTotalPrice();
             } else {
                 // The position indexes the same coupons list that was handed to the popup.
                 selectedCoupon = coupons.get(sexAndAgeEvent.position);
