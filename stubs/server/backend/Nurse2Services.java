@@ -656,9 +656,12 @@ public class Nurse2Services {
 
     private static JsonObject mainOrder(Backend b, JsonObject r, String idField, boolean own) {
         JsonObject order = order(b, Backend.str(r, idField));
-        JsonObject person = "demandOrderId".equals(idField) && own ? b.find(N, "orders", "id", Backend.str(r, idField)) : null;
-        if (order == null && person != null && s(person, "loginUserId").equals(Backend.str(r, "loginUserId"))) {
-            return Backend.ok(personView(b, person)); // a personal order, opened from the order list
+        if (order == null && own && "demandOrderId".equals(idField)) {
+            // a personal order, opened from the order list
+            JsonObject person = b.find(N, "orders", "id", Backend.str(r, idField));
+            if (person != null && s(person, "loginUserId").equals(Backend.str(r, "loginUserId"))) {
+                return Backend.ok(personView(b, person));
+            }
         }
         if (order == null || own && !s(order, "loginUserId").equals(Backend.str(r, "loginUserId"))) {
             return Backend.fail(1, "订单不存在");
@@ -1382,11 +1385,13 @@ public class Nurse2Services {
     }
 
     private static int invalidSeconds(JsonObject order) {
-        if (!"0".equals(s(order, "status"))) {
-            return 0;
-        }
-        long passed = Duration.between(LocalDateTime.parse(s(order, "createTime"), TIME), LocalDateTime.now()).getSeconds();
-        return (int) Math.max(0, PAY_SECONDS - passed);
+        return "0".equals(s(order, "status")) ? secondsLeft(s(order, "createTime"), PAY_SECONDS) : 0;
+    }
+
+    /** What is left of a payment window of the given seconds opened at createTime ("yyyy-MM-dd HH:mm:ss"). */
+    static int secondsLeft(String createTime, int window) {
+        long passed = Duration.between(LocalDateTime.parse(createTime, TIME), LocalDateTime.now()).getSeconds();
+        return (int) Math.max(0, window - passed);
     }
 
     private static String statusDesc(String status) {

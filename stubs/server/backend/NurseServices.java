@@ -7,7 +7,6 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -534,11 +533,8 @@ public class NurseServices {
 
     /** The seconds an unpaid order has left for its payment, from its createTime; none once paid. */
     static int invalidSeconds(JsonObject order) {
-        if (!"UNPAID".equals(order.get("status").getAsString())) {
-            return 0;
-        }
-        long passed = Duration.between(LocalDateTime.parse(order.get("createTime").getAsString(), TIME), LocalDateTime.now()).getSeconds();
-        return (int) Math.max(0, PAY_SECONDS - passed);
+        return "UNPAID".equals(order.get("status").getAsString())
+                ? Nurse2Services.secondsLeft(order.get("createTime").getAsString(), PAY_SECONDS) : 0;
     }
 
     /** The fee of the time slot a door time (epoch milliseconds, or "yyyy-MM-dd HH:mm[:ss]") starts. */
