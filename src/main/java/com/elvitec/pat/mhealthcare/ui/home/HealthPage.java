@@ -77,7 +77,7 @@ public class HealthPage extends BaseDialog implements View.OnClickListener {
                     if (!TextUtils.isEmpty(obj.todayHeathcareIntegral + "")) {
                         todayIntegralText.setText("今日积分 " + obj.todayHeathcareIntegral);
                     }
-                    if (!TextUtils.isEmpty(obj.totalHeathcareIntegral)) {
+                    if (!TextUtils.isEmpty(obj.totalIntegral)) {
                         totalIntegralText.setText("总积分 " + obj.totalIntegral);
                     }
                 }
