@@ -62,6 +62,7 @@ public class DrugOrderListActivity extends BaseActivity {
                 DrugSubmitOrderRes answer = (DrugSubmitOrderRes) res;
                 if (answer.getCode() != 0) {
                     ToastUtil2.showToast(answer.getMsg());
+                    page.loadMoreFailed();
                     return;
                 }
                 ArrayList<DrugSubmitOrderRes.DrugSubmitOrderDetails> list = answer.getList() == null
@@ -72,6 +73,12 @@ public class DrugOrderListActivity extends BaseActivity {
                 orders.addAll(list);
                 isLastPage = list.size() < PAGE_SIZE;
                 page.showOrders(orders, DrugOrderListActivity.this);
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                super.onFailure(msg);
+                page.loadMoreFailed();
             }
         });
         showLoading();

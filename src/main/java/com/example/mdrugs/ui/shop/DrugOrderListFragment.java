@@ -44,6 +44,7 @@ public class DrugOrderListFragment extends BaseDialog implements View.OnClickLis
     private LinearLayoutManager linearlayoutmanager;
     private DrugOrderListActivity activity;
     private int page = 0;
+    private boolean isLoadingMore;
     private View rvNurseNone;
     private DrugAddToCenterRequest addRequest;
 
@@ -57,6 +58,7 @@ public class DrugOrderListFragment extends BaseDialog implements View.OnClickLis
      */
     public void showOrders(ArrayList<DrugSubmitOrderRes.DrugSubmitOrderDetails> listDetails, DrugOrderListActivity activity) {
         this.activity = activity;
+        isLoadingMore = false;
         // The adapter holds this same list object, so it is refilled in place rather than
         // reassigned.
         orderLists.clear();
@@ -70,6 +72,11 @@ public class DrugOrderListFragment extends BaseDialog implements View.OnClickLis
             listData.setVisibility(View.GONE);
             rvNurseNone.setVisibility(View.VISIBLE);
         }
+    }
+
+    /** The page request failed: the next scroll to the end may ask again. */
+    public void loadMoreFailed() {
+        isLoadingMore = false;
     }
 
     @Override
@@ -89,7 +96,8 @@ public class DrugOrderListFragment extends BaseDialog implements View.OnClickLis
                     // Requests the next page once the last fully visible row is one of the final
                     // two. With 10 orders, position 8 or 9 triggers it. activity is set only by
                     // showOrders, so this relies on that call coming first.
-                    if (lastPosition >= orderLists.size() - 2 && !activity.isLastPage) {
+                    if (lastPosition >= orderLists.size() - 2 && !activity.isLastPage && !isLoadingMore) {
+                        isLoadingMore = true;
                         adapter.setLoadingMore(true);
                         // pageNo is advanced before requestOrders, which reads it.
                         activity.pageNo++;
