@@ -53,8 +53,11 @@ public class OrderPay extends BaseRequest {
                         // "null".
                         Log.e("response = ", String.valueOf(response.body()));
                         if (listener != null) {
-                            // onSuccess fires for any response, including a null body on non-2xx
-                            // replies. Listeners must check for null.
+                            // onSuccess fires only for 2xx replies; non-2xx replies go to onError.
+                            if (!response.isSuccessful()) {
+                                listener.onError("请求失败了");
+                                return;
+                            }
                             listener.onSuccess(response.body());
                         }
                     }
@@ -62,8 +65,8 @@ public class OrderPay extends BaseRequest {
                     @Override
                     public void onFailure(Call<OrderPayAliRes> call, Throwable t) {
                         if (listener != null) {
-                            // Only transport failures reach onError, and they use their own
-                            // message.
+                            // Transport failures reach onError here; non-2xx replies reach it
+                            // from onResponse.
                             listener.onError("请求失败了");
                         }
                     }
