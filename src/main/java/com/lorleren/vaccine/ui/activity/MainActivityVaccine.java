@@ -66,7 +66,7 @@ public class MainActivityVaccine extends BaseActivity {
                     if (vaccineList != null && vaccineList.size() > 0) {
                         classifications.clear();
                         classifications.addAll(vaccineList);
-                        if (vaccineList.size() == 0) {
+                        if (vaccineList.size() == 1) {
                             IntentUtil.startActivity(VaccineAppointmentActivity.class, classifications, "0");
                         }
                         recyclerView.setVisibility(View.VISIBLE);
