@@ -87,7 +87,7 @@ public class SearchInstitutionActivity extends BaseActivity {
         // location.
         switch (requestCode) {
             default:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.e("权限log", "授权了");
                 } else {
                     ToastUtil2.showToast("请通过位置权限申请，否则定位测距功能将不可用");
@@ -188,6 +188,9 @@ public class SearchInstitutionActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                     }
                 } else {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     ToastUtil2.showToast(res.msg);
                 }
             }
@@ -195,6 +198,9 @@ public class SearchInstitutionActivity extends BaseActivity {
             @Override
             public void onError(String error_message) {
                 dismissLoading();
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 ToastUtil2.showToast(error_message);
             }
         });
@@ -205,6 +211,14 @@ public class SearchInstitutionActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocationManager locationManager =
+                (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        locationManager.removeUpdates(locationListener);
+        super.onDestroy();
     }
 
     /**
