@@ -104,7 +104,9 @@ public class VaccineAppointmentActivity extends BaseActivity {
                     }
                 });
                 titleRecyclerView.setAdapter(adapter);
-                adapter.setSelectedIndex(Integer.parseInt(selectedIndex));
+                if (!TextUtils.isEmpty(selectedIndex)) {
+                    adapter.setSelectedIndex(Integer.parseInt(selectedIndex));
+                }
             }
 
         }
