@@ -194,11 +194,11 @@ public class VaccineConfirmActivity extends BaseClickActivity {
                             dateItems.addAll(de);
 
                             // 在月初之前补空白日期，使第一天对齐到所在星期列
-                            VaccineTimeListRes.VaccineTimeListObjDe item = de.get(0);
+                            VaccineTimeListRes.VaccineTimeListObjDe item = de.isEmpty() ? null : de.get(0);
                             // A weekValue of 7 adds no padding, so that day sits in the first
                             // column. Otherwise weekValue blanks go in front: weekValue 3 puts
                             // three blanks before day 1, which lands in the fourth column.
-                            if (item.weekValue != 7) {
+                            if (null != item && item.weekValue != 7) {
                                 for (int i = 0; i < item.weekValue; i++) {
                                     VaccineTimeListRes.VaccineTimeListObjDe item2 = new VaccineTimeListRes.VaccineTimeListObjDe();
                                     // Padding cells have no day and both flags set to "0". Tapping
@@ -334,6 +334,9 @@ public class VaccineConfirmActivity extends BaseClickActivity {
                 return;
             }
 
+            if (null == details) {
+                return;
+            }
             // This is the same three-way split as in loadDetails. In the already-subscribed case
             // neither branch runs and the tap does nothing.
             boolean isClickSubscription = TextUtils.equals("1", details.isClickSubscription);//订阅
