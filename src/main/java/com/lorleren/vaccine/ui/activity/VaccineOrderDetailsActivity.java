@@ -241,6 +241,9 @@ public class VaccineOrderDetailsActivity extends BaseBarActivity {
                         tvPhone.setText(vaccineOrderVo.organizationLinkPhone);
                         tvAddress.setText(vaccineOrderVo.organizationAddress);
 
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                        }
                         // The status string decides which actions are shown. "0" shows pay, cancel
                         // and the countdown. "1" shows the vaccinated confirmation, the time
                         // change and refund. "3" shows only evaluate. "5", "7" and any unknown
@@ -496,9 +499,9 @@ public class VaccineOrderDetailsActivity extends BaseBarActivity {
                 tvStatus.setText("已过期");
                 tvCountTime.setText("");
                 tvPay.setVisibility(View.GONE);
+                tvRefund.setVisibility(View.GONE);
                 // After expiry the local status becomes "5", so later clicks no longer take the
-                // unpaid ("0") branches. tv_refund keeps its visibility, so a click on it now goes
-                // to the refund branch.
+                // unpaid ("0") branches. tv_refund is hidden, as for a loaded status "5".
                 status = "5";
             }
         };
@@ -638,5 +641,8 @@ public class VaccineOrderDetailsActivity extends BaseBarActivity {
         super.onDestroy();
         // Pairs with the registration in onCreate.
         EventBus.getDefault().unregister(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }
