@@ -95,9 +95,9 @@ public class VaccinePayActivity extends BasePayActivity {
     protected void onSelectAliPay() {
         if (!TextUtils.equals("333", bizType)) {
             requestPayOrder(alipayProvider);
+            // Loading is dismissed only by the request callbacks.
+            showLoading();
         }
-        // Loading is dismissed only by the request callbacks.
-        showLoading();
         payProvider = alipayProvider;
     }
 
@@ -105,8 +105,8 @@ public class VaccinePayActivity extends BasePayActivity {
     protected void onSelectWeChatPay() {
         if (!TextUtils.equals("333", bizType)) {
             requestPayOrder(wechatProvider);
+            showLoading();
         }
-        showLoading();
         payProvider = wechatProvider;
     }
 
@@ -127,6 +127,7 @@ public class VaccinePayActivity extends BasePayActivity {
         orderReq.setLoginUserId(id);
         orderReq.setPayProvider(payProvider);
         orderReq.channel = "1";
+        payString = "";
 
 
         Log.e("req ", JsonUtil.toJson(orderReq));
@@ -136,7 +137,7 @@ public class VaccinePayActivity extends BasePayActivity {
                 dismissLoading();
                 orderPayRes = (OrderPayAliRes) result;
                 // Only code 0 fills payString and the trade numbers. On a non-zero code or an
-                // error they keep whatever an earlier success stored.
+                // error payString stays empty and the trade numbers keep earlier values.
                 if (orderPayRes.getCode() == 0) {
                     OrderPayAliRes.OrderDetails details = orderPayRes.getObj();
                     payString = details.getPay_str();
