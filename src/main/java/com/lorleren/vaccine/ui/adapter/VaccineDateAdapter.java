@@ -129,10 +129,10 @@ public class VaccineDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View v) {
                     LogUtil.log("s ", new Gson().toJson(items.get(position)));
-                    // Selection needs a non-empty day and an isCloudAppointment other than "0".
-                    // Null or any other value passes.
+                    // Selection needs a non-empty day and an isCloudAppointment of "1".
+                    // Null or any other value is ignored.
                     if (!TextUtils.isEmpty(items.get(position).day) &&
-                            !TextUtils.equals("0", items.get(position).isCloudAppointment)) {
+                            TextUtils.equals("1", items.get(position).isCloudAppointment)) {
                         selectedPosition = position;
                         LogUtil.log("mChoosedPosition ", new Gson().toJson(selectedPosition));
 
@@ -154,7 +154,7 @@ public class VaccineDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // This uses the same rule as the row click, so tapping the checkbox itself
                     // selects the same way.
                     if (!TextUtils.isEmpty(items.get(position).day) &&
-                            !TextUtils.equals("0", items.get(position).isCloudAppointment)) {
+                            TextUtils.equals("1", items.get(position).isCloudAppointment)) {
                         selectedPosition = position;
                         LogUtil.log("mChoosedPosition ", new Gson().toJson(selectedPosition));
 
@@ -168,6 +168,8 @@ public class VaccineDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             });
 
         } else if (holder instanceof LoadMoreViewHolder) {
+            TextView loadMoreText = ((LoadMoreViewHolder) holder).loadMoreText;
+            View loadMoreView = ((LoadMoreViewHolder) holder).loadMoreView;
             // Footer text and spinner follow the flags at bind time. With noMore, the spinner is
             // hidden and only the text remains.
             if (loading) {
@@ -203,10 +205,10 @@ public class VaccineDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         void onDateSelected(int position);
     }
 
-    private static View loadMoreView;
-    private static TextView loadMoreText;
-
     public static class LoadMoreViewHolder extends RecyclerView.ViewHolder {
+        private final View loadMoreView;
+        private final TextView loadMoreText;
+
         public LoadMoreViewHolder(View itemView) {
             super(itemView);
             loadMoreText = (TextView) itemView.findViewById(AppResources.Id.tv_bottom);
