@@ -180,6 +180,8 @@ public class VaccineOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 ((OrderViewHolder) holder).changeTimeButton.setVisibility(View.GONE);
             }
         } else if (holder instanceof OrderLoadMoreViewHolder) {
+            loadMoreText = ((OrderLoadMoreViewHolder) holder).loadMoreText;
+            loadMoreView = ((OrderLoadMoreViewHolder) holder).loadMoreView;
             // With neither flag set, the footer is not counted and is never bound.
             if (loading) {
                 loadMoreText.setText("正在加载...");
@@ -217,10 +219,13 @@ public class VaccineOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         void onChangeTimeClick(int position);
     }
 
-    private static View loadMoreView;
-    private static TextView loadMoreText;
+    private View loadMoreView;
+    private TextView loadMoreText;
 
     public static class OrderLoadMoreViewHolder extends RecyclerView.ViewHolder {
+        private final View loadMoreView;
+        private final TextView loadMoreText;
+
         public OrderLoadMoreViewHolder(View itemView) {
             super(itemView);
             loadMoreText = (TextView) itemView.findViewById(AppResources.Id.tv_bottom);
