@@ -116,6 +116,9 @@ public class VaccineRegisterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 viewHolder.lineView.setVisibility(View.GONE);
             }
         } else if (holder instanceof LoadMoreViewHolder) {
+            LoadMoreViewHolder loadMoreHolder = (LoadMoreViewHolder) holder;
+            loadMoreText = loadMoreHolder.loadMoreText;
+            loadingView = loadMoreHolder.loadingView;
             // With both flags false, the footer type is never produced, so neither branch is
             // skipped in practice.
             if (isLoading) {
@@ -142,11 +145,10 @@ public class VaccineRegisterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 
     /**
-     * These are static, so every adapter instance shares them. Each new LoadMoreViewHolder
-     * overwrites them, and the footer updated is the most recently created one.
+     * Views of the footer this adapter bound most recently.
      */
-    private static TextView loadMoreText;
-    private static View loadingView;
+    private TextView loadMoreText;
+    private View loadingView;
 
     public static class VaccineRegisterViewHolder extends RecyclerView.ViewHolder {
         private final View lineView;
@@ -180,9 +182,11 @@ public class VaccineRegisterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public static class LoadMoreViewHolder extends RecyclerView.ViewHolder {
+        private final TextView loadMoreText;
+        private final View loadingView;
 
         /**
-         * Publishes its views into the adapter's static fields instead of holding them itself.
+         * Holds its own footer views.
          */
         public LoadMoreViewHolder(View rootView) {
             super(rootView);
