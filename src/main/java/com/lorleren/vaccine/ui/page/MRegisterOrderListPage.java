@@ -119,7 +119,7 @@ public class MRegisterOrderListPage extends BaseDialog implements View.OnClickLi
                         .size() - 2) {
                     if (!isLastPage) {//如果不是最后一页
                         adapter.setLoading(true);
-                        // pageNum advances before the request is sent and is not stepped back if
+                        // pageNum advances before the request is sent and is stepped back if
                         // the request fails.
                         pageNum++;
                         loadOrders();
@@ -151,6 +151,7 @@ public class MRegisterOrderListPage extends BaseDialog implements View.OnClickLi
             @Override
             public void onSuccess(Object result) {
                 dismissLoading();
+                adapter.setLoading(false);
                 VaccineRegisterRes res=(VaccineRegisterRes)result;
                 if (res != null) {
                     if (res.succ) {
@@ -189,6 +190,9 @@ public class MRegisterOrderListPage extends BaseDialog implements View.OnClickLi
                             rvNurseNone.setVisibility(View.GONE);
                             rcData.setVisibility(View.VISIBLE);
                         }
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         ToastUtil2.showToast(res.msg);
                     }
                 }
@@ -198,6 +202,10 @@ public class MRegisterOrderListPage extends BaseDialog implements View.OnClickLi
             public void onError(String s) {
                 // On a network error the loaded rows are kept as well.
                 dismissLoading();
+                adapter.setLoading(false);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 ToastUtil2.showToast(s);
                 if (vaccineOrders.size() == 0) {
                     rvNurseNone.setVisibility(View.VISIBLE);
