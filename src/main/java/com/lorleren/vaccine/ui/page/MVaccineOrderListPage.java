@@ -85,6 +85,8 @@ public class MVaccineOrderListPage extends BaseDialog implements View.OnClickLis
      * more.
      */
     private boolean lastPage = false;
+    private int requestSeq = 0;
+    private boolean loadingPage = false;
     /**
      * Backing list handed to the adapter. Every change to it here is followed by a notify call.
      */
@@ -172,7 +174,7 @@ public class MVaccineOrderListPage extends BaseDialog implements View.OnClickLis
                 // orders and last fully visible index 18, 18 + 2 >= 20 triggers a load.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int lastPosition = layoutManager.findLastCompletelyVisibleItemPosition();
-                    if (lastPosition + 2 >= orders.size()) {
+                    if (lastPosition + 2 >= orders.size() && !loadingPage) {
                         if (!lastPage) {
                             adapter.setLoading(true);
                             // The page number is raised before the request, so the response
@@ -203,10 +205,17 @@ public class MVaccineOrderListPage extends BaseDialog implements View.OnClickLis
         req.loginUserId = application.getUser().id;
         req.pageNum = "" + pageNum;
         req.status= "" + status;
+        final int seq = ++requestSeq;
+        final int requestedPage = pageNum;
+        loadingPage = true;
         vaccineOrderList.setListener(new VaccineOrderList.ResultListener() {
             @Override
             public void onSuccess(Object data) {
                 dismissLoading();
+                if (seq != requestSeq) {
+                    return;
+                }
+                loadingPage = false;
                 VaccineOrdersRes res = (VaccineOrdersRes) data;
                 if (res.code == 0) {
                     VaccineOrdersRes.VaccineOrdersObj2 obj = res.obj;
@@ -242,6 +251,9 @@ public class MVaccineOrderListPage extends BaseDialog implements View.OnClickLis
                         rvNurseNone.setVisibility(View.GONE);
                         rcData.setVisibility(View.VISIBLE);
                     }
+                    if (requestedPage > 1) {
+                        pageNum = requestedPage - 1;
+                    }
                     ToastUtil2.showToast(res.msg);
                 }
             }
@@ -249,6 +261,13 @@ public class MVaccineOrderListPage extends BaseDialog implements View.OnClickLis
             @Override
             public void onError(String msg) {
                 dismissLoading();
+                if (seq != requestSeq) {
+                    return;
+                }
+                loadingPage = false;
+                if (requestedPage > 1) {
+                    pageNum = requestedPage - 1;
+                }
                 ToastUtil2.showToast(msg);
                 // Same rule on a transport error: existing rows are kept.
                 if (orders.size() == 0) {
