@@ -115,6 +115,7 @@ public class ChooseDatePopup extends BasePopup implements View.OnClickListener, 
                             }
                             // A new adapter is built per load, so the listener below must be set
                             // again each time.
+                            selectedDate = null;
                             adapter = new VaccineDateAdapter(dates, activity.getResources(), activity);
                             adapter.setOnDateSelectListener(new VaccineDateAdapter.OnDateSelectListener() {
                                 @Override
