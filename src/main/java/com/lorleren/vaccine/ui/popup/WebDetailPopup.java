@@ -85,8 +85,8 @@ public class WebDetailPopup extends BasePopup implements View.OnClickListener{
         webView.getSettings().setBlockNetworkImage(false);//将图片下载阻塞重新赋值为false
         // setMixedContentMode exists only from API 21, hence the version check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // With this mode, http resources also load inside https pages.
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // With this mode, http resources are not loaded inside https pages.
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setHorizontalScrollBarEnabled(false);//设置水平不显示滚动条
         webView.setVerticalScrollBarEnabled(false);//设置垂直不显示滚动条
