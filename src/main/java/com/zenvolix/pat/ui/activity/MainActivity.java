@@ -62,7 +62,7 @@ public class MainActivity extends BaseMainActivity {
         tab.setTabTxt(titles);
         tab.setIcon(buildIcons());
         tab.populateTabs();
-        viewPager.a(new PageChangeListener());
+        viewPager.addOnPageChangeListener(new PageChangeListener());
         StatReportManager.getInstance().setActivity(this)
                 .setType(1)
                 .request();
@@ -176,7 +176,7 @@ public class MainActivity extends BaseMainActivity {
             }
         }
         if (position == 3) {
-            buildFragments().get(position).loadData();
+            adapter.pages.get(position).loadData();
         }
         setBarTitle(titles[position]);
         setSelectedIndex(position);
