@@ -53,8 +53,13 @@ public class ConsultDetailRequest extends BaseRequest {
         call.enqueue(new Callback<ConsultStartRes>() {
             @Override
             public void onResponse(Call<ConsultStartRes> call, Response<ConsultStartRes> response) {
-                Log.e("response = ", response.body().toString());
-                if (callback!=null){callback.onSuccess(response.body());}
+                ConsultStartRes body = response.body();
+                if (body == null) {
+                    if (callback!=null){callback.onFailure4("服务器繁忙，请稍后再试");}
+                    return;
+                }
+                Log.e("response = ", body.toString());
+                if (callback!=null){callback.onSuccess(body);}
             }
 
             @Override
