@@ -52,8 +52,15 @@ public class ConsultNextRequest extends BaseRequest {
         call.enqueue(new Callback<ConsultStartRes>() {
             @Override
             public void onResponse(Call<ConsultStartRes> call, Response<ConsultStartRes> response) {
-                Log.e("response = ", response.body().toString());
-                if (callback!=null){callback.onSuccess(response.body());}
+                ConsultStartRes body = response.body();
+                Log.e("response = ", String.valueOf(body));
+                if (callback!=null){
+                    if (body == null) {
+                        callback.onFailure8("服务器繁忙，请稍后再试");
+                    } else {
+                        callback.onSuccess(body);
+                    }
+                }
             }
 
             @Override
