@@ -51,6 +51,10 @@ public class ConsultStartRequest extends BaseRequest {
         call.enqueue(new Callback<ConsultStartRes>() {
             @Override
             public void onResponse(Call<ConsultStartRes> call, Response<ConsultStartRes> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    if (callback!=null){callback.onFailure9("服务器繁忙，请稍后再试");}
+                    return;
+                }
                 Log.e("response = ", response.body().toString());
                 if (callback!=null){callback.onSuccess(response.body());}
             }
