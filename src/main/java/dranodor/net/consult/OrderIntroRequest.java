@@ -49,8 +49,13 @@ public class OrderIntroRequest extends BaseRequest {
         call.enqueue(new Callback<AiConsultDesRes>() {
             @Override
             public void onResponse(Call<AiConsultDesRes> call, Response<AiConsultDesRes> response) {
-                Log.e("response = ", response.body().toString());
-                if (callback!=null){callback.onSuccess(response.body());}
+                AiConsultDesRes body = response.body();
+                if (body == null) {
+                    if (callback!=null){callback.onFailure3("服务器繁忙，请稍后再试");}
+                    return;
+                }
+                Log.e("response = ", body.toString());
+                if (callback!=null){callback.onSuccess(body);}
             }
 
             @Override
