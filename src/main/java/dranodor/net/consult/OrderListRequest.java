@@ -51,8 +51,13 @@ public class OrderListRequest extends BaseRequest {
         call.enqueue(new Callback<AiConsultListRes>() {
             @Override
             public void onResponse(Call<AiConsultListRes> call, Response<AiConsultListRes> response) {
-                Log.e("response = ", response.body().toString());
-                if (callback!=null){callback.onSuccess(response.body());}
+                AiConsultListRes body = response.body();
+                if (body == null) {
+                    if (callback!=null){callback.onFailure5("服务器繁忙，请稍后再试");}
+                    return;
+                }
+                Log.e("response = ", body.toString());
+                if (callback!=null){callback.onSuccess(body);}
             }
 
             @Override
