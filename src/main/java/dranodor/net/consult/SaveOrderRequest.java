@@ -51,8 +51,13 @@ public class SaveOrderRequest extends BaseRequest {
         call.enqueue(new Callback<AiSaveOrderRes>() {
             @Override
             public void onResponse(Call<AiSaveOrderRes> call, Response<AiSaveOrderRes> response) {
-                Log.e("response = ", response.body().toString());
-                if (callback!=null){callback.onSuccess(response.body());}
+                AiSaveOrderRes body = response.body();
+                if (body == null) {
+                    if (callback!=null){callback.onFailure6("服务器繁忙，请稍后再试");}
+                    return;
+                }
+                Log.e("response = ", body.toString());
+                if (callback!=null){callback.onSuccess(body);}
             }
 
             @Override
