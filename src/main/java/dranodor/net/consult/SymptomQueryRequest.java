@@ -51,8 +51,13 @@ public class SymptomQueryRequest extends BaseRequest {
         call.enqueue(new Callback<SearchSymptomRes>() {
             @Override
             public void onResponse(Call<SearchSymptomRes> call, Response<SearchSymptomRes> response) {
-                Log.e("response = ", response.body().toString());
-                if (callback!=null){callback.onSuccess(response.body());}
+                SearchSymptomRes body = response.body();
+                if (body == null) {
+                    if (callback!=null){callback.onFailure10("服务器繁忙，请稍后再试");}
+                    return;
+                }
+                Log.e("response = ", body.toString());
+                if (callback!=null){callback.onSuccess(body);}
             }
 
             @Override
