@@ -134,9 +134,9 @@ public class AiConsultActivity extends BaseActivity {
                     }
                     // 出生日期
                     String sfz = userPat.patIdcard;
-                    // Birth date comes from patIdcard characters 6 to 13 as yyyyMMdd. For example,
-                    // characters 19900315 at those places give 1990-03-15.
-                    if (!TextUtils.isEmpty(sfz)){
+                    // Birth date comes from an 18-character patIdcard, characters 6 to 13 as
+                    // yyyyMMdd. For example, characters 19900315 at those places give 1990-03-15.
+                    if (sfz != null && sfz.length() == 18){
                         String year = sfz.substring(6, 10);
                         String mouth = sfz.substring(10, 12);
                         String day = sfz.substring(12, 14);
