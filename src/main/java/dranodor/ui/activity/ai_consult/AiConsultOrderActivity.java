@@ -222,23 +222,21 @@ public class AiConsultOrderActivity extends BaseActivity {
     }
 
     /**
-     * One OrderListRequest is reused. Each call overwrites its user id, status and callback before
-     * sending again.
+     * Each call creates a new OrderListRequest and sets its user id, status and callback before
+     * sending.
      */
     private void loadOrders() {
-        if (orderRequest == null) {
-            orderRequest = new OrderListRequest(this);
-        }
+        final String status = orderStatus;
+        orderRequest = new OrderListRequest(this);
         // The user id is read from the application cast to ActivityRouter, so getUser() has to
         // return a user here.
         application = ActivityRouter.getInstance();
         String uid = application.getUser().id;
         GetOrderListReq orderListReq = orderRequest.getRequest();
         orderListReq.setLoginUserId(uid);
-        orderListReq.setStatus("" + orderStatus);
+        orderListReq.setStatus("" + status);
         orderRequest.setCallback(new OrderListRequest.OrderListCallback() {
-            // The page that gets the list is picked by orderStatus when the response arrives, not
-            // when the request was sent.
+            // The page that gets the list is picked by the status this request was sent with.
             @Override
             public void onSuccess(Object o) {
                 dismissLoading();
@@ -248,13 +246,13 @@ public class AiConsultOrderActivity extends BaseActivity {
                 if (data.getCode() == 0) {
                     ArrayList<AiConsultListRes.AiConsultList> list = data.getList();
                     if (list != null) {
-                        if (TextUtils.equals("0", orderStatus)) {
+                        if (TextUtils.equals("0", status)) {
                             payPage.setData(list);
-                        } else if (TextUtils.equals("1", orderStatus)) {
+                        } else if (TextUtils.equals("1", status)) {
                             servicePage.setData(list);
-                        } else if (TextUtils.equals("2", orderStatus)) {
+                        } else if (TextUtils.equals("2", status)) {
                             assessPage.setData(list);
-                        } else if (TextUtils.equals("3", orderStatus)) {
+                        } else if (TextUtils.equals("3", status)) {
                             orderPage.setData(list);
                         } else {
                             allPage.setData(list);
