@@ -139,6 +139,9 @@ public class AiConsultStartActivity extends BaseActivity {
     @Override
     public void onClick(View view) {
         if (view.getId() == R2.id.rv_bottom) {
+            if (consultStart == null) {
+                return;
+            }
             Log.e("mbaa ", consultStart.toString());
             ArrayList<ConsultStartRes.QuestionDetails> questionsTemp = consultStart.getQuestions();
             if (questionsTemp != null && questionsTemp.size() > 0) {
@@ -169,6 +172,8 @@ public class AiConsultStartActivity extends BaseActivity {
                     for (int i = 0; i < qq.size(); i++) {
                         ConsultStartRes.QuestionDetails qqq = qq.get(i);
                         ArrayList<ConsultStartRes.AnswerDetails> qqs = qqq.getAnswers();
+                        hasAnswer = false;
+                        qqq.setAnswerId("");
                         for (int j = 0; j < qqs.size(); j++) {
                             ConsultStartRes.AnswerDetails a = qqs.get(j);
                             if (TextUtils.equals("1", a.getChecked())) {
@@ -196,6 +201,7 @@ public class AiConsultStartActivity extends BaseActivity {
                     for (int i = 0; i < qq.size(); i++) {
 
                         ConsultStartRes.QuestionDetails qqq = qq.get(i);
+                        hasAnswer = false;
                         ArrayList<ConsultStartRes.AnswerDetails> qqs = qqq.getAnswers();
                         String answerIdTemp = "";
                         for (int j = 0; j < qqs.size(); j++) {
@@ -231,6 +237,7 @@ public class AiConsultStartActivity extends BaseActivity {
                     ArrayList<ConsultStartRes.QuestionDetails> qq = consultStart.getQuestions();
                     boolean hasAnswer = false;
                     for (int i = 0; i < qq.size(); i++) {
+                        hasAnswer = false;
                         ConsultStartRes.QuestionDetails qqq = qq.get(i);
                         ArrayList<ConsultStartRes.AnswerDetails> qqs = qqq.getAnswers();
                         String answerIdTemp = "";
@@ -281,7 +288,7 @@ public class AiConsultStartActivity extends BaseActivity {
                         ConsultStartRes res = (ConsultStartRes) o;
                         if (res.getCode() == 0) {
                             ConsultStartRes.ConsultStart consultStartTemp = res.getObj();
-                            String questionEndFlag = consultStartTemp.getQuestionEndFlag();
+                            String questionEndFlag = consultStartTemp == null ? null : consultStartTemp.getQuestionEndFlag();
                             // Flags "101" and "102" both end the consult: the returned round is
                             // passed to the result screen and this screen closes. Any other flag
                             // shows the next round in place.
