@@ -86,6 +86,13 @@ public class AddServiceAddressActivity extends CardActivity {
         requestLocationPermission();
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        locationManager.removeUpdates(locationListener);
+    }
+
     private boolean firstLocate = true;
     private String[] locationPermissions = {
             "android.permission.ACCESS_COARSE_LOCATION",
@@ -111,10 +118,10 @@ public class AddServiceAddressActivity extends CardActivity {
     }
 
     private void startLocation() {
-        // Both permissions must be granted here. With only coarse granted, this shows the toast
-        // and returns without starting updates.
+        // At least one location permission must be granted here. With neither granted, this shows
+        // the toast and returns without starting updates.
         if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                || ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                && ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ToastUtil2.showToast("请通过位置权限申请");
             return;
         }
@@ -199,7 +206,8 @@ public class AddServiceAddressActivity extends CardActivity {
             @Override
             public void onSuccess(Object data) {
                 NurseChooseableRes res = (NurseChooseableRes) data;
-                // provinces is filled only on code 0. Until then the province row ignores taps.
+                // provinces is filled only on code 0. Until then a tap on the province row requests
+                // the list again.
                 if (res.getCode() == 0) {
                     provinces = res.getObj();
                 }
@@ -207,7 +215,7 @@ public class AddServiceAddressActivity extends CardActivity {
 
             @Override
             public void onError(String error) {
-
+                ToastUtil2.showToast("" + error);
             }
         });
         provinceTask.request();
@@ -273,6 +281,7 @@ public class AddServiceAddressActivity extends CardActivity {
         int vId = v.getId();
         if (vId == R.id.rv_province) {
             if (provinces == null) {
+                provinceTask.request();
                 return;
             }
             if (provincePopup == null) {
