@@ -87,10 +87,12 @@ public class ChooseServiceTimeActivity extends PatientSelectActivity {
 
                 // Labels are set before the first button is checked. The explicit selectDate call
                 // loads day 0 even when the button was already checked and no change event fires.
-                // This needs at least one date in the response.
+                // Both are skipped when the response holds no dates.
                 bindDayButtons();
-                dayButton1.setChecked(true);
-                selectDate(true, 0);
+                if (!dates.isEmpty()) {
+                    dayButton1.setChecked(true);
+                    selectDate(true, 0);
+                }
 
                 timeAdapter.notifyDataSetChanged();
                 tipsText.setText(acceptServiceTimeRes.getObj().getTooltip());
@@ -188,8 +190,9 @@ public class ChooseServiceTimeActivity extends PatientSelectActivity {
 
 
     private void selectDate(boolean isChecked, int position) {
-        // Unchecked events are ignored. Only the newly checked day reloads the slot list.
-        if (isChecked) {
+        // Unchecked events and days without a date are ignored. Only the newly checked day
+        // reloads the slot list.
+        if (isChecked && position < dates.size()) {
             AcceptServiceTimeRes.TimeResObj.TimeDate selectTime = dates.get(position);
             times.clear();
             times.addAll(selectTime.getTimeList());
