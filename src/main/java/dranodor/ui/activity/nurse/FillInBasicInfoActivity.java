@@ -531,10 +531,11 @@ public class FillInBasicInfoActivity extends PatientSelectActivity {
         // Prefills the description from a reopened order and puts the cursor at the end.
         if (orderDetails != null) {
             String description = orderDetails.getDescription();
-            if (TextUtils.isEmpty(description)) return;
-            orderEvent.setDescription(description);
-            detailEdit.setText(orderDetails.getDescription());
-            detailEdit.setSelection(orderDetails.getDescription().length());
+            if (!TextUtils.isEmpty(description)) {
+                orderEvent.setDescription(description);
+                detailEdit.setText(orderDetails.getDescription());
+                detailEdit.setSelection(orderDetails.getDescription().length());
+            }
         }
 
         // The questionnaire row follows the same switch that makes at least one answer mandatory
@@ -996,7 +997,7 @@ public class FillInBasicInfoActivity extends PatientSelectActivity {
 
                         HomeClassificationTransportVo transportVo = obj.getHomeClassificationTransportVo();
                         transportInfo = transportVo;
-                        String showTransport = transportVo.getIsShowTransport();
+                        String showTransport = transportVo == null ? null : transportVo.getIsShowTransport();
                         if (!TextUtils.isEmpty(showTransport) && TextUtils.equals("1", showTransport)) {
                             transportLayout.setVisibility(View.VISIBLE);
                             String servicePrice = transportVo.getServicePrice();
