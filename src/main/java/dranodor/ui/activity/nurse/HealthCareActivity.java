@@ -170,6 +170,9 @@ public class HealthCareActivity extends BaseActivity {
             @Override
             public void onError(String reason) {
                 loadingFailed();
+                if (pageNum > 1) {
+                    pageNum -= 1;
+                }
                 dismissLoading();
                 ToastUtil2.showToast(reason);
             }
