@@ -78,18 +78,16 @@ public class NurseOrderActivity extends BaseActivity {
 
 
     private void loadOrderList() {
-        if (orderListRequest == null) {
-            orderListRequest = new OrderListApi(this);
-        }
+        // A new request for every load, so each reply reaches the callback of its own load.
+        orderListRequest = new OrderListApi(this);
         // application is assigned here on every load. The delete dialog reads it without assigning
         // it, so a load must have run first.
         application = ActivityRouter.getInstance();
         final String id = application.getUser().id;
-        // The same request object is reused across loads, and each load overwrites the previous
-        // status.
         GetOrderListReq req = orderListRequest.getRequest();
         req.setLoginUserId(id);
         req.setStatus(""+status);
+        final String reqStatus = status;
         orderListRequest.setCallback(new OrderListApi.Callback() {
             @Override
             public void onSuccess(Object o) {
@@ -100,22 +98,22 @@ public class NurseOrderActivity extends BaseActivity {
                     // If the code is 0 but obj is null, the lists and adapters are left as they
                     // were.
                     if(orderHours!=null){
-                        // The branch follows status when the response arrives, not when it was
-                        // sent. Any status not listed here falls through to the all tab.
-                        if(TextUtils.equals("0",status)){
+                        // The branch follows status when the request was sent, not when the
+                        // response arrives. Any status not listed here falls through to the all tab.
+                        if(TextUtils.equals("0",reqStatus)){
                             payOrders.clear();
                             payOrders.addAll(orderHours);
                             payAdapter.setData(payOrders);
 
-                        }else if(TextUtils.equals("8",status)){
+                        }else if(TextUtils.equals("8",reqStatus)){
                             orderOrders.clear();
                             orderOrders.addAll(orderHours);
                             orderAdapter.setData(orderOrders);
-                        }else if(TextUtils.equals("2",status)){
+                        }else if(TextUtils.equals("2",reqStatus)){
                             serviceOrders.clear();
                             serviceOrders.addAll(orderHours);
                             serviceAdapter.setData(serviceOrders);
-                        }else if(TextUtils.equals("3",status)){
+                        }else if(TextUtils.equals("3",reqStatus)){
                             assessOrders.clear();
                             assessOrders.addAll(orderHours);
                             assessAdapter.setData(assessOrders);
@@ -129,7 +127,7 @@ public class NurseOrderActivity extends BaseActivity {
 
                 } else {
 
-                    // On a non-zero code all five lists are emptied, but only the current tab's
+                    // On a non-zero code all five lists are emptied, but only the requested tab's
                     // adapter is given its emptied list.
                     payOrders.clear();
                     orderOrders.clear();
@@ -137,14 +135,14 @@ public class NurseOrderActivity extends BaseActivity {
                     assessOrders.clear();
                     allOrders.clear();
 
-                    if(TextUtils.equals("0",status)){
+                    if(TextUtils.equals("0",reqStatus)){
                         payAdapter.setData(payOrders);
 
-                    }else if(TextUtils.equals("8",status)){
+                    }else if(TextUtils.equals("8",reqStatus)){
                         orderAdapter.setData(orderOrders);
-                    }else if(TextUtils.equals("2",status)){
+                    }else if(TextUtils.equals("2",reqStatus)){
                         serviceAdapter.setData(serviceOrders);
-                    }else if(TextUtils.equals("3",status)){
+                    }else if(TextUtils.equals("3",reqStatus)){
                         assessAdapter.setData(assessOrders);
                     }else{
                         allAdapter.setData(allOrders);
