@@ -172,6 +172,7 @@ public class NursePayActivity extends BasePayActivity {
     }
 
     public void startCountdown(int time) {
+        if (countDownTimer != null) countDownTimer.cancel();
         countDownTimer = new CountDownTimer(time * 1000, 1000L) {
             @Override
             public void onTick(long l) {
@@ -298,7 +299,7 @@ public class NursePayActivity extends BasePayActivity {
                     String ss = msg.toString();
                     //有可能代表为我取消的
                     if (!TextUtils.isEmpty(ss))
-                        if (ss.contains("6001")) {
+                        if (ss.contains("resultStatus={6001}")) {
                             return;
                         }
 
