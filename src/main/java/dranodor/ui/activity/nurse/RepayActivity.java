@@ -105,9 +105,9 @@ public class RepayActivity extends BaseActivity {
                         if (TextUtils.equals("666",payType)){
                             // the second pay page takes the amount in cents
                             if (!TextUtils.isEmpty(money)) {
-                                // The cast drops fractions of a cent: "12.5" becomes "1250", and
-                                // "0.125" becomes "12".
-                                money = (int)(100 * Double.parseDouble(money)) + "";
+                                // Rounded to the nearest cent: "12.5" becomes "1250", and
+                                // "0.125" becomes "13".
+                                money = Math.round(100 * Double.parseDouble(money)) + "";
                             }
                             IntentUtil.startActivity(NursePayActivity22.class, new String[]{money,res.getObj().getId(),res.getObj().getInvalidSeconds(),"333"});
                         }else {
