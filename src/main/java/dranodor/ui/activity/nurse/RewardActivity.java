@@ -128,9 +128,14 @@ public class RewardActivity extends BaseActivity {
             req.setDocId(docId);
             req.setLoginUserId(application.getUser().id);
             req.setServiceOrderId(serviceOrderId);
-            // Only the empty case is checked above; the amount is sent as a double parsed from the
-            // trimmed text.
-            req.setMoney(Double.parseDouble(moneyStr));
+            // Text that does not parse as a number is rejected here; the amount is sent as a double
+            // parsed from the trimmed text.
+            try {
+                req.setMoney(Double.parseDouble(moneyStr));
+            } catch (NumberFormatException e) {
+                ToastUtil2.showToast("请输入正确的打赏金额");
+                return;
+            }
             Log.e("req ", req.toString());
             Log.e("req ss", req.service);
 
