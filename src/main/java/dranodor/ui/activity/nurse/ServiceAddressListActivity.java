@@ -136,7 +136,8 @@ public class ServiceAddressListActivity extends PatientSelectActivity {
 
             @Override
             public void onError(String failureMsg) {
-                // On failure pageNum keeps the value it was advanced to.
+                // On failure pageNum steps back, so the failed page is requested again.
+                if (pageNum > 1) pageNum -= 1;
                 dismissLoading();
             }
         });
@@ -405,7 +406,7 @@ public class ServiceAddressListActivity extends PatientSelectActivity {
 
             @Override
             public void onError(String failureMsg) {
-
+                ToastUtil2.showToast(failureMsg);
             }
         });
         deleteRequest.request();
