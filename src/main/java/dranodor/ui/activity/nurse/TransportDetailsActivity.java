@@ -220,6 +220,14 @@ public class TransportDetailsActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private String protocolType;
     private ServiceTipRequester protocolPresenter;
 }
