@@ -185,7 +185,7 @@ public class ChooseNurseServiceActivity2 extends PatientSelectActivity {
                 if (orderEvent != null) {
                     boolean isFind = false;
                     // 需求过来  处置项目id相同的  得到需求的选项
-                    if (teamRequirement.exist) {
+                    if (teamRequirement != null && teamRequirement.exist) {
                         ArrayList<GetTeamRequirementListRes.ServiceObj> seviceList = teamRequirement.serviceList;
                         if (seviceList != null) {
                             for (GetTeamRequirementListRes.ServiceObj temp : seviceList) {
@@ -197,8 +197,9 @@ public class ChooseNurseServiceActivity2 extends PatientSelectActivity {
                                         //id相同的需求
                                         orderEvent.patientIds = temp2.patientList;
                                         ArrayList<String> images = temp2.imageUrls;
-                                        // With no images, imageUrls keeps whatever an earlier tap
-                                        // set, because the same orderEvent is reused on every tap.
+                                        // With no images, imageUrls is cleared, because the same
+                                        // orderEvent is reused on every tap.
+                                        orderEvent.imageUrls = "";
                                         if (images != null && images.size() > 0) {
                                             String newImage = "";
                                             for (int i = 0; i < images.size(); i++) {
@@ -214,6 +215,7 @@ public class ChooseNurseServiceActivity2 extends PatientSelectActivity {
                                         }
                                         orderEvent.description = temp2.diseaseDesc;
                                         ArrayList<GetToolsRes.ToolsDetails> consumes = temp2.optionConsumablesList;
+                                        orderEvent.toolsId = "";
                                         if (consumes != null && consumes.size() > 0) {
                                             String toolId = "";
                                             for (int i = 0; i < consumes.size(); i++) {
@@ -322,8 +324,12 @@ public class ChooseNurseServiceActivity2 extends PatientSelectActivity {
 
     //获得团队需求
     private void loadTeamRequirement() {
+        UserPat pat = application.getUser();
+        if (pat == null) {
+            return;
+        }
         TeamRequirementRequest teamRequirementRequest = new TeamRequirementRequest(this);
-        teamRequirementRequest.getRequest().loginUserId = application.getUser().id;
+        teamRequirementRequest.getRequest().loginUserId = pat.id;
         teamRequirementRequest.setListener(new TeamRequirementRequest.Listener() {
             @Override
             public void onSuccess(Object data) {
