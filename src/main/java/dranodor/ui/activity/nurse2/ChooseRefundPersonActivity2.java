@@ -92,7 +92,7 @@ public class ChooseRefundPersonActivity2 extends PatientSelectActivity {
 
             @Override
             public void onItemUnchecked(int position) {
-
+                selectAllBox.setChecked(false);
             }
         });
 
