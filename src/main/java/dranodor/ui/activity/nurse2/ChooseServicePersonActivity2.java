@@ -136,17 +136,6 @@ public class ChooseServicePersonActivity2 extends  PatientSelectActivity {
                                     personAdapter.notifyDataSetChanged();
                                 }
                             }
-
-                            // Restores the highlight of the patient picked earlier by matching
-                            // ids. A patient missing from the new list leaves nothing selected.
-                            if(orderListEvent!=null&&!TextUtils.isEmpty(orderListEvent.getPatientId())){
-                                for (int i = 0; i < personItems.size(); i++) {
-                                    if(orderListEvent.getPatientId().equals(personItems.get(i).getId())){
-                                        personAdapter.setSelectedPosition(i);
-                                        break;
-                                    }
-                                }
-                            }
                         }else{
                             // An Iterator is needed because entries are removed during the walk;
                             // removing inside a for-each loop would throw
@@ -168,6 +157,17 @@ public class ChooseServicePersonActivity2 extends  PatientSelectActivity {
                                     personItems.addAll(obj.userList);
                                     personAdapter.notifyDataSetChanged();
                                     orderListEvent.insName=obj.postStationName;
+                                }
+                            }
+                        }
+                        // Restores the highlight of the patient picked earlier by matching
+                        // ids. A patient missing from the new list leaves nothing selected.
+                        if(orderListEvent!=null&&!TextUtils.isEmpty(orderListEvent.getPatientId())){
+                            personAdapter.clearSelection();
+                            for (int i = 0; i < personItems.size(); i++) {
+                                if(orderListEvent.getPatientId().equals(personItems.get(i).getId())){
+                                    personAdapter.setSelectedPosition(i);
+                                    break;
                                 }
                             }
                         }
@@ -520,8 +520,8 @@ public class ChooseServicePersonActivity2 extends  PatientSelectActivity {
         }
 
         if(viewId==R.id.tv_add_person){
-            if(TextUtils.isEmpty(searchEdit.getText().toString().trim())){
-                // The list checked follows the search text: blank means the main list is visible,
+            if(personList.getVisibility()==View.VISIBLE){
+                // The list checked is the one on screen: the main list when it is visible,
                 // otherwise the search list. -1 means no row is selected.
                 int SelectedPosition=personAdapter.getSelectedPosition();
                 if(SelectedPosition==-1){
