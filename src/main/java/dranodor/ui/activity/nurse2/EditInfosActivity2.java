@@ -507,9 +507,9 @@ public class EditInfosActivity2 extends BaseActivity3 {
                         for (int j = 0; j < optionalTools.size(); j++) {
                             GetToolsRes.ToolsDetails details = optionalTools.get(j);
                             if (TextUtils.equals(details.getId(), splits[i])) {
+                                noneRb.setChecked(true);
                                 details.setSelected(true);
                                 optionalTools.set(j, details);
-                                noneRb.setChecked(true);
                             }
                         }
                     }
@@ -589,6 +589,7 @@ public class EditInfosActivity2 extends BaseActivity3 {
             String ids = "";
             if (medicalToolFlag == 1) {
                 for (GetToolsRes.ToolsDetails details : optionalTools) {
+                    if (!details.isSelected()) continue;
                     toolIds.add(details.getId());
                     if (TextUtils.isEmpty(ids)) {
                         ids = details.getId();
@@ -676,11 +677,11 @@ public class EditInfosActivity2 extends BaseActivity3 {
                 transportNoRb.setChecked(true);
             }
         } else if (id == R.id.im_add) {
-            // Adds 1 and caps at limitCount: with limit 5, "5" stays 5. An empty field throws in
-            // parseInt.
+            // Adds 1 and caps at limitCount: with limit 5, "5" stays 5. An empty field counts as
+            // 0.
             int up = 1;
             String count = numberEt.getText().toString().trim();
-            int mTotalNum = Integer.parseInt(count) + up;
+            int mTotalNum = (TextUtils.isEmpty(count) ? 0 : Integer.parseInt(count)) + up;
             mTotalNum = mTotalNum > limitCount ? limitCount : mTotalNum;
             numberEt.setText(mTotalNum + "");
             numberEt.setSelection((mTotalNum + "").length());
@@ -689,7 +690,7 @@ public class EditInfosActivity2 extends BaseActivity3 {
             // Subtracts 1 with a floor of 1: "1" stays 1.
             int down = 1;
             String count = numberEt.getText().toString().trim();
-            int mTotalNum = Integer.parseInt(count) - down;
+            int mTotalNum = (TextUtils.isEmpty(count) ? 0 : Integer.parseInt(count)) - down;
             mTotalNum = mTotalNum < 1 ? 1 : mTotalNum;
             numberEt.setText(mTotalNum + "");
             numberEt.setSelection((mTotalNum + "").length());
@@ -843,6 +844,7 @@ public class EditInfosActivity2 extends BaseActivity3 {
             @Override
             public void onError(String err) {
                 dismissLoading();
+                ToastUtil2.showToast(err);
             }
         });
         LogUtil.log("req ", r.toString());
@@ -1136,7 +1138,7 @@ public class EditInfosActivity2 extends BaseActivity3 {
         // ---------------------- 可选耗材 ----------------------
         if (medicalToolFlag == 1) {
             for (GetToolsRes.ToolsDetails details : optionalTools) {
-                mToolsFee += serviceCount * details.getPrice();
+                if (details.isSelected()) mToolsFee += serviceCount * details.getPrice();
             }
         }
 
