@@ -100,10 +100,10 @@ public class JudgeActivity2 extends PatientSelectActivity {
                     if (serviceList.size() > 0) {
                         for (int i = 0; i < serviceList.size(); i++) {
                             AddJudgeReq.AddJudgeObj obj1 = serviceList.get(i);
-                            // Every entry gets the same tagObj reference. The star is set back to
-                            // "5" here, replacing any rating chosen before this response arrived.
+                            // Every entry gets the same tagObj reference. The star already
+                            // chosen is kept and set again, so its tags are offered.
                             obj1.tags = tagObj;
-                            obj1.setStar("5");
+                            obj1.setStar(obj1.star);
                             serviceList.set(i, obj1);
                         }
                     }
@@ -164,8 +164,10 @@ public class JudgeActivity2 extends PatientSelectActivity {
             LogUtil.log("dd11" , new Gson().toJson(serviceList));
 
             // 将选中的标签拼接到评价内容中
+            final String[] contents = new String[serviceList.size()];
             for (int i = 0 ; i < serviceList.size() ; i++) {
                 AddJudgeReq.AddJudgeObj obj = serviceList.get(i);
+                contents[i] = obj.content;
                 if (obj.tagsChoosed != null) {
                     ArrayList<String> tags = obj.tagsChoosed;
                     String content = obj.content;
@@ -210,6 +212,7 @@ public class JudgeActivity2 extends PatientSelectActivity {
                         finish();
 
                     } else {
+                        restoreContents(contents);
                         ToastUtil2.showToast(res.getMsg());
                     }
                 }
@@ -217,6 +220,7 @@ public class JudgeActivity2 extends PatientSelectActivity {
                 @Override
                 public void onError(String error) {
                     JudgeActivity2.this.dismissLoading();
+                    restoreContents(contents);
                     ToastUtil2.showToast(error);
                 }
             });
@@ -229,6 +233,12 @@ public class JudgeActivity2 extends PatientSelectActivity {
         }
     }
 
+
+    private void restoreContents(String[] contents) {
+        for (int i = 0 ; i < contents.length && i < serviceList.size() ; i++) {
+            serviceList.get(i).content = contents[i];
+        }
+    }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(ArrayList<PersonRes.PersonDetails> updatePatientEvent) {
