@@ -69,7 +69,7 @@ public class NurseOrderActivityDemind2 extends BaseActivity {
     private String status = "";
     /**
      * The adapter shows this list. Page 1 replaces its contents, later pages append, and an empty
-     * or missing page clears it entirely.
+     * or missing first page clears it entirely.
      */
     ArrayList<GetNurseOrderListRes.OrderTimeListObj> orderList = new ArrayList<>();
     /**
@@ -355,9 +355,12 @@ public class NurseOrderActivityDemind2 extends BaseActivity {
 
     private void loadOrders() {
 
-        // Status and pageNum are copied into the request when it is sent. The success handler
-        // reads pageNum again when the response arrives to decide between replacing and appending.
+        // Status and pageNum are copied into the request when it is sent. The handlers skip a
+        // response meant for another tab or a reset page, and use the sent page to decide between
+        // replacing and appending.
         final NextOrderListRequester requester = new NextOrderListRequester(this);
+        final String reqStatus = status;
+        final int reqPage = pageNum;
 
         AddRequirementReq req = requester.getRequest();
 
@@ -376,6 +379,7 @@ public class NurseOrderActivityDemind2 extends BaseActivity {
                 refreshLayout.setRefreshing(false);
                 NurseOrderActivityDemind2.this.dismissLoading();
                 GetNurseOrderListRes res = (GetNurseOrderListRes) obj;
+                if (!TextUtils.equals(reqStatus, status) || reqPage > pageNum) return;
                 if (res.code == 0) {
                     GetNurseOrderListRes.GetNurseOrderListObj dataobj = res.obj;
                     // A null body leaves the list and lastPage unchanged.
@@ -383,13 +387,15 @@ public class NurseOrderActivityDemind2 extends BaseActivity {
                     lastPage = dataobj.lastPage;
                     ArrayList<GetNurseOrderListRes.OrderTimeListObj> obj1 = dataobj.orderList;
                     if (obj1 != null && obj1.size() > 0) {
-                        if (pageNum == 1) {
+                        if (reqPage == 1) {
                             orderList.clear();
                         }
                         orderList.addAll(obj1);
                         adapter.notifyDataSetChanged();
                     } else {
-                        orderList.clear();
+                        if (reqPage == 1) {
+                            orderList.clear();
+                        }
                         adapter.notifyDataSetChanged();
                     }
 
@@ -404,6 +410,10 @@ public class NurseOrderActivityDemind2 extends BaseActivity {
                 NurseOrderActivityDemind2.this.dismissLoading();
                 ToastUtil2.showToast(error);
                 refreshLayout.setRefreshing(false);
+                if (reqPage > 1 && reqPage <= pageNum && TextUtils.equals(reqStatus, status)) {
+                    pageNum = reqPage - 1;
+                    adapter.setLoadingMore(false);
+                }
             }
         });
         requester.request();
@@ -473,12 +483,14 @@ public class NurseOrderActivityDemind2 extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(RefreshListEvent222 refreshFastEvent222) {
+        pageNum = 1;
         loadOrders();
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(PaySuccessfulEvent orderBackEvent) {
+        pageNum = 1;
         loadOrders();
     }
 
