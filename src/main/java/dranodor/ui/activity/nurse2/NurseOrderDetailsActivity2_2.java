@@ -199,7 +199,7 @@ public class NurseOrderDetailsActivity2_2 extends BaseActivity {
                                 tv_nurse.setText("护士："+nurseInfo.name);
                                 nursePhone=nurseInfo.phone;
                                 ArrayList<GetNurseOrderListRes.OrganizationServiceObj2> detailList = orderDetailsObj.orderDetail.detailList;
-                                if(detailList.size()>0){
+                                if(detailList!=null&&detailList.size()>0){
                                     ArrayList<PersonRes.PersonDetails> userInfoList = detailList.get( 0 ).userInfoList;
                                     if(userInfoList.size()>0){
                                         PersonRes.PersonDetails personDetails = userInfoList.get( 0 );
@@ -288,7 +288,7 @@ public class NurseOrderDetailsActivity2_2 extends BaseActivity {
                             // evaluatonFlag "1", except in state "4", where it is always hidden.
                             // This replaces the tv_judge visibility set in the state branch above.
                             boolean isJudge = false;
-                            for(int i=0; i<detailList.size();i++){
+                            for(int i=0; detailList!=null&&i<detailList.size();i++){
                                 GetNurseOrderListRes.OrganizationServiceObj2 organizationServiceObj2 = detailList.get( i );
                                 if(TextUtils.equals("1",organizationServiceObj2.evaluatonFlag)){
                                     isJudge=true;
@@ -343,10 +343,12 @@ public class NurseOrderDetailsActivity2_2 extends BaseActivity {
 
                                 double consumeFee = summaryEntity.totalConsumeFee;
                                 tv_tools_fee.setText("￥"+(consumeFee/100.0));
-                                // Fee rows with a zero amount are hidden. This method never sets
-                                // these rows back to VISIBLE.
+                                // Fee rows with a zero amount are hidden. Rows with a nonzero
+                                // amount are set back to VISIBLE.
                                 if(consumeFee==0){
                                     rl_tools_fee.setVisibility(View.GONE);
+                                }else{
+                                    rl_tools_fee.setVisibility(View.VISIBLE);
                                 }
                                 GetRequirementListRes.FeeEntity sampleDeliveryFeeInfo = summaryEntity.sampleDeliveryFeeInfo;
                                 if(sampleDeliveryFeeInfo!=null){
@@ -355,6 +357,8 @@ public class NurseOrderDetailsActivity2_2 extends BaseActivity {
                                     tv_transport_fee.setText("￥"+sampleDeliveryFeeInfo.fee/100.0);
                                     if(sampleDeliveryFeeInfo.fee==0){
                                         rl_transport_fee.setVisibility(View.GONE);
+                                    }else{
+                                        rl_transport_fee.setVisibility(View.VISIBLE);
                                     }
                                 }else{
                                     rl_transport_fee.setVisibility(View.GONE);
@@ -365,6 +369,8 @@ public class NurseOrderDetailsActivity2_2 extends BaseActivity {
                                     tv_urgent_fee.setText("￥"+urgentFeeInfo.fee/100.0);
                                     if(urgentFeeInfo.fee==0){
                                         rl_urgent_fee.setVisibility(View.GONE);
+                                    }else{
+                                        rl_urgent_fee.setVisibility(View.VISIBLE);
                                     }
                                 }else{
                                     rl_urgent_fee.setVisibility(View.GONE);
@@ -374,6 +380,8 @@ public class NurseOrderDetailsActivity2_2 extends BaseActivity {
                                     tv_address_fee.setText("￥"+distanceFeeInfo.fee/100.0);
                                     if(distanceFeeInfo.fee==0){
                                         rl_address_fee.setVisibility(View.GONE);
+                                    }else{
+                                        rl_address_fee.setVisibility(View.VISIBLE);
                                     }
                                 }else{
                                     rl_address_fee.setVisibility(View.GONE);
