@@ -166,7 +166,7 @@ public class NursePayActivity22 extends BaseActivity2 {
     }
 
     //订单支付
-    private void f(String payWay) {
+    private void f(final String payWay) {
         // The application is fetched again here because this runs from onCreate before any other
         // use of application.
         application = ActivityRouter.getInstance();
@@ -200,7 +200,9 @@ public class NursePayActivity22 extends BaseActivity2 {
                 if (res.getCode() == 0) {
                     if (onAccountCovered || payAmount == 0) {
                         // 无需第三方支付 -> 支付成功
-                        showPaySuccess();
+                        if (!TextUtils.equals(payWay, payProviderAli) && !TextUtils.equals(payWay, payProviderWeChat)) {
+                            showPaySuccess();
+                        }
                     } else {
                         if (TextUtils.equals("1", payScene)) {
                             if (welfareCovered) {
@@ -388,6 +390,9 @@ public class NursePayActivity22 extends BaseActivity2 {
     }
 
     public void startCountDown(int totalTime) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // totalTime * 1000 is computed in int, so totalTime must stay below 2,147,484 seconds.
         countDownTimer = new CountDownTimer(totalTime * 1000, 1000) {
             @Override
