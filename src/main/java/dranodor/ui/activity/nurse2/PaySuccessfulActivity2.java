@@ -74,8 +74,11 @@ public class PaySuccessfulActivity2 extends PatientSelectActivity {
         if (id == R.id.iv_left) {
             finish();
         } else if (id == R.id.tv_details) { //订单详情
-            // Opens order details with cityCode and detail as arguments, then closes this screen.
-            IntentUtil.startActivity(NurseOrderDetailsActivity2.class, "" + orderInfo.cityCode, orderInfo.detail);
+            // Opens order details with cityCode and detail as arguments when orderInfo is present,
+            // then closes this screen.
+            if (orderInfo != null) {
+                IntentUtil.startActivity(NurseOrderDetailsActivity2.class, "" + orderInfo.cityCode, orderInfo.detail);
+            }
             finish();
         } else if (id == R.id.tv_continue) { //继续呼叫
             finish();
