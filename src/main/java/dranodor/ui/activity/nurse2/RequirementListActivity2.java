@@ -735,11 +735,16 @@ public class RequirementListActivity2 extends PatientSelectActivity {
                         if (signedEvents.size() == 0) {
                             showInformedConsent(list.get(0));
                         } else {
+                            boolean hasUnsigned = false;
                             for (SignValuationPRes.SignValuationPObj signValuation : signValuationList) {
                                 if (!signValuation.isSigned) {
                                     showInformedConsent(signValuation);
+                                    hasUnsigned = true;
                                     break;
                                 }
+                            }
+                            if (!hasUnsigned) {
+                                submitOrder();
                             }
                         }
                     } else {
