@@ -207,7 +207,9 @@ public class ServiceDetailsActivity2 extends PatientSelectActivity {
         setBarBack();
         initViews();
         fillServiceInfo();
-        showOrderInfo(orderEvent);
+        if (orderEvent != null) {
+            showOrderInfo(orderEvent);
+        }
 
         // Registration comes after the views exist because onBack(OrderListEvent) updates
         // personAdapter and personRecycler. It is undone in onDestroy.
@@ -251,10 +253,12 @@ public class ServiceDetailsActivity2 extends PatientSelectActivity {
         }
 
         //护士评价
-        loadEvaluations();
+        if (serviceDetails != null) {
+            loadEvaluations();
+        }
 
         //支持分享
-        if (TextUtils.equals("1", serviceDetails.isSupportShareBill)) {
+        if (serviceDetails != null && TextUtils.equals("1", serviceDetails.isSupportShareBill)) {
             GroupBuyListRequest request = new GroupBuyListRequest(this);
             request.getRequest().serviceDetailId = serviceDetails.getId();
             request.setListener(new GroupBuyListRequest.GroupBuyListCallback() {
