@@ -183,6 +183,8 @@ public class ChooseServicePersonActivity3 extends PatientSelectActivity {
                     // res.list. Nothing changes on screen when obj is null.
                     GetAllPatientListRes.GetAllPatientSearchObj obj2 = res.obj;
                     if (obj2 != null) {
+                        searchPersons.clear();
+                        searchAdapter.notifyDataSetChanged();
                         ArrayList<GetAllPatientListRes.GetAllPatientListObj> list = obj2.patientList;
                         if (list != null && list.size() > 0) {
                             searchTeamList.clear();
