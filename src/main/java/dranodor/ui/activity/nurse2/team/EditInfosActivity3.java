@@ -613,6 +613,7 @@ public class EditInfosActivity3 extends BaseActivity3 {
             String toolIds = "";
             if (toolsMode == 1) {
                 for (GetToolsRes.ToolsDetails details : chooseToolsList) {
+                    if (!details.isSelected()) continue;
                     choosedTools.add(details.getId());
                     if (TextUtils.isEmpty(toolIds)) {
                         toolIds = details.getId();
@@ -710,7 +711,7 @@ public class EditInfosActivity3 extends BaseActivity3 {
             }
         } else if (id == R.id.im_add) {
             // The + button clamps to maxCount and the − button clamps to 1. With maxCount 5 and a
-            // count of 5, + leaves 5. refreshFees then recomputes the total.
+            // count of 5, + leaves 5. calculateTotal then recomputes the total.
             String str = countEdit.getText().toString().trim();
             int count = Integer.parseInt(str);
             count++;
@@ -718,7 +719,7 @@ public class EditInfosActivity3 extends BaseActivity3 {
                 count = maxCount;
             }
             countEdit.setText(count + "");
-            refreshFees();
+            calculateTotal();
         } else if (id == R.id.im_delete) {
             // Decrement never goes below one.
             String str = countEdit.getText().toString().trim();
@@ -728,7 +729,7 @@ public class EditInfosActivity3 extends BaseActivity3 {
                 count = 1;
             }
             countEdit.setText(count + "");
-            refreshFees();
+            calculateTotal();
         }
     }
 
@@ -810,7 +811,7 @@ public class EditInfosActivity3 extends BaseActivity3 {
                             }
                         }
                         transportVo = obj.getHomeClassificationTransportVo();
-                        String isShowTransport = transportVo.getIsShowTransport();
+                        String isShowTransport = transportVo != null ? transportVo.getIsShowTransport() : null;
                         if (!TextUtils.isEmpty(isShowTransport)
                                 && TextUtils.equals("1", isShowTransport)) {//1 显示
                             transportLayout.setVisibility(View.VISIBLE);
@@ -919,6 +920,7 @@ public class EditInfosActivity3 extends BaseActivity3 {
         }
         if (toolsMode == 1) {//选择了耗材
             for (GetToolsRes.ToolsDetails details : chooseToolsList) {
+                if (!details.isSelected()) continue;
                 double temp = details.getPrice();//耗材单价
                 toolsFee += temp * count * patientIds.size();
             }
