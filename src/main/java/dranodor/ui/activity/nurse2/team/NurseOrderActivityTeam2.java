@@ -279,7 +279,8 @@ public class NurseOrderActivityTeam2 extends BaseActivity {
                         orderList.addAll(list);
                         orderAdapter.notifyDataSetChanged();
                     } else {
-                        orderList.clear();
+                        if (pageNum == 1)
+                            orderList.clear();
                         orderAdapter.notifyDataSetChanged();
                     }
                 } else {
@@ -290,6 +291,8 @@ public class NurseOrderActivityTeam2 extends BaseActivity {
             @Override
             public void onError(String result) {
                 dismissLoading();
+                if (pageNum > 1)
+                    pageNum--;
                 ToastUtil2.showToast(result);
             }
         });
@@ -299,8 +302,8 @@ public class NurseOrderActivityTeam2 extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(RefreshListEvent222 event) {
-        // A RefreshListEvent222 reloads with the current tab's status and pageNum; pageNum is not
-        // reset here.
+        // A RefreshListEvent222 reloads with the current tab's status from the first page.
+        pageNum = 1;
         loadOrders();
     }
 
