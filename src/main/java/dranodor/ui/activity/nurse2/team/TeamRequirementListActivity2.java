@@ -618,11 +618,16 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
                             // first.
                             startSign(list.get(0));
                         } else {
+                            boolean pending = false;
                             for (SignValuationPRes.SignValuationPObj item : signList) {
                                 if (!item.isSigned) {
+                                    pending = true;
                                     startSign(item);
                                     break;
                                 }
+                            }
+                            if (!pending) {
+                                createOrder();
                             }
                         }
                     } else {
