@@ -72,9 +72,9 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ((CouponViewHolder) holder).couponLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // A second click on the same row sets selectedPosition back to -1 and
+                    // A click on the checked row sets selectedPosition back to -1 and
                     // unticks it.
-                    if (selectedPosition == position) {
+                    if (selectedCoupon != null && TextUtils.equals(selectedCoupon.id, item.id)) {
                         selectedPosition = -1;
                     } else {
                         selectedPosition = position;
