@@ -57,7 +57,13 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (holder instanceof GroupViewHolder) {
             final GroupListRes.GroupListObj item = groups.get(position);
             ArrayList<GroupListRes.GroupListObjDe> shareBillDetailList=item.shareBillDetailList;
-            // A group with no members gets no names, avatars or join click set in this bind.
+            ((GroupViewHolder) holder).imageContainer.removeAllViews();
+            ((GroupViewHolder) holder).nameView.setText("");
+            ((GroupViewHolder) holder).numView.setText("");
+            ((GroupViewHolder) holder).addressView.setText("");
+            ((GroupViewHolder) holder).timeView.setText("");
+            ((GroupViewHolder) holder).joinView.setOnClickListener(null);
+            // A group with no members shows no names, avatars, count or join click.
             if(shareBillDetailList!=null&&shareBillDetailList.size()>0){
                 String nameTmp="";
                 for(int i=0;i<shareBillDetailList.size();i++){
@@ -77,8 +83,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         nameTmp=nameTmp+"、"+item2.nameShow;
                     }
                     // Address and time come only from the member whose isShareMaster is "Y". If
-                    // several match, the last one wins; if none match, these views are not set in
-                    // this bind.
+                    // several match, the last one wins; if none match, these views stay empty.
                     if(TextUtils.equals("Y",item2.isShareMaster)){
                         // 设置其他 TextView 的内容
                         ((GroupViewHolder) holder).addressView.setText(item2.shareOrderShowAddress);
