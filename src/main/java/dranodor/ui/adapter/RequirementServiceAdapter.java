@@ -52,6 +52,9 @@ public class RequirementServiceAdapter extends RecyclerView.Adapter<RequirementS
         if (details != null) {
             holder.nameView.setText(details.getServiceName());
             holder.priceView.setText("¥" + details.getServicePrice());
+        } else {
+            holder.nameView.setText("");
+            holder.priceView.setText("");
         }
         holder.patientsLayout.removeAllViews();
         if (service.patientList == null) {
