@@ -63,8 +63,8 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             viewHolder.nameView.setText("" + item.menuName);
             // The menu icon is chosen by the menu's identification code
             if (TextUtils.equals("2000001",item.identificationCode)){
-                // Codes outside 2000001 to 2000008 set no image, so the icon view is left as it
-                // was.
+                // Codes outside 2000001 to 2000008 clear the icon view so a reused row shows no
+                // old icon.
                 viewHolder.iconView.setImageResource(R.drawable.icon_doctor_online2);
             }else if (TextUtils.equals("2000002",item.identificationCode)){
                 viewHolder.iconView.setImageResource(R.drawable.icon_nurse_to_door2);
@@ -80,6 +80,8 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 viewHolder.iconView.setImageResource(R.drawable.icon_main_vaccine);
             }else if (TextUtils.equals("2000008",item.identificationCode)){
                 viewHolder.iconView.setImageResource(R.drawable.home_icon_medical_consult);
+            }else {
+                viewHolder.iconView.setImageDrawable(null);
             }
             // The listener field is read when the row is tapped, so a listener set after binding
             // still gets the tap.
