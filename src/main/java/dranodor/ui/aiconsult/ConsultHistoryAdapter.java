@@ -87,6 +87,8 @@ public class ConsultHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 String answer = details.getAnswer();//得到问诊历史的回答
                 if (!TextUtils.isEmpty(answer)) {
                     holder1.answerText.setText(answer);
+                } else {
+                    holder1.answerText.setText("");
                 }
             } else {
                 // Choice questions show their options through ReadOnlyAnswerAdapter. The question
