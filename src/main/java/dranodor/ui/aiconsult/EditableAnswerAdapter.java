@@ -199,6 +199,7 @@ public class EditableAnswerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             } else {
                 ((EditUnitHolder) holder).tipIcon.setVisibility(View.VISIBLE);
             }
+            ((EditUnitHolder) holder).answerEdit.removeTextChangedListener(((EditUnitHolder) holder).textWatcher);
             // The stored value is set into the field before this bind adds its watcher.
             if (!TextUtils.isEmpty(answerDetails.getChecked())) {
                 ((EditUnitHolder) holder).answerEdit.setText(answerDetails.getChecked());
@@ -213,7 +214,7 @@ public class EditableAnswerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     tipsPopup.showLocation(Gravity.CENTER);
                 }
             });
-            ((EditUnitHolder) holder).answerEdit.addTextChangedListener(new TextWatcher() {
+            ((EditUnitHolder) holder).textWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -235,7 +236,8 @@ public class EditableAnswerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         answerDetails.setChecked("");
                     }
                 }
-            });
+            };
+            ((EditUnitHolder) holder).answerEdit.addTextChangedListener(((EditUnitHolder) holder).textWatcher);
         } else if (holder instanceof EditAnswerHolder) {
             AnswerDetails answerDetails = answers.get(position);
             if (TextUtils.isEmpty(answerDetails.getDetail())) {
@@ -243,6 +245,7 @@ public class EditableAnswerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             } else {
                 ((EditAnswerHolder) holder).tipIcon.setVisibility(View.VISIBLE);
             }
+            ((EditAnswerHolder) holder).answerEdit.removeTextChangedListener(((EditAnswerHolder) holder).textWatcher);
             if (!TextUtils.isEmpty(answerDetails.getChecked())) {
                 ((EditAnswerHolder) holder).answerEdit.setText(answerDetails.getChecked());
             } else {
@@ -256,7 +259,7 @@ public class EditableAnswerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     tipsPopup.showLocation(Gravity.CENTER);
                 }
             });
-            ((EditAnswerHolder) holder).answerEdit.addTextChangedListener(new TextWatcher() {
+            ((EditAnswerHolder) holder).textWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -278,7 +281,8 @@ public class EditableAnswerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         answerDetails.setChecked("");
                     }
                 }
-            });
+            };
+            ((EditAnswerHolder) holder).answerEdit.addTextChangedListener(((EditAnswerHolder) holder).textWatcher);
         }
     }
 
@@ -313,6 +317,7 @@ public class EditableAnswerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public static class EditUnitHolder extends RecyclerView.ViewHolder {
         EditText answerEdit;
         TextView unitText;
+        TextWatcher textWatcher;
         private View tipIcon;
 
         public EditUnitHolder(View itemView) {
@@ -325,6 +330,7 @@ public class EditableAnswerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public static class EditAnswerHolder extends RecyclerView.ViewHolder {
         EditText answerEdit;
+        TextWatcher textWatcher;
         private View tipIcon;
 
         public EditAnswerHolder(View itemView) {
