@@ -52,6 +52,8 @@ public class VisitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 ConclusionAdapter answerAdapter = new ConclusionAdapter(visitEntitys.getConclusions(), resources, context);
                 ((VisitHolder) holder).conclusionList.setLayoutManager(new LinearLayoutManager(context));
                 ((VisitHolder) holder).conclusionList.setAdapter(answerAdapter);
+            } else {
+                ((VisitHolder) holder).conclusionList.setAdapter(null);
             }
         }
     }
