@@ -230,12 +230,13 @@ public class ConsultPopup extends BasePopup implements View.OnClickListener, Com
     @Override
     public void onResponse(int tag, Object info, String title, String content) {
         HelpDetailsRes helpDetailsRes=(HelpDetailsRes)info;
-        // agreementInfo is created before the null check, so a null response leaves an empty but
-        // non-null object and the agreement link opens anyway.
-        agreementInfo=new AgreementInfo();
+        // agreementInfo is created only after the null check, so a null response leaves it null
+        // and the agreement link shows the error toast.
         if(helpDetailsRes==null) {
+            agreementInfo=null;
             return;
         }
+        agreementInfo=new AgreementInfo();
         // A "URL" entry opens as type 1 with a link. Any other entry is type 2 with inline
         // content.
         if("URL".equals(helpDetailsRes.newsType)){
