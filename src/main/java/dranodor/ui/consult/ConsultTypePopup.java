@@ -119,6 +119,7 @@ public class ConsultTypePopup extends BasePopup implements View.OnClickListener,
             return;
         }
         this.docCard = docCard;
+        selectedType = -1;
         this.agreementTitle = agreementTitle;
         refreshImageCard(docCard);
         refreshVideoCard(docCard);
@@ -149,9 +150,9 @@ public class ConsultTypePopup extends BasePopup implements View.OnClickListener,
         videoHint3Tv.setVisibility(View.GONE);
 
         text = SpanUtil.getColorSpanned("#1A9B89", "1.护士会为您安排电话咨询时间，如需取消请提前联系客服申请退款。", 16, 32);
-        phoneHint1Tv.setText("1.本次咨询包括图文咨询。");
-        phoneHint2Tv.setText(text);
-        phoneHint3Tv.setText("2.免费附带图文咨询，您可用于补充资料等，请谨慎使用。");
+        phoneHint1Tv.setText(text);
+        phoneHint2Tv.setText("2.免费附带图文咨询，您可用于补充资料等，请谨慎使用。");
+        phoneHint3Tv.setVisibility(View.GONE);
 
         text = SpanUtil.getColorSpanned(new String[]{"#333333", "#1A9B89"},
                 new String[]{"我已阅读并同意", "《" + agreementTitle + "》"});
@@ -329,17 +330,17 @@ public class ConsultTypePopup extends BasePopup implements View.OnClickListener,
     }
 
     /**
-     * A fresh AgreementInfo is assigned before the null check. After a null result the agreement
-     * link opens with an empty object instead of showing the error toast. Type 1 carries a URL,
+     * A fresh AgreementInfo is assigned only after the null check, so a null result leaves the
+     * earlier value in place. Type 1 carries a URL,
      * and type 2 carries inline content.
      */
     @Override
     public void onResponse(int code, Object res, String carouselChartUrl, String karyTitle) {
         HelpDetailsRes result = (HelpDetailsRes) res;
-        agreementInfo = new AgreementInfo();
         if (result == null) {
             return;
         }
+        agreementInfo = new AgreementInfo();
         if ("URL".equals(result.newsType)) {
             agreementInfo.url = result.sourceUrl;
             agreementInfo.title = result.title;
