@@ -474,7 +474,7 @@ public class MainHomeFragment extends BaseDialog implements View.OnClickListener
                 DocHomeRes docHome = (DocHomeRes)t;
                 showHomeData(docHome);
                 // Unread counts are stored only while this page is showing.
-                if (isPageShowing()) {
+                if (isPageShowing() && docHome != null) {
                     MsgNew messageCount=new MsgNew();
                     messageCount.countUnReadMessage = docHome.countUnReadMessage;
                     messageCount.noReadCConsultMessage = docHome.noReadCConsultMessage;
