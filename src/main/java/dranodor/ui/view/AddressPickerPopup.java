@@ -67,8 +67,7 @@ public class AddressPickerPopup extends BasePopup implements View.OnClickListene
     }
 
     public void setCities(ArrayList<NurseChooseableRes.ProvinceDe.CityDe> citis, int defaultIndex) {
-        // An empty list keeps the previous cities and names, yet citis.get(defaultIndex) below
-        // still needs that index to exist.
+        // An empty list keeps the previous cities and names; the counties are then cleared.
         if (citis.size() > 0) {
             cities.clear();
             cityNames.clear();
@@ -79,7 +78,11 @@ public class AddressPickerPopup extends BasePopup implements View.OnClickListene
             }
         }
         cityPicker.setData(cityNames);
-        setCounties(citis.get(defaultIndex).getSubSysArea());
+        if (citis.size() > defaultIndex) {
+            setCounties(citis.get(defaultIndex).getSubSysArea());
+        } else {
+            setCounties(new ArrayList<NurseChooseableRes.ProvinceDe.CountyDe>());
+        }
     }
 
     public void setCounties(ArrayList<NurseChooseableRes.ProvinceDe.CountyDe> counties) {
@@ -92,6 +95,7 @@ public class AddressPickerPopup extends BasePopup implements View.OnClickListene
                 countyNames.add(name);
             }
         } else {
+            this.counties.clear();
             countyNames.clear();
         }
         countyPicker.setData(countyNames);
@@ -112,6 +116,7 @@ public class AddressPickerPopup extends BasePopup implements View.OnClickListene
         provincePicker.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
             @Override
             public void onItemSelected(WheelPicker picker, Object data, int position) {
+                cityPicker.setSelectedItemPosition(0);
                 setProvinces(provinces, position, 0);
             }
         });
@@ -151,8 +156,10 @@ public class AddressPickerPopup extends BasePopup implements View.OnClickListene
             event.setProvinceName(provinces.get(provinceIndex).getAreaName());
             event.setCityCode(cities.get(cityIndex).getId());
             event.setCityName(cities.get(cityIndex).getAreaName());
-            event.setCountyCode(counties.get(countyIndex).getId());
-            event.setCountyName(counties.get(countyIndex).getAreaName());
+            if (countyIndex < counties.size()) {
+                event.setCountyCode(counties.get(countyIndex).getId());
+                event.setCountyName(counties.get(countyIndex).getAreaName());
+            }
             // The province position also travels as the second argument.
             onPopupBackListener.onPopupBack(11113, provincePicker.getCurrentItemPosition(), event);
         }
