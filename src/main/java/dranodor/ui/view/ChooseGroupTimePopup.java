@@ -129,7 +129,12 @@ public class ChooseGroupTimePopup extends BasePopup implements View.OnClickListe
         if (id == R2.id.bt_confirm){
             //选中的数据
             GroupTimeRes.GroupTimeDe groupTimeDe = dateList.get(dateAdapter.getSelectedPosition());
-            GroupTimeRes.GroupTimeDe2 groupTimeDe2 = groupTimeDe.timeList.get(timeAdapter.getSelectedPosition());
+            int timePosition = timeAdapter.getSelectedPosition();
+            if (groupTimeDe.timeList == null || timePosition < 0 || timePosition >= groupTimeDe.timeList.size()) {
+                ToastUtil2.showToast("请选择有效时间");
+                return;
+            }
+            GroupTimeRes.GroupTimeDe2 groupTimeDe2 = groupTimeDe.timeList.get(timePosition);
 
             boolean flag = groupTimeDe2.flag;
             // The chosen date is copied onto the slot so the receiver gets date and time in one
