@@ -105,9 +105,9 @@ public class PhysicalTimePopup extends BasePopup implements View.OnClickListener
         dismiss();
         if (view.getId() == R.id.bt_confirm) {
             PhysicalTimeListRes.PhysicalTime date = dates.get(dateAdapter.getSelectedIndex());
-            // Taken from the date's own list rather than times. Both hold the same entries
-            // whenever that list was non-null.
-            PhysicalTimeListRes.PhysicalTimeDetails time = date.getTimeList().get(timeAdapter.getSelectedIndex());
+            // Taken from times, the list shown in the time wheel, which keeps the previous
+            // entries when the date's own list is null.
+            PhysicalTimeListRes.PhysicalTimeDetails time = this.times.get(timeAdapter.getSelectedIndex());
             String times = time.getShowTime();
             // Mutates the returned item: showTimeStr becomes showDate, a space, then showTime, so
             // "D" and "T" give "D T".
