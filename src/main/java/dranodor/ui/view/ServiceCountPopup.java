@@ -118,7 +118,7 @@ public class ServiceCountPopup extends BasePopup implements View.OnClickListener
             SpannableString spanText = new SpannableString("服务价格"+priceNode+"\n平台护士只提供技术服务");
             spanText.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7676")),4,4+priceNode.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spanText.setSpan(new ForegroundColorSpan(Color.parseColor("#AFAFAF")),4+priceNode.length()+1,spanText.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spanText.setSpan(new AbsoluteSizeSpan(14,true),5,spanText.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spanText.setSpan(new AbsoluteSizeSpan(14,true),4,spanText.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             priceDescription.setText(spanText);
         }
 
@@ -196,9 +196,10 @@ public class ServiceCountPopup extends BasePopup implements View.OnClickListener
     public void onClick(View view) {
         int viewId= view.getId();
         if(viewId==R.id.im_add){
-            // The field must hold an integer; parseInt throws on empty text. The new value is
+            // An empty field counts as 0. The new value is
             // capped at limit, and setText reprices through the listener.
-            int count=Integer.parseInt(countInput.getText().toString().trim());
+            String countText=countInput.getText().toString().trim();
+            int count=TextUtils.isEmpty(countText)?0:Integer.parseInt(countText);
             count++;
             if (count > limit)
                 count = limit;
@@ -206,7 +207,8 @@ public class ServiceCountPopup extends BasePopup implements View.OnClickListener
             countInput.setSelection((count + "").length());
         }else if(viewId==R.id.im_delete){
             // Same as add, but the count is clamped at 1 instead.
-            int count=Integer.parseInt(countInput.getText().toString().trim());
+            String countText=countInput.getText().toString().trim();
+            int count=TextUtils.isEmpty(countText)?0:Integer.parseInt(countText);
             count--;
             if (count < 1)
                 count = 1;
@@ -214,6 +216,10 @@ public class ServiceCountPopup extends BasePopup implements View.OnClickListener
             countInput.setSelection((count + "").length());
         }else if(viewId==R.id.tv_confirm){
             String countA=countInput.getText().toString().trim();
+            if(TextUtils.isEmpty(countA)){
+                ToastUtil2.showToast("数量超出范围");
+                return;
+            }
             // Needs countDetails set. Sends the entry for the typed count with request 1224 and
             // result 1.
             ServiceCountRes.ServiceCountDetails.CountDetails countDetail=countDetails.get(Integer.parseInt(countA)-1);
