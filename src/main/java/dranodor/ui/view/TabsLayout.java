@@ -11,6 +11,7 @@ import com.list.library.view.FlowLayout;
 import java.util.List;
 
 import modulebase.utils.common.LogUtil;
+import dranodor.R;
 import dranodor.R2;
 
 public class TabsLayout extends FlowLayout implements View.OnClickListener {
@@ -48,7 +49,7 @@ public class TabsLayout extends FlowLayout implements View.OnClickListener {
 
     @Override
     protected void addTab(String tab) {
-        View childView = LayoutInflater.from(context).inflate(R2.layout.item_tab, null);
+        View childView = LayoutInflater.from(context).inflate(R.layout.item_tab, null);
         TextView tabTv = (TextView) childView;
         tabTv.setText(tab);
         addView(childView);
