@@ -15,10 +15,12 @@ import dranodor.ui.event.SexAndAgeEvent;
  */
 public class DeleteDialogPopup extends BasePopup implements View.OnClickListener {
     /**
-     * Static, so a code set through one instance carries over to the others. Only the methods
-     * below change it, and none of them sets it back to 1041.
+     * Static, so it holds the code last set through any instance. Only the methods
+     * below change it, and none of them sets it back to 1041. Confirm reports the
+     * code set on its own instance.
      */
     public static int deleteCode = 1041;
+    private int code = 1041;
 
     private TextView messageView;
     private Context context;
@@ -49,21 +51,21 @@ public class DeleteDialogPopup extends BasePopup implements View.OnClickListener
         if (id == R.id.bt_cancel) {
             dismiss();
         } else if (id == R.id.bt_confirm) {
-            // Confirm reports the current deleteCode with age "0". The caller tells the actions
+            // Confirm reports this popup's code with age "0". The caller tells the actions
             // apart by that code.
             SexAndAgeEvent event = new SexAndAgeEvent();
             event.setAge("0");
-            onPopupBackListener.onPopupBack(deleteCode, 0, event);
+            onPopupBackListener.onPopupBack(code, 0, event);
             dismiss();
         }
     }
 
     public void useModifyCode() {
-        deleteCode = 1042;
+        deleteCode = code = 1042;
 
     }
     public void useSwitchCode(){
-        deleteCode = 1045;
+        deleteCode = code = 1045;
 
     }
 
@@ -71,7 +73,7 @@ public class DeleteDialogPopup extends BasePopup implements View.OnClickListener
      * Sets code 1043 and replaces the message. messageView comes from onCreate.
      */
     public void showClearWarning() {
-        deleteCode = 1043;
+        deleteCode = code = 1043;
         messageView.setText("您修改驿站后将清空之前已加入需求单的所有服务！");
 
     }
@@ -80,7 +82,7 @@ public class DeleteDialogPopup extends BasePopup implements View.OnClickListener
      * Sets code 1046 and replaces the message with the missing-signature prompt.
      */
     public void showUnsignedWarning() {
-        deleteCode = 1046;
+        deleteCode = code = 1046;
         messageView.setText("该账户没有签名,不能下单；是否立即去签名？");
 
     }
