@@ -49,7 +49,9 @@ public abstract class ArrayWheelAdapter {
         TextView textView = (TextView) (itemTextResource == 0 ? view : view.findViewById(itemTextResource));
         textView.setText(getItemText(index));
         textView.setTextSize(index == currentItem ? maxsize : minsize);
-        itemViews.add(textView);
+        if (!itemViews.contains(textView)) {
+            itemViews.add(textView);
+        }
         return view;
     }
 
