@@ -225,6 +225,7 @@ public class MAccountRegisterActivity extends BaseActivity {
                 return;
             }
             codeView.stopCountDown();
+            cid = null;
             voiceCodeView.requestCode(strPhone,11);
         }
 
