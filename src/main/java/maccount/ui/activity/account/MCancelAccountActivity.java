@@ -62,6 +62,7 @@ public class MCancelAccountActivity extends BaseActivity{
             application.setUser((UserPat) null);
             HttpSession.setToken(null);
             IntentUtil.startActivity(application.getActivityClass("MAccountLoginActivity"));
+            finish();
         }else{
             CancelTipsRequest tipsRequest=new CancelTipsRequest(this);
             tipsRequest.requestTips(pat.id);
