@@ -75,8 +75,9 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // The badge is hidden first on every bind because holders are reused. Without this, a
             // row bound after the consult row could keep showing its count.
             holder.countView.setVisibility(View.GONE);
+            holder.iconView.setImageDrawable(null);
             // Codes are compared as strings with TextUtils.equals, which accepts a null
-            // identificationCode. A null or unmatched code sets no icon.
+            // identificationCode. A null or unmatched code leaves the icon empty.
             if (TextUtils.equals("4000001", item.identificationCode)) {
                 holder.iconView.setImageResource(R.drawable.icon_my_consult);
                 // The badge appears only on the 4000001 row, and only when badgeCount is not 0.
