@@ -109,6 +109,9 @@ public class MineFragment extends BaseDialog implements View.OnClickListener {
             @Override
             public boolean onLongClick(View v) {
                 // Copies from userPat as read by the last refreshUserInfo.
+                if (userPat == null) {
+                    return true;
+                }
                 ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboardManager.setText(userPat.getInvitationCode());
                 ToastUtil2.showToast("复制成功");
@@ -330,9 +333,12 @@ public class MineFragment extends BaseDialog implements View.OnClickListener {
 
     //刷新vip状态
     private void refreshVipState() {
-        // Treats a missing VIP result the same as a non-member. So when the menu arrives before
-        // the VIP answer, the 4000022 entry is removed.
-        if (vipObj == null || (!TextUtils.equals("1", vipObj.isHealthMember))) {
+        // Without a VIP result nothing is decided yet. The VIP callback calls this again once
+        // the answer arrives, and only a non-member then loses the 4000022 entry.
+        if (vipObj == null) {
+            return;
+        }
+        if (!TextUtils.equals("1", vipObj.isHealthMember)) {
             vipQuestionView.setVisibility(View.GONE);
 
             if (menuItems != null && menuItems.size() > 0) {
