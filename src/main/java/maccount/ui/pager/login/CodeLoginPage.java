@@ -46,6 +46,7 @@ public class CodeLoginPage extends LoginPage {
             @Override
             protected void sendCode(String phone) {
                 codeVc.stopCountDown();
+                codeVc.setCodeCid(null);
                 voiceCodeVc.requestCode(phone, 12);
             }
         };
