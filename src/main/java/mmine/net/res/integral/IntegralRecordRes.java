@@ -30,6 +30,9 @@ public class IntegralRecordRes implements Serializable {
 
     // 按 creatorType 设置 creatorString，返回值为 integralTypeDesc
     public String getCreatorString() {
+        if (creatorType == null) {
+            return integralTypeDesc;
+        }
         if (creatorType.equals("SHARE_ARTICLE")) {
             creatorString = "分享文章";
         } else if (creatorType.equals("WALK")) {
