@@ -70,8 +70,8 @@ public class IntegralRecordAdapter extends BaseListAdapter<IntegralRecordRes> {
             holder.changeScoreTv.setText("+" + res.changeScore);
         }
 
-        // Concatenation turns a null integralTypeDesc into the text "null".
-        holder.operationTypeTv.setText("" + res.integralTypeDesc);
+        // A null integralTypeDesc is shown as empty text.
+        holder.operationTypeTv.setText(res.integralTypeDesc == null ? "" : "" + res.integralTypeDesc);
 
         // Reset on every bind, since a recycled view may have been the last row before.
         int defaultBg = R.drawable.integral_details_b_bg;
