@@ -405,8 +405,8 @@ public class PayDiscountsActivity extends BaseActivity {
         }
     }
 
-    protected void sendWxRequest(PayReq req) {
-        WxPayManager.getInstance().sendPayReq(req);
+    protected boolean sendWxRequest(PayReq req) {
+        return WxPayManager.getInstance().sendPayReq(req);
     }
 
     protected void payWechatType1(String payData) {
@@ -448,7 +448,8 @@ public class PayDiscountsActivity extends BaseActivity {
 
             // This fixed package value is what the WeChat SDK expects for app payments.
             req.packageValue = "Sign=WXPay";
-            sendWxRequest(req);
+            // Once WeChat takes the request, back presses are blocked until a PayWxEvent clears it.
+            paying = sendWxRequest(req);
         } catch (JSONException e) {
             e.printStackTrace();
             ToastUtil2.showToast("获取支付数据失败");
