@@ -118,6 +118,9 @@ public class BaseActivity extends BaseCompatActivity implements RequestContext, 
     /** The pull-to-refresh layout of the screen: a pull loads again, a load ends its spinning. */
     public void setRefreshLayout(SwipeRefreshLayout refreshLayout) {
         this.refreshLayout = refreshLayout;
+        if (refreshLayout != null) {
+            refreshLayout.setOnRefreshListener(new SimpleRefreshListener());
+        }
     }
 
     private void stopRefreshing() {
