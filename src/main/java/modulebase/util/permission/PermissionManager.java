@@ -57,7 +57,7 @@ public class PermissionManager {
         }
         OnPermissionListener current = listener;
         listener = null;
-        int category = 0;
+        int category = grantResults.length == 0 ? 1 : 0;
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 boolean canAskAgain = ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i]);
