@@ -14,8 +14,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -269,7 +267,7 @@ public class MRoomHomePatActivity extends CardBaseActivity {
                 isInHosView.setVisibility(TextView.VISIBLE);
                 personTypeView.setVisibility(TextView.VISIBLE);
                 medicalView.setVisibility(View.VISIBLE);
-                patTypeFlag = "1";
+                patTypeFlag = TextUtils.equals(changeOutTv.getText(), "工伤") ? "2" : "1";
             } else{
                 isInHosView.setVisibility(TextView.GONE);
                 personTypeView.setVisibility(TextView.GONE);
@@ -447,7 +445,7 @@ public class MRoomHomePatActivity extends CardBaseActivity {
                     req.patvisitId = illPat.id;
                     req.medcardno = illPat.getOptionKh();
                     req.hosId = hosId;
-                    Log.e("req ", new Gson().toJson(req));
+                    Log.e("req ", req.hosId);
                     Log.e("req ss", req.service);
                     checkCardRequest.setCallback(new CheckCardRequest.Callback() {
                         @Override
@@ -699,7 +697,7 @@ public class MRoomHomePatActivity extends CardBaseActivity {
                 isInHosView.setVisibility(TextView.VISIBLE);
                 personTypeView.setVisibility(TextView.VISIBLE);
                 medicalView.setVisibility(View.VISIBLE);
-                patTypeFlag = "1";
+                patTypeFlag = TextUtils.equals(changeOutTv.getText(), "工伤") ? "2" : "1";
             }else{
                 isInHosView.setVisibility(TextView.GONE);
                 personTypeView.setVisibility(TextView.GONE);
