@@ -212,9 +212,9 @@ public class RegisterDoctorListPage extends BaseDialog {
     }
 
     /**
-     * Only the doctor query (queryType 0) is split. A doctor with two or more schemes keeps every
-     * scheme except the second, and a copy holding only the second is inserted right after it. For
-     * example, schemes [A, B, C] become the doctor with [A, C] followed by a copy with [B].
+     * Only the doctor query (queryType 0) is split. A doctor with two or more schemes keeps only
+     * the first scheme, and a copy holding each other scheme is inserted right after it, in order.
+     * For example, schemes [A, B, C] become the doctor with [A] followed by copies with [B] and [C].
      * Walking from the end keeps the indexes of entries not yet visited valid while copies are
      * inserted.
      */
@@ -224,19 +224,20 @@ public class RegisterDoctorListPage extends BaseDialog {
             YyghYyysVo doc = docList.get(i);
             List<WsScheme> schemes = doc.getWsSchemes();
             if (schemes == null || schemes.size() <= 1) continue;
-            WsScheme second = schemes.get(1);
-            schemes.remove(1);
-            List<WsScheme> single1 = new ArrayList<>();
-            single1.add(second);
-            GhHisSchemeVo deptItem = doc.getDeptSchemeList().get(0);
-            GhHisSchemeVo newDeptItem = deptItem.getNewGhHisSchemeVo();
-            newDeptItem.schemeList = single1;
-            List<GhHisSchemeVo> docSchemes = new ArrayList<>();
-            docSchemes.add(newDeptItem);
-            YyghYyysVo newDoc = doc.getNewVo();
-            newDoc.setDeptSchemeList(docSchemes);
-            int insertIndex = i + 1;
-            docList.add(insertIndex, newDoc);
+            while (schemes.size() > 1) {
+                WsScheme second = schemes.remove(schemes.size() - 1);
+                List<WsScheme> single1 = new ArrayList<>();
+                single1.add(second);
+                GhHisSchemeVo deptItem = doc.getDeptSchemeList().get(0);
+                GhHisSchemeVo newDeptItem = deptItem.getNewGhHisSchemeVo();
+                newDeptItem.schemeList = single1;
+                List<GhHisSchemeVo> docSchemes = new ArrayList<>();
+                docSchemes.add(newDeptItem);
+                YyghYyysVo newDoc = doc.getNewVo();
+                newDoc.setDeptSchemeList(docSchemes);
+                int insertIndex = i + 1;
+                docList.add(insertIndex, newDoc);
+            }
         }
     }
 }
