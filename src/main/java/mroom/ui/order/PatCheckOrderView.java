@@ -114,15 +114,19 @@ public class PatCheckOrderView extends PatientCardPage implements View.OnClickLi
                 List<YyghYyxx> list = (List<YyghYyxx>) object;
                 if (list == null)
                     list = new ArrayList<>();
+                if (list.isEmpty()) {
+                    loadingFailed();
+                    break;
+                }
                 selectedHospital = list.get(0);
                 hospitalNameTv.setText(selectedHospital.yymc);
-                // Runs while hospitalLoaded is still false, so a missing patient here sends the
-                // hospital request again rather than the inherited one.
-                clearCardRecords();
                 hospitalLoaded = true;
-                // The hospital id is set before queryPatCards so the card query targets the
-                // hospital just shown.
+                // The hospital id is set before clearCardRecords and queryPatCards so their
+                // requests target the hospital just shown.
                 setHosId(selectedHospital.yyid);
+                // Runs after hospitalLoaded is set, so a missing patient here sends the
+                // inherited request rather than the hospital request.
+                clearCardRecords();
                 UserPat user=application.getUser();
                 if (user==null){
                     loadingSucceed();
@@ -155,6 +159,8 @@ public class PatCheckOrderView extends PatientCardPage implements View.OnClickLi
             refreshCards();
         } else {
             IllPatRes user = getCurrentPat();
+            if (user == null && id != R.id.hospital_name_ll)
+                return;
             if (id == R.id.pat_prescription_tv) {
                 String optionKh=user.getOptionKh();
                 boolean isOptionKh=user.isOptionKh();
