@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import com.library.baseui.view.loading.LoadingLayout;
 import com.retrofits.net.listener.OnResultBackListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import modulebase.ui.view.popup.BasePopup;
@@ -172,6 +173,9 @@ public class DeptPopup extends BasePopup implements AdapterView.OnItemClickListe
             firstLoad = false;
             // The all entry is inserted into this response list, so it must allow add.
             List<DeptRes> depts = (List<DeptRes>) res;
+            if (depts == null) {
+                depts = new ArrayList<>();
+            }
             DeptRes all = new DeptRes();
             all.deptName = "全部科室";
             // "-1" marks the synthetic entry that onItemClick checks for.
