@@ -74,8 +74,11 @@ public class DrugOrderListFragment extends BaseDialog implements View.OnClickLis
         }
     }
 
-    /** The page request failed: the next scroll to the end may ask again. */
+    /** The page request failed: the next scroll to the end asks for that page again. */
     public void loadMoreFailed() {
+        if (isLoadingMore && activity.pageNo > 1) {
+            activity.pageNo--;
+        }
         isLoadingMore = false;
     }
 
