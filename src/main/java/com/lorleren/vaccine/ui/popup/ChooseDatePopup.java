@@ -100,9 +100,9 @@ public class ChooseDatePopup extends BasePopup implements View.OnClickListener, 
                         if (dateList != null) {
                             dates.clear();
                             dates.addAll(dateList);
-                            VaccineTimeListRes.VaccineTimeListObjDe timeListObjDe = dateList.get(0);
+                            VaccineTimeListRes.VaccineTimeListObjDe timeListObjDe = dateList.isEmpty() ? null : dateList.get(0);
                             // 在月初前补空白格，使日期与星期列对齐
-                            if (timeListObjDe.weekValue != 7) {
+                            if (null != timeListObjDe && timeListObjDe.weekValue != 7) {
                                 for (int i = 0; i < timeListObjDe.weekValue; i++) {
                                     VaccineTimeListRes.VaccineTimeListObjDe timeListDeEmpty = new VaccineTimeListRes.VaccineTimeListObjDe();
                                     // Blank cells have an empty day, so picking one leaves
