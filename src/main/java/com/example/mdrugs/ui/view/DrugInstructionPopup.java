@@ -76,9 +76,9 @@ public class DrugInstructionPopup extends BasePopup implements View.OnClickListe
         webView.getSettings().setBuiltInZoomControls(false);
         webView.setWebChromeClient(new WebChromeClient());
         webView.getSettings().setBlockNetworkImage(false);
-        //允许https页面加载http资源
+        //https页面不加载http资源
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.setHorizontalScrollBarEnabled(false);//水平不显示小方块
