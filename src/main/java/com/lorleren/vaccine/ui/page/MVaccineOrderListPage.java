@@ -216,6 +216,7 @@ public class MVaccineOrderListPage extends BaseDialog implements View.OnClickLis
                     return;
                 }
                 loadingPage = false;
+                adapter.setLoading(false);
                 VaccineOrdersRes res = (VaccineOrdersRes) data;
                 if (res.code == 0) {
                     VaccineOrdersRes.VaccineOrdersObj2 obj = res.obj;
@@ -265,6 +266,7 @@ public class MVaccineOrderListPage extends BaseDialog implements View.OnClickLis
                     return;
                 }
                 loadingPage = false;
+                adapter.setLoading(false);
                 if (requestedPage > 1) {
                     pageNum = requestedPage - 1;
                 }
