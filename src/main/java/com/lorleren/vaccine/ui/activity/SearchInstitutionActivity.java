@@ -152,6 +152,9 @@ public class SearchInstitutionActivity extends BaseActivity {
             @Override
             public void onSuccess(Object result) {
                 dismissLoading();
+                if (adapter != null) {
+                    adapter.setLoading(false);
+                }
                 VaccineInstitutionListRes res = (VaccineInstitutionListRes) result;
                 if (res.code == 0) {
                     VaccineInstitutionListRes.VaccineInstitutionListObj obj = res.obj;
@@ -198,6 +201,9 @@ public class SearchInstitutionActivity extends BaseActivity {
             @Override
             public void onError(String error_message) {
                 dismissLoading();
+                if (adapter != null) {
+                    adapter.setLoading(false);
+                }
                 if (pageNum > 1) {
                     pageNum--;
                 }
