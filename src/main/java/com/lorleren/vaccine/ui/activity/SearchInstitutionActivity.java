@@ -51,6 +51,7 @@ public class SearchInstitutionActivity extends BaseActivity {
             Manifest.permission.ACCESS_FINE_LOCATION};
 
     private boolean isLastPage = false;
+    private boolean loadingPage = false;
     private int pageNum = 1;
     /**
      * Holds every page loaded so far. The adapter is built over this same list, so pages are
@@ -122,12 +123,13 @@ public class SearchInstitutionActivity extends BaseActivity {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Acts only when scrolling stops and the last fully visible row is within two
                     // of the end. For example, with 20 items it triggers at position 18 or later.
-                    if (layoutManager.findLastCompletelyVisibleItemPosition() >= institutions.size() - 2) {
+                    if (layoutManager.findLastCompletelyVisibleItemPosition() >= institutions.size() - 2 && !loadingPage) {
                         if (!isLastPage) {
                             adapter.setLoading(true);
                             // pageNum is advanced before the call, so loadInstitutions sends the
                             // next page number.
                             pageNum++;
+                            loadingPage = true;
                             loadInstitutions();
                         } else {
                             adapter.setLoading(false);
@@ -152,6 +154,7 @@ public class SearchInstitutionActivity extends BaseActivity {
             @Override
             public void onSuccess(Object result) {
                 dismissLoading();
+                loadingPage = false;
                 if (adapter != null) {
                     adapter.setLoading(false);
                 }
@@ -201,6 +204,7 @@ public class SearchInstitutionActivity extends BaseActivity {
             @Override
             public void onError(String error_message) {
                 dismissLoading();
+                loadingPage = false;
                 if (adapter != null) {
                     adapter.setLoading(false);
                 }
