@@ -83,6 +83,8 @@ public class MRegisterOrderListPage extends BaseDialog implements View.OnClickLi
      * more pages.
      */
     private boolean isLastPage=false;
+    private int requestSeq=0;
+    private boolean loadingPage=false;
     public MRegisterOrderListPage(Context context) {
         super(context);
     }
@@ -116,7 +118,7 @@ public class MRegisterOrderListPage extends BaseDialog implements View.OnClickLi
                 // Fetches the next page once scrolling stops with the last fully visible item
                 // within two of the end. With 20 rows loaded, position 18 or later triggers it.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findLastCompletelyVisibleItemPosition() >= vaccineOrders
-                        .size() - 2) {
+                        .size() - 2 && !loadingPage) {
                     if (!isLastPage) {//如果不是最后一页
                         adapter.setLoading(true);
                         // pageNum advances before the request is sent and is stepped back if
@@ -147,10 +149,16 @@ public class MRegisterOrderListPage extends BaseDialog implements View.OnClickLi
         req.loginUserId= application.getUser().id;
         req.pageNum=""+pageNum;
         req.status=status;
+        final int seq=++requestSeq;
+        loadingPage=true;
         messageList.setListener(new SubscriptionMessageList.ResultListener() {
             @Override
             public void onSuccess(Object result) {
                 dismissLoading();
+                if (seq!=requestSeq) {
+                    return;
+                }
+                loadingPage=false;
                 adapter.setLoading(false);
                 VaccineRegisterRes res=(VaccineRegisterRes)result;
                 if (res != null) {
@@ -202,6 +210,10 @@ public class MRegisterOrderListPage extends BaseDialog implements View.OnClickLi
             public void onError(String s) {
                 // On a network error the loaded rows are kept as well.
                 dismissLoading();
+                if (seq!=requestSeq) {
+                    return;
+                }
+                loadingPage=false;
                 adapter.setLoading(false);
                 if (pageNum > 1) {
                     pageNum--;
