@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import backend.Backend;
 import testing.PageCase;
 
 /** The booking path: home, classification, institutions, vaccine, person, day, order, pay. */
@@ -250,6 +251,22 @@ public class VaccineBookingTest extends PageCase {
         pickDay(vaccine);
         vaccine.findViewById(AppResources.Id.tv_confirm).performClick();
         await(() -> "就诊人不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(app().getNextStartedActivity());
+    }
+
+    /** A month without days and a vaccine the server no longer has: the screen stays, the tap does nothing. */
+    @Test
+    public void emptyMonthOfAMissingVaccineIsShown() throws Exception {
+        JsonObject month = new JsonObject();
+        month.addProperty("monthTitle", "2024年5月");
+        month.add("appointmentTimeDayList", new JsonArray());
+        backend.on("smarthos.vaccine.appointment.time.list", req -> Backend.ok(month));
+        VaccineConfirmActivity vaccine = confirm("no-such-vaccine");
+        await(() -> text(vaccine, AppResources.Id.tv_month).equals("2024年5月"));
+        awaitAnswers();
+        EventBus.getDefault().post(addPerson("李小明"));
+        vaccine.findViewById(AppResources.Id.tv_confirm).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertNull(app().getNextStartedActivity());
     }
 
