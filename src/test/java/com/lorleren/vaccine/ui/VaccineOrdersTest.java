@@ -172,6 +172,15 @@ public class VaccineOrdersTest extends PageCase {
     }
 
     @Test
+    public void expiredUnpaidOrderOffersNoRefund() throws Exception {
+        VaccineOrderDetailsActivity a = details(order(false));
+        assertTrue(a.findViewById(AppResources.Id.tv_refund).isShown());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(901));
+        assertEquals("已过期", text(a, AppResources.Id.tv_status));
+        assertFalse(a.findViewById(AppResources.Id.tv_refund).isShown());
+    }
+
+    @Test
     public void paidOrderIsRefunded() throws Exception {
         JsonObject order = order(true);
         VaccineOrderDetailsActivity a = details(order);
