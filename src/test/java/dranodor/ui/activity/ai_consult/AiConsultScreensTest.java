@@ -158,6 +158,14 @@ public class AiConsultScreensTest extends PageCase {
     }
 
     @Test
+    public void nextWithoutARoundDoesNothing() throws Exception {
+        AiConsultStartActivity screen = startConsult("1", order("1", false));
+        await(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+        screen.findViewById(R.id.rv_bottom).performClick();
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void finishedConsultIsEvaluatedOnceScored() throws Exception {
         String orderNumber = order("2", true);
         AiConsultStartActivity screen = startConsult("2", orderNumber);
