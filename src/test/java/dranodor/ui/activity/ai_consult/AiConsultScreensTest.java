@@ -25,6 +25,7 @@ import dranodor.net.consult.SaveOrderRequest;
 import dranodor.net.req.aiConsult.ConsultStartReq;
 import dranodor.net.res.aiConsult.AiSaveOrderRes;
 import dranodor.ui.activity.nurse.NurseServiceEvaluateActivity;
+import dranodor.ui.event.SexAndAgeEvent;
 import modulebase.ui.activity.ActivityRouter;
 import testing.PageCase;
 
@@ -163,6 +164,14 @@ public class AiConsultScreensTest extends PageCase {
         await(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
         screen.findViewById(R.id.rv_bottom).performClick();
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void selfWithAnOldIdCardPrefillsNoWrongBirthDate() {
+        ActivityRouter.getInstance().getUser().patIdcard = "330102850315123";
+        AiConsultActivity screen = (AiConsultActivity) open(AiConsultActivity.class);
+        screen.onPopupBack(1141, 1, new SexAndAgeEvent("本人", "1"));
+        assertEquals("", ((TextView) screen.findViewById(R.id.tv_birthday)).getText().toString());
     }
 
     @Test
