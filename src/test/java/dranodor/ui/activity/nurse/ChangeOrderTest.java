@@ -73,6 +73,18 @@ public class ChangeOrderTest extends PageCase {
     }
 
     @Test
+    public void noBookableDayLeavesTheTimeUnchosen() throws Exception {
+        backend.data.getAsJsonObject("nurse").getAsJsonObject("serviceTime").addProperty("days", 0);
+        ChooseServiceTimeActivity times = Robolectric.buildActivity(ChooseServiceTimeActivity.class,
+                new Intent().putExtra("bean", new OrderListEvent())).setup().get();
+        TextView tips = times.findViewById(R.id.tv_tips);
+        await(() -> tips.getText().length() > 0);
+        times.findViewById(R.id.rb2).performClick();
+        times.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请选择具体时间", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void rebookNeedsAnAddressAndAnOwnOrder() throws Exception {
         ChangeOrderActivity screen = Robolectric.buildActivity(ChangeOrderActivity.class,
                 new Intent().putExtra("arg0", "nope")).setup().get();
