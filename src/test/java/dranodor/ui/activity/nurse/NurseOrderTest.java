@@ -72,6 +72,16 @@ public class NurseOrderTest extends PageCase {
     }
 
     @Test
+    public void aQuickTabSwitchFillsEachTabWithItsOwnOrders() throws Exception {
+        open();
+        screen.findViewById(R.id.rl_pay).performClick();
+        screen.findViewById(R.id.rl_assess).performClick();
+        awaitAnswers();
+        assertEquals(1, tab(1).getAdapter().getItemCount());
+        assertEquals(1, tab(4).getAdapter().getItemCount());
+    }
+
+    @Test
     public void eachStateOffersItsNextStep() throws Exception {
         // the unpaid order was placed just now
         backend.find("nurse", "orders", "id", "ord1").addProperty("createTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
@@ -106,6 +116,18 @@ public class NurseOrderTest extends PageCase {
         assertEquals("25", ((TextView) pay.findViewById(modulebase.R.id.pay_amount_tv)).getText().toString());
         await(() -> backend.find("nurse", "catchOrders", "id", next.getStringExtra("arg1")).has("tradeNo"));
         assertEquals("UNPAID", backend.find("nurse", "catchOrders", "id", next.getStringExtra("arg1")).get("status").getAsString());
+    }
+
+    @Test
+    public void repayOfASecondVersionOrderReachesItsPayScreenInCents() throws Exception {
+        RepayActivity repay = Robolectric.buildActivity(RepayActivity.class,
+                new Intent().putExtra("arg0", "d2002").putExtra("arg1", "666")).setup().get();
+        ((EditText) repay.findViewById(R.id.tv_money)).setText("0.29");
+        ((EditText) repay.findViewById(R.id.et_content)).setText("加用敷料");
+        repay.findViewById(R.id.tv_confirm).performClick();
+        await(repay::isFinishing);
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("29", next.getStringExtra("arg0"));
     }
 
     @Test
