@@ -962,7 +962,7 @@ public class EditInfosActivity2 extends BaseActivity3 {
                         }
 
                         transportVo = obj.getHomeClassificationTransportVo();
-                        String isShowTransport = transportVo.getIsShowTransport();
+                        String isShowTransport = transportVo != null ? transportVo.getIsShowTransport() : null;
                         // Any value other than "1" hides the transport row and forces
                         // isTransportService to 0, so transport never adds to the total.
                         if (!TextUtils.isEmpty(isShowTransport) && TextUtils.equals("1", isShowTransport)) {
