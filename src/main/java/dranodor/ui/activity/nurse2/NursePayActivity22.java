@@ -243,7 +243,7 @@ public class NursePayActivity22 extends BaseActivity2 {
     }
 
     //重新支付
-    private void e(String payWay) {
+    private void e(final String payWay) {
         // A new task is built on every call, unlike f, which reuses orderPayApi.
         OrderRepayTask orderRepayApi = new OrderRepayTask(this);
         OrderRepayReq req = orderRepayApi.getRequest();
@@ -262,7 +262,9 @@ public class NursePayActivity22 extends BaseActivity2 {
                 if (res.getCode() == 0) {
                     if (onAccountCovered || payAmount == 0) {
                         // 无需第三方支付 -> 支付成功
-                        showPaySuccess();
+                        if (!TextUtils.equals(payWay, payProviderAli) && !TextUtils.equals(payWay, payProviderWeChat)) {
+                            showPaySuccess();
+                        }
                     } else {
                         // When the welfare card covers the repay, this screen posts
                         // PaySuccessfulEvent and closes. It does not go through showPaySuccess.
