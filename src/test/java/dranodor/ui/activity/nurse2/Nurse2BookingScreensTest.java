@@ -16,6 +16,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -84,14 +85,7 @@ public class Nurse2BookingScreensTest extends Nurse2ScreenCase {
 
     @Test
     public void thePatientsDetailsGoBackWithTheDescription() throws Exception {
-        OrderListEvent order = new OrderListEvent();
-        order.classificationDetailId = "svc1";
-        order.serviceName = "静脉采血";
-        order.setPatientId("pat1");
-        EditInfosActivity2 form = open(EditInfosActivity2.class, new Intent().putExtra("bean", order));
-        // the consumables come after the package counts
-        TextView tools = form.findViewById(R.id.tv_tools);
-        await(() -> "静脉采血可选耗材".equals(tools.getText().toString()));
+        EditInfosActivity2 form = openBloodDrawForm();
         ((EditText) form.findViewById(R.id.et_detail)).setText("复查血常规");
         EventBus.getDefault().register(this);
         try {
@@ -102,6 +96,39 @@ public class Nurse2BookingScreensTest extends Nurse2ScreenCase {
         } finally {
             EventBus.getDefault().unregister(this);
         }
+    }
+
+    /** The details form of 静脉采血 for patient pat1, once its consumables (after the package counts) are there. */
+    private EditInfosActivity2 openBloodDrawForm() throws Exception {
+        OrderListEvent order = new OrderListEvent();
+        order.classificationDetailId = "svc1";
+        order.serviceName = "静脉采血";
+        order.setPatientId("pat1");
+        EditInfosActivity2 form = open(EditInfosActivity2.class, new Intent().putExtra("bean", order));
+        await(() -> "静脉采血可选耗材".equals(((TextView) form.findViewById(R.id.tv_tools)).getText().toString()));
+        return form;
+    }
+
+    @Test
+    public void needingConsumablesChargesOnlyTheTickedOnes() throws Exception {
+        EditInfosActivity2 form = openBloodDrawForm();
+        // needs consumables, but 采血包 (15) is not ticked: the package's 80 alone, and submit asks for one
+        form.findViewById(R.id.rb_none).performClick();
+        ((EditText) form.findViewById(R.id.et_detail)).setText("复查血常规");
+        TextView total = form.findViewById(R.id.tv_next);
+        assertEquals("确定(￥80.00)", total.getText().toString());
+        ((View) total.getParent()).performClick();
+        assertEquals("请选择具体可选耗材", ShadowToast.getTextOfLatestToast());
+        assertTrue(!form.isFinishing());
+    }
+
+    @Test
+    public void plusOnAClearedCountGivesOne() throws Exception {
+        EditInfosActivity2 form = openBloodDrawForm();
+        EditText count = form.findViewById(R.id.et_number);
+        count.setText("");
+        form.findViewById(R.id.im_add).performClick();
+        assertEquals("1", count.getText().toString());
     }
 
     @Test
