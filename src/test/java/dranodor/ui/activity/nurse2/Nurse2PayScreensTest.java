@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import backend.Nurse2Services;
@@ -58,6 +60,18 @@ public class Nurse2PayScreensTest extends PageCase {
         await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", order.get("status").getAsString());
         assertFalse(screen.isFinishing());
+        controller.destroy();
+    }
+
+    @Test
+    public void aZeroAmountIsNotPaidJustByOpeningThePayScreen() throws Exception {
+        backend.find("nurse2", "orders", "orderId", "o2002").addProperty("status", "0");
+        Intent intent = new Intent().putExtra("arg0", "0").putExtra("arg1", "o2002").putExtra("arg2", "900");
+        ActivityController<NursePayActivity22> controller = Robolectric.buildActivity(NursePayActivity22.class, intent).setup();
+        awaitAnswers();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(controller.get().isFinishing());
         controller.destroy();
     }
 
