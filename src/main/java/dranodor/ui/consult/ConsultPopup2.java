@@ -120,6 +120,7 @@ public class ConsultPopup2 extends BasePopup implements View.OnClickListener, Co
             return;
         }
         this.docCard = card;
+        consultType = -1;
         // protocolName feeds both the agreement link text below and the toast shown when confirm
         // is pressed without agreeing.
         this.protocolName = protocolName;
@@ -165,14 +166,14 @@ public class ConsultPopup2 extends BasePopup implements View.OnClickListener, Co
         // The phone version uses 16 instead of 18, two less, matching "电话" being two characters
         // shorter than "音/视频".
         Spanned videoHint2Msg = SpanUtil.getColorSpanned("#1A9B89", "1.医生会为您安排音/视频咨询时间，如需取消请提前联系客服申请退款。", 18, 0x20);
-        videoHint1.setText("1.本次咨询包括图文咨询。");
-        videoHint2.setText(videoHint2Msg);
-        videoHint3.setText("2.免费赠送5条图文咨询，您可用于补充资料等，请谨慎使用。");
+        videoHint1.setText(videoHint2Msg);
+        videoHint2.setText("2.免费赠送5条图文咨询，您可用于补充资料等，请谨慎使用。");
+        videoHint3.setVisibility(View.GONE);
 
         Spanned phoneHint2Msg = SpanUtil.getColorSpanned("#1A9B89", "1.医生会为您安排电话咨询时间，如需取消请提前联系客服申请退款。", 16, 0x20);
-        phoneHint1.setText("1.本次咨询包括图文咨询。");
-        phoneHint2.setText(phoneHint2Msg);
-        phoneHint3.setText("2.免费赠送5条图文咨询，您可用于补充资料等，请谨慎使用。");
+        phoneHint1.setText(phoneHint2Msg);
+        phoneHint2.setText("2.免费赠送5条图文咨询，您可用于补充资料等，请谨慎使用。");
+        phoneHint3.setVisibility(View.GONE);
 
         Spanned ms = SpanUtil.getColorSpanned(new String[]{"#333333", "#1A9B89"}, new String[]{"我已阅读并同意", "《" + protocolName + "》"});
         agreementText.setText(ms);
@@ -388,10 +389,10 @@ public class ConsultPopup2 extends BasePopup implements View.OnClickListener, Co
     public void onResponse(int flag, Object res, String msg, String tag) {
         // flag, msg and tag are ignored; every result is treated as a HelpDetailsRes.
         HelpDetailsRes help = (HelpDetailsRes) res;
-        // A new AgreementInfo is assigned before the null check, so after any result, even a null
-        // one, protocol is non-null and the agreement link no longer shows the "协议异常" toast.
-        this.protocol = new AgreementInfo();
+        // A new AgreementInfo is assigned only after the null check, so a null result leaves
+        // protocol as it was and the agreement link still shows the "协议异常" toast while it is null.
         if (help == null) return;
+        this.protocol = new AgreementInfo();
         // newsType "URL" gives a link agreement (type 1, sourceUrl). Anything else gives inline
         // text (type 2, content).
         if ("URL".equals(help.newsType)) {
