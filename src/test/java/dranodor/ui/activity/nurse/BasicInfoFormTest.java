@@ -1,9 +1,11 @@
 package dranodor.ui.activity.nurse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -62,6 +64,27 @@ public class BasicInfoFormTest extends PageCase {
         form.findViewById(R.id.rv_disease).performClick();
         RecyclerView diseases = popupView(form, "diseasePopup").findViewById(R.id.rc_disease);
         assertEquals(3, diseases.getAdapter().getItemCount());
+        controller.destroy();
+    }
+
+    @Test
+    public void aClearedCountStartsAgainFromOne() throws Exception {
+        NurseServiceTypeRes.AllService.ServiceDetails service = new Gson().fromJson(
+                backend.find("nurse", "services", "id", "svc1"), NurseServiceTypeRes.AllService.ServiceDetails.class);
+        ActivityController<FillInBasicInfoActivity> controller = Robolectric.buildActivity(FillInBasicInfoActivity.class,
+                new Intent().putExtra("bean", service)).setup();
+        FillInBasicInfoActivity form = controller.get();
+        await(() -> {
+            form.findViewById(R.id.rv_service).performClick();
+            return popupView(form, "servicePopup") != null;
+        });
+        View popup = popupView(form, "servicePopup");
+        ((EditText) popup.findViewById(R.id.et_number)).setText("");
+        popup.findViewById(R.id.im_delete).performClick();
+        assertEquals("1", ((EditText) popup.findViewById(R.id.et_number)).getText().toString());
+        popup.findViewById(R.id.tv_confirm).performClick();
+        String chosen = ((TextView) form.findViewById(R.id.tv_service)).getText().toString();
+        assertTrue(chosen, chosen.endsWith("/1次（普通服务）"));
         controller.destroy();
     }
 }
