@@ -1,6 +1,7 @@
 package dranodor.ui.activity.nurse2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +28,7 @@ import dranodor.R;
 import dranodor.ui.activity.nurse.NursePayActivity;
 import dranodor.net.res.nurse2.GroupTimeRes;
 import dranodor.ui.event.OrderListEvent;
+import dranodor.ui.view.nurse2.DeleteDialogPopup;
 import modulebase.ui.activity.MBaseWebFlyActivity3;
 
 /** Booking from the catalogue: a service's introduction and group buys, and the patient's details form. */
@@ -81,6 +84,19 @@ public class Nurse2BookingScreensTest extends Nurse2ScreenCase {
     @Subscribe
     public void onFilled(OrderListEvent event) {
         filled = event;
+    }
+
+    @Test
+    public void aPatientIsDeletedThoughAnotherScreensDialogSetItsOwnCode() throws Exception {
+        // a requirement list's dialog for taking a patient off a service (code 1045), left unconfirmed
+        new DeleteDialogPopup(activity).useSwitchCode();
+        ChooseServicePersonActivity2 persons = open(ChooseServicePersonActivity2.class, new Intent().putExtra("bean", new OrderListEvent()));
+        await(() -> laidOut(persons, R.id.rc_person).getAdapter().getItemCount() == 1);
+        laidOut(persons, R.id.rc_person).getChildAt(0).findViewById(R.id.tv_delete).performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.bt_confirm).performClick();
+        awaitAnswers();
+        assertNull(backend.find("nurse", "patients", "id", "pat1"));
     }
 
     @Test
