@@ -87,6 +87,7 @@ public class InternetOrdersView extends BaseDialog implements View.OnClickListen
     }
 
     private void initList() {
+        swipeRefresh.setOnRefreshListener(this::loadData);
         setRefreshLayout(swipeRefresh);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new OrderListAdapter();
