@@ -66,6 +66,17 @@ public class MRoomHomeActivityTest extends ScreenCase {
     }
 
     @Test
+    public void eachOfADoctorsSessionsGetsItsOwnRow() throws Exception {
+        backend.find("home", "schemes", "pbid", "pb3").addProperty("syhs", 2);
+        IntentUtil.startActivity(MRoomHomeActivity.class);
+        MRoomHomeActivity home = started();
+        RecyclerView rc = rows(home, 0, 5);
+        assertEquals("2026-12-21 上午  剩余3", text(rc.getChildAt(0), R.id.doc_scheme_tv));
+        assertEquals("2026-12-22 下午  剩余1", text(rc.getChildAt(1), R.id.doc_scheme_tv));
+        assertEquals("2026-12-23 上午  剩余2", text(rc.getChildAt(2), R.id.doc_scheme_tv));
+    }
+
+    @Test
     public void booksTheNumberPickedOfADoctorsSessionForThePatientOfTheVisit() throws Exception {
         SubmitInfo visit = new SubmitInfo();
         visit.patient = new IllPatRes();
