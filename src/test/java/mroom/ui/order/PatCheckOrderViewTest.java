@@ -1,6 +1,7 @@
 package mroom.ui.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import lorrizo.ui.activity.cards.AddTrueNamePersonActivity;
+import modulebase.net.res.pat.UserPat;
+import modulebase.ui.activity.ActivityRouter;
 import mroom.R;
 import mroom.ScreenCase;
 
@@ -44,5 +47,20 @@ public class PatCheckOrderViewTest extends ScreenCase {
         assertEquals(4, pats().getAdapter().getCount());
         pats().performItemClick(null, 0, 0);
         assertEquals(AddTrueNamePersonActivity.class, started().getClass());
+    }
+
+    @Test
+    public void anAccountWithoutPatientsGetsItsHospitalAndATapOnPrescriptionsOpensNothing() throws Exception {
+        // A new account: no patient yet and no ID card number.
+        UserPat user = ActivityRouter.getInstance().getUser();
+        user.patRecord = null;
+        user.patIdcard = null;
+        Activity a = open("MRoomAllOrdersActivity");
+        a.findViewById(R.id.rl_2).performClick();
+        View page = (View) a.findViewById(R.id.hospital_name_ll).getParent();
+        await(() -> "杭州市第一人民医院".equals(text(page, R.id.hospital_name_tv)));
+        awaitAnswers();
+        page.findViewById(R.id.pat_prescription_tv).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
