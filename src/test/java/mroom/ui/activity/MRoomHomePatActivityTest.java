@@ -137,6 +137,29 @@ public class MRoomHomePatActivityTest extends ScreenCase {
     }
 
     @Test
+    public void workInjuryPickedStaysWhenTheCardIsPickedAgain() throws Exception {
+        MRoomHomePatActivity home = open();
+        View root = home.getWindow().getDecorView();
+        home.findViewById(R.id.pat_change_tv).performClick();
+        popupList().performItemClick(null, 1, 0);
+        await(() -> "1000234567".equals(text(root, R.id.pat_card_tv)) && persons(home) == 2);
+        home.findViewById(R.id.rv_medical).performClick();
+        pickOption(1);
+        assertEquals("工伤", text(root, R.id.tv_method_of_changing_out));
+        home.findViewById(R.id.pat_card_option_tv).performClick();
+        popupList().performItemClick(null, 0, 0);
+        await(() -> "1000234567".equals(text(root, R.id.pat_card_tv)) && persons(home) == 2);
+        home.findViewById(R.id.rv_is_in_hos).performClick();
+        pickOption(0);
+        home.findViewById(R.id.rv_person_type).performClick();
+        pickOption(1);
+
+        home.findViewById(R.id.pat_prescription_tv).performClick();
+        SubmitInfo visit = (SubmitInfo) started().getIntent().getSerializableExtra("bean");
+        assertEquals("2", visit.patTypeFlag);
+    }
+
+    @Test
     public void addsADrugPerson() throws Exception {
         MRoomHomePatActivity home = open();
         home.findViewById(R.id.tv_add_person).performClick();
