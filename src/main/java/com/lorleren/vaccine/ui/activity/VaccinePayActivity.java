@@ -243,8 +243,8 @@ public class VaccinePayActivity extends BasePayActivity {
             switch (msg.what) {
                 case 111:
                     String msgs = String.valueOf(msg.obj);
-                    // A message containing "6001" is dropped with no toast.
-                    if (!TextUtils.isEmpty(msgs) && msgs.contains("6001")) {
+                    // A cancelled pay (resultStatus 6001) is dropped with no toast.
+                    if (!TextUtils.isEmpty(msgs) && msgs.contains("resultStatus={6001}")) {
                         return;
                     }
 
