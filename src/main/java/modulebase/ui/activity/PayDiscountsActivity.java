@@ -74,10 +74,10 @@ public class PayDiscountsActivity extends BaseActivity {
     private boolean wxInitialized;
 
     /**
-     * Despite its name, this holds the Alipay manager. It is created on the first Alipay payment
+     * Holds the Alipay manager. It is created on the first Alipay payment
      * and reused afterwards.
      */
-    private AliPayManager wxPayManager;
+    private AliPayManager aliPayManager;
 
 
     @Override
@@ -373,13 +373,13 @@ public class PayDiscountsActivity extends BaseActivity {
     }
 
     protected void payByAlipay(String orderInfo) {
-        if (wxPayManager == null) {
-            wxPayManager = new AliPayManager(this);
-            wxPayManager.setOnPayResultListener(new PayResultCallback());
+        if (aliPayManager == null) {
+            aliPayManager = new AliPayManager(this);
+            aliPayManager.setOnPayResultListener(new PayResultCallback());
         }
         // While this is true, back presses are blocked until a result callback clears it.
         paying = true;
-        wxPayManager.pay(orderInfo);
+        aliPayManager.pay(orderInfo);
     }
 
     class PayResultCallback implements AliPayManager.OnPayResultListener {
