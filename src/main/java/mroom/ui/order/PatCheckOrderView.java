@@ -89,19 +89,19 @@ public class PatCheckOrderView extends PatientCardPage implements View.OnClickLi
      * Fills the patient fields from the current patient. With no current patient it calls
      * loadData instead of clearing anything.
      */
-    private void clearCardRecords(){
-        IllPatRes user = getCurrentPat();
-        if (user==null){
+    private void showCurrentPat(){
+        IllPatRes pat = getCurrentPat();
+        if (pat==null){
             loadData();
             return;
         }
-        patNameTv.setText("姓名："+user.commpatName);
-        patNumberTv.setText(user.commpatIdcard);
-        patPhoneTv.setText(user.commpatMobile);
-        patCardTv.setText(user.getdDefaultKhShow());
+        patNameTv.setText("姓名："+pat.commpatName);
+        patNumberTv.setText(pat.commpatIdcard);
+        patPhoneTv.setText(pat.commpatMobile);
+        patCardTv.setText(pat.getdDefaultKhShow());
         // A patient without a usable card gets the bind-card label. Otherwise the label offers
         // switching cards.
-        String name=!user.isOptionKh()?"去绑卡":"切换就诊卡";
+        String name=!pat.isOptionKh()?"去绑卡":"切换就诊卡";
         patCardOptionTv.setText(name);
     }
 
@@ -121,12 +121,12 @@ public class PatCheckOrderView extends PatientCardPage implements View.OnClickLi
                 selectedHospital = list.get(0);
                 hospitalNameTv.setText(selectedHospital.yymc);
                 hospitalLoaded = true;
-                // The hospital id is set before clearCardRecords and queryPatCards so their
+                // The hospital id is set before showCurrentPat and queryPatCards so their
                 // requests target the hospital just shown.
                 setHosId(selectedHospital.yyid);
                 // Runs after hospitalLoaded is set, so a missing patient here sends the
                 // inherited request rather than the hospital request.
-                clearCardRecords();
+                showCurrentPat();
                 UserPat user=application.getUser();
                 if (user==null){
                     loadingSucceed();
@@ -158,12 +158,12 @@ public class PatCheckOrderView extends PatientCardPage implements View.OnClickLi
             setHosId(selectedHospital.yyid);
             refreshCards();
         } else {
-            IllPatRes user = getCurrentPat();
-            if (user == null && id != R.id.hospital_name_ll)
+            IllPatRes pat = getCurrentPat();
+            if (pat == null && id != R.id.hospital_name_ll)
                 return;
             if (id == R.id.pat_prescription_tv) {
-                String optionKh=user.getOptionKh();
-                boolean isOptionKh=user.isOptionKh();
+                String optionKh=pat.getOptionKh();
+                boolean isOptionKh=pat.isOptionKh();
                 // There are three outcomes. A chosen card opens the prescriptions. Cards with none
                 // chosen show a toast. No card offers binding.
                 if (!TextUtils.isEmpty(optionKh)){  //已选就诊卡  直接处方单
@@ -175,16 +175,16 @@ public class PatCheckOrderView extends PatientCardPage implements View.OnClickLi
                     showNoBindDialog();
                     return;
                 }
-                IntentUtil.startActivity(PrescriptionsActivity.class, user, selectedHospital.yyid);
+                IntentUtil.startActivity(PrescriptionsActivity.class, pat, selectedHospital.yyid);
             } else if (id == R.id.hospital_name_ll) {
                 String[] items = {"1"};
                 IntentUtil.startActivity(HospitaOptionlActivity.class, items);
             } else if (id == R.id.pat_card_option_tv) {
-                if (!user.isOptionKh()){ //未设置就诊卡
+                if (!pat.isOptionKh()){ //未设置就诊卡
                     // Binding from this button passes "3". Binding from the dialog passes "1".
-                    IntentUtil.startActivity(BoundRestActivity.class,user,"3",selectedHospital.yyid);
+                    IntentUtil.startActivity(BoundRestActivity.class,pat,"3",selectedHospital.yyid);
                 }else {
-                    showRecordPopup(user.userCommonPatRecords);
+                    showRecordPopup(pat.userCommonPatRecords);
                 }
             }
         }
@@ -201,7 +201,7 @@ public class PatCheckOrderView extends PatientCardPage implements View.OnClickLi
 
     @Override
     protected void onPatSelected(final IllPatRes patCard) {
-        clearCardRecords();
+        showCurrentPat();
     }
 
     private void showNoBindDialog() {
