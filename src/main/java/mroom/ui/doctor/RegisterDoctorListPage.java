@@ -106,9 +106,9 @@ public class RegisterDoctorListPage extends BaseDialog {
        presenter.request();
     }
 
-    public void selectDoctor(YyghYyysVo btemp){
+    public void selectDoctor(YyghYyysVo item){
         // Only state "0" can be booked.
-        if (!"0".equals(btemp.getState())) {
+        if (!"0".equals(item.getState())) {
             ToastUtil2.showToast("该医生不可预约");
             return;
         }
@@ -121,7 +121,7 @@ public class RegisterDoctorListPage extends BaseDialog {
                     IntentUtil.startActivity(application.getActivityClass("MAccountLoginActivity"));
                     return;
                 }
-                List<WsScheme> schemeList=btemp.getWsSchemes();
+                List<WsScheme> schemeList=item.getWsSchemes();
                 if(schemeList == null || schemeList.size() == 0){
                     ToastUtil2.showToast("该医生没有排班");
                     return;
@@ -131,10 +131,10 @@ public class RegisterDoctorListPage extends BaseDialog {
                 WsScheme scheme=schemeList.get(0);
                 RegisterConfirmParam param=new RegisterConfirmParam();
                 param.type=1;
-                param.hosId=btemp.yyid;
-                param.hosName=btemp.yymc;
-                param.docId=btemp.ysid;
-                param.docName=btemp.ysxm;
+                param.hosId=item.yyid;
+                param.hosName=item.yymc;
+                param.docId=item.ysid;
+                param.docName=item.ysxm;
                 param.deptId=scheme.deptid;
                 param.deptName=scheme.deptname;
                 param.scheme=scheme;
@@ -143,11 +143,11 @@ public class RegisterDoctorListPage extends BaseDialog {
             case 2:
                 // The visit of the host screen (none outside 复诊配药) goes on with the pick.
                 SubmitInfo visit=((MRoomHomeActivity)context).getVisit();
-                if(btemp.isDoc()){
-                    IntentUtil.startActivity(MRoomRegisterDocActivity.class,visit,new String[]{"01001", btemp.ysid, patId});
+                if(item.isDoc()){
+                    IntentUtil.startActivity(MRoomRegisterDocActivity.class,visit,new String[]{"01001", item.ysid, patId});
                 }else {
-                    String yyid=btemp.yyid;
-                    String ksid=btemp.ksid;
+                    String yyid=item.yyid;
+                    String ksid=item.ksid;
                     IntentUtil.startActivity(MRoomRegisterDeptActivity.class,visit,new String[]{"01001", ksid});
                 }
                 break;
@@ -186,20 +186,20 @@ public class RegisterDoctorListPage extends BaseDialog {
         List<YyghYyysVo> noGhFees=new ArrayList<YyghYyysVo>();
         //排序，科室移到医生前面
         for(int i=0;i<mdata.size();i++){
-            YyghYyysVo btemp=mdata.get(i);
-            if(btemp.isDoc()){
-                resultDocs.add(btemp);
+            YyghYyysVo item=mdata.get(i);
+            if(item.isDoc()){
+                resultDocs.add(item);
             }else if(dept != null){
-                noGhFees.add(btemp);
+                noGhFees.add(item);
             }else {
-                GhHisSchemeVo ghHisSchemeVo= btemp.getDeptSchemeList().get(0);
+                GhHisSchemeVo ghHisSchemeVo= item.getDeptSchemeList().get(0);
                 List<WsScheme> schemes=ghHisSchemeVo.schemeList;
                 if(schemes!=null){
                     WsScheme scheme=schemes.get(0);
                     if(scheme!=null){
-                        btemp.ksid= scheme.deptid;
-                        btemp.ksmc= scheme.deptname;
-                        noGhFees.add(btemp);
+                        item.ksid= scheme.deptid;
+                        item.ksmc= scheme.deptname;
+                        noGhFees.add(item);
                     }
                 }
             }
@@ -225,12 +225,12 @@ public class RegisterDoctorListPage extends BaseDialog {
             List<WsScheme> schemes = doc.getWsSchemes();
             if (schemes == null || schemes.size() <= 1) continue;
             while (schemes.size() > 1) {
-                WsScheme second = schemes.remove(schemes.size() - 1);
-                List<WsScheme> single1 = new ArrayList<>();
-                single1.add(second);
+                WsScheme lastScheme = schemes.remove(schemes.size() - 1);
+                List<WsScheme> lastSchemeList = new ArrayList<>();
+                lastSchemeList.add(lastScheme);
                 GhHisSchemeVo deptItem = doc.getDeptSchemeList().get(0);
                 GhHisSchemeVo newDeptItem = deptItem.getNewGhHisSchemeVo();
-                newDeptItem.schemeList = single1;
+                newDeptItem.schemeList = lastSchemeList;
                 List<GhHisSchemeVo> docSchemes = new ArrayList<>();
                 docSchemes.add(newDeptItem);
                 YyghYyysVo newDoc = doc.getNewVo();
