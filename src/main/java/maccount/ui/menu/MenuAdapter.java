@@ -66,11 +66,11 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder wholder, int position) {
-        if (wholder instanceof MenuViewHolder) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        if (viewHolder instanceof MenuViewHolder) {
             CheckIsShowObj2 item = items.get(position);
             Log.e("timeDetals ch ", com.retrofits.utils.JsonUtil.toJson(item));
-            MenuViewHolder holder = (MenuViewHolder) wholder;
+            MenuViewHolder holder = (MenuViewHolder) viewHolder;
             holder.nameView.setText(item.menuName + "");
             // The badge is hidden first on every bind because holders are reused. Without this, a
             // row bound after the consult row could keep showing its count.
