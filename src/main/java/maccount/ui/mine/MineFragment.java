@@ -370,15 +370,15 @@ public class MineFragment extends BaseDialog implements View.OnClickListener {
             public void onSuccess(Object t) {
                 CheckIsShowRes checkIsShowRes = (CheckIsShowRes) t;
                 if (checkIsShowRes.code == 0) {
-                    ArrayList<CheckIsShowRes.CheckIsShowObj1> os = checkIsShowRes.list;
-                    if (os != null && os.size() > 0) {
-                        for (int i = 0; i < os.size(); i++) {
-                            CheckIsShowRes.CheckIsShowObj1 o = os.get(i);
-                            if (TextUtils.equals("MY_MENU", o.moudleType)) {//我的中心模块
-                                ArrayList<CheckIsShowRes.CheckIsShowObj2> os2 = o.appMenuControlVoList;
-                                if (os2 != null && os2.size() > 0) {
+                    ArrayList<CheckIsShowRes.CheckIsShowObj1> modules = checkIsShowRes.list;
+                    if (modules != null && modules.size() > 0) {
+                        for (int i = 0; i < modules.size(); i++) {
+                            CheckIsShowRes.CheckIsShowObj1 module = modules.get(i);
+                            if (TextUtils.equals("MY_MENU", module.moudleType)) {//我的中心模块
+                                ArrayList<CheckIsShowRes.CheckIsShowObj2> moduleMenus = module.appMenuControlVoList;
+                                if (moduleMenus != null && moduleMenus.size() > 0) {
                                     menuItems.clear();
-                                    menuItems.addAll(os2);
+                                    menuItems.addAll(moduleMenus);
                                     //判断角色，非管理员隐藏团队入口
                                     UserPat userPat = application.getUser();
                                     // Without a user or admin role, both the team row and menu
