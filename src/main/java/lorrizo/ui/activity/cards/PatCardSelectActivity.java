@@ -241,24 +241,24 @@ public class PatCardSelectActivity extends BaseActivity {
         }
 
         for (int i = 0; i < cards.size(); i++) {
-            IllPatRes prcd = cards.get(i);
+            IllPatRes card = cards.get(i);
             // This swaps the list entry for the currentCard instance, so updates land on the
             // object the screen holds. It has to run before the patId match below.
-            if (currentCard.id.equals(prcd.id)) {
-                prcd = currentCard;
+            if (currentCard.id.equals(card.id)) {
+                card = currentCard;
                 cards.set(i, currentCard);
             }
-            if (patId.equals(prcd.id)) {
+            if (patId.equals(card.id)) {
                 UserCommonPatRecord record = new UserCommonPatRecord();
                 record.compatRecord = khbrxx.kh;
                 record.bookHosName = khbrxx.yymc;
                 record.bookHosId = hosId;
-                prcd.updatePatRecord(record);
+                card.updatePatRecord(record);
                 // The selected card number is read before the reassignment and written back after
                 // it, so it stays the same.
                 if (currentCard.id.equals(patId)) {
                     String optionKh = currentCard.getOptionKh();
-                    currentCard = prcd;
+                    currentCard = card;
                     currentCard.setOptionKh(optionKh);
                 }
                 // Only the first entry matching patvisitId is updated.
