@@ -579,10 +579,10 @@ public class MRoomHomePatActivity extends CardBaseActivity {
             checkExistRequest = new CheckExistRequest(this);
         }
         CheckCardReq exReq = checkExistRequest.newRequest();
-        // contentView is read here as the current patient: its option card and ID number.
-        exReq.jzkh = contentView.getOptionKh();
+        // shownPat is read here as the current patient: its option card and ID number.
+        exReq.jzkh = shownPat.getOptionKh();
         exReq.hosId = hosId;
-        exReq.idNumber = contentView.commpatIdcard;
+        exReq.idNumber = shownPat.commpatIdcard;
         checkExistRequest.setCallback(new CheckExistRequest.Callback() {
             @Override
             public void onSuccess(Object data) {
@@ -609,7 +609,7 @@ public class MRoomHomePatActivity extends CardBaseActivity {
                             submitInfo.doctorName = "";
                             submitInfo.remark = "";
                             submitInfo.deptName = "";
-                            submitInfo.patient = contentView;
+                            submitInfo.patient = shownPat;
 
                             submitInfo.visitRecordFlag = visitRecordFlag;
                             submitInfo.patTypeFlag = patTypeFlag;
@@ -777,8 +777,8 @@ public class MRoomHomePatActivity extends CardBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(IllPatRes event) {
         //修改就诊人
-        contentView = event;
-        contentView.setOptionKh("");
+        shownPat = event;
+        shownPat.setOptionKh("");
         showPatInfo();
     }
 

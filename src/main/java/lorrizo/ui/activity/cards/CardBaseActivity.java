@@ -21,12 +21,12 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The base of the screens that pick a patient and a hospital card; the card screens address
- * their events (ExpressEvent, PatCardEvent, CardSwitchEvent) to it. contentView is the patient
+ * their events (ExpressEvent, PatCardEvent, CardSwitchEvent) to it. shownPat is the patient
  * the screen shows, the user's default patient at first.
  */
 public class CardBaseActivity extends PatCardSelectActivity {
 
-    protected IllPatRes contentView;
+    protected IllPatRes shownPat;
     /** arg0 of the screen. */
     protected String argValue;
     protected String orderEvent;
@@ -38,29 +38,29 @@ public class CardBaseActivity extends PatCardSelectActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        contentView = getCurrentCard();
+        shownPat = getCurrentCard();
         argValue = getStringArg("arg0");
     }
 
     protected IllPatRes getPatient() {
-        return contentView;
+        return shownPat;
     }
 
     /** Makes pat the shown patient and redraws. */
     protected void setPatient(IllPatRes pat) {
-        contentView = pat;
+        shownPat = pat;
         currentCard = pat;
         updatePatient(pat);
     }
 
     /** Keeps pat as the shown patient without redrawing. */
     protected void refreshPatient(IllPatRes pat) {
-        contentView = pat;
+        shownPat = pat;
         currentCard = pat;
     }
 
     protected UserCommonPatRecord findRecord(int index) {
-        return contentView.userCommonPatRecords.get(index);
+        return shownPat.userCommonPatRecords.get(index);
     }
 
     protected void loadHospital(String hosId) {
@@ -141,7 +141,7 @@ public class CardBaseActivity extends PatCardSelectActivity {
     /** Another patient is shown at once; its cards at the hospital follow. */
     @Override
     protected void onCardChanged(IllPatRes pat) {
-        boolean other = contentView == null || !TextUtils.equals(contentView.id, pat.id);
+        boolean other = shownPat == null || !TextUtils.equals(shownPat.id, pat.id);
         setPatient(pat);
         if (other && !TextUtils.isEmpty(hosId)) {
             requestRecordForHos();
