@@ -40,28 +40,6 @@ public class IntegralRecordAdapter extends BaseListAdapter<IntegralRecordRes> {
         String date = DateUtil.formatDate(res.createTime, DateUtil.FORMAT_RECORD_TIME);
         holder.dateTv.setText(date);
 
-        // Null is mapped to "" because switching on a null String throws NullPointerException.
-        String integralType = res.integralType == null ?"": res.integralType;
-
-        switch (integralType){
-            case  "SHARE_ARTICLE" :
-                String text = "+"+res.changeScore;
-                break;
-            case  "WALK" :
-                String text1 = "+"+res.changeScore;
-                break;
-            case "PAY" :
-                String text2 = ""+res.changeScore;
-                break;
-            case "REFUND" :
-                String text3 = "+"+res.changeScore;
-                break;
-            case "SYSTEM_PRESENTATION" :
-                String text4 = "+"+res.changeScore;
-                break;
-            default :
-                break;
-        }
         // Only PAY is shown without a sign. Every other type, including null or unknown, gets "+",
         // e.g. changeScore 5 shows "+5".
         if (TextUtils.equals("PAY",res.integralType)) {
