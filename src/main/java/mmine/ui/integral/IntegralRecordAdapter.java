@@ -49,7 +49,7 @@ public class IntegralRecordAdapter extends BaseListAdapter<IntegralRecordRes> {
         }
 
         // A null integralTypeDesc is shown as empty text.
-        holder.operationTypeTv.setText(res.integralTypeDesc == null ? "" : "" + res.integralTypeDesc);
+        holder.operationTypeTv.setText(res.integralTypeDesc == null ? "" : res.integralTypeDesc);
 
         // Reset on every bind, since a recycled view may have been the last row before.
         int defaultBg = R.drawable.integral_details_b_bg;
