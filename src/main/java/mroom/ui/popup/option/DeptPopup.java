@@ -182,7 +182,7 @@ public class DeptPopup extends BasePopup implements AdapterView.OnItemClickListe
             all.deptCode = "-1";
             depts.add(0, all);
             groupAdapter.setData(depts);
-            if (depts != null && depts.size() > 0) {
+            if (depts.size() > 0) {
                 // The right-hand list starts with entry 0's items, which is now the all entry.
                 itemAdapter.setData(depts.get(0).getItem());
             }
