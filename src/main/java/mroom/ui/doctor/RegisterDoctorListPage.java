@@ -146,9 +146,7 @@ public class RegisterDoctorListPage extends BaseDialog {
                 if(item.isDoc()){
                     IntentUtil.startActivity(MRoomRegisterDocActivity.class,visit,new String[]{"01001", item.ysid, patId});
                 }else {
-                    String yyid=item.yyid;
-                    String ksid=item.ksid;
-                    IntentUtil.startActivity(MRoomRegisterDeptActivity.class,visit,new String[]{"01001", ksid});
+                    IntentUtil.startActivity(MRoomRegisterDeptActivity.class,visit,new String[]{"01001", item.ksid});
                 }
                 break;
         }
