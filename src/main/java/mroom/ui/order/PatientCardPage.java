@@ -373,11 +373,11 @@ public class PatientCardPage extends BaseDialog implements View.OnClickListener 
         return acc;
     }
 
-    protected  void onCardBack(ExpressEvent btemp){
+    protected  void onCardBack(ExpressEvent event){
 
     }
 
-    protected  void onPatCardEvent(PatCardEvent btemp){
+    protected  void onPatCardEvent(PatCardEvent event){
 
     }
 
@@ -385,7 +385,7 @@ public class PatientCardPage extends BaseDialog implements View.OnClickListener 
 
 
         @Override
-        public void onResult(int position, String btemp) {
+        public void onResult(int position, String cardNo) {
             // -1 means no card and 0 means use the picked card. 1 opens card binding for the
             // current hospital.
             switch (position){
@@ -396,7 +396,7 @@ public class PatientCardPage extends BaseDialog implements View.OnClickListener 
                     break;
                 case 0:
                     //使用所选的卡
-                    currentPat.setOptionKh(btemp);
+                    currentPat.setOptionKh(cardNo);
                     selectPatient(currentPat);
                     break;
                 case 1:
@@ -470,14 +470,14 @@ public class PatientCardPage extends BaseDialog implements View.OnClickListener 
 
     class PatPickListener implements IllPatListPopup.IllPatSelectListener{
         @Override
-        public void onItemSelected(boolean clear, IllPatRes btemp, int position) {
+        public void onItemSelected(boolean clear, IllPatRes pat, int position) {
             if(clear){
                 IntentUtil.startActivity(CardAddActivity.class);
                 return;
             }
 
-            String status = btemp.realNameAuthStatus;
-            List<UserCommonPatRecord> featRecords = btemp.userCommonPatRecords;
+            String status = pat.realNameAuthStatus;
+            List<UserCommonPatRecord> featRecords = pat.userCommonPatRecords;
             boolean isOnline = true;
             // A card number starting with "0" or "1" selects the patient straight away without the
             // real-name check. Otherwise, in realNameMode "1", only status "0" or "-1" can be
@@ -493,21 +493,21 @@ public class PatientCardPage extends BaseDialog implements View.OnClickListener 
                     }
                 }
                 if(!isOnline){
-                    currentPat=btemp;
+                    currentPat=pat;
                     currentPat.setOptionKh("");
                     selectPatient(currentPat);
                     return;
                 }
                 if(TextUtils.equals("1",realNameMode)){
                     if (TextUtils.equals("0", status) || TextUtils.equals("-1", status)) {
-                        currentPat=btemp;
+                        currentPat=pat;
                         currentPat.setOptionKh("");
                         selectPatient(currentPat);
                     } else {
-                        IntentUtil.startActivity(application.getActivityClass("AddTrueNamePersonActivity"),btemp, btemp.id);
+                        IntentUtil.startActivity(application.getActivityClass("AddTrueNamePersonActivity"),pat, pat.id);
                     }
                 }else {
-                    currentPat=btemp;
+                    currentPat=pat;
                     currentPat.setOptionKh("");
                     selectPatient(currentPat);
                 }
@@ -516,14 +516,14 @@ public class PatientCardPage extends BaseDialog implements View.OnClickListener 
                 if(TextUtils.equals("1",realNameMode)){
                     //需要实名认证
                     if (TextUtils.equals("0", status) || TextUtils.equals("-1", status)) {
-                        currentPat=btemp;
+                        currentPat=pat;
                         currentPat.setOptionKh("");
                         selectPatient(currentPat);
                     } else {
-                        IntentUtil.startActivity(application.getActivityClass("AddTrueNamePersonActivity"),btemp, btemp.id);
+                        IntentUtil.startActivity(application.getActivityClass("AddTrueNamePersonActivity"),pat, pat.id);
                     }
                 }else {
-                    currentPat=btemp;
+                    currentPat=pat;
                     currentPat.setOptionKh("");
                     selectPatient(currentPat);
                 }
