@@ -143,14 +143,14 @@ public class SearchInstitutionActivity extends BaseActivity {
 
 
     private void loadInstitutions() {
-        VaccineInstitutionList mNotify = new VaccineInstitutionList(this);
-        VaccineInstitutionListReq request = mNotify.getRequest();
+        VaccineInstitutionList institutionList = new VaccineInstitutionList(this);
+        VaccineInstitutionListReq request = institutionList.getRequest();
         request.loginUserId = application.getUser().id;
         request.classificationId = classificationId;
         // The page number is sent as a decimal string, starting at "1".
         request.pageNum = "" + pageNum;
         request.cityCode = "110100";
-        mNotify.setListener(new VaccineInstitutionList.VaccineInstitutionListListener() {
+        institutionList.setListener(new VaccineInstitutionList.VaccineInstitutionListListener() {
             @Override
             public void onSuccess(Object result) {
                 dismissLoading();
@@ -215,7 +215,7 @@ public class SearchInstitutionActivity extends BaseActivity {
             }
         });
         showLoading();
-        mNotify.request();
+        institutionList.request();
     }
 
     @Override
