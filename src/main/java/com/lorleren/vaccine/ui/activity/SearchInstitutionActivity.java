@@ -169,10 +169,10 @@ public class SearchInstitutionActivity extends BaseActivity {
                     // Set from the server. Once it is true, further scrolls to the end only clear
                     // the loading state.
                     isLastPage = obj.lastPage;
-                    ArrayList<VaccineInstitutionListRes.VaccineInstitutionListObjDe> vaccineList =
+                    ArrayList<VaccineInstitutionListRes.VaccineInstitutionListObjDe> pageInstitutions =
                             obj.classificationDetailList;
-                    if (vaccineList != null) {
-                        institutions.addAll(vaccineList);
+                    if (pageInstitutions != null) {
+                        institutions.addAll(pageInstitutions);
                     }
                     // The adapter is created on the first successful page. Later pages only notify
                     // it, since it already holds institutions.
@@ -182,9 +182,8 @@ public class SearchInstitutionActivity extends BaseActivity {
                         adapter.setOnItemClickListener(new InstitutionAdapter.InstitutionClickListener() {
                             @Override
                             public void onItemClick(int position) {
-                                // Passes the bean this activity received, not the local page list
-                                // of the same name, together with the institution id as a string
-                                // and its name.
+                                // Passes the bean this activity received, together with the
+                                // institution id as a string and its name.
                                 IntentUtil.startActivity(VaccineConfirmActivity.class, SearchInstitutionActivity.this.vaccineList,
                                         "" + institutions.get(position).id,
                                         institutions.get(position).organizationName);
