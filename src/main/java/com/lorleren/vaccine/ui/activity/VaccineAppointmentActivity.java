@@ -116,12 +116,12 @@ public class VaccineAppointmentActivity extends BaseActivity {
      * 获取俩级疫苗的信息
      */
     private void loadDetails() {
-        VaccineClassificationDetail2 mNotify = new VaccineClassificationDetail2(this);
+        VaccineClassificationDetail2 classificationDetail = new VaccineClassificationDetail2(this);
         // With no list or an empty index, no request is made. The grid stays empty and detailUrl
         // stays null, so the detail button does nothing.
         if (vaccineLists != null && !TextUtils.isEmpty(selectedIndex)) {
-            mNotify.getRequest().classificationId = vaccineLists.get(Integer.parseInt(selectedIndex)).id;
-            mNotify.setListener(new VaccineClassificationDetail2.ResultListener() {
+            classificationDetail.getRequest().classificationId = vaccineLists.get(Integer.parseInt(selectedIndex)).id;
+            classificationDetail.setListener(new VaccineClassificationDetail2.ResultListener() {
                 @Override
                 public void onSuccess(Object result) {
                     dismissLoading();
@@ -155,7 +155,7 @@ public class VaccineAppointmentActivity extends BaseActivity {
                     ToastUtil2.showToast(error_message);
                 }
             });
-            mNotify.request();
+            classificationDetail.request();
             showLoading();
         }
     }
