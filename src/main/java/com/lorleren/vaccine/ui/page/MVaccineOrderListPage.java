@@ -145,7 +145,7 @@ public class MVaccineOrderListPage extends BaseDialog implements View.OnClickLis
                         public void onClick(DialogInterface dialog, int which) {
                             // The order is looked up again by position when "是" is pressed, not
                             // when the dialog opened. "否" only closes the dialog.
-                            cancelOrder(orders.get(position).id);
+                            finishOrder(orders.get(position).id);
                         }
                     });
                     builder.setNegativeButton("否", null);
@@ -425,7 +425,7 @@ public class MVaccineOrderListPage extends BaseDialog implements View.OnClickLis
      * Sends OrderReceiveComplete for the given order id. The server message is toasted either way.
      * AgeEvent is posted only when succ is true.
      */
-    private void cancelOrder(String id) {
+    private void finishOrder(String id) {
         OrderReceiveComplete file = new OrderReceiveComplete(this);
         file.getRequest().orderId = id;
         file.setListener(new OrderReceiveComplete.OrderReceiveCompleteListener() {
