@@ -426,9 +426,9 @@ public class MVaccineOrderListPage extends BaseDialog implements View.OnClickLis
      * AgeEvent is posted only when succ is true.
      */
     private void finishOrder(String id) {
-        OrderReceiveComplete file = new OrderReceiveComplete(this);
-        file.getRequest().orderId = id;
-        file.setListener(new OrderReceiveComplete.OrderReceiveCompleteListener() {
+        OrderReceiveComplete complete = new OrderReceiveComplete(this);
+        complete.getRequest().orderId = id;
+        complete.setListener(new OrderReceiveComplete.OrderReceiveCompleteListener() {
             @Override
             public void onSuccess(Object data) {
                 dismissLoading();
@@ -445,7 +445,7 @@ public class MVaccineOrderListPage extends BaseDialog implements View.OnClickLis
                 ToastUtil2.showToast(msg);
             }
         });
-        file.request();
+        complete.request();
         showLoading();
     }
 
