@@ -225,14 +225,14 @@ public class MVaccineOrderListPage extends BaseDialog implements View.OnClickLis
                     LogUtil.log("mLastPage " + lastPage);
                     LogUtil.log("pageNum " + obj.pageNum);
                     LogUtil.log("amout " + obj.amout);
-                    ArrayList<VaccineOrdersRes.VaccineOrdersObj> VaccineOrdersObj2 = obj.vaccineOrderList;
+                    ArrayList<VaccineOrdersRes.VaccineOrdersObj> pageOrders = obj.vaccineOrderList;
                     if (pageNum== 1) {
                         orders.clear();
                     }
                     // A null list adds nothing, but the adapter and empty view are still
                     // refreshed.
-                    if (VaccineOrdersObj2 != null)
-                        orders.addAll(VaccineOrdersObj2);
+                    if (pageOrders != null)
+                        orders.addAll(pageOrders);
                     adapter.notifyDataSetChanged();
                     if (orders.size() == 0) {
                         rvNurseNone.setVisibility(View.VISIBLE);
