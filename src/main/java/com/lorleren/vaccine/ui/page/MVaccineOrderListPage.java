@@ -204,7 +204,7 @@ public class MVaccineOrderListPage extends BaseDialog implements View.OnClickLis
         GetVaccineOrdersReq req = vaccineOrderList.getRequest();
         req.loginUserId = application.getUser().id;
         req.pageNum = "" + pageNum;
-        req.status= "" + status;
+        req.status= status;
         final int seq = ++requestSeq;
         final int requestedPage = pageNum;
         loadingPage = true;
