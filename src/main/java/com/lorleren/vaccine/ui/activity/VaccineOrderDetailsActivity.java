@@ -553,11 +553,11 @@ public class VaccineOrderDetailsActivity extends BaseBarActivity {
      * 退款
      */
     private void requestOrderRefund(String reason) {
-        OrderRefund orderCancel = new OrderRefund(this);
-        CancelOrderReq request = orderCancel.getRequest();
+        OrderRefund orderRefund = new OrderRefund(this);
+        CancelOrderReq request = orderRefund.getRequest();
         request.orderId = orderId;
         request.reason = reason;
-        orderCancel.setListener(new OrderRefund.ResultListener() {
+        orderRefund.setListener(new OrderRefund.ResultListener() {
             @Override
             public void onSuccess(Object result) {
                 dismissLoading();
@@ -575,7 +575,7 @@ public class VaccineOrderDetailsActivity extends BaseBarActivity {
                 ToastUtil2.showToast(msg);
             }
         });
-        orderCancel.request();
+        orderRefund.request();
         showLoading();
     }
 
