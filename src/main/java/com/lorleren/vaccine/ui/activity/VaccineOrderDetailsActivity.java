@@ -382,9 +382,9 @@ public class VaccineOrderDetailsActivity extends BaseBarActivity {
                 if (vaccineOrderDetailList != null) {
                     // The tip comes from the first item whose isComplete is "0". If no item
                     // matches, the tip stays empty and the prompt names no dose.
-                    for (VaccineOrderDetailsRes.VaccineOrderDetailsObj2 obj2 : vaccineOrderDetailList) {
-                        if (TextUtils.equals("0", obj2.isComplete)) {
-                            inoculateTip = obj2.inoculateTip;
+                    for (VaccineOrderDetailsRes.VaccineOrderDetailsObj2 detail : vaccineOrderDetailList) {
+                        if (TextUtils.equals("0", detail.isComplete)) {
+                            inoculateTip = detail.inoculateTip;
                             break;
                         }
                     }
