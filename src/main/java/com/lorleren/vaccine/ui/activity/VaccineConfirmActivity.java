@@ -188,25 +188,25 @@ public class VaccineConfirmActivity extends BaseClickActivity {
                     if (null != obj) {
 
                         monthText.setText(obj.monthTitle);
-                        ArrayList<VaccineTimeListRes.VaccineTimeListObjDe> de = obj.appointmentTimeDayList;
-                        if (null != de) {
+                        ArrayList<VaccineTimeListRes.VaccineTimeListObjDe> days = obj.appointmentTimeDayList;
+                        if (null != days) {
                             dateItems.clear();
-                            dateItems.addAll(de);
+                            dateItems.addAll(days);
 
                             // 在月初之前补空白日期，使第一天对齐到所在星期列
-                            VaccineTimeListRes.VaccineTimeListObjDe item = de.isEmpty() ? null : de.get(0);
+                            VaccineTimeListRes.VaccineTimeListObjDe item = days.isEmpty() ? null : days.get(0);
                             // A weekValue of 7 adds no padding, so that day sits in the first
                             // column. Otherwise weekValue blanks go in front: weekValue 3 puts
                             // three blanks before day 1, which lands in the fourth column.
                             if (null != item && item.weekValue != 7) {
                                 for (int i = 0; i < item.weekValue; i++) {
-                                    VaccineTimeListRes.VaccineTimeListObjDe item2 = new VaccineTimeListRes.VaccineTimeListObjDe();
+                                    VaccineTimeListRes.VaccineTimeListObjDe blank = new VaccineTimeListRes.VaccineTimeListObjDe();
                                     // Padding cells have no day and both flags set to "0". Tapping
                                     // one still overwrites selectedDay.
-                                    item2.day = "";
-                                    item2.isCloudAppointment = "0";
-                                    item2.isAppointmentFull = "0";
-                                    dateItems.add(0, item2);
+                                    blank.day = "";
+                                    blank.isCloudAppointment = "0";
+                                    blank.isAppointmentFull = "0";
+                                    dateItems.add(0, blank);
                                 }
                             }
 
@@ -413,21 +413,21 @@ public class VaccineConfirmActivity extends BaseClickActivity {
                 showLoading();
             }
         } else if (v == R.id.tv_last || v == R.id.rl_last) {//上个月
-            int month2 = month - 1;
+            int previousMonth = month - 1;
             // The calendar cannot go back before the month the screen was opened in.
-            if (month2 < minMonth) {
+            if (previousMonth < minMonth) {
                 return;
             }
 
-            month = month2;
+            month = previousMonth;
             loadTimes();
         } else if (v == R.id.tv_next || v == R.id.rl_nest) {
-            int month2 = month + 1;
+            int nextMonth = month + 1;
             // Forward stops at December because year is never advanced.
-            if (month2 > 12) {
+            if (nextMonth > 12) {
                 return;
             }
-            month = month2;
+            month = nextMonth;
             loadTimes();
         } else {
             super.onViewClick(v);
