@@ -378,14 +378,14 @@ public class VaccineConfirmActivity extends BaseClickActivity {
                     return;
                 }
 
-                AddVaccinePerson item = new AddVaccinePerson(this);
-                AddVaccinePersonReq req = item.getRequest();
+                AddVaccinePerson addPerson = new AddVaccinePerson(this);
+                AddVaccinePersonReq req = addPerson.getRequest();
                 // The chosen day is not sent here; it travels to the order screen in
                 // details.mChoosedDate.
                 req.patientId = selectedPerson.id;
                 req.detailId = detailId;
 
-                item.setListener(new AddVaccinePerson.ResultListener() {
+                addPerson.setListener(new AddVaccinePerson.ResultListener() {
                     @Override
                     public void onSuccess(Object t) {
                         dismissLoading();
@@ -409,7 +409,7 @@ public class VaccineConfirmActivity extends BaseClickActivity {
                         ToastUtil2.showToast(msg);
                     }
                 });
-                item.request();
+                addPerson.request();
                 showLoading();
             }
         } else if (v == R.id.tv_last || v == R.id.rl_last) {//上个月
