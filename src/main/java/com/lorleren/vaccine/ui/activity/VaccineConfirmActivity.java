@@ -107,34 +107,34 @@ public class VaccineConfirmActivity extends BaseClickActivity {
         extraValue = getStringArg("arg1");
         vaccineItem = (VaccineListRes.VaccineList) getIntent().getSerializableExtra("bean");
 
-        dateText = (TextView) findViewById(R.id.tv_date);
+        dateText = findViewById(R.id.tv_date);
         dateLayout = findViewById(R.id.rl_date);
         dateLayout2 = findViewById(R.id.rl_date2);
         contentLayout = findViewById(R.id.ll_content);
-        tipsText = (TextView) findViewById(R.id.tv_tips);
-        monthText = (TextView) findViewById(R.id.tv_month);
-        nameText = (TextView) findViewById(R.id.tv_name);
-        nameText2 = (TextView) findViewById(R.id.tv_name2);
-        priceText = (TextView) findViewById(R.id.tv_price);
-        personText = (TextView) findViewById(R.id.tv_person);
-        institutionText = (TextView) findViewById(R.id.tv_institution);
-        introductionText = (TextView) findViewById(R.id.tv_introduction);
-        personDescText = (TextView) findViewById(R.id.tv_person_des);
-        tabooText = (TextView) findViewById(R.id.tv_taboos);
-        descText = (TextView) findViewById(R.id.tv_des);
-        adverseText = (TextView) findViewById(R.id.tv_adverse);
-        productionText = (TextView) findViewById(R.id.tv_production);
-        timeText = (TextView) findViewById(R.id.tv_time);
-        iconView = (ImageView) findViewById(R.id.iv_icon);
+        tipsText = findViewById(R.id.tv_tips);
+        monthText = findViewById(R.id.tv_month);
+        nameText = findViewById(R.id.tv_name);
+        nameText2 = findViewById(R.id.tv_name2);
+        priceText = findViewById(R.id.tv_price);
+        personText = findViewById(R.id.tv_person);
+        institutionText = findViewById(R.id.tv_institution);
+        introductionText = findViewById(R.id.tv_introduction);
+        personDescText = findViewById(R.id.tv_person_des);
+        tabooText = findViewById(R.id.tv_taboos);
+        descText = findViewById(R.id.tv_des);
+        adverseText = findViewById(R.id.tv_adverse);
+        productionText = findViewById(R.id.tv_production);
+        timeText = findViewById(R.id.tv_time);
+        iconView = findViewById(R.id.iv_icon);
 
-        dateList = (RecyclerView) findViewById(R.id.rc_date);
+        dateList = findViewById(R.id.rc_date);
         // Seven columns, one per weekday, so the padding added in loadTimes puts day 1 under its
         // weekday.
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(7, StaggeredGridLayoutManager.VERTICAL);
         dateList.setLayoutManager(manager);
 
         findViewById(R.id.rl_person).setOnClickListener(this);
-        confirmButton = (TextView) findViewById(R.id.tv_confirm);
+        confirmButton = findViewById(R.id.tv_confirm);
         confirmButton.setOnClickListener(this);
         findViewById(R.id.tv_last).setOnClickListener(this);
         findViewById(R.id.tv_next).setOnClickListener(this);
