@@ -73,12 +73,12 @@ public class VaccinePayActivity extends BasePayActivity {
         // countdown seconds and arg3 the business type.
         bizType = getStringArg("arg3");
         orderId = getStringArg("arg1");
-        String oStr = getStringArg("arg0");
+        String amountStr = getStringArg("arg0");
         String countdownSecondsStr = getStringArg("arg2");
         // Missing or non-numeric seconds become 0, which skips the timer entirely.
         countdownSeconds = NumberUtil.parseInt(countdownSecondsStr, 0);
         // For example, arg0 "1250" is shown as "12.5", and a non-numeric value is shown as "0.0".
-        amount = NumberUtil.toDouble(oStr, 0d) / 100;
+        amount = NumberUtil.toDouble(amountStr, 0d) / 100;
 
         setPayAmount("" + amount);
         if (0 != countdownSeconds)
