@@ -112,16 +112,16 @@ public class VaccineOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             });
             // Each branch sets both buttons' visibility and the status colour because holders are
             // recycled. A branch that skipped one would keep the previous order's state.
-            String status2 = vaccineOrdersObj.status;
+            String status = vaccineOrdersObj.status;
 
             // "0" shows only the pay action and hides the time change.
-            if (TextUtils.equals("0", status2)) {
+            if (TextUtils.equals("0", status)) {
                 ((OrderViewHolder) holder).payButton.setText("立即支付");
                 ((OrderViewHolder) holder).payButton.setVisibility(View.VISIBLE);
                 ((OrderViewHolder) holder).statusText.setTextColor(context.getResources().getColor(AppResources.Color2.red_va));//红
                 ((OrderViewHolder) holder).changeTimeButton.setVisibility(View.GONE);
 
-            } else if (TextUtils.equals("1", status2)) {
+            } else if (TextUtils.equals("1", status)) {
 
                 ((OrderViewHolder) holder).payButton.setVisibility(View.VISIBLE);
                 ((OrderViewHolder) holder).payButton.setText("我已接种");
@@ -141,7 +141,7 @@ public class VaccineOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     ((OrderViewHolder) holder).dateText.setText(vaccineOrdersObj.appointmentDate + "  " + vaccineOrdersObj.appointmentTime);
 
                 }
-            } else if (TextUtils.equals("3", status2)) {
+            } else if (TextUtils.equals("3", status)) {
 
                 ((OrderViewHolder) holder).payButton.setVisibility(View.GONE);
                 ((OrderViewHolder) holder).statusText.setTextColor(context.getResources().getColor(AppResources.Color2.black33));
@@ -149,13 +149,13 @@ public class VaccineOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 ((OrderViewHolder) holder).changeTimeButton.setText("评价");
 
 
-            } else if (TextUtils.equals("5", status2)) {
+            } else if (TextUtils.equals("5", status)) {
 
 
                 ((OrderViewHolder) holder).payButton.setVisibility(View.GONE);
                 ((OrderViewHolder) holder).statusText.setTextColor(context.getResources().getColor(AppResources.Color2.black88));
                 ((OrderViewHolder) holder).changeTimeButton.setVisibility(View.GONE);
-            } else if (TextUtils.equals("7", status2)) {
+            } else if (TextUtils.equals("7", status)) {
 
                 ((OrderViewHolder) holder).payButton.setVisibility(View.GONE);
                 ((OrderViewHolder) holder).statusText.setTextColor(context.getResources().getColor(AppResources.Color2.black33));
