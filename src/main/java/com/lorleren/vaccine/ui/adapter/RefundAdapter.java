@@ -52,7 +52,7 @@ public class RefundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             VaccineOrderDetailsRes.RefundEntity refund = refunds.get(position);
 
             ((RefundViewHolder) holder).timeText.setText(DateUtil.formatDate(refund.createTime));
-            ((RefundViewHolder) holder).reasonText.setText(refund.reason == null ? "" : "" + refund.reason);
+            ((RefundViewHolder) holder).reasonText.setText(refund.reason == null ? "" : refund.reason);
             // Only "WECHAT" shows 微信. Any other channel, including null, shows 支付宝.
             String type = TextUtils.equals("WECHAT",refund.payChannel)?"微信":"支付宝";
             ((RefundViewHolder) holder).typeText.setText(type);
