@@ -106,10 +106,10 @@ public class NursePayActivity22 extends BaseActivity2 {
             // pay request.
             if (TextUtils.equals("333", payScene)) {
                 couponText.setVisibility(View.VISIBLE);
-                e(payProviderAli);
+                requestRepay(payProviderAli);
             } else {
                 couponText.setVisibility(View.GONE);
-                f(payProviderAli);
+                requestPay(payProviderAli);
             }
         }
 
@@ -142,9 +142,9 @@ public class NursePayActivity22 extends BaseActivity2 {
         // payStr belongs to one provider, so switching provider requests new parameters. The
         // request's listener closes the dialog opened below.
         if (TextUtils.equals("333", payScene)) {
-            e(payProviderAli);
+            requestRepay(payProviderAli);
         } else {
-            f(payProviderAli);
+            requestPay(payProviderAli);
         }
 
         showLoading();
@@ -155,9 +155,9 @@ public class NursePayActivity22 extends BaseActivity2 {
     @Override
     protected void onSelectWeChatPay() {
         if (TextUtils.equals("333", payScene)) {
-            e(payProviderWeChat);
+            requestRepay(payProviderWeChat);
         } else {
-            f(payProviderWeChat);
+            requestPay(payProviderWeChat);
         }
 
         showLoading();
@@ -166,7 +166,7 @@ public class NursePayActivity22 extends BaseActivity2 {
     }
 
     //订单支付
-    private void f(final String payWay) {
+    private void requestPay(final String payWay) {
         // The application is fetched again here because this runs from onCreate before any other
         // use of application.
         application = ActivityRouter.getInstance();
@@ -243,8 +243,8 @@ public class NursePayActivity22 extends BaseActivity2 {
     }
 
     //重新支付
-    private void e(final String payWay) {
-        // A new task is built on every call, unlike f, which reuses orderPayApi.
+    private void requestRepay(final String payWay) {
+        // A new task is built on every call, unlike requestPay, which reuses orderPayApi.
         OrderRepayTask orderRepayApi = new OrderRepayTask(this);
         OrderRepayReq req = orderRepayApi.getRequest();
         req.setLoginUserId(application.getUser().id);
@@ -434,20 +434,20 @@ public class NursePayActivity22 extends BaseActivity2 {
         // provider, then a welfare card in scene "1" or "333". Only after those is a third-party
         // payStr required.
         if (onAccountCovered) {
-            f(payProviderOnAccount);
+            requestPay(payProviderOnAccount);
         } else if (payAmount == 0) {
-            f(payProviderWelfare);
+            requestPay(payProviderWelfare);
         } else {
             if (TextUtils.equals("1", payScene)) {
                 if (welfareCovered) {
                     // 福利卡已支付 -> 支付成功
-                    f(payProviderWelfare);
+                    requestPay(payProviderWelfare);
                     return;
                 }
             } else {
                 if (TextUtils.equals("333", payScene)) {
                     if (welfareCovered) {
-                        e(payProviderWelfare);
+                        requestRepay(payProviderWelfare);
                         return;
                     }
                 }
