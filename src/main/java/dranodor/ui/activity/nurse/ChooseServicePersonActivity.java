@@ -56,7 +56,7 @@ public class ChooseServicePersonActivity extends PatientSelectActivity {
         setBarTvText(1, "就诊人信息");
         // Builds the list and its adapter. This must run before loadPersons, because that
         // request's success callback notifies personAdapter.
-        showCardPopup();
+        initViews();
 
         application = ActivityRouter.getInstance();
         loadPersons(application.getUser().id);
@@ -101,7 +101,7 @@ public class ChooseServicePersonActivity extends PatientSelectActivity {
     }
 
 
-    private void showCardPopup() {
+    private void initViews() {
 
         findViewById(R2.id.tv_add_person).setOnClickListener(this);
         recyclerView = findViewById(R2.id.rc_person);
