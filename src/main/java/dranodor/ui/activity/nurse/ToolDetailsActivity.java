@@ -43,7 +43,7 @@ public class ToolDetailsActivity extends PatientSelectActivity {
         setBarTvText(2, "");
         // Must run before the request, because the success callback calls
         // adapter.notifyDataSetChanged.
-        showCardPopup();
+        initViews();
         if (toolPresenter == null) {
             toolPresenter = new ToolsDetailsTask(this);
         }
@@ -75,7 +75,7 @@ public class ToolDetailsActivity extends PatientSelectActivity {
         showLoading();
     }
 
-    private void showCardPopup() {
+    private void initViews() {
         findViewById(R.id.tv_confirm).setOnClickListener(this);
         recyclerView = (RecyclerView) findViewById(R.id.rc_details);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
