@@ -44,7 +44,7 @@ public class ChooseNurseServiceActivity extends PatientSelectActivity {
         setBarTvText(1, "服务项目");
         // Despite its name, this finds the views and creates the adapter. It must run before the
         // request is sent, because onSuccess uses tipsText and serviceAdapter.
-        showCardPopup();
+        initViews();
         serviceTask = new ServiceTypeRequest(this);
         serviceTask.setListener(new ServiceTypeRequest.ResultListener() {
             @Override
@@ -81,7 +81,7 @@ public class ChooseNurseServiceActivity extends PatientSelectActivity {
         EventBus.getDefault().register(this);
     }
 
-    private void showCardPopup() {
+    private void initViews() {
         tipsText = (TextView) findViewById(R.id.tv_tips);
         serviceRecycler = (RecyclerView) findViewById(R.id.rc_service);
         titleRecycler = (RecyclerView) findViewById(R.id.rc_title);
