@@ -66,7 +66,7 @@ public class ServiceDetailsActivity extends PatientSelectActivity {
         // Must run before the request below. It assigns webView and bottomView, which the success
         // callback and the GONE call rely on. It also loads the introduction URL from the
         // serviceDetails read above.
-        showCardPopup();
+        initViews();
         EventBus.getDefault().register(this);
         if (TextUtils.equals("1", type)) {
             // Replaces any title set earlier from a service name.
@@ -108,7 +108,7 @@ public class ServiceDetailsActivity extends PatientSelectActivity {
         IntentUtil.startActivity(NurseServiceEvaluationActivity.class, new String[]{serviceDetails.getId() + ""});
     }
 
-    private void showCardPopup() {
+    private void initViews() {
         findViewById(R.id.tv_next).setOnClickListener(this);
         bottomView = findViewById(R.id.rv_bottom);
         webView = (WebView) findViewById(R.id.wb_service);
