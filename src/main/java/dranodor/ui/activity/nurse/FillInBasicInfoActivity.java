@@ -142,7 +142,7 @@ public class FillInBasicInfoActivity extends PatientSelectActivity {
         // Registered after the loads are started and unregistered in onDestroy. The OrderListEvent
         // and answer-list callbacks depend on this registration.
         EventBus.getDefault().register(this);
-        showCardPopup();
+        loadServiceCount();
     }
 
     @Override
@@ -156,7 +156,7 @@ public class FillInBasicInfoActivity extends PatientSelectActivity {
      * When an existing order is reopened, the package whose count equals the order's amount is
      * preselected. Every match is applied, so the last one wins.
      */
-    private void showCardPopup() {
+    private void loadServiceCount() {
         if (serviceCountTask == null) {
             serviceCountTask = new ServiceCountTask(this);
         }
