@@ -268,7 +268,7 @@ public class ServiceAddressListActivity extends PatientSelectActivity {
                 // demandId takes precedence over organizationId. With neither set, the event goes
                 // straight back and the page closes.
                 if (!TextUtils.isEmpty(orderEvent.demandId)){
-                    showCardPopup();
+                    submitAddress();
                 }else if (!TextUtils.isEmpty(orderEvent.organizationId)){
                     submitOrganizationAddress();
                 }else {
@@ -319,7 +319,7 @@ public class ServiceAddressListActivity extends PatientSelectActivity {
                 CacheUtil.save("CHOOSED_ADDRESS", (Object) new Gson().toJson(orderEvent));
 
                 if (!TextUtils.isEmpty(orderEvent.demandId)){
-                    showCardPopup();
+                    submitAddress();
                 }else if (!TextUtils.isEmpty(orderEvent.organizationId)){
                     submitOrganizationAddress();
                 }else {
@@ -433,7 +433,7 @@ public class ServiceAddressListActivity extends PatientSelectActivity {
      * Sends doorDate as stored on the event, while submitOrganizationAddress passes it through
      * DateUtil.formatDate.
      */
-    public void showCardPopup() {
+    public void submitAddress() {
         EditRequirementRequest request = new EditRequirementRequest(this);
         AddRequirementReq req = request.getRequest();
         req.demandId = orderEvent.demandId;
