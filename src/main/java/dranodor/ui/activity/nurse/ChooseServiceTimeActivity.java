@@ -256,7 +256,7 @@ public class ChooseServiceTimeActivity extends PatientSelectActivity {
                 // is posted only after a code-0 reply. Organization orders take the second route.
                 // Otherwise the order goes straight back.
                 if (!TextUtils.isEmpty(orderEvent.demandId)) {
-                    showCardPopup();
+                    submitRequirement();
                 } else if (!TextUtils.isEmpty(orderEvent.organizationId)) {
                     submitOrganizationRequirement();
                 } else {
@@ -275,7 +275,7 @@ public class ChooseServiceTimeActivity extends PatientSelectActivity {
      * Saves the new door date and address for an existing demand. On failure the activity stays
      * open and shows the error.
      */
-    public void showCardPopup() {
+    public void submitRequirement() {
         EditRequirementRequest addRequirementRequest = new EditRequirementRequest(this);
         AddRequirementReq req = addRequirementRequest.getRequest();
 
@@ -311,7 +311,7 @@ public class ChooseServiceTimeActivity extends PatientSelectActivity {
 
 
     /**
-     * Same save as showCardPopup, plus the organization id and insId, which is sent as
+     * Same save as submitRequirement, plus the organization id and insId, which is sent as
      * poststationId.
      */
     public void submitOrganizationRequirement() {
