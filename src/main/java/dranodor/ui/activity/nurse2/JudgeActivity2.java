@@ -76,7 +76,7 @@ public class JudgeActivity2 extends PatientSelectActivity {
         LogUtil.log("add 11 " , new Gson().toJson(serviceList));
         // This must run before the tag request below, because that request's success callback
         // calls adapter.notifyDataSetChanged() and the adapter is created here.
-        showCardPopup();
+        initViews();
 
         bindActivity(this);
 
@@ -131,9 +131,9 @@ public class JudgeActivity2 extends PatientSelectActivity {
 
     }
 
-    private void showCardPopup() {
+    private void initViews() {
 
-        // Wires the back and submit buttons and builds the list. showCardPopup is also where the
+        // Wires the back and submit buttons and builds the list. initViews is also where the
         // adapter used by the tag callback is created.
         findViewById(R2.id.iv_left).setOnClickListener(this);
         findViewById(R2.id.tv_next).setOnClickListener(this);
