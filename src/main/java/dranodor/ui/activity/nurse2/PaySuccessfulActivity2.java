@@ -35,13 +35,13 @@ public class PaySuccessfulActivity2 extends PatientSelectActivity {
 
         setBarBack();
 
-        showCardPopup();
+        initViews();
 
         setBarClick(this);
     }
 
     private TextView patNumText, numberText, timeText, addressText;
-    private void showCardPopup() {
+    private void initViews() {
         findViewById(R.id.iv_left).setOnClickListener(this);
         findViewById(R.id.tv_details).setOnClickListener(this);
         findViewById(R.id.tv_continue).setOnClickListener(this);
