@@ -40,12 +40,12 @@ public class ChooseRefundPersonActivity2 extends PatientSelectActivity {
         LogUtil.log("personDetails 33 ", new Gson().toJson(persons));
         setBarColor();
         setBarBack();
-        showCardPopup();
+        initViews();
         setBarTvText(1, "选择需退款人员");
     }
 
 
-    private void showCardPopup() {
+    private void initViews() {
         findViewById(R.id.tv_next).setOnClickListener(this);
         selectAllBox = (CheckBox) findViewById(R.id.cb_all);
         personRecyclerView = (RecyclerView) findViewById(R.id.rc_tips);
