@@ -110,7 +110,7 @@ public class ChooseNurseServiceActivity2 extends PatientSelectActivity {
         // Both this load and the team requirement load close the dialog in each of their
         // callbacks.
         showLoading();
-        showCardPopup();
+        loadServiceCount();
 
         //带有订单信息时加载团队需求
         if (orderEvent != null) {
@@ -122,7 +122,7 @@ public class ChooseNurseServiceActivity2 extends PatientSelectActivity {
         EventBus.getDefault().register(this);
     }
 
-    private void showCardPopup() {
+    private void loadServiceCount() {
         UserPat pat = application.getUser();
         // Without a logged-in user the login screen opens and no count is requested.
         if (pat == null) {
@@ -311,7 +311,7 @@ public class ChooseNurseServiceActivity2 extends PatientSelectActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(AddressEvent addressEvent) {
-        showCardPopup();
+        loadServiceCount();
         loadTeamRequirement();
     }
 
