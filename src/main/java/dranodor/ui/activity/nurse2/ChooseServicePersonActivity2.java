@@ -91,7 +91,7 @@ public class ChooseServicePersonActivity2 extends  PatientSelectActivity {
                 titleLayout.setVisibility(View.GONE);
             }
         }
-        showCardPopup();
+        loadPatientList();
         // Registered after the first load starts and unregistered in onDestroy, so the EmptyEvent
         // reload only happens while this screen exists.
         EventBus.getDefault().register(this);
@@ -101,7 +101,7 @@ public class ChooseServicePersonActivity2 extends  PatientSelectActivity {
      * Loads every patient group for the logged-in user and fills the main list. It also reruns on
      * each EmptyEvent, so a delete or an add elsewhere refreshes this screen.
      */
-    private void showCardPopup(){
+    private void loadPatientList(){
         PatientListRequest req=new PatientListRequest(this);
         AddRequirementReq reqParams=req.getRequest();
         reqParams.loginUserId=application.getUser().id;
@@ -559,7 +559,7 @@ public class ChooseServicePersonActivity2 extends  PatientSelectActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(EmptyEvent event) {
-        showCardPopup();
+        loadPatientList();
     }
 
     @Override
