@@ -73,13 +73,13 @@ public class ChooseServicePersonActivity3 extends PatientSelectActivity {
         setBarTvText(1, "患者信息");
         setBarTvText(2, Color.parseColor("#1A9B89"), "+添加");
         initViews();
-        showCardPopup();
+        loadPatientList();
         // Registration is paired with the unregister in onDestroy. It lets delete and add results
         // trigger onBack.
         EventBus.getDefault().register(this);
     }
 
-    private void showCardPopup() {
+    private void loadPatientList() {
         PatientListRequest request = new PatientListRequest(this);
         request.getRequest().loginUserId = application.getUser().id;
         request.setCallback(new PatientListRequest.PatientListCallback() {
@@ -445,7 +445,7 @@ public class ChooseServicePersonActivity3 extends PatientSelectActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(EmptyEvent e) {
-        showCardPopup();
+        loadPatientList();
     }
 
     @Override
