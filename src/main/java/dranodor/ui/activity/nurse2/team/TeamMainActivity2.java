@@ -330,12 +330,12 @@ public class TeamMainActivity2 extends PatientSelectActivity {
             teamText.setText(selectedInstitution.stationName);
             orderEvent.insName = selectedInstitution.stationName;
         } else if (type == 1043 && selectedInstitution != null) {
-            showCardPopup();
+            submitStation();
         }
         super.onPopupBack(type, action, obj);
     }
 
-    public void showCardPopup() {
+    public void submitStation() {
         EditRequirementRequest editRequest = new EditRequirementRequest(this);
         AddRequirementReq addRequirementReq = editRequest.getRequest();
         addRequirementReq.demandId = orderEvent.demandId;
