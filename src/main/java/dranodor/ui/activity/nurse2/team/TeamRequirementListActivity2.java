@@ -107,13 +107,13 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
         setBarTvText(2, "清空");
         initViews();
         EventBus.getDefault().register(this);
-        showCardPopup();
+        loadRequirements();
     }
 
     @Override
     protected void loadData() {
         super.loadData();
-        showCardPopup();
+        loadRequirements();
     }
 
     /**
@@ -121,7 +121,7 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
      * which the time, address, edit and order screens all read. When exist is true, stationVo and
      * addressInfo must be non-null.
      */
-    private void showCardPopup() {
+    private void loadRequirements() {
         TeamRequirementRequest requestNurse = new TeamRequirementRequest(this);
         requestNurse.getRequest().loginUserId = application.getUser().id;
         requestNurse.setListener(new TeamRequirementRequest.Listener() {
@@ -430,7 +430,7 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
                 // On success the list is reloaded and an AddressEvent is posted for other
                 // subscribers.
                 if (res.getCode() == 0) {
-                    showCardPopup();
+                    loadRequirements();
                     EventBus.getDefault().post(new AddressEvent());
                 }
             }
@@ -560,7 +560,7 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
         // INVISIBLE keeps the layout space while the reload runs. The request callback then shows
         // the content or the empty view.
         rl_content.setVisibility(View.INVISIBLE);
-        showCardPopup();
+        loadRequirements();
     }
 
     @Override
