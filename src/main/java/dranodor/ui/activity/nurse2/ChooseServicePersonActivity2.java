@@ -477,7 +477,7 @@ public class ChooseServicePersonActivity2 extends  PatientSelectActivity {
     /**
      * 删除就诊人请求，成功后发送刷新事件
      */
-    private void loadRelationship(String patientId){
+    private void deletePerson(String patientId){
         // The request object is reused across deletes. Its patient id and callback are replaced on
         // every call.
         if(relationshipRequest==null){
@@ -573,7 +573,7 @@ public class ChooseServicePersonActivity2 extends  PatientSelectActivity {
         // Flag 1041 comes from the delete confirmation. selectedPosition was set in onDeleteClick,
         // and only the main list offers delete, so it always indexes personItems.
         if(flag==1041){
-            loadRelationship(personItems.get(selectedPosition).getId());
+            deletePerson(personItems.get(selectedPosition).getId());
         }else if(flag== InstitutionPickerPopup.defaultCode){
             SexAndAgeEvent event= (SexAndAgeEvent) ob;
             // event.position indexes patientObjs, the same list handed to the picker in
