@@ -156,13 +156,13 @@ public class ChooseServicePersonActivity extends PatientSelectActivity {
             @Override
             public void onDeleteClick(int position) {
                 String id = persons.get(position).getId();
-                requestRelationship(id);
+                deletePerson(id);
             }
         });
     }
 
 
-    private void requestRelationship(String id) {
+    private void deletePerson(String id) {
         if (relationshipRequest == null) {
             relationshipRequest = new RelationshipRequest(this);
         }
