@@ -96,7 +96,7 @@ public class EditInfosActivity3 extends BaseActivity3 {
     private View basicToolsContainer;
     private View contentScroll;
 
-    private double extraFee;//合计费用
+    private double totalFee;//合计费用
 
     private TextView serviceFeeText;
     private TextView addressFeeText;
@@ -864,24 +864,24 @@ public class EditInfosActivity3 extends BaseActivity3 {
     private String totalMoney;
 
     /**
-     * Rebuilds the total shown on the confirm button from scratch, and resets extraFee and
+     * Rebuilds the total shown on the confirm button from scratch, and resets totalFee and
      * toolsFee first so repeated calls never accumulate. Example: unit price 100 with 2 patients
      * gives 200. Basic tools at 5 with count 3 add 5×3×2 = 30. Transport at 20 adds 20×3×2 = 120.
      * A deduction of 10 per person subtracts 20. The button then reads "确定(￥330.00)".
      */
     private void calculateTotal() {
-        extraFee = 0;
+        totalFee = 0;
         toolsFee = 0;
         ArrayList<PersonRes.PersonDetails> patientIds = orderEvent.patientIds;
         if (!TextUtils.equals("2", serviceType)) {//上门
             // Urgent and distance fees apply only to types other than "2". The distance fee is
             // charged only when distanceFlag is set.
             if (orderEvent.additionalFee != 0) {//加急费
-                extraFee = orderEvent.additionalFee;
+                totalFee = orderEvent.additionalFee;
             }
             if (orderEvent.addressMoney != 0) {//公里数费用
                 if (orderEvent.distanceFlag) {//超出公里数
-                    extraFee = extraFee + orderEvent.addressMoney;
+                    totalFee = totalFee + orderEvent.addressMoney;
                 }
             }
         }
@@ -905,9 +905,9 @@ public class EditInfosActivity3 extends BaseActivity3 {
         if (selectedCount != null) {
             double selectPrice = Double.parseDouble(selectedCount.getActualPriceChange());
             double serviceFee = selectPrice * patientIds.size();
-            extraFee += serviceFee;
+            totalFee += serviceFee;
             LogUtil.log("getActualPriceChange ", selectedCount.getActualPriceChange());
-            LogUtil.log("mTotalFee 1  ", extraFee + "");
+            LogUtil.log("mTotalFee 1  ", totalFee + "");
             serviceFeeText.setText("￥" + serviceFee);
         }
         if (!TextUtils.isEmpty(totalMoney)) {//基础物资费用
@@ -916,7 +916,7 @@ public class EditInfosActivity3 extends BaseActivity3 {
             // Basic tools are charged per unit, times the count and the number of patients.
             // totalMoney stays null until a tools response with visible basic tools arrives, so
             // nothing is charged before that.
-            extraFee += price * count * patientIds.size();
+            totalFee += price * count * patientIds.size();
         }
         if (toolsMode == 1) {//选择了耗材
             for (GetToolsRes.ToolsDetails details : chooseToolsList) {
@@ -926,20 +926,20 @@ public class EditInfosActivity3 extends BaseActivity3 {
             }
         }
         if (toolsFee > 0) {
-            extraFee += toolsFee;
+            totalFee += toolsFee;
         }
         LogUtil.log("mToolsFee ", toolsFee + "");
-        LogUtil.log("mTotalFee 2  ", extraFee + "");
+        LogUtil.log("mTotalFee 2  ", totalFee + "");
         if (orderEvent.getIsTransportService() == 1) {//有同体采血
-            extraFee += transportPrice * count * patientIds.size();
+            totalFee += transportPrice * count * patientIds.size();
         }
         // Uses patients.size() while the fees above use orderEvent.patientIds. onBack refreshes
         // both from the same event.
-        extraFee -= deductionPerPerson * patients.size();
-        LogUtil.log("mTotalFee 3  ", extraFee + "");
-        // Two decimal places for display only. extraFee itself is not rounded.
+        totalFee -= deductionPerPerson * patients.size();
+        LogUtil.log("mTotalFee 3  ", totalFee + "");
+        // Two decimal places for display only. totalFee itself is not rounded.
         DecimalFormat df = new DecimalFormat("0.00");//格式化小数
-        String text = df.format(extraFee);
+        String text = df.format(totalFee);
         confirmText.setText("确定(￥" + text + ")");
     }
 
