@@ -88,7 +88,7 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
     private CheckBox cb;
     private boolean isChecked = false;
 
-    private GetTeamRequirementListRes.GetTeamRequirementListObj obj;
+    private GetTeamRequirementListRes.GetTeamRequirementListObj requirementList;
 
 
     private OrderListEvent oe;
@@ -117,9 +117,9 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
     }
 
     /**
-     * Loads the requirement list into obj and copies station, address and visit time into oe,
-     * which the time, address, edit and order screens all read. When exist is true, stationVo and
-     * addressInfo must be non-null.
+     * Loads the requirement list into requirementList and copies station, address and visit time
+     * into oe, which the time, address, edit and order screens all read. When exist is true,
+     * stationVo and addressInfo must be non-null.
      */
     private void loadRequirements() {
         TeamRequirementRequest requestNurse = new TeamRequirementRequest(this);
@@ -130,17 +130,17 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
                 sr.setRefreshing(false);
                 dismissLoading();
                 GetTeamRequirementListRes res = (GetTeamRequirementListRes) o;
-                // Any nonzero code shows the empty state, the same as a null obj or exist being
-                // false.
+                // Any nonzero code shows the empty state, the same as a null requirementList or exist
+                // being false.
                 if (res.code == 0) {
-                    obj = res.obj;
-                    if (obj != null) {
-                        if (obj.exist) {
-                            GetInstitutionRes.GetInstitutionObj stationVo = obj.stationVo;
+                    requirementList = res.obj;
+                    if (requirementList != null) {
+                        if (requirementList.exist) {
+                            GetInstitutionRes.GetInstitutionObj stationVo = requirementList.stationVo;
                             oe.insId = stationVo.id;
-                            oe.organizationId = obj.organizationId;
+                            oe.organizationId = requirementList.organizationId;
                             tv_sta_name.setText(stationVo.stationName);
-                            AddressListRes.AddressDetails addressInfo = obj.addressInfo;
+                            AddressListRes.AddressDetails addressInfo = requirementList.addressInfo;
                             oe.setAddressId(addressInfo.getId());
                             String provinceName = addressInfo.getProvinceName();
                             String cityName = addressInfo.getCityName();
@@ -154,11 +154,11 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
                             // space in both.
                             oe.setShowAddress(provinceName + " " + cityName + " " + countryName + " " + street + detailAddress);//地址
 
-                            oe.doorDate = obj.doorDate;
-                            oe.showTime = obj.doorDateDesc;
-                            tv_time.setText(obj.doorDateDesc);
+                            oe.doorDate = requirementList.doorDate;
+                            oe.showTime = requirementList.doorDateDesc;
+                            tv_time.setText(requirementList.doorDateDesc);
                             tv_address.setText(addressInfo.getProvinceName() + addressInfo.getCityName() + addressInfo.getCountryName() + addressInfo.getStreet() + addressInfo.getDetailAddress());
-                            ArrayList<GetTeamRequirementListRes.ServiceObj> serviceList = obj.serviceList;
+                            ArrayList<GetTeamRequirementListRes.ServiceObj> serviceList = requirementList.serviceList;
                             // A null or empty list leaves the earlier items in data, so a list
                             // that empties on the server keeps showing its old rows here.
                             if (serviceList != null && serviceList.size() > 0) {
@@ -171,7 +171,7 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
                             updatePrice();
                             rl_content.setVisibility(View.VISIBLE);
                             rL_empty.setVisibility(View.GONE);
-                            GetRequirementListRes.RequirementSummaryEntity summaryEntity = obj.summaryEntity;
+                            GetRequirementListRes.RequirementSummaryEntity summaryEntity = requirementList.summaryEntity;
                             if (summaryEntity != null) {
                                 double actuallyAmount = summaryEntity.actuallyAmount;
                                 // Amounts come in cents, for example 12345 gives 123.45. String
@@ -378,10 +378,10 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
         });
     }
     private void updatePrice() {
-        if (obj == null) {
+        if (requirementList == null) {
             return;
         }
-        GetRequirementListRes.RequirementSummaryEntity summaryEntity = obj.summaryEntity;
+        GetRequirementListRes.RequirementSummaryEntity summaryEntity = requirementList.summaryEntity;
         if (summaryEntity != null) {
             double actuallyAmount = summaryEntity.actuallyAmount;
             double price = actuallyAmount / 100;
@@ -392,8 +392,9 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
     // 清空
     @Override
     protected void onOptionClick() {
-        // A null obj means no list has loaded yet. Clearing would need obj.organizationId.
-        if (obj == null) {
+        // A null requirementList means no list has loaded yet. Clearing would need
+        // requirementList.organizationId.
+        if (requirementList == null) {
             ToastUtil2.showToast("需求单已为空");
             return;
         }
@@ -406,12 +407,12 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
 
     /**
      * Deletes one service ("single", with its organizationServiceId) or the whole list ("all",
-     * with serviceDetailsObj null). obj must already be loaded.
+     * with serviceDetailsObj null). requirementList must already be loaded.
      */
     private void saveRequirement(GetTeamRequirementListRes.ServiceDetailsObj serviceDetailsObj, String operType) {
         DeleteRequirementRequest addNurseRequest = new DeleteRequirementRequest(this);
         AddRequirementReq request = addNurseRequest.getRequest();
-        request.organizationId = obj.organizationId;
+        request.organizationId = requirementList.organizationId;
         request.loginUserId = application.getUser().id;
         request.operType = operType;
         if (serviceDetailsObj != null) {
@@ -465,7 +466,7 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
                 ToastUtil2.showToast("请确认已阅读并同意护士上门服务协议");
                 return;
             }
-            if (obj == null) {
+            if (requirementList == null) {
                 return;
             }
             // The order is created only after all consent forms are signed. loadSignValuations
@@ -477,14 +478,14 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
 
 
     /**
-     * Turns the requirement list into an order, sending the consent events collected so far. obj
-     * must be non-null.
+     * Turns the requirement list into an order, sending the consent events collected so far.
+     * requirementList must be non-null.
      */
     private void createOrder() {
         InformedConsentRequester createNurseOrderRequest = new InformedConsentRequester(this);
         RequirementToOrderReq request = createNurseOrderRequest.getRequest();
         request.loginUserId = application.getUser().id;
-        request.organizationId = obj.organizationId;
+        request.organizationId = requirementList.organizationId;
         createNurseOrderRequest.switchToOrganization();
         if (signedEvents != null && signedEvents.size() > 0) {
             request.informConsentList = signedEvents;
@@ -495,7 +496,7 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
                 dismissLoading();
                 DiseaseRes res = (DiseaseRes) obj;
                 if (res.getCode() == 0) {
-                    GetRequirementListRes.RequirementSummaryEntity summaryEntity = TeamRequirementListActivity2.this.obj.summaryEntity;
+                    GetRequirementListRes.RequirementSummaryEntity summaryEntity = TeamRequirementListActivity2.this.requirementList.summaryEntity;
                     DiseaseRes.SuccessObj obj1 = res.obj;
                     // When payFlag is set, no payment step is shown and the user goes to the order
                     // list. Otherwise the pay page gets the amount, order id and seconds left
@@ -506,11 +507,11 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
                     } else {
                         AddressEvent add = new AddressEvent();
                         EventBus.getDefault().post(add);
-                        add.addressDetails = TeamRequirementListActivity2.this.obj.addressInfo;
+                        add.addressDetails = TeamRequirementListActivity2.this.requirementList.addressInfo;
                         add.provinceCode = obj1.orderNumber;
                         add.addressType = obj1.actuallyAmount;
                         add.detail = "organization";
-                        add.countyCode = TeamRequirementListActivity2.this.obj.doorDateDesc;
+                        add.countyCode = TeamRequirementListActivity2.this.requirementList.doorDateDesc;
                         add.cityCode = obj1.orderId;
                         int invalidSeconds = obj1.invalidSeconds;
                         IntentUtil.startActivity(NursePayActivity22.class, add, obj1.actuallyAmount + "", obj1.orderId, invalidSeconds + "", "6666");
@@ -593,7 +594,7 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
         }
         InformedContentListRequester req = new InformedContentListRequester(this);
         SignValuationPersonReq req1 = req.getRequest();
-        req1.organizationId = obj.organizationId;
+        req1.organizationId = requirementList.organizationId;
         req1.loginUserId = user.id;
         req.switchToOrganization();
         req.setListener(new InformedContentListRequester.Listener() {
