@@ -91,15 +91,15 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
     private GetTeamRequirementListRes.GetTeamRequirementListObj requirementList;
 
 
-    private OrderListEvent oe;
+    private OrderListEvent orderEvent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_team_requirement_list);
-        oe = (OrderListEvent) getIntent().getSerializableExtra("bean");
-        if (oe == null) {
-            oe = new OrderListEvent();
+        orderEvent = (OrderListEvent) getIntent().getSerializableExtra("bean");
+        if (orderEvent == null) {
+            orderEvent = new OrderListEvent();
         }
         setBarColor();
         setBarBack();
@@ -118,8 +118,8 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
 
     /**
      * Loads the requirement list into requirementList and copies station, address and visit time
-     * into oe, which the time, address, edit and order screens all read. When exist is true,
-     * stationVo and addressInfo must be non-null.
+     * into orderEvent, which the time, address, edit and order screens all read. When exist is
+     * true, stationVo and addressInfo must be non-null.
      */
     private void loadRequirements() {
         TeamRequirementRequest requestNurse = new TeamRequirementRequest(this);
@@ -137,25 +137,25 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
                     if (requirementList != null) {
                         if (requirementList.exist) {
                             GetInstitutionRes.GetInstitutionObj stationVo = requirementList.stationVo;
-                            oe.insId = stationVo.id;
-                            oe.organizationId = requirementList.organizationId;
+                            orderEvent.insId = stationVo.id;
+                            orderEvent.organizationId = requirementList.organizationId;
                             tv_sta_name.setText(stationVo.stationName);
                             AddressListRes.AddressDetails addressInfo = requirementList.addressInfo;
-                            oe.setAddressId(addressInfo.getId());
+                            orderEvent.setAddressId(addressInfo.getId());
                             String provinceName = addressInfo.getProvinceName();
                             String cityName = addressInfo.getCityName();
                             String countryName = addressInfo.getCountryName();
                             String street = addressInfo.getStreet();
                             String detailAddress = addressInfo.getDetailAddress();
-                            oe.setShowAddressMsg(addressInfo.getMessage());
-                            oe.setAddressMoney(addressInfo.getMoney());
-                            // oe gets a space-separated address, while tv_address below joins the
-                            // same parts with no spaces. Street and detail are joined with no
-                            // space in both.
-                            oe.setShowAddress(provinceName + " " + cityName + " " + countryName + " " + street + detailAddress);//地址
+                            orderEvent.setShowAddressMsg(addressInfo.getMessage());
+                            orderEvent.setAddressMoney(addressInfo.getMoney());
+                            // orderEvent gets a space-separated address, while tv_address below
+                            // joins the same parts with no spaces. Street and detail are joined
+                            // with no space in both.
+                            orderEvent.setShowAddress(provinceName + " " + cityName + " " + countryName + " " + street + detailAddress);//地址
 
-                            oe.doorDate = requirementList.doorDate;
-                            oe.showTime = requirementList.doorDateDesc;
+                            orderEvent.doorDate = requirementList.doorDate;
+                            orderEvent.showTime = requirementList.doorDateDesc;
                             tv_time.setText(requirementList.doorDateDesc);
                             tv_address.setText(addressInfo.getProvinceName() + addressInfo.getCityName() + addressInfo.getCountryName() + addressInfo.getStreet() + addressInfo.getDetailAddress());
                             ArrayList<GetTeamRequirementListRes.ServiceObj> serviceList = requirementList.serviceList;
@@ -286,42 +286,42 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
 
                     LogUtil.log("patientInfos ", new Gson().toJson(serviceDetails));
                     ArrayList<PersonRes.PersonDetails> patientInfos = serviceDetails.patientList;
-                    oe.patientIds = patientInfos;
+                    orderEvent.patientIds = patientInfos;
                     NurseServiceTypeRes.AllService.ServiceDetails thisMinService = serviceDetails.classificationDetailVo;
-                    oe.needEdit = true;
-                    oe.classificationDetailId = thisMinService.getId();
+                    orderEvent.needEdit = true;
+                    orderEvent.classificationDetailId = thisMinService.getId();
                     // Editing always starts from a quantity of one.
-                    oe.amount = "1";// 编辑 默认数量是1
-                    oe.description = serviceDetails.diseaseDesc;
-                    oe.serviceName = thisMinService.getServiceName();
+                    orderEvent.amount = "1";// 编辑 默认数量是1
+                    orderEvent.description = serviceDetails.diseaseDesc;
+                    orderEvent.serviceName = thisMinService.getServiceName();
                     // Double.parseDouble throws on a null or non-numeric price string.
-                    oe.serviceMoney = Double.parseDouble(thisMinService.getServicePrice());
-                    oe.distanceFlag = thisMinService.distanceFlag;
-                    oe.serviceName = thisMinService.getServiceName();
-                    oe.classificationDetailId = thisMinService.getId();
-                    oe.uploadFileDesc = thisMinService.getUploadFileDesc();
-                    oe.fileFlag = thisMinService.isFileFlag();
+                    orderEvent.serviceMoney = Double.parseDouble(thisMinService.getServicePrice());
+                    orderEvent.distanceFlag = thisMinService.distanceFlag;
+                    orderEvent.serviceName = thisMinService.getServiceName();
+                    orderEvent.classificationDetailId = thisMinService.getId();
+                    orderEvent.uploadFileDesc = thisMinService.getUploadFileDesc();
+                    orderEvent.fileFlag = thisMinService.isFileFlag();
                     // Dividing by 100.0 turns cent amounts into decimal units even when the fields
                     // are integers, so 2550 becomes 25.5.
-                    oe.deductionAmount = serviceDetails.payInfo.deductionAmount / 100.0;
-                    oe.sampleDeliveryFee = serviceDetails.payInfo.sampleDeliveryFee / 100.0;
-                    oe.actualFee = serviceDetails.payInfo.actuallyAmount / 100.0;
-                    oe.basicToolsMoney = serviceDetails.payInfo.consumeFee / 100.0;
-                    oe.organizationServiceId = serviceDetails.organizationServiceId;
+                    orderEvent.deductionAmount = serviceDetails.payInfo.deductionAmount / 100.0;
+                    orderEvent.sampleDeliveryFee = serviceDetails.payInfo.sampleDeliveryFee / 100.0;
+                    orderEvent.actualFee = serviceDetails.payInfo.actuallyAmount / 100.0;
+                    orderEvent.basicToolsMoney = serviceDetails.payInfo.consumeFee / 100.0;
+                    orderEvent.organizationServiceId = serviceDetails.organizationServiceId;
 
 
                     GetRequirementListRes.DeliveryEntity deliveryVo = serviceDetails.sampleDeliveryInfo;
                     // Sample transport counts as chosen only when it is both shown and selected.
                     if (deliveryVo.show && deliveryVo.selected) {
-                        oe.isTransportService = 1;//是否选择送检
+                        orderEvent.isTransportService = 1;//是否选择送检
                     } else {
-                        oe.isTransportService = 0;//是否选择送检
+                        orderEvent.isTransportService = 0;//是否选择送检
                     }
                     // 图片
                     ArrayList<String> list = serviceDetails.imageUrls;
                     // The URLs are joined with commas, so ["a","b"] gives "a,b". An empty first
-                    // entry is replaced by the next one. When the list is null, oe.imageUrls keeps
-                    // whatever an earlier edit left there.
+                    // entry is replaced by the next one. When the list is null,
+                    // orderEvent.imageUrls keeps whatever an earlier edit left there.
                     if (list != null) {
                         String ids = "";
                         for (String id : list) {
@@ -331,7 +331,7 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
                                 ids = ids + "," + id;
                             }
                         }
-                        oe.imageUrls = ids;
+                        orderEvent.imageUrls = ids;
                     }
                     // 耗材
                     ArrayList<GetToolsRes.ToolsDetails> tools = serviceDetails.optionConsumablesList;
@@ -349,18 +349,18 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
                             }
                         }
                         if (TextUtils.isEmpty(toolsIds)) {
-                            oe.toolsId = "";
-                            oe.isMedicalTool = "0";
+                            orderEvent.toolsId = "";
+                            orderEvent.isMedicalTool = "0";
                         } else {
-                            oe.toolsId = toolsIds;
-                            oe.isMedicalTool = "1";
+                            orderEvent.toolsId = toolsIds;
+                            orderEvent.isMedicalTool = "1";
                         }
                     } else {
-                        // A null list sets the flag to "0" but leaves oe.toolsId from any earlier
-                        // edit.
-                        oe.isMedicalTool = "0";
+                        // A null list sets the flag to "0" but leaves orderEvent.toolsId from any
+                        // earlier edit.
+                        orderEvent.isMedicalTool = "0";
                     }
-                    IntentUtil.startActivity(EditInfosActivity3.class, oe, "2");
+                    IntentUtil.startActivity(EditInfosActivity3.class, orderEvent, "2");
 
             }
 
@@ -452,11 +452,11 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
         super.onClick(v);
         int id = v.getId();
         if (id == R.id.tv_service_tips) {
-            IntentUtil.startActivity(TransportDetailsActivity.class, oe, "", "1");
+            IntentUtil.startActivity(TransportDetailsActivity.class, orderEvent, "", "1");
         } else if (id == R.id.rl_time) {
-            IntentUtil.startActivity(ChooseServiceTimeActivity.class, oe);
+            IntentUtil.startActivity(ChooseServiceTimeActivity.class, orderEvent);
         } else if (id == R.id.rl_address) {
-            IntentUtil.startActivity(ServiceAddressListActivity.class, oe);
+            IntentUtil.startActivity(ServiceAddressListActivity.class, orderEvent);
         } else if (v.getId() == R.id.rl_integration) {
             // Clicking the row toggles the same checkbox as tapping it, which refreshes the price.
             boolean checked = cb.isChecked();
@@ -554,10 +554,10 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(OrderListEvent data) {
-        // The incoming event replaces oe entirely, so earlier field values survive only if the
-        // sender carried them. needEdit is reset so the next edit is flagged again.
-        oe = data;
-        oe.needEdit = false;
+        // The incoming event replaces orderEvent entirely, so earlier field values survive only if
+        // the sender carried them. needEdit is reset so the next edit is flagged again.
+        orderEvent = data;
+        orderEvent.needEdit = false;
         // INVISIBLE keeps the layout space while the reload runs. The request callback then shows
         // the content or the empty view.
         rl_content.setVisibility(View.INVISIBLE);
