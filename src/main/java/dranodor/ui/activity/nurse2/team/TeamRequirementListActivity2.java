@@ -84,7 +84,7 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
     private View rl_coupons;
     private View rl_integration;
     private View rl_coupon;
-    private CheckBox iv_c;
+    private CheckBox agreementBox;
     private CheckBox cb;
     private boolean isChecked = false;
 
@@ -219,10 +219,10 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
         sr.setOnRefreshListener(new SimpleRefreshListener());
         setRefreshLayout(sr);
 
-        iv_c = findViewById(R.id.iv_is_checked);
+        agreementBox = findViewById(R.id.iv_is_checked);
         // This box is the agreement consent. Its state is the only gate checked before tv_next
         // continues.
-        iv_c.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        agreementBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 isChecked = b;
