@@ -85,7 +85,7 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
     private View rl_integration;
     private View rl_coupon;
     private CheckBox agreementBox;
-    private CheckBox cb;
+    private CheckBox pointsBox;
     private boolean isChecked = false;
 
     private GetTeamRequirementListRes.GetTeamRequirementListObj requirementList;
@@ -247,10 +247,10 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
         });
         rc_data.setHasFixedSize(true);
         rc_data.setNestedScrollingEnabled(false);
-        cb = findViewById(R.id.cb);
+        pointsBox = findViewById(R.id.cb);
         // The price comes only from summaryEntity. This box's state is not read when the price is
         // updated.
-        cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        pointsBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                updatePrice();
@@ -459,8 +459,8 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
             IntentUtil.startActivity(ServiceAddressListActivity.class, orderEvent);
         } else if (v.getId() == R.id.rl_integration) {
             // Clicking the row toggles the same checkbox as tapping it, which refreshes the price.
-            boolean checked = cb.isChecked();
-            cb.setChecked(!checked);
+            boolean checked = pointsBox.isChecked();
+            pointsBox.setChecked(!checked);
         } else if (v.getId() == R.id.tv_next) {
             if (!isChecked) {
                 ToastUtil2.showToast("请确认已阅读并同意护士上门服务协议");
