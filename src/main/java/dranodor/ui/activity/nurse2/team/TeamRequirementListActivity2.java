@@ -409,7 +409,7 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
      * Deletes one service ("single", with its organizationServiceId) or the whole list ("all",
      * with serviceDetailsObj null). requirementList must already be loaded.
      */
-    private void saveRequirement(GetTeamRequirementListRes.ServiceDetailsObj serviceDetailsObj, String operType) {
+    private void deleteRequirement(GetTeamRequirementListRes.ServiceDetailsObj serviceDetailsObj, String operType) {
         DeleteRequirementRequest addNurseRequest = new DeleteRequirementRequest(this);
         AddRequirementReq request = addNurseRequest.getRequest();
         request.organizationId = requirementList.organizationId;
@@ -567,9 +567,9 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
     @Override
     public void onPopupBack(int type, int id, Object obj1) {
         if (type == 1045) {//单个删除
-            saveRequirement(deleteServiceObj, "single");
+            deleteRequirement(deleteServiceObj, "single");
         } else if (type == 1042) {
-            saveRequirement(null, "all");
+            deleteRequirement(null, "all");
         } else if (type == 1046) {
             IntentUtil.startActivity(SignDocNameActivity.class, "2");
         }
