@@ -410,8 +410,8 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
      * with serviceDetailsObj null). requirementList must already be loaded.
      */
     private void deleteRequirement(GetTeamRequirementListRes.ServiceDetailsObj serviceDetailsObj, String operType) {
-        DeleteRequirementRequest addNurseRequest = new DeleteRequirementRequest(this);
-        AddRequirementReq request = addNurseRequest.getRequest();
+        DeleteRequirementRequest deleteRequest = new DeleteRequirementRequest(this);
+        AddRequirementReq request = deleteRequest.getRequest();
         request.organizationId = requirementList.organizationId;
         request.loginUserId = application.getUser().id;
         request.operType = operType;
@@ -420,8 +420,8 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
             request.organizationServiceId = serviceDetailsObj.organizationServiceId;
         }
 
-        addNurseRequest.useOrganizationDelete();
-        addNurseRequest.setListener(new DeleteRequirementRequest.DeleteRequirementCallback() {
+        deleteRequest.useOrganizationDelete();
+        deleteRequest.setListener(new DeleteRequirementRequest.DeleteRequirementCallback() {
             @Override
             public void onSuccess(Object obj) {
                 dismissLoading();
@@ -443,7 +443,7 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
             }
         });
         showLoading();
-        addNurseRequest.request();
+        deleteRequest.request();
     }
 
 
