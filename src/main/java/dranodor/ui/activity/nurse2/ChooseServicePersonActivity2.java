@@ -523,8 +523,8 @@ public class ChooseServicePersonActivity2 extends  PatientSelectActivity {
             if(personList.getVisibility()==View.VISIBLE){
                 // The list checked is the one on screen: the main list when it is visible,
                 // otherwise the search list. -1 means no row is selected.
-                int SelectedPosition=personAdapter.getSelectedPosition();
-                if(SelectedPosition==-1){
+                int position=personAdapter.getSelectedPosition();
+                if(position==-1){
                     ToastUtil2.showToast("请选择就诊人");
                     return;
                 }
