@@ -245,12 +245,12 @@ public class ChooseServiceTimeActivity extends PatientSelectActivity {
                 // fee must be a numeric string, since parseDouble throws on null or other text. A
                 // fee above zero, e.g. "20", appends the slot message in brackets to the shown
                 // time. The fee is stored even when it is 0.
-                double aFee = Double.parseDouble(fee);
+                double additionalFee = Double.parseDouble(fee);
 
-                if (aFee > 0) {
+                if (additionalFee > 0) {
                     orderEvent.setShowTime(times.get(position).getShowTime() + "(" + times.get(position).getMessage() + ")");
                 }
-                orderEvent.setAdditionalFee(aFee);
+                orderEvent.setAdditionalFee(additionalFee);
 
                 // An existing demand id takes precedence: the time is saved first, and the order
                 // is posted only after a code-0 reply. Organization orders take the second route.
