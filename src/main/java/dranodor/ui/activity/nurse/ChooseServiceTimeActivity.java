@@ -220,10 +220,10 @@ public class ChooseServiceTimeActivity extends PatientSelectActivity {
 
 
     @Override
-    public void onResponse(int requestType, Object obb, String objType, String errType) {
+    public void onResponse(int requestType, Object data, String objType, String errType) {
         if (800 == requestType) {
-            AcceptServiceTimeRes acceptServiceTimeRes = (AcceptServiceTimeRes) obb;
-            Log.e("obj ", obb.toString());
+            AcceptServiceTimeRes acceptServiceTimeRes = (AcceptServiceTimeRes) data;
+            Log.e("obj ", data.toString());
             Log.e("acceptServiceTimeRes ", acceptServiceTimeRes.toString());
         }
     }
@@ -288,9 +288,9 @@ public class ChooseServiceTimeActivity extends PatientSelectActivity {
 
         addRequirementRequest.setListener(new EditRequirementRequest.EditRequirementCallback() {
             @Override
-            public void onSuccess(Object obb) {
+            public void onSuccess(Object data) {
                 dismissLoading();
-                DiseaseRes res = (DiseaseRes) obb;
+                DiseaseRes res = (DiseaseRes) data;
                 ToastUtil2.showToast(res.getMsg());
                 if (res.getCode() == 0) {
                     EventBus.getDefault().post(orderEvent);
@@ -335,9 +335,9 @@ public class ChooseServiceTimeActivity extends PatientSelectActivity {
 
         addRequirementRequest.setListener(new EditRequirementRequest.EditRequirementCallback() {
             @Override
-            public void onSuccess(Object obb) {
+            public void onSuccess(Object data) {
                 dismissLoading();
-                DiseaseRes res = (DiseaseRes) obb;
+                DiseaseRes res = (DiseaseRes) data;
                 // The server message is shown on every reply. Only code 0 posts the order and
                 // closes the screen.
                 ToastUtil2.showToast(res.getMsg());
