@@ -94,36 +94,36 @@ public class ChooseServicePersonActivity3 extends PatientSelectActivity {
                         teamList.clear();
                         teamList.addAll(list);
                         if (!TextUtils.isEmpty(event.insId)) {
-                            for (GetAllPatientListRes.GetAllPatientListObj obj1 : teamList) {
-                                if (TextUtils.equals("个人用户", obj1.postStationName)) {
+                            for (GetAllPatientListRes.GetAllPatientListObj group : teamList) {
+                                if (TextUtils.equals("个人用户", group.postStationName)) {
                                     // The break must follow the remove right away, because the
                                     // loop's iterator would throw ConcurrentModificationException
                                     // on its next step after the list changed. Only the first
                                     // "个人用户" group is dropped.
-                                    teamList.remove(obj1);
+                                    teamList.remove(group);
                                     break;
                                 }
                             }
                             // No break here, so if several groups share insId, the last one wins.
                             // Each match clears persons before refilling it. The matched name is
                             // also copied into event.insName for later screens.
-                            for (GetAllPatientListRes.GetAllPatientListObj obj1 : teamList) {
-                                if (TextUtils.equals(event.insId, obj1.postStationId)) {
-                                    teamView.setText(obj1.postStationName);
+                            for (GetAllPatientListRes.GetAllPatientListObj group : teamList) {
+                                if (TextUtils.equals(event.insId, group.postStationId)) {
+                                    teamView.setText(group.postStationName);
                                     persons.clear();
-                                    persons.addAll(obj1.userList);
+                                    persons.addAll(group.userList);
                                     personAdapter.notifyDataSetChanged();
-                                    event.insName = obj1.postStationName;
+                                    event.insName = group.postStationName;
                                 }
                             }
                         } else {
                             // Without an institution, only the "个人用户" group's people are listed.
                             // If no group has that name, the list keeps its previous contents.
-                            for (GetAllPatientListRes.GetAllPatientListObj obj1 : teamList) {
-                                if (TextUtils.equals("个人用户", obj1.postStationName)) {
-                                    teamView.setText(obj1.postStationName);
+                            for (GetAllPatientListRes.GetAllPatientListObj group : teamList) {
+                                if (TextUtils.equals("个人用户", group.postStationName)) {
+                                    teamView.setText(group.postStationName);
                                     persons.clear();
-                                    persons.addAll(obj1.userList);
+                                    persons.addAll(group.userList);
                                     personAdapter.notifyDataSetChanged();
                                 }
                             }
@@ -190,30 +190,30 @@ public class ChooseServicePersonActivity3 extends PatientSelectActivity {
                             searchTeamList.clear();
                             searchTeamList.addAll(list);
                             if (!TextUtils.isEmpty(event.insId)) {
-                                for (GetAllPatientListRes.GetAllPatientListObj obj1 : searchTeamList) {
-                                    if (TextUtils.equals("个人用户", obj1.postStationName)) {
+                                for (GetAllPatientListRes.GetAllPatientListObj group : searchTeamList) {
+                                    if (TextUtils.equals("个人用户", group.postStationName)) {
                                         // The break must follow the remove right away, for the
                                         // same iterator reason as in the full list load. Only the
                                         // first "个人用户" group is dropped.
-                                        searchTeamList.remove(obj1);
+                                        searchTeamList.remove(group);
                                         break;
                                     }
                                 }
-                                for (GetAllPatientListRes.GetAllPatientListObj obj1 : searchTeamList) {
-                                    if (TextUtils.equals(event.insId, obj1.postStationId)) {
-                                        teamView.setText(obj1.postStationName);
+                                for (GetAllPatientListRes.GetAllPatientListObj group : searchTeamList) {
+                                    if (TextUtils.equals(event.insId, group.postStationId)) {
+                                        teamView.setText(group.postStationName);
                                         searchPersons.clear();
-                                        searchPersons.addAll(obj1.userList);
+                                        searchPersons.addAll(group.userList);
                                         searchAdapter.notifyDataSetChanged();
-                                        event.insName = obj1.postStationName;
+                                        event.insName = group.postStationName;
                                     }
                                 }
                             } else {
-                                for (GetAllPatientListRes.GetAllPatientListObj obj1 : searchTeamList) {
-                                    if (TextUtils.equals("个人用户", obj1.postStationName)) {
-                                        teamView.setText(obj1.postStationName);
+                                for (GetAllPatientListRes.GetAllPatientListObj group : searchTeamList) {
+                                    if (TextUtils.equals("个人用户", group.postStationName)) {
+                                        teamView.setText(group.postStationName);
                                         searchPersons.clear();
-                                        searchPersons.addAll(obj1.userList);
+                                        searchPersons.addAll(group.userList);
                                         searchAdapter.notifyDataSetChanged();
                                     }
                                 }
