@@ -181,11 +181,11 @@ public class ChooseServicePersonActivity3 extends PatientSelectActivity {
                 if (res.code == 0) {
                     // A search response carries its groups under res.obj.patientList, not
                     // res.list. Nothing changes on screen when obj is null.
-                    GetAllPatientListRes.GetAllPatientSearchObj obj2 = res.obj;
-                    if (obj2 != null) {
+                    GetAllPatientListRes.GetAllPatientSearchObj searchResult = res.obj;
+                    if (searchResult != null) {
                         searchPersons.clear();
                         searchAdapter.notifyDataSetChanged();
-                        ArrayList<GetAllPatientListRes.GetAllPatientListObj> list = obj2.patientList;
+                        ArrayList<GetAllPatientListRes.GetAllPatientListObj> list = searchResult.patientList;
                         if (list != null && list.size() > 0) {
                             searchTeamList.clear();
                             searchTeamList.addAll(list);
