@@ -381,16 +381,16 @@ public class NurseOrderActivityDemind2 extends BaseActivity {
                 GetNurseOrderListRes res = (GetNurseOrderListRes) obj;
                 if (!TextUtils.equals(reqStatus, status) || reqPage > pageNum) return;
                 if (res.code == 0) {
-                    GetNurseOrderListRes.GetNurseOrderListObj dataobj = res.obj;
+                    GetNurseOrderListRes.GetNurseOrderListObj orderPage = res.obj;
                     // A null body leaves the list and lastPage unchanged.
-                    if(dataobj == null)return;
-                    lastPage = dataobj.lastPage;
-                    ArrayList<GetNurseOrderListRes.OrderTimeListObj> obj1 = dataobj.orderList;
-                    if (obj1 != null && obj1.size() > 0) {
+                    if(orderPage == null)return;
+                    lastPage = orderPage.lastPage;
+                    ArrayList<GetNurseOrderListRes.OrderTimeListObj> orders = orderPage.orderList;
+                    if (orders != null && orders.size() > 0) {
                         if (reqPage == 1) {
                             orderList.clear();
                         }
-                        orderList.addAll(obj1);
+                        orderList.addAll(orders);
                         adapter.notifyDataSetChanged();
                     } else {
                         if (reqPage == 1) {
