@@ -186,9 +186,9 @@ public class ChooseNurseServiceActivity2 extends PatientSelectActivity {
                     boolean isFind = false;
                     // 需求过来  处置项目id相同的  得到需求的选项
                     if (teamRequirement != null && teamRequirement.exist) {
-                        ArrayList<GetTeamRequirementListRes.ServiceObj> seviceList = teamRequirement.serviceList;
-                        if (seviceList != null) {
-                            for (GetTeamRequirementListRes.ServiceObj temp : seviceList) {
+                        ArrayList<GetTeamRequirementListRes.ServiceObj> serviceList = teamRequirement.serviceList;
+                        if (serviceList != null) {
+                            for (GetTeamRequirementListRes.ServiceObj temp : serviceList) {
                                 ArrayList<GetTeamRequirementListRes.ServiceDetailsObj> list = temp.serviceDetailList;
                                 for (GetTeamRequirementListRes.ServiceDetailsObj temp2 : list) {
                                     NurseServiceTypeRes.AllService.ServiceDetails chooseService = temp2.classificationDetailVo;
