@@ -188,15 +188,15 @@ public class ChooseNurseServiceActivity2 extends PatientSelectActivity {
                     if (teamRequirement != null && teamRequirement.exist) {
                         ArrayList<GetTeamRequirementListRes.ServiceObj> serviceList = teamRequirement.serviceList;
                         if (serviceList != null) {
-                            for (GetTeamRequirementListRes.ServiceObj temp : serviceList) {
-                                ArrayList<GetTeamRequirementListRes.ServiceDetailsObj> list = temp.serviceDetailList;
-                                for (GetTeamRequirementListRes.ServiceDetailsObj temp2 : list) {
-                                    NurseServiceTypeRes.AllService.ServiceDetails chooseService = temp2.classificationDetailVo;
+                            for (GetTeamRequirementListRes.ServiceObj requirementService : serviceList) {
+                                ArrayList<GetTeamRequirementListRes.ServiceDetailsObj> list = requirementService.serviceDetailList;
+                                for (GetTeamRequirementListRes.ServiceDetailsObj requirementDetail : list) {
+                                    NurseServiceTypeRes.AllService.ServiceDetails chooseService = requirementDetail.classificationDetailVo;
                                     if (TextUtils.equals(bean.getId(), chooseService.getId())) {
                                         isFind = true;
                                         //id相同的需求
-                                        orderEvent.patientIds = temp2.patientList;
-                                        ArrayList<String> images = temp2.imageUrls;
+                                        orderEvent.patientIds = requirementDetail.patientList;
+                                        ArrayList<String> images = requirementDetail.imageUrls;
                                         // With no images, imageUrls is cleared, because the same
                                         // orderEvent is reused on every tap.
                                         orderEvent.imageUrls = "";
@@ -213,8 +213,8 @@ public class ChooseNurseServiceActivity2 extends PatientSelectActivity {
                                             }
                                             orderEvent.imageUrls = newImage;
                                         }
-                                        orderEvent.description = temp2.diseaseDesc;
-                                        ArrayList<GetToolsRes.ToolsDetails> consumes = temp2.optionConsumablesList;
+                                        orderEvent.description = requirementDetail.diseaseDesc;
+                                        ArrayList<GetToolsRes.ToolsDetails> consumes = requirementDetail.optionConsumablesList;
                                         orderEvent.toolsId = "";
                                         if (consumes != null && consumes.size() > 0) {
                                             String toolId = "";
