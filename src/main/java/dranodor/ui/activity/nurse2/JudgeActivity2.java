@@ -99,12 +99,12 @@ public class JudgeActivity2 extends PatientSelectActivity {
 
                     if (serviceList.size() > 0) {
                         for (int i = 0; i < serviceList.size(); i++) {
-                            AddJudgeReq.AddJudgeObj obj1 = serviceList.get(i);
+                            AddJudgeReq.AddJudgeObj judge = serviceList.get(i);
                             // Every entry gets the same tagObj reference. The star already
                             // chosen is kept and set again, so its tags are offered.
-                            obj1.tags = tagObj;
-                            obj1.setStar(obj1.star);
-                            serviceList.set(i, obj1);
+                            judge.tags = tagObj;
+                            judge.setStar(judge.star);
+                            serviceList.set(i, judge);
                         }
                     }
 
