@@ -497,24 +497,24 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
                 DiseaseRes res = (DiseaseRes) obj;
                 if (res.getCode() == 0) {
                     GetRequirementListRes.RequirementSummaryEntity summaryEntity = TeamRequirementListActivity2.this.requirementList.summaryEntity;
-                    DiseaseRes.SuccessObj obj1 = res.obj;
+                    DiseaseRes.SuccessObj createdOrder = res.obj;
                     // When payFlag is set, no payment step is shown and the user goes to the order
                     // list. Otherwise the pay page gets the amount, order id and seconds left
                     // before the order expires.
-                    if (obj1.payFlag) {
+                    if (createdOrder.payFlag) {
                         IntentUtil.startActivity(NurseOrderActivityDemind2.class);
                         finish();
                     } else {
                         AddressEvent add = new AddressEvent();
                         EventBus.getDefault().post(add);
                         add.addressDetails = TeamRequirementListActivity2.this.requirementList.addressInfo;
-                        add.provinceCode = obj1.orderNumber;
-                        add.addressType = obj1.actuallyAmount;
+                        add.provinceCode = createdOrder.orderNumber;
+                        add.addressType = createdOrder.actuallyAmount;
                         add.detail = "organization";
                         add.countyCode = TeamRequirementListActivity2.this.requirementList.doorDateDesc;
-                        add.cityCode = obj1.orderId;
-                        int invalidSeconds = obj1.invalidSeconds;
-                        IntentUtil.startActivity(NursePayActivity22.class, add, obj1.actuallyAmount + "", obj1.orderId, invalidSeconds + "", "6666");
+                        add.cityCode = createdOrder.orderId;
+                        int invalidSeconds = createdOrder.invalidSeconds;
+                        IntentUtil.startActivity(NursePayActivity22.class, add, createdOrder.actuallyAmount + "", createdOrder.orderId, invalidSeconds + "", "6666");
                         finish();
                     }
                 } else if (res.getCode() == 9999) {
