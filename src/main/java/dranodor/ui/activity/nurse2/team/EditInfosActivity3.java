@@ -212,9 +212,9 @@ public class EditInfosActivity3 extends BaseActivity3 {
                     if (TextUtils.equals("2", serviceType)) {//日托(驻院)
                         if (countDetailsList != null && countDetailsList.size() > 0) {
                             for (int i = 0; i < countDetailsList.size(); i++) {
-                                ServiceCountRes.ServiceCountDetails.CountDetails temp = countDetailsList.get(i);
-                                if (temp.getCount() == Double.parseDouble(orderEvent.amount)) {
-                                    selectCount(temp);
+                                ServiceCountRes.ServiceCountDetails.CountDetails countDetails = countDetailsList.get(i);
+                                if (countDetails.getCount() == Double.parseDouble(orderEvent.amount)) {
+                                    selectCount(countDetails);
                                 }
                             }
                         }
@@ -527,12 +527,12 @@ public class EditInfosActivity3 extends BaseActivity3 {
             // tools response. Any match switches to mode 1 through noToolsRadio's listener. No
             // stored ids switches to mode 0.
             if (!TextUtils.isEmpty(toolIds)) {
-                String temp[] = toolIds.split(",");
-                for (int i = 0; i < temp.length; i++) {
+                String toolIdArray[] = toolIds.split(",");
+                for (int i = 0; i < toolIdArray.length; i++) {
                     if (chooseToolsList != null) {
                         for (int j = 0; j < chooseToolsList.size(); j++) {
                             GetToolsRes.ToolsDetails details = chooseToolsList.get(j);
-                            if (TextUtils.equals(details.getId(), temp[i])) {
+                            if (TextUtils.equals(details.getId(), toolIdArray[i])) {
                                 details.setSelected(true);
                                 chooseToolsList.set(j, details);
                                 noToolsRadio.setChecked(true);
@@ -549,10 +549,10 @@ public class EditInfosActivity3 extends BaseActivity3 {
             if (!TextUtils.isEmpty(imageUrls)) {
                 List<AttaRes> attas = new ArrayList<>();
                 // Each image is given its list index as its id.
-                String temp[] = imageUrls.split(",");
-                for (int i = 0; i < temp.length; i++) {
+                String urlArray[] = imageUrls.split(",");
+                for (int i = 0; i < urlArray.length; i++) {
                     AttaRes attaRes = new AttaRes();
-                    attaRes.attaFileUrl = temp[i];
+                    attaRes.attaFileUrl = urlArray[i];
                     attaRes.id = i + "";
                     attas.add(attaRes);
                 }
@@ -921,8 +921,8 @@ public class EditInfosActivity3 extends BaseActivity3 {
         if (toolsMode == 1) {//选择了耗材
             for (GetToolsRes.ToolsDetails details : chooseToolsList) {
                 if (!details.isSelected()) continue;
-                double temp = details.getPrice();//耗材单价
-                toolsFee += temp * count * patientIds.size();
+                double unitPrice = details.getPrice();//耗材单价
+                toolsFee += unitPrice * count * patientIds.size();
             }
         }
         if (toolsFee > 0) {
