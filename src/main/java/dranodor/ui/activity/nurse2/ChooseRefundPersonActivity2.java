@@ -62,13 +62,13 @@ public class ChooseRefundPersonActivity2 extends PatientSelectActivity {
             public void onClick(View v) {
                 if (selectAllBox.isChecked()) {//已经选中
                     // Sets the flag on the same objects the adapter shows and that tv_next posts.
-                    for (PersonRes.PersonDetails temp : persons) {
-                        temp.isChoosed = true;
+                    for (PersonRes.PersonDetails person : persons) {
+                        person.isChoosed = true;
                     }
                     personAdapter.notifyDataSetChanged();
                 } else {//选择反选
-                    for (PersonRes.PersonDetails temp : persons) {
-                        temp.isChoosed = false;
+                    for (PersonRes.PersonDetails person : persons) {
+                        person.isChoosed = false;
                     }
                     personAdapter.notifyDataSetChanged();
                 }
