@@ -459,8 +459,7 @@ public class TeamRequirementListActivity2 extends PatientSelectActivity {
             IntentUtil.startActivity(ServiceAddressListActivity.class, orderEvent);
         } else if (v.getId() == R.id.rl_integration) {
             // Clicking the row toggles the same checkbox as tapping it, which refreshes the price.
-            boolean checked = pointsBox.isChecked();
-            pointsBox.setChecked(!checked);
+            pointsBox.setChecked(!pointsBox.isChecked());
         } else if (v.getId() == R.id.tv_next) {
             if (!isChecked) {
                 ToastUtil2.showToast("请确认已阅读并同意护士上门服务协议");
