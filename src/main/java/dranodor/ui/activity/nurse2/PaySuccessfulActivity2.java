@@ -46,10 +46,10 @@ public class PaySuccessfulActivity2 extends PatientSelectActivity {
         findViewById(R.id.tv_details).setOnClickListener(this);
         findViewById(R.id.tv_continue).setOnClickListener(this);
 
-        patNumText = (TextView) findViewById(R.id.pat_num_tv);
-        numberText = (TextView) findViewById(R.id.tv_number);
-        timeText = (TextView) findViewById(R.id.tv_time);
-        addressText = (TextView) findViewById(R.id.tv_address);
+        patNumText = findViewById(R.id.pat_num_tv);
+        numberText = findViewById(R.id.tv_number);
+        timeText = findViewById(R.id.tv_time);
+        addressText = findViewById(R.id.tv_address);
 
         if (orderInfo != null) {
             // addressType is divided by 100 for display, e.g. 1250 shows as 12.5.
