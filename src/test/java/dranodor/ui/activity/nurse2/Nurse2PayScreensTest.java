@@ -46,6 +46,8 @@ public class Nurse2PayScreensTest extends PageCase {
         Intent intent = new Intent().putExtra("arg0", "11000").putExtra("arg1", "o2002").putExtra("arg2", "900");
         ActivityController<NursePayActivity22> controller = Robolectric.buildActivity(NursePayActivity22.class, intent).setup();
         NursePayActivity22 screen = controller.get();
+        // the screen's own first pay request is answered before WeChat is picked
+        awaitAnswers();
         screen.findViewById(R.id.pay_wx_rl).performClick();
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("WECHATPAY", order.get("payProvider").getAsString());
