@@ -80,9 +80,9 @@ public class AiConsultStartActivity extends BaseActivity {
      * empty.
      */
     private void bindQuestions() {
-        ArrayList<ConsultStartRes.QuestionDetails> questions2 = consultStart.getQuestions();
-        if (questions2 != null) {
-            questions.addAll(questions2);
+        ArrayList<ConsultStartRes.QuestionDetails> newQuestions = consultStart.getQuestions();
+        if (newQuestions != null) {
+            questions.addAll(newQuestions);
         }
         adapter = new QuestionAdapter(questions, getResources(), this);
         recyclerView.setAdapter(adapter);
@@ -143,22 +143,22 @@ public class AiConsultStartActivity extends BaseActivity {
                 return;
             }
             Log.e("mbaa ", consultStart.toString());
-            ArrayList<ConsultStartRes.QuestionDetails> questionsTemp = consultStart.getQuestions();
-            if (questionsTemp != null && questionsTemp.size() > 0) {
-                String questionType = questionsTemp.get(0).getQuestionType();
-                ArrayList<ConsultStartRes.QuestionDetails> d1 = new ArrayList<>();
+            ArrayList<ConsultStartRes.QuestionDetails> currentQuestions = consultStart.getQuestions();
+            if (currentQuestions != null && currentQuestions.size() > 0) {
+                String questionType = currentQuestions.get(0).getQuestionType();
+                ArrayList<ConsultStartRes.QuestionDetails> answeredQuestions = new ArrayList<>();
                 // Type "1": each question takes the id of its first checked answer. Questions with
                 // nothing checked are left out of the request.
                 if (TextUtils.equals("1", questionType)) {
-                    ArrayList<ConsultStartRes.QuestionDetails> qq = consultStart.getQuestions();
-                    for (int i = 0; i < qq.size(); i++) {
-                        ConsultStartRes.QuestionDetails qqq = qq.get(i);
-                        ArrayList<ConsultStartRes.AnswerDetails> qqs = qqq.getAnswers();
-                        for (int j = 0; j < qqs.size(); j++) {
-                            ConsultStartRes.AnswerDetails a = qqs.get(j);
-                            if (TextUtils.equals("1", a.getChecked())) {
-                                qqq.setAnswerId(a.getAnswerId());
-                                d1.add(qqq);
+                    ArrayList<ConsultStartRes.QuestionDetails> roundQuestions = consultStart.getQuestions();
+                    for (int i = 0; i < roundQuestions.size(); i++) {
+                        ConsultStartRes.QuestionDetails question = roundQuestions.get(i);
+                        ArrayList<ConsultStartRes.AnswerDetails> answers = question.getAnswers();
+                        for (int j = 0; j < answers.size(); j++) {
+                            ConsultStartRes.AnswerDetails answer = answers.get(j);
+                            if (TextUtils.equals("1", answer.getChecked())) {
+                                question.setAnswerId(answer.getAnswerId());
+                                answeredQuestions.add(question);
                                 break;
                             }
                         }
@@ -167,28 +167,28 @@ public class AiConsultStartActivity extends BaseActivity {
                 } else if (TextUtils.equals("2", questionType)) {
                     // Type "2": the ids of all checked answers are joined with commas. For
                     // example, checked ids 5 and 8 give "5,8".
-                    ArrayList<ConsultStartRes.QuestionDetails> qq = consultStart.getQuestions();
+                    ArrayList<ConsultStartRes.QuestionDetails> roundQuestions = consultStart.getQuestions();
                     boolean hasAnswer = false;
-                    for (int i = 0; i < qq.size(); i++) {
-                        ConsultStartRes.QuestionDetails qqq = qq.get(i);
-                        ArrayList<ConsultStartRes.AnswerDetails> qqs = qqq.getAnswers();
+                    for (int i = 0; i < roundQuestions.size(); i++) {
+                        ConsultStartRes.QuestionDetails question = roundQuestions.get(i);
+                        ArrayList<ConsultStartRes.AnswerDetails> answers = question.getAnswers();
                         hasAnswer = false;
-                        qqq.setAnswerId("");
-                        for (int j = 0; j < qqs.size(); j++) {
-                            ConsultStartRes.AnswerDetails a = qqs.get(j);
-                            if (TextUtils.equals("1", a.getChecked())) {
-                                String answerIdTemp = qqq.getAnswerId();
+                        question.setAnswerId("");
+                        for (int j = 0; j < answers.size(); j++) {
+                            ConsultStartRes.AnswerDetails answer = answers.get(j);
+                            if (TextUtils.equals("1", answer.getChecked())) {
+                                String answerIdTemp = question.getAnswerId();
                                 if (TextUtils.isEmpty(answerIdTemp)) {
-                                    qqq.setAnswerId(a.getAnswerId());
+                                    question.setAnswerId(answer.getAnswerId());
                                 } else {
-                                    qqq.setAnswerId(answerIdTemp + "," + a.getAnswerId());
+                                    question.setAnswerId(answerIdTemp + "," + answer.getAnswerId());
                                 }
                                 hasAnswer = true;
 
                             }
                         }
                         if (hasAnswer) {
-                            d1.add(qqq);
+                            answeredQuestions.add(question);
                         }
 
                     }
@@ -196,21 +196,21 @@ public class AiConsultStartActivity extends BaseActivity {
                     // Type "3": the value sent is each answer's getChecked text, not its answer
                     // id. An empty slot adds a space so positions stay aligned. For example,
                     // answers "", "x", "" give " ,x, ".
-                    ArrayList<ConsultStartRes.QuestionDetails> qq = consultStart.getQuestions();
+                    ArrayList<ConsultStartRes.QuestionDetails> roundQuestions = consultStart.getQuestions();
                     boolean hasAnswer = false;
-                    for (int i = 0; i < qq.size(); i++) {
+                    for (int i = 0; i < roundQuestions.size(); i++) {
 
-                        ConsultStartRes.QuestionDetails qqq = qq.get(i);
+                        ConsultStartRes.QuestionDetails question = roundQuestions.get(i);
                         hasAnswer = false;
-                        ArrayList<ConsultStartRes.AnswerDetails> qqs = qqq.getAnswers();
+                        ArrayList<ConsultStartRes.AnswerDetails> answers = question.getAnswers();
                         String answerIdTemp = "";
-                        for (int j = 0; j < qqs.size(); j++) {
-                            ConsultStartRes.AnswerDetails a = qqs.get(j);
-                            if (!TextUtils.isEmpty(a.getChecked())) {
+                        for (int j = 0; j < answers.size(); j++) {
+                            ConsultStartRes.AnswerDetails answer = answers.get(j);
+                            if (!TextUtils.isEmpty(answer.getChecked())) {
                                 if (TextUtils.isEmpty(answerIdTemp)) {
-                                    answerIdTemp = a.getChecked();
+                                    answerIdTemp = answer.getChecked();
                                 } else {
-                                    answerIdTemp = answerIdTemp + ',' + a.getChecked();
+                                    answerIdTemp = answerIdTemp + ',' + answer.getChecked();
                                 }
                                 hasAnswer = true;
                             } else {
@@ -227,27 +227,27 @@ public class AiConsultStartActivity extends BaseActivity {
                             ToastUtil2.showToast("请填写结果");
                             return;
                         } else {
-                            qqq.setAnswerId(answerIdTemp);
-                            d1.add(qqq);
+                            question.setAnswerId(answerIdTemp);
+                            answeredQuestions.add(question);
                         }
 
                     }
                 } else if (TextUtils.equals("4", questionType)) {
                     // Type "4" is encoded exactly like type "3".
-                    ArrayList<ConsultStartRes.QuestionDetails> qq = consultStart.getQuestions();
+                    ArrayList<ConsultStartRes.QuestionDetails> roundQuestions = consultStart.getQuestions();
                     boolean hasAnswer = false;
-                    for (int i = 0; i < qq.size(); i++) {
+                    for (int i = 0; i < roundQuestions.size(); i++) {
                         hasAnswer = false;
-                        ConsultStartRes.QuestionDetails qqq = qq.get(i);
-                        ArrayList<ConsultStartRes.AnswerDetails> qqs = qqq.getAnswers();
+                        ConsultStartRes.QuestionDetails question = roundQuestions.get(i);
+                        ArrayList<ConsultStartRes.AnswerDetails> answers = question.getAnswers();
                         String answerIdTemp = "";
-                        for (int j = 0; j < qqs.size(); j++) {
-                            ConsultStartRes.AnswerDetails a = qqs.get(j);
-                            if (!TextUtils.isEmpty(a.getChecked())) {
+                        for (int j = 0; j < answers.size(); j++) {
+                            ConsultStartRes.AnswerDetails answer = answers.get(j);
+                            if (!TextUtils.isEmpty(answer.getChecked())) {
                                 if (TextUtils.isEmpty(answerIdTemp)) {
-                                    answerIdTemp = a.getChecked();
+                                    answerIdTemp = answer.getChecked();
                                 } else {
-                                    answerIdTemp = answerIdTemp + ',' + a.getChecked();
+                                    answerIdTemp = answerIdTemp + ',' + answer.getChecked();
                                 }
                                 hasAnswer = true;
                             } else {
@@ -262,8 +262,8 @@ public class AiConsultStartActivity extends BaseActivity {
                             ToastUtil2.showToast("请填写结果");
                             return;
                         } else {
-                            qqq.setAnswerId(answerIdTemp);
-                            d1.add(qqq);
+                            question.setAnswerId(answerIdTemp);
+                            answeredQuestions.add(question);
                         }
                     }
                 }
@@ -278,7 +278,7 @@ public class AiConsultStartActivity extends BaseActivity {
                 req.setLoginUserId(application.getUser().id);
                 req.setNurse("0");
                 req.setSymptomId(consultStart.getSymptomId());
-                req.setQuestions(d1);
+                req.setQuestions(answeredQuestions);
                 req.setOrderNumber(orderNumber);
                 Log.e("request ", req.toString());
                 continueRequest.setCallback(new ConsultNextRequest.ConsultNextCallback() {
@@ -300,13 +300,13 @@ public class AiConsultStartActivity extends BaseActivity {
                                 finish();
                             } else if (consultStartTemp != null) {
                                 consultStart = consultStartTemp;
-                                ArrayList<ConsultStartRes.QuestionDetails> q = consultStart.getQuestions();
+                                ArrayList<ConsultStartRes.QuestionDetails> nextQuestions = consultStart.getQuestions();
                                 // The list is only replaced when the new round has questions.
                                 // Otherwise the old questions stay visible while consultStart
                                 // already holds the new round.
-                                if (q != null && q.size() > 0) {
+                                if (nextQuestions != null && nextQuestions.size() > 0) {
                                     questions.clear();
-                                    questions.addAll(q);
+                                    questions.addAll(nextQuestions);
                                     adapter.notifyDataSetChanged();
                                 }
                             }
