@@ -133,14 +133,14 @@ public class AiConsultActivity extends BaseActivity {
                         selfGender = "89";
                     }
                     // 出生日期
-                    String sfz = userPat.patIdcard;
+                    String idCard = userPat.patIdcard;
                     // Birth date comes from an 18-character patIdcard, characters 6 to 13 as
                     // yyyyMMdd. For example, characters 19900315 at those places give 1990-03-15.
-                    if (sfz != null && sfz.length() == 18){
-                        String year = sfz.substring(6, 10);
-                        String mouth = sfz.substring(10, 12);
-                        String day = sfz.substring(12, 14);
-                        tv_birthday.setText(year+"-"+mouth+"-"+day);
+                    if (idCard != null && idCard.length() == 18){
+                        String year = idCard.substring(6, 10);
+                        String month = idCard.substring(10, 12);
+                        String day = idCard.substring(12, 14);
+                        tv_birthday.setText(year+"-"+month+"-"+day);
                     }
                 }
             }else if (type==0){// 性别
