@@ -32,7 +32,7 @@ public class AiConsultActivity extends BaseActivity {
     private View rv_bottom;
     private SexSelfPopup sexSelfPopup;
 
-    private String age; // 是否本人的选项值，"1" 为本人
+    private String selfOption; // 是否本人的选项值，"1" 为本人
     private String selfGender; // 性别选项值：88 男，89 女
 
     @Override
@@ -99,9 +99,9 @@ public class AiConsultActivity extends BaseActivity {
                 ToastUtil2.showToast("请选择出生日期");
                 return;
             }
-            // Sends the option codes held in age and selfGender, not the labels on screen. They
-            // are followed by the birthday text and arg0, in that order.
-            IntentUtil.startActivity(AiSymptomActivity.class, age + "", selfGender, birthday, arg0);
+            // Sends the option codes held in selfOption and selfGender, not the labels on screen.
+            // They are followed by the birthday text and arg0, in that order.
+            IntentUtil.startActivity(AiSymptomActivity.class, selfOption + "", selfGender, birthday, arg0);
         }else {
             super.onClick(v);
 
@@ -116,9 +116,9 @@ public class AiConsultActivity extends BaseActivity {
             SexAndAgeEvent sexAndAgeEvent = (SexAndAgeEvent) event;
             if (type==1){// 是否本人
                 tv_is_self.setText(sexAndAgeEvent.getSex());
-                age = sexAndAgeEvent.getAge();
+                selfOption = sexAndAgeEvent.getAge();
                 // 只有选择了本人需要设置默认值
-                if (TextUtils.equals("1",age)){
+                if (TextUtils.equals("1",selfOption)){
                     // Prefill uses the logged-in user. If patGender is neither "M" nor "F", tv_sex
                     // and selfGender keep their earlier values.
                     UserPat userPat = application.getUser();
