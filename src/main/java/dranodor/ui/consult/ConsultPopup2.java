@@ -165,13 +165,13 @@ public class ConsultPopup2 extends BasePopup implements View.OnClickListener, Co
         // The two numbers are tied to this exact sentence, so rewording it means rechecking them.
         // The phone version uses 16 instead of 18, two less, matching "电话" being two characters
         // shorter than "音/视频".
-        Spanned videoHint2Msg = SpanUtil.getColorSpanned("#1A9B89", "1.医生会为您安排音/视频咨询时间，如需取消请提前联系客服申请退款。", 18, 0x20);
-        videoHint1.setText(videoHint2Msg);
+        Spanned videoHint1Msg = SpanUtil.getColorSpanned("#1A9B89", "1.医生会为您安排音/视频咨询时间，如需取消请提前联系客服申请退款。", 18, 0x20);
+        videoHint1.setText(videoHint1Msg);
         videoHint2.setText("2.免费赠送5条图文咨询，您可用于补充资料等，请谨慎使用。");
         videoHint3.setVisibility(View.GONE);
 
-        Spanned phoneHint2Msg = SpanUtil.getColorSpanned("#1A9B89", "1.医生会为您安排电话咨询时间，如需取消请提前联系客服申请退款。", 16, 0x20);
-        phoneHint1.setText(phoneHint2Msg);
+        Spanned phoneHint1Msg = SpanUtil.getColorSpanned("#1A9B89", "1.医生会为您安排电话咨询时间，如需取消请提前联系客服申请退款。", 16, 0x20);
+        phoneHint1.setText(phoneHint1Msg);
         phoneHint2.setText("2.免费赠送5条图文咨询，您可用于补充资料等，请谨慎使用。");
         phoneHint3.setVisibility(View.GONE);
 
