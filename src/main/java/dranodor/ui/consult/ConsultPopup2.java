@@ -159,8 +159,8 @@ public class ConsultPopup2 extends BasePopup implements View.OnClickListener, Co
         String pharPrice = card.getConParPrice();
         this.pharPrice.setText(pharPrice);
 
-        String vidoePrice = card.getConVideoPrice();
-        this.videoPrice.setText(vidoePrice);
+        String videoPrice = card.getConVideoPrice();
+        this.videoPrice.setText(videoPrice);
 
         // The two numbers are tied to this exact sentence, so rewording it means rechecking them.
         // The phone version uses 16 instead of 18, two less, matching "电话" being two characters
