@@ -228,7 +228,7 @@ public class ConsultPopup extends BasePopup implements View.OnClickListener, Com
     }
 
     @Override
-    public void onResponse(int tag, Object info, String title, String content) {
+    public void onResponse(int what, Object info, String msg, String other) {
         HelpDetailsRes helpDetailsRes=(HelpDetailsRes)info;
         // agreementInfo is created only after the null check, so a null response leaves it null
         // and the agreement link shows the error toast.

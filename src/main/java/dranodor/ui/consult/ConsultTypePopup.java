@@ -335,7 +335,7 @@ public class ConsultTypePopup extends BasePopup implements View.OnClickListener,
      * and type 2 carries inline content.
      */
     @Override
-    public void onResponse(int code, Object res, String carouselChartUrl, String karyTitle) {
+    public void onResponse(int code, Object res, String msg, String other) {
         HelpDetailsRes result = (HelpDetailsRes) res;
         if (result == null) {
             return;
