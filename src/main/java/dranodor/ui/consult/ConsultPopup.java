@@ -132,8 +132,8 @@ public class ConsultPopup extends BasePopup implements View.OnClickListener, Com
 
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean ischeched) {
-        agreed=ischeched;
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        agreed=isChecked;
     }
 
     @Override
