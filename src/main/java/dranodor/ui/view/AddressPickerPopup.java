@@ -66,20 +66,20 @@ public class AddressPickerPopup extends BasePopup implements View.OnClickListene
         setCities(this.provinces.get(defaultProvince).getSubSysArea(), defaultCity);
     }
 
-    public void setCities(ArrayList<NurseChooseableRes.ProvinceDe.CityDe> citis, int defaultIndex) {
+    public void setCities(ArrayList<NurseChooseableRes.ProvinceDe.CityDe> cities, int defaultIndex) {
         // An empty list keeps the previous cities and names; the counties are then cleared.
-        if (citis.size() > 0) {
-            cities.clear();
+        if (cities.size() > 0) {
+            this.cities.clear();
             cityNames.clear();
-            cities.addAll(citis);
-            for (NurseChooseableRes.ProvinceDe.CityDe cityDe : citis) {
+            this.cities.addAll(cities);
+            for (NurseChooseableRes.ProvinceDe.CityDe cityDe : cities) {
                 String name = cityDe.getAreaName();
                 cityNames.add(name);
             }
         }
         cityPicker.setData(cityNames);
-        if (citis.size() > defaultIndex) {
-            setCounties(citis.get(defaultIndex).getSubSysArea());
+        if (cities.size() > defaultIndex) {
+            setCounties(cities.get(defaultIndex).getSubSysArea());
         } else {
             setCounties(new ArrayList<NurseChooseableRes.ProvinceDe.CountyDe>());
         }
