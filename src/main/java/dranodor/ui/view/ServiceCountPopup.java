@@ -133,11 +133,11 @@ public class ServiceCountPopup extends BasePopup implements View.OnClickListener
             ServiceCountRes.ServiceCountDetails.CountDetails detail=countDetails.get(count-1);
             double actualPrice= Double.parseDouble(detail.getActualPriceChange());
             double originPrice= Double.parseDouble(detail.getOriginalPriceChange());
-            double priceOfOfffer= Double.parseDouble(detail.getDiscountPriceChange());
+            double discountPrice= Double.parseDouble(detail.getDiscountPriceChange());
             // With a discount, both prices are shown and the original is struck through. Without
             // one, only originalPriceText stays visible and it shows the actual price in red.
-            if(priceOfOfffer>0){
-                priceNode="(优惠￥"+priceOfOfffer+")";
+            if(discountPrice>0){
+                priceNode="(优惠￥"+discountPrice+")";
                 priceText.setVisibility(View.VISIBLE);
                 // Prices print as Java doubles, so "12" shows as "￥12.0".
                 priceText.setText("￥" + actualPrice);
