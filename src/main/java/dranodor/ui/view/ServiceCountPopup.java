@@ -198,8 +198,8 @@ public class ServiceCountPopup extends BasePopup implements View.OnClickListener
         if(viewId==R.id.im_add){
             // An empty field counts as 0. The new value is
             // capped at limit, and setText reprices through the listener.
-            String countText=countInput.getText().toString().trim();
-            int count=TextUtils.isEmpty(countText)?0:Integer.parseInt(countText);
+            String typedCount=countInput.getText().toString().trim();
+            int count=TextUtils.isEmpty(typedCount)?0:Integer.parseInt(typedCount);
             count++;
             if (count > limit)
                 count = limit;
@@ -207,22 +207,22 @@ public class ServiceCountPopup extends BasePopup implements View.OnClickListener
             countInput.setSelection((count + "").length());
         }else if(viewId==R.id.im_delete){
             // Same as add, but the count is clamped at 1 instead.
-            String countText=countInput.getText().toString().trim();
-            int count=TextUtils.isEmpty(countText)?0:Integer.parseInt(countText);
+            String typedCount=countInput.getText().toString().trim();
+            int count=TextUtils.isEmpty(typedCount)?0:Integer.parseInt(typedCount);
             count--;
             if (count < 1)
                 count = 1;
             countInput.setText(count + "");
             countInput.setSelection((count + "").length());
         }else if(viewId==R.id.tv_confirm){
-            String countA=countInput.getText().toString().trim();
-            if(TextUtils.isEmpty(countA)){
+            String typedCount=countInput.getText().toString().trim();
+            if(TextUtils.isEmpty(typedCount)){
                 ToastUtil2.showToast("数量超出范围");
                 return;
             }
             // Needs countDetails set. Sends the entry for the typed count with request 1224 and
             // result 1.
-            ServiceCountRes.ServiceCountDetails.CountDetails countDetail=countDetails.get(Integer.parseInt(countA)-1);
+            ServiceCountRes.ServiceCountDetails.CountDetails countDetail=countDetails.get(Integer.parseInt(typedCount)-1);
             onPopupBackListener.onPopupBack(1224, 1, countDetail);
             dismiss();
         }else if(viewId==R.id.im_cancel){
