@@ -12,7 +12,6 @@ import java.util.List;
 
 import modulebase.utils.common.LogUtil;
 import dranodor.R;
-import dranodor.R2;
 
 public class TabsLayout extends FlowLayout implements View.OnClickListener {
 
