@@ -88,8 +88,8 @@ public class TabsLayout extends FlowLayout implements View.OnClickListener {
         // width 500, no padding, tabs 200 wide. The first sits at 0..200 and the second at
         // 260..460. The third would need 720, so it wraps to x 0.
         int start = getPaddingLeft();
-        int statrX = start;
-        int statrY = getPaddingTop();
+        int startX = start;
+        int startY = getPaddingTop();
         int paddingRight = getPaddingRight();
         int contentWidth = r - l;
         int childCount = getChildCount();
@@ -99,19 +99,19 @@ public class TabsLayout extends FlowLayout implements View.OnClickListener {
             int marginWidth = i > 0? 60 : 0;
             // A row ends when the gap, the child and the right padding would pass the width. endY
             // is the bottom of the previous child, not of the tallest child in the row.
-            if (contentWidth < statrX + marginWidth + child.getMeasuredWidth() + paddingRight) {
+            if (contentWidth < startX + marginWidth + child.getMeasuredWidth() + paddingRight) {
                 // 换行：新行从上一个子控件底部再向下 100 开始
-                statrX = start;
+                startX = start;
                 marginWidth = 0;
-                statrY = endY + 100;
+                startY = endY + 100;
             }
-            statrX += marginWidth;
-            int endX = statrX + child.getMeasuredWidth();
-            endY = statrY + child.getMeasuredHeight();
-            child.layout(statrX, statrY, endX, endY);
-            LogUtil.log("contentWidth:" + contentWidth,  "statrX:" + statrX + " endX:" + endX +
-            " startY" + statrY + " endY:" + endY);
-            statrX = endX;
+            startX += marginWidth;
+            int endX = startX + child.getMeasuredWidth();
+            endY = startY + child.getMeasuredHeight();
+            child.layout(startX, startY, endX, endY);
+            LogUtil.log("contentWidth:" + contentWidth,  "statrX:" + startX + " endX:" + endX +
+            " startY" + startY + " endY:" + endY);
+            startX = endX;
 
         }
     }
