@@ -14,12 +14,6 @@ import dranodor.ui.event.SexAndAgeEvent;
  * 描述:确认弹框
  */
 public class DeleteDialogPopup extends BasePopup implements View.OnClickListener {
-    /**
-     * Static, so it holds the code last set through any instance. Only the methods
-     * below change it, and none of them sets it back to 1041. Confirm reports the
-     * code set on its own instance.
-     */
-    public static int deleteCode = 1041;
     private int code = 1041;
 
     private TextView messageView;
@@ -61,11 +55,11 @@ public class DeleteDialogPopup extends BasePopup implements View.OnClickListener
     }
 
     public void useModifyCode() {
-        deleteCode = code = 1042;
+        code = 1042;
 
     }
     public void useSwitchCode(){
-        deleteCode = code = 1045;
+        code = 1045;
 
     }
 
@@ -73,7 +67,7 @@ public class DeleteDialogPopup extends BasePopup implements View.OnClickListener
      * Sets code 1043 and replaces the message. messageView comes from onCreate.
      */
     public void showClearWarning() {
-        deleteCode = code = 1043;
+        code = 1043;
         messageView.setText("您修改驿站后将清空之前已加入需求单的所有服务！");
 
     }
@@ -82,7 +76,7 @@ public class DeleteDialogPopup extends BasePopup implements View.OnClickListener
      * Sets code 1046 and replaces the message with the missing-signature prompt.
      */
     public void showUnsignedWarning() {
-        deleteCode = code = 1046;
+        code = 1046;
         messageView.setText("该账户没有签名,不能下单；是否立即去签名？");
 
     }
