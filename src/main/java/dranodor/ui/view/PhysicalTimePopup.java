@@ -108,10 +108,10 @@ public class PhysicalTimePopup extends BasePopup implements View.OnClickListener
             // Taken from times, the list shown in the time wheel, which keeps the previous
             // entries when the date's own list is null.
             PhysicalTimeListRes.PhysicalTimeDetails time = this.times.get(timeAdapter.getSelectedIndex());
-            String times = time.getShowTime();
+            String showTime = time.getShowTime();
             // Mutates the returned item: showTimeStr becomes showDate, a space, then showTime, so
             // "D" and "T" give "D T".
-            time.setShowTimeStr(date.getShowDate() + " " + times);
+            time.setShowTimeStr(date.getShowDate() + " " + showTime);
             onPopupBackListener.onPopupBack(1111, 0, time);
         }
     }
