@@ -234,7 +234,7 @@ public class AiConsultOrderActivity extends BaseActivity {
         String uid = application.getUser().id;
         GetOrderListReq orderListReq = orderRequest.getRequest();
         orderListReq.setLoginUserId(uid);
-        orderListReq.setStatus("" + status);
+        orderListReq.setStatus(status);
         orderRequest.setCallback(new OrderListRequest.OrderListCallback() {
             // The page that gets the list is picked by the status this request was sent with.
             @Override

@@ -227,7 +227,7 @@ public class AiSymptomActivity extends BaseActivity {
                         req.setWho(who);
                         req.setOrderNumber(orderNumber);
                         req.setLoginUserId(application.getUser().id);
-                        IntentUtil.startActivity(NursePayActivity.class, req, "" + price, orderNumber, "0", "444");
+                        IntentUtil.startActivity(NursePayActivity.class, req, price, orderNumber, "0", "444");
                     }
                 } else {
                     ToastUtil2.showToast(res.getMsg());
