@@ -105,9 +105,9 @@ public class AiSymptomActivity extends BaseActivity {
             public void onSuccess(Object o) {
                 CommonSymptomRes res = (CommonSymptomRes) o;
                 if (res.getCode() == 0) {
-                    ArrayList<CommonSymptomRes.CommonSymptomDetails> cs = res.getObj().getGroupList();
-                    if (cs != null) {
-                        commonSymptomAdapter = new CommonSymptomAdapter(AiSymptomActivity.this, cs);
+                    ArrayList<CommonSymptomRes.CommonSymptomDetails> groups = res.getObj().getGroupList();
+                    if (groups != null) {
+                        commonSymptomAdapter = new CommonSymptomAdapter(AiSymptomActivity.this, groups);
                         // Old item views are removed before the new adapter replaces whatever list
                         // is showing.
                         recyclerView.removeAllViews();
@@ -159,13 +159,13 @@ public class AiSymptomActivity extends BaseActivity {
                 dismissLoading();
                 SearchSymptomRes res = (SearchSymptomRes) o;
                 if (res.getCode() == 0) {
-                    ArrayList<SearchSymptomRes.SearchSymptomDetails> ss = res.getObj().getList();
-                    if (ss != null && ss.size() > 0) {
+                    ArrayList<SearchSymptomRes.SearchSymptomDetails> symptoms = res.getObj().getList();
+                    if (symptoms != null && symptoms.size() > 0) {
                         // Results are copied into searchResults, which the adapter and the click
                         // handler share. A clicked position therefore indexes the same list that
                         // is shown.
                         searchResults.clear();
-                        searchResults.addAll(ss);
+                        searchResults.addAll(symptoms);
                         searchResultAdapter = new SearchResultAdapter(searchResults, getResources(), AiSymptomActivity.this, recyclerView);
                         recyclerView.removeAllViews();
                         recyclerView.setAdapter(searchResultAdapter);
@@ -216,10 +216,10 @@ public class AiSymptomActivity extends BaseActivity {
                 dismissLoading();
                 AiSaveOrderRes res = (AiSaveOrderRes) o;
                 if (res.getCode() == 0) {
-                    AiSaveOrderRes.AiSaveOrder d = res.getObj();
-                    if (d != null) {
-                        orderNumber = d.getOrderNumber();
-                        String price = DateUtil.formatPrice(d.getOrderPrice());
+                    AiSaveOrderRes.AiSaveOrder savedOrder = res.getObj();
+                    if (savedOrder != null) {
+                        orderNumber = savedOrder.getOrderNumber();
+                        String price = DateUtil.formatPrice(savedOrder.getOrderPrice());
                         ConsultStartReq req = new ConsultStartReq();
                         req.setSymptomId(symptomId);
                         req.setBirth(birth);
