@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.library.baseui.utils.number.NumberUtil;
+
 import java.util.ArrayList;
 
 import modulebase.util.common.ToastUtil2;
@@ -198,8 +200,7 @@ public class ServiceCountPopup extends BasePopup implements View.OnClickListener
         if(viewId==R.id.im_add){
             // An empty field counts as 0. The new value is
             // capped at limit, and setText reprices through the listener.
-            String typedCount=countInput.getText().toString().trim();
-            int count=TextUtils.isEmpty(typedCount)?0:Integer.parseInt(typedCount);
+            int count=NumberUtil.parseInt(countInput.getText().toString(), 0);
             count++;
             if (count > limit)
                 count = limit;
@@ -207,8 +208,7 @@ public class ServiceCountPopup extends BasePopup implements View.OnClickListener
             countInput.setSelection((count + "").length());
         }else if(viewId==R.id.im_delete){
             // Same as add, but the count is clamped at 1 instead.
-            String typedCount=countInput.getText().toString().trim();
-            int count=TextUtils.isEmpty(typedCount)?0:Integer.parseInt(typedCount);
+            int count=NumberUtil.parseInt(countInput.getText().toString(), 0);
             count--;
             if (count < 1)
                 count = 1;

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.library.baseui.utils.number.NumberUtil;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -681,7 +682,7 @@ public class EditInfosActivity2 extends BaseActivity3 {
             // 0.
             int up = 1;
             String count = numberEt.getText().toString().trim();
-            int mTotalNum = (TextUtils.isEmpty(count) ? 0 : Integer.parseInt(count)) + up;
+            int mTotalNum = NumberUtil.parseInt(count, 0) + up;
             mTotalNum = mTotalNum > limitCount ? limitCount : mTotalNum;
             numberEt.setText(mTotalNum + "");
             numberEt.setSelection((mTotalNum + "").length());
@@ -690,7 +691,7 @@ public class EditInfosActivity2 extends BaseActivity3 {
             // Subtracts 1 with a floor of 1: "1" stays 1.
             int down = 1;
             String count = numberEt.getText().toString().trim();
-            int mTotalNum = (TextUtils.isEmpty(count) ? 0 : Integer.parseInt(count)) - down;
+            int mTotalNum = NumberUtil.parseInt(count, 0) - down;
             mTotalNum = mTotalNum < 1 ? 1 : mTotalNum;
             numberEt.setText(mTotalNum + "");
             numberEt.setSelection((mTotalNum + "").length());
