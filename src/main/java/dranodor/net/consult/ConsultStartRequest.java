@@ -51,12 +51,13 @@ public class ConsultStartRequest extends BaseRequest {
         call.enqueue(new Callback<ConsultStartRes>() {
             @Override
             public void onResponse(Call<ConsultStartRes> call, Response<ConsultStartRes> response) {
-                if (!response.isSuccessful() || response.body() == null) {
+                ConsultStartRes body = response.body();
+                if (body == null) {
                     if (callback!=null){callback.onFailure9("服务器繁忙，请稍后再试");}
                     return;
                 }
-                Log.e("response = ", response.body().toString());
-                if (callback!=null){callback.onSuccess(response.body());}
+                Log.e("response = ", body.toString());
+                if (callback!=null){callback.onSuccess(body);}
             }
 
             @Override

@@ -47,9 +47,13 @@ public class SymptomGroupRequest extends BaseRequest {
         call.enqueue(new Callback<CommonSymptomRes>() {
             @Override
             public void onResponse(Call<CommonSymptomRes> call, Response<CommonSymptomRes> response) {
-                if (response.body() == null) { if (callback!=null){callback.onFailure7("服务器繁忙，请稍后再试");} return; }
-                Log.e("response = ", response.body().toString());
-                if (callback!=null){callback.onSuccess(response.body());}
+                CommonSymptomRes body = response.body();
+                if (body == null) {
+                    if (callback!=null){callback.onFailure7("服务器繁忙，请稍后再试");}
+                    return;
+                }
+                Log.e("response = ", body.toString());
+                if (callback!=null){callback.onSuccess(body);}
             }
 
             @Override
