@@ -276,8 +276,8 @@ public class MAccountLoginActivity extends BaseActivity implements View.OnLongCl
                     }
                 }
                 CacheUtil.save(CacheUtil.KEY_ACCOUNT, (Object) phone);
-                //保存用户密码
-                CacheUtil.save(CacheUtil.KEY_PASSWORD, (Object) password);
+                //密码不保存，以前保存的也清除
+                CacheUtil.save(CacheUtil.KEY_PASSWORD, null);
 
                 dismissLoading();
                 msg="登录成功";

@@ -141,7 +141,7 @@ public class MAccountRegisterDataActivity extends BaseActivity {
                 application.setUser(pat);
                 ps1 = "注册成功";
                 CacheUtil.save(CacheUtil.KEY_ACCOUNT, (Object) registerReq.phone);
-                CacheUtil.save(CacheUtil.KEY_PASSWORD, (Object) registerReq.password);
+                CacheUtil.save(CacheUtil.KEY_PASSWORD, null);
                 PageSwitchEvent p = new PageSwitchEvent();
                 p.cls = MineActivity.class;
                 EventBus.getDefault().post(p);

@@ -28,6 +28,7 @@ import maccount.R;
 import modulebase.net.base.HttpSession;
 import modulebase.ui.activity.ActivityRouter;
 import modulebase.ui.adapter.MainPagerAdapter;
+import modulebase.util.common.CacheUtil;
 import testing.BackendCase;
 
 public class MAccountLoginActivityTest extends BackendCase {
@@ -70,6 +71,9 @@ public class MAccountLoginActivityTest extends BackendCase {
         assertEquals("陈志明", ActivityRouter.getInstance().getUser().patName);
         assertEquals("u1", backend.sessions.get(HttpSession.getToken()));
         assertTrue(activity.isFinishing());
+        // The number is kept for the next login, the password is not.
+        assertEquals("13800000000", CacheUtil.get(CacheUtil.KEY_ACCOUNT));
+        assertNull(CacheUtil.get(CacheUtil.KEY_PASSWORD));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package maccount.ui.activity.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import maccount.R;
 import maccount.net.req.account.MAccountRegisterReq;
 import modulebase.ui.activity.ActivityRouter;
 import modulebase.ui.adapter.MainPagerAdapter;
+import modulebase.util.common.CacheUtil;
 import testing.BackendCase;
 
 public class MAccountRegisterActivityTest extends BackendCase {
@@ -61,6 +63,7 @@ public class MAccountRegisterActivityTest extends BackendCase {
         assertEquals("李小红", ActivityRouter.getInstance().getUser().patName);
         assertEquals("13900001111", backend.find("account", "users", "patName", "李小红").get("patMobile").getAsString());
         assertEquals(MAccountSuccessActivity.class.getName(), shadowOf(data).getNextStartedActivity().getComponent().getClassName());
+        assertNull(CacheUtil.get(CacheUtil.KEY_PASSWORD));
     }
 
     @Test
