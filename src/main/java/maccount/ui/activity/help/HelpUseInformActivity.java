@@ -45,7 +45,7 @@ public class HelpUseInformActivity extends MBaseWebFlyActivity {
                     loadingSucceed(true, false);
                 } else {
                     if ("URL".equals(res.newsType)) {
-                        loadUrl(res.content);
+                        loadUrl(res.sourceUrl);
                     } else {
                         loadHtml(res.content);
                     }

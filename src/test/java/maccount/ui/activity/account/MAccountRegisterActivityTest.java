@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import maccount.R;
 import maccount.net.req.account.MAccountRegisterReq;
+import maccount.ui.activity.help.HelpUseInformActivity;
 import modulebase.ui.activity.ActivityRouter;
 import modulebase.ui.adapter.MainPagerAdapter;
 import modulebase.util.common.CacheUtil;
@@ -64,6 +66,19 @@ public class MAccountRegisterActivityTest extends BackendCase {
         assertEquals("13900001111", backend.find("account", "users", "patName", "李小红").get("patMobile").getAsString());
         assertEquals(MAccountSuccessActivity.class.getName(), shadowOf(data).getNextStartedActivity().getComponent().getClassName());
         assertNull(CacheUtil.get(CacheUtil.KEY_PASSWORD));
+    }
+
+    @Test
+    public void aLinkedAgreementOpensItsAddress() throws Exception {
+        JsonObject terms = backend.find("account", "news", "id", "2");
+        terms.addProperty("newsType", "URL");
+        terms.addProperty("sourceUrl", "http://127.0.0.1/terms.html");
+        MAccountRegisterActivity register = Robolectric.buildActivity(MAccountRegisterActivity.class).setup().get();
+        register.findViewById(R.id.protocol_tv).performClick();
+        Intent next = shadowOf(register).getNextStartedActivity();
+        HelpUseInformActivity page = Robolectric.buildActivity(HelpUseInformActivity.class, next).setup().get();
+        WebView web = page.findViewById(R.id.web_view);
+        await(() -> "http://127.0.0.1/terms.html".equals(shadowOf(web).getLastLoadedUrl()));
     }
 
     @Test
