@@ -185,6 +185,7 @@ public class BindDeviceActivity extends BaseActivity {
                     req.aplicationBIdcard = idB;
                 } else {
                     ToastUtil2.showToast("");
+                    return;
                 }
             }
         }

@@ -91,6 +91,20 @@ public class DeviceScreensTest extends PageCase {
     }
 
     @Test
+    public void aBloodPressureMeterIsNotBoundWithHalfOfTheSecondPerson() throws Exception {
+        MyDeviceRes.MyDeviceDetails3 bean = new MyDeviceRes.MyDeviceDetails3();
+        bean.id = "s1";
+        bean.typeKey = "BLOOD_PRESSURE";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindDeviceActivity.class).putExtra("bean", bean);
+        BindDeviceActivity screen = Robolectric.buildActivity(BindDeviceActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.et_nameB)).setText("陈小雨");
+        fillBind(screen, "861234059000011");
+        awaitAnswers();
+        assertNull(backend.find("health", "binds", "imei", "861234059000011"));
+        assertTrue(!screen.isFinishing());
+    }
+
+    @Test
     public void marksAndDeletesGlucoseReadingsInTheirList() throws Exception {
         BloodSugarActivity glucose = openFromHealthTab(R.id.rl_sugar_monitor, BloodSugarActivity.class);
         ListView list = glucose.findViewById(R.id.lv_readings);
