@@ -127,9 +127,6 @@ public class AddressPopup extends BasePopup implements View.OnClickListener {
      * 初始化地址列表
      */
     protected void setupWheels() {
-        provinceName = "";
-        cityName = "";
-        areaName = "";
         selectedTextSize = 14;
         normalTextSize = 12;
         provinces = (ArrayList<AreaBean>) dataSource.getProvinces();

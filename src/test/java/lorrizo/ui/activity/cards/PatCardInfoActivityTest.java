@@ -57,6 +57,8 @@ public class PatCardInfoActivityTest extends ScreenCase {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.btn_myinfo_sure).performClick();
         String area = text(root, R.id.location_area_tv);
+        // Confirmed unmoved, the picker gives the place it was opened at.
+        assertEquals("浙江省-杭州市-上城区", area);
         await(() -> area.equals(backend.find("home", "commpats", "id", "cp1").get("areaName").getAsString()));
 
         a.findViewById(R.id.rl_true_name).performClick();
