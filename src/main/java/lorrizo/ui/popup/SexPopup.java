@@ -77,7 +77,7 @@ public class SexPopup extends BasePopup implements View.OnClickListener {
                 sex = "1";
             }
 
-            SexSelection sexSelection = new SexSelection(sex, sex);
+            SexSelection sexSelection = new SexSelection(sex, sexValue);
 
             onPopupBackListener.onPopupBack(1141, 0, sexSelection);
         }
