@@ -5,14 +5,17 @@ import android.text.TextUtils;
 
 import modulebase.net.res.pat.UserCommonPatRecord;
 import modulebase.ui.activity.OptionListActivity;
+import modulebase.util.common.IntentUtil;
 import modulebase.util.common.ToastUtil2;
 import mroom.net.manager.registered.RegisteredDocsManager;
 import mroom.net.res.registered.YyghYyysVo;
+import mroom.ui.activity.registered.MRoomRegisterDocActivity;
 import mroom.ui.bean.SubmitInfo;
 
 /**
  * 选择科室医生: the doctors of the hospital of the patient's chosen card; a tap takes the doctor
- * and the department into the visit's info (bean: SubmitInfo).
+ * and the department into the visit's info (bean: SubmitInfo) and goes on with it to the doctor's
+ * sessions.
  */
 public class ChooseDepartDocActivity extends OptionListActivity<YyghYyysVo> {
     private RegisteredDocsManager request;
@@ -51,5 +54,6 @@ public class ChooseDepartDocActivity extends OptionListActivity<YyghYyysVo> {
         submitInfo.deptName = doc.ksmc;
         submitInfo.doctorName = doc.ysxm;
         ToastUtil2.showToast("已选择 " + doc.ksmc + " " + doc.ysxm);
+        IntentUtil.startActivity(MRoomRegisterDocActivity.class, submitInfo, new String[]{doc.yyid, doc.ysid, submitInfo.patient.patId});
     }
 }
