@@ -52,6 +52,15 @@ public class DeviceScreensTest extends PageCase {
         screen.findViewById(R.id.bar_right_tv).performClick();
     }
 
+    /** The bind screen of a device type, opened as MyDeviceActivity opens it. */
+    private BindDeviceActivity bindScreen(String id, String typeKey) {
+        MyDeviceRes.MyDeviceDetails3 bean = new MyDeviceRes.MyDeviceDetails3();
+        bean.id = id;
+        bean.typeKey = typeKey;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindDeviceActivity.class).putExtra("bean", bean);
+        return Robolectric.buildActivity(BindDeviceActivity.class, intent).setup().get();
+    }
+
     @Test
     public void bindsActivatesAndUnbindsADeviceFromMyDevices() throws Exception {
         MyDeviceActivity devices = openFromHealthTab(R.id.rl_device, MyDeviceActivity.class);
@@ -80,11 +89,7 @@ public class DeviceScreensTest extends PageCase {
 
     @Test
     public void aBoundImeiIsRefused() throws Exception {
-        MyDeviceRes.MyDeviceDetails3 bean = new MyDeviceRes.MyDeviceDetails3();
-        bean.id = "s3";
-        bean.typeKey = "BRACELET";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindDeviceActivity.class).putExtra("bean", bean);
-        BindDeviceActivity screen = Robolectric.buildActivity(BindDeviceActivity.class, intent).setup().get();
+        BindDeviceActivity screen = bindScreen("s3", "BRACELET");
         fillBind(screen, "861234050000033");
         await(() -> "该设备已被绑定".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!screen.isFinishing());
@@ -92,11 +97,7 @@ public class DeviceScreensTest extends PageCase {
 
     @Test
     public void aBloodPressureMeterIsNotBoundWithHalfOfTheSecondPerson() throws Exception {
-        MyDeviceRes.MyDeviceDetails3 bean = new MyDeviceRes.MyDeviceDetails3();
-        bean.id = "s1";
-        bean.typeKey = "BLOOD_PRESSURE";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindDeviceActivity.class).putExtra("bean", bean);
-        BindDeviceActivity screen = Robolectric.buildActivity(BindDeviceActivity.class, intent).setup().get();
+        BindDeviceActivity screen = bindScreen("s1", "BLOOD_PRESSURE");
         ((EditText) screen.findViewById(R.id.et_nameB)).setText("陈小雨");
         fillBind(screen, "861234059000011");
         awaitAnswers();
