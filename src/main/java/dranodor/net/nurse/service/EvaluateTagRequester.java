@@ -84,6 +84,7 @@ public class EvaluateTagRequester extends BaseRequest {
         return new Retrofit.Builder()
                 .baseUrl(host)
                 .addConverterFactory(GsonConverterFactory.create(gson))  //将Gson配置到Converter解析器
+                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .build();
     }
 
